@@ -1,0 +1,1336 @@
+package com.cj.showshow;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.util.Log;
+
+import com.cj.showshow.Chat.CActivityFriendChat;
+import com.cj.showshowcommon.CAppItem;
+import com.cj.showshowcommon.CBase;
+import com.cj.showshowcommon.CCareFansInfo;
+import com.cj.showshowcommon.CChatAudioItem;
+import com.cj.showshowcommon.CCompanyItem;
+import com.cj.showshowcommon.CContestCommentItem;
+import com.cj.showshowcommon.CContestCommentList;
+import com.cj.showshowcommon.CContestOrder;
+import com.cj.showshowcommon.CContestWorks;
+import com.cj.showshowcommon.CFieldStatusItem;
+import com.cj.showshowcommon.CFieldWarningItem;
+import com.cj.showshowcommon.CFileStoreItem;
+import com.cj.showshowcommon.CFriendItem;
+import com.cj.showshowcommon.CGroupItem;
+import com.cj.showshowcommon.CGroupMemberItem;
+import com.cj.showshowcommon.CIDList;
+import com.cj.showshowcommon.CIDStateList;
+import com.cj.showshowcommon.CJJni;
+import com.cj.showshowcommon.CJobItem;
+import com.cj.showshowcommon.CLiveCameraItem;
+import com.cj.showshowcommon.CLiveRoomItem1;
+import com.cj.showshowcommon.CLiveStatusItem;
+import com.cj.showshowcommon.CMediaServerItem;
+import com.cj.showshowcommon.CMsgItem;
+import com.cj.showshowcommon.CMusicItem;
+import com.cj.showshowcommon.CNETHelper;
+import com.cj.showshowcommon.CNotifyMsg;
+import com.cj.showshowcommon.COrderItem;
+import com.cj.showshowcommon.CPTZItem;
+import com.cj.showshowcommon.CPayDetailItem;
+import com.cj.showshowcommon.CPayItem;
+import com.cj.showshowcommon.CPayTraceItem;
+import com.cj.showshowcommon.CPointItem;
+import com.cj.showshowcommon.CPointRecvItem;
+import com.cj.showshowcommon.CPointSendItem;
+import com.cj.showshowcommon.CPointsToMoneyItem;
+import com.cj.showshowcommon.CPostItem;
+import com.cj.showshowcommon.CPreviewPic;
+import com.cj.showshowcommon.CProductDetailItem;
+import com.cj.showshowcommon.CProductItem;
+import com.cj.showshowcommon.CProductTraceItem;
+import com.cj.showshowcommon.CProhibitWordsItem;
+import com.cj.showshowcommon.CRecvAddrItem;
+import com.cj.showshowcommon.CResumeExperienceItem;
+import com.cj.showshowcommon.CResumeItem;
+import com.cj.showshowcommon.CResumeRecvItem;
+import com.cj.showshowcommon.CResumeSendItem;
+import com.cj.showshowcommon.CResumeVideoItem;
+import com.cj.showshowcommon.CServerSysMsgItem;
+import com.cj.showshowcommon.CSpaceTraceDetailItem;
+import com.cj.showshowcommon.CSpaceTraceItem;
+import com.cj.showshowcommon.CUserDetailInfo;
+import com.cj.showshowcommon.CUserItem;
+import com.cj.showshowcommon.CVoteItem;
+import com.cj.showshowcommon.CWeiXinMPItem;
+import com.cj.showshowcommon.CWeiXinMPMsgItem;
+import com.cj.showshowcommon.CWeiXinPayItem;
+import com.cj.showshowcommon.CZhiFuPayItem;
+
+/**
+ * Network service that owns two worker threads: one receives and decodes server messages, the
+ * other keeps the signalling and media connections up. Net-state and message listeners are kept in
+ * fixed arrays of 20 entries each.
+ */
+public class CMsgService extends Service {
+    public static String m_sOpenID="";
+    public static String m_sUser="";
+    public static String m_sPwd="";
+    public static int m_iLoginType=0;
+    /**
+     * Set in onCreate and cleared in onDestroy. It is volatile so other threads see whether the
+     * service instance is alive.
+     */
+    public static volatile boolean m_bExist=false;
+
+    private INetState[] m_INetStateArray = null;
+    private int m_INetStateCnt = 0;
+    private IMsgNotify[] m_IMsgNotifyArray = null;
+    private int[] m_iActivityType = null;
+    private int m_IMsgNotifyCnt = 0;
+    /**
+     * Shared run flag for both worker threads. Each loop exits on its next pass after this turns
+     * false.
+     */
+    private volatile boolean m_bRun=false;
+    private int m_iNotificationID = 1;
+    private MsgBinder m_Binder = new MsgBinder();
+    public static final int MSG_NET_LINK_OK=1;
+    public static final int MSG_NET_CONNECT_OK=2;
+    public static final int MSG_NET_LOGIN_OK=3;
+
+    public static final int MSG_NET_LINK_FAIL=-1;
+    public static final int MSG_NET_CONNECT_FAIL=-2;
+    public static final int MSG_NET_LOGIN_FAIL=-3;
+
+    CMediaServerItem m_clsMediaServerItem;
+
+    @Override
+    public void onCreate() {
+        m_bExist=true;
+        super.onCreate();
+        Log.e("ShowShow", "CMsgService onCreate");
+        // These arrays are never grown, so at most 20 listeners of each kind can be registered at
+        // once.
+        m_INetStateArray=new INetState[20];
+        m_IMsgNotifyArray=new IMsgNotify[20];
+        m_iActivityType=new int[20];
+        m_clsMediaServerItem=new CMediaServerItem();
+    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.e("ShowShow", "CMsgService onStartCommand");
+        m_sUser=intent.getStringExtra("user");
+        m_sPwd=intent.getStringExtra("password");
+        m_iID=intent.getIntExtra("id",0);
+        int iRet= super.onStartCommand(intent, flags, startId);
+        // The handler is built here, on the thread that runs onStartCommand, so handleMessage and
+        // all listener callbacks run on that thread, not on the worker threads.
+        m_Handler=new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // Any code other than MSG_NET_RECV (0) is a connection-state code such as
+                // MSG_NET_CONNECT_OK. It is forwarded to every net-state listener with the first
+                // argument fixed at 2.
+                if(msg.what!=MSG_NET_RECV){
+                    for(int i=0;i<m_INetStateCnt;i++){
+                        m_INetStateArray[i].OnNetState(2,msg.what);
+                    }
+                }else{
+                    Handle_MsgNetRecv(msg);
+                }
+            }
+        };
+        // The native layer and the CNETHelper flags are reset before the threads start, so the
+        // manager loop begins by connecting.
+        CJJni.XXInit();
+        CNETHelper.m_bLink=true;
+        CNETHelper.m_bConnect=false;
+        CNETHelper.m_bConnectMedia=false;
+        CNETHelper.m_bLogin=false;
+        StartNetMngNetRecvThread();
+
+        return iRet;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e("ShowShow", "CMsgService onDestroy");
+        XXstop();
+        CJJni.XXExit();
+        m_bExist=false;
+        super.onDestroy();
+    }
+
+    private int m_iID;
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.e("ShowShow", "CMsgService onBind");
+        StartNetMngNetRecvThread();
+        return m_Binder;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        Log.e("ShowShow", "CMsgService onUnbind");
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        Log.e("ShowShow", "CMsgService onRebind");
+        StartNetMngNetRecvThread();
+    }
+
+    /**
+     * onStartCommand, onBind and onRebind all call this. The m_bRun guard makes only the first
+     * call start the threads.
+     */
+    public void StartNetMngNetRecvThread(){
+        if(m_bRun==false) {
+            m_bRun=true;
+            start();
+        }
+    }
+
+    /**
+     * sChk is not used. Clearing m_iLoginFails gives the new account a fresh count.
+     */
+    public void SetAccount(String sUser,String sPwd,String sChk){
+        m_sUser=sUser;
+        m_sPwd=sPwd;
+        m_iLoginFails=0;
+    }
+
+    public void SetAccountWXLogin(String sOpenID, int iLoginType){
+        m_sOpenID=sOpenID;
+        m_iLoginType=iLoginType;
+        m_iLoginFails=0;
+    }
+
+    /**
+     * There is no bounds check: a 21st registration without a removal overflows the array.
+     */
+    public void AddOnNetState(final INetState onNetState){
+        m_INetStateArray[m_INetStateCnt]=onNetState;
+        m_INetStateCnt++;
+    }
+
+    /**
+     * Removes only the first matching entry. Later entries shift down one place, so registration
+     * order is kept. If the listener is not found, nothing changes.
+     */
+    public void RemoveOnNetState(final INetState onNetState){
+        for(int i=0;i<m_INetStateCnt;i++){
+            if(m_INetStateArray[i]==onNetState){
+                m_INetStateCnt--;
+                for(int j=i;j<m_INetStateCnt;j++){
+                    m_INetStateArray[j]=m_INetStateArray[j+1];
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * m_IMsgNotifyArray and m_iActivityType are parallel arrays. The same index in both must
+     * always refer to the same registration.
+     */
+    public void AddOnMsg(final IMsgNotify onMsg,int iActivityType){
+        m_IMsgNotifyArray[m_IMsgNotifyCnt]=onMsg;
+        m_iActivityType[m_IMsgNotifyCnt]=iActivityType;
+        m_IMsgNotifyCnt++;
+    }
+
+    /**
+     * Shifts both parallel arrays together so each listener keeps its own activity type.
+     */
+    public void RemoveOnMsg(final IMsgNotify onMsg){
+        for(int i=0;i<m_IMsgNotifyCnt;i++){
+            if(m_IMsgNotifyArray[i]==onMsg){
+                m_IMsgNotifyCnt--;
+                for(int j=i;j<m_IMsgNotifyCnt;j++){
+                    m_IMsgNotifyArray[j]=m_IMsgNotifyArray[j+1];
+                    m_iActivityType[j]=m_iActivityType[j+1];
+                }
+                break;
+            }
+        }
+    }
+
+    public void PushMsg(CMsgItem clsMsgItem){
+    }
+    Handler m_Handler;
+    private final int MSG_NET_RECV=0;
+    /**
+     * Receive loop. It polls CNETHelper.RecvMsg and treats 0 as a message ready to decode.
+     */
+    public class CRunnable_NetRecv implements Runnable{
+        @Override
+        public void run() {
+            Log.e("ShowShow", "Enter CRunnable_NetRecv");
+            Message message;
+            CMsgItem clsMsgItem=new CMsgItem();
+            while (m_bRun) {
+                int iRet=CNETHelper.RecvMsg(clsMsgItem);
+                if (iRet==0) {
+                    // GetObjItem reads the payload of the message just received, so it runs before
+                    // OmitMsg is called for that message.
+                    GetObjItem(clsMsgItem);
+                    CNETHelper.OmitMsg();
+                    // file data is handled on this thread instead of the UI handler
+                    if(clsMsgItem.iCmdID==12443
+                            || clsMsgItem.iCmdID==12446){
+                        CRecvFile.Handle_Msg(clsMsgItem);
+                    }else{
+                        message = new Message();
+                        message.what = MSG_NET_RECV;
+                        message.obj = clsMsgItem;
+                        m_Handler.sendMessage(message);
+                    }
+                    // The item just handed to the handler or to CRecvFile now belongs to them. A
+                    // fresh item is needed so the next receive does not overwrite a message still
+                    // waiting to be handled.
+                    clsMsgItem=new CMsgItem();
+                }
+                // The loop waits 10 ms on every pass, even right after a message, which caps how
+                // fast messages are drained.
+                try{Thread.sleep(10);} catch (InterruptedException e) {e.printStackTrace();}
+            }
+            Log.e("ShowShow", "Exit CRunnable_NetRecv");
+            // XXstop reads this flag to know the receive thread has left its loop.
+            m_bExitNetRecvThread=true;
+        }
+    }
+
+    /**
+     * Decodes the payload for each command ID into iItem (a return code) and/or objItem (a filled
+     * object). IDs that are not listed leave both fields as they were.
+     */
+    private void GetObjItem(CMsgItem clsMsgItem){
+        switch(clsMsgItem.iCmdID) {
+            case 12289://注册应答
+                clsMsgItem.iItem=CNETHelper.Register();
+                break;
+            case 12290://登录应答
+            {
+                CUserItem clsItem=new CUserItem();
+                clsMsgItem.iItem=CNETHelper.User_Login(clsItem);
+                clsMsgItem.objItem=clsItem;
+            }
+            break;
+            case 12292:
+                break;
+            case 12293:{//获取好友列表应答
+                CIDList clsIDList=new CIDList();
+                CNETHelper.GetFriendList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12295:{//获取群列表应答
+                CIDList clsIDList=new CIDList();
+                CNETHelper.GetGroupList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12300://获取好友状态
+            {
+                CFriendItem clsFriendItem=new CFriendItem();
+                CNETHelper.GetFriendState(clsFriendItem);
+                clsMsgItem.objItem=clsFriendItem;
+            }
+            break;
+            case 12301:{//获取好友列表状态应答
+                CIDStateList clsIDStateList=new CIDStateList();
+                CNETHelper.GetFriendsState1(clsIDStateList);
+                clsMsgItem.objItem=clsIDStateList;
+            }
+            break;
+            case 12303:{//获取群成员状态应答
+                CIDStateList clsIDStateList=new CIDStateList();
+                CNETHelper.GetGroupMembersState1(clsIDStateList);
+                clsMsgItem.objItem=clsIDStateList;
+            }
+            break;
+            case 12304:{//获取用户详细信息应答
+                CUserDetailInfo clsUserDetailInfo=new CUserDetailInfo();
+                CNETHelper.GetUserDetailInfo1(clsUserDetailInfo);
+                clsMsgItem.objItem=clsUserDetailInfo;
+            }
+            break;
+            case 12335:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.SpaceTraceGetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12332:
+                clsMsgItem.iItem=CNETHelper.SpaceTraceNew();
+                break;
+            case 12333:{
+                CSpaceTraceItem clsSpaceTraceItem=new CSpaceTraceItem();
+                CNETHelper.SpaceTraceGet(clsSpaceTraceItem);
+                clsMsgItem.objItem=clsSpaceTraceItem;
+            }
+            break;
+            case 12338:
+                clsMsgItem.iItem=CNETHelper.SpaceTraceDetail();
+                break;
+            case 12341:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.SpaceTraceDetailGetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12339:{
+                CSpaceTraceDetailItem clsSpaceTraceDetailItem=new CSpaceTraceDetailItem();
+                clsMsgItem.iItem=CNETHelper.SpaceTraceDetailGet(clsSpaceTraceDetailItem);
+                clsMsgItem.objItem=clsSpaceTraceDetailItem;
+            }
+            break;
+            case 12356:{
+                CAppItem clsApp=new CAppItem();
+                CNETHelper.AppGetVer(clsApp);
+                clsMsgItem.objItem=clsApp;
+            }
+            break;
+            case 12357:{
+                CAppItem clsApp=new CAppItem();
+                CNETHelper.AppDown(clsApp);
+                clsMsgItem.objItem=clsApp;
+            }
+            break;
+            case 12363:{
+                CContestCommentList clsContestCommentList=new CContestCommentList();
+                int iRet=CNETHelper.Contest_GetCommentList(clsContestCommentList);
+                if(iRet!=0){
+                    // On a failed read, iTotal is forced to 0 so consumers treat the list as
+                    // empty.
+                    clsContestCommentList.iTotal=0;
+                }
+                clsMsgItem.objItem=clsContestCommentList;
+            }
+            break;
+            case 12364:
+            case 12365:{
+                CContestCommentItem clsContestCommentItem=new CContestCommentItem();
+                CNETHelper.Contest_GetCommentItem(clsContestCommentItem);
+                clsMsgItem.objItem=clsContestCommentItem;
+            }
+            break;
+            case 12319:{
+                CVoteItem clsVoteItem=new CVoteItem();
+                clsMsgItem.iItem=CNETHelper.Contest_Vote(clsVoteItem);
+                clsMsgItem.objItem=clsVoteItem;
+            }
+            break;
+            case 12320:{
+                CContestWorks clsContestWorks=new CContestWorks();
+                CNETHelper.Contest_GetCover1(clsContestWorks);
+                clsMsgItem.objItem=clsContestWorks;
+            }
+            break;
+            case 12318:{
+                CContestWorks clsContestWorks=new CContestWorks();
+                CNETHelper.Contest_GetSupporterList(clsContestWorks);
+                clsMsgItem.objItem=clsContestWorks;
+            }
+            break;
+            case 12370:{
+                // This case only sends a follow-up request for the current user. objItem stays
+                // unset.
+                CNETHelper.Contest_GetNotifyMsgListCmd(CNETHelper.m_iID);
+            }
+            break;
+            case 12368:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Contest_GetNotifyMsgList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12312:{
+                CNotifyMsg clsNotifyMsg=new CNotifyMsg();
+                CNETHelper.Contest_GetNotifyMsg(clsNotifyMsg);
+                clsMsgItem.objItem=clsNotifyMsg;
+            }
+            break;
+            case 12325:{
+                CContestWorks clsContestWorks=new CContestWorks();
+                CNETHelper.Contest_DownloadWorks(clsContestWorks);
+                clsMsgItem.objItem=clsContestWorks;
+            }
+            break;
+            case 12314:{
+                CContestOrder clsContestOrder=new CContestOrder();
+                CNETHelper.Contest_GetOrder(clsContestOrder);
+                clsMsgItem.objItem=clsContestOrder;
+            }
+            break;
+            case 12316:{
+                CContestOrder clsContestWorksList=new CContestOrder();
+                CNETHelper.Contest_GetWorksList(clsContestWorksList);
+                clsMsgItem.objItem=clsContestWorksList;
+            }
+            break;
+            case 12391:
+                break;
+            case 12390:{//获取离线消息请求应答
+                clsMsgItem.iItem=CNETHelper.GetOffLineMsg();
+            }
+            break;
+            case 12389:{//获取离线消息列表应答
+                CIDList clsIDList=new CIDList();
+                CNETHelper.GetOffLineMsgList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12586:{//服务端系统提醒
+                CServerSysMsgItem clsServerSysMsgItem=new CServerSysMsgItem();
+                CNETHelper.ServerSysMsg(clsServerSysMsgItem);
+                clsMsgItem.objItem=clsServerSysMsgItem;
+            }
+            break;
+            case 12585:{//服务端转发重新登录应答
+                CUserItem clsItem=new CUserItem();
+                clsMsgItem.iItem=CNETHelper.User_Login(clsItem);
+                clsMsgItem.objItem=clsItem;
+            }
+            break;
+            case 12442:{
+                CFileStoreItem clsFileStoreItem=new CFileStoreItem();
+                clsMsgItem.iItem=CNETHelper.FileStore_CheckExist(clsFileStoreItem);
+                clsMsgItem.objItem=clsFileStoreItem;
+            }
+            break;
+            case 12443:{
+                CFileStoreItem clsFileStoreItem=new CFileStoreItem();
+                clsMsgItem.iItem=CNETHelper.FileStore_GetDesp(clsFileStoreItem);
+                clsMsgItem.objItem=clsFileStoreItem;
+            }
+            break;
+            case 12444:{//申请上传文件应答
+                clsMsgItem.iItem=CNETHelper.FileStore_UploadRequest();
+            }
+            break;
+            case 12445:{
+                CFileStoreItem clsFileStoreItem=new CFileStoreItem();
+                clsMsgItem.iItem=CNETHelper.FileStore_Upload(clsFileStoreItem);
+                clsMsgItem.objItem=clsFileStoreItem;
+            }
+            break;
+            case 12446:{
+                CFileStoreItem clsFileStoreItem=new CFileStoreItem();
+                clsMsgItem.iItem=CNETHelper.FileStore_Download(clsFileStoreItem);
+                clsMsgItem.objItem=clsFileStoreItem;
+            }
+            break;
+            case 12448:
+                clsMsgItem.iItem=CNETHelper.ContestUser();
+                break;
+            case 12449:{
+                CContestWorks clsContestWorks=new CContestWorks();
+                clsMsgItem.iItem=CNETHelper.ContestUser_Get(clsContestWorks);
+                clsMsgItem.objItem=clsContestWorks;
+            }
+            break;
+            case 12464:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Music_Search(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12461:{
+                CMusicItem clsMusicItem=new CMusicItem();
+                CNETHelper.Music_Get(clsMusicItem);
+                clsMsgItem.objItem=clsMusicItem;
+            }
+            break;
+            case 12310:
+                clsMsgItem.iItem=CNETHelper.NewGroup();
+                break;
+            case 12453:{
+                CGroupItem clsGroupItem=new CGroupItem();
+                clsMsgItem.iItem=CNETHelper.Group_Get(clsGroupItem);
+                clsMsgItem.objItem=clsGroupItem;
+            }
+            break;
+            case 12455:{
+                CGroupMemberItem clsGroupMemberItem=new CGroupMemberItem();
+                clsMsgItem.iItem=CNETHelper.GroupMember_Get(clsGroupMemberItem);
+                clsMsgItem.objItem=clsGroupMemberItem;
+            }
+            break;
+            case 12465:
+                clsMsgItem.iItem=CNETHelper.Product();
+                break;
+            case 12451:{
+                CFriendItem clsFriendItem=new CFriendItem();
+                clsMsgItem.iItem=CNETHelper.Friend_Get(clsFriendItem);
+                clsMsgItem.objItem=clsFriendItem;
+            }
+            break;
+            case 12469:
+                clsMsgItem.iItem=CNETHelper.Product_Update();
+                break;
+            case 12466:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Product_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12470:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Product_Search(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12467:{
+                CProductItem clsProductItem=new CProductItem();
+                clsMsgItem.iItem=CNETHelper.Product_Get(clsProductItem);
+                clsMsgItem.objItem=clsProductItem;
+            }
+            break;
+            case 12477:
+                clsMsgItem.iItem=CNETHelper.RecvAddr();
+                break;
+            case 12478:
+            case 12482:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.RecvAddr_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12481:
+                clsMsgItem.iItem=CNETHelper.RecvAddr_Update();
+                break;
+            case 12479:{
+                CRecvAddrItem clsRecvAddrItem=new CRecvAddrItem();
+                clsMsgItem.iItem=CNETHelper.RecvAddr_Get(clsRecvAddrItem);
+                clsMsgItem.objItem=clsRecvAddrItem;
+            }
+            break;
+            case 12483:
+                clsMsgItem.iItem=CNETHelper.Order();
+                break;
+            case 12486:{
+                COrderItem clsOrderItem=new COrderItem();
+                clsMsgItem.iItem=CNETHelper.Order_Get(clsOrderItem);
+                clsMsgItem.objItem=clsOrderItem;
+            }
+            break;
+            case 12488:
+                clsMsgItem.iItem=CNETHelper.Order_Update();
+                break;
+            case 12484:
+            case 12485:
+            case 12489:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Order_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12490:
+            case 12617:{
+                CPayItem clsPayItem=new CPayItem();
+                clsMsgItem.iItem=CNETHelper.Pay(clsPayItem);
+                clsMsgItem.objItem=clsPayItem;
+            }
+            break;
+            case 12491:
+            case 12495:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Pay_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12492:{
+                CPayItem clsPayItem=new CPayItem();
+                clsMsgItem.iItem=CNETHelper.Pay_Get(clsPayItem);
+                clsMsgItem.objItem=clsPayItem;
+            }
+            break;
+            case 12494:
+                clsMsgItem.iItem=CNETHelper.Pay_Update();
+                break;
+            case 12496:
+                clsMsgItem.iItem=CNETHelper.Post();
+                break;
+            case 12498:{
+                CPostItem clsPostItem=new CPostItem();
+                clsMsgItem.iItem=CNETHelper.Post_Get(clsPostItem);
+                clsMsgItem.objItem=clsPostItem;
+            }
+            break;
+            case 12412:
+                clsMsgItem.iItem=CNETHelper.Job();
+                break;
+            case 12416:
+                clsMsgItem.iItem=CNETHelper.Job_Update();
+                break;
+            case 12413:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Job_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12417:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Job_Search(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12414:{
+                CJobItem clsJobItem=new CJobItem();
+                CNETHelper.Job_Get(clsJobItem);
+                clsMsgItem.objItem=clsJobItem;
+            }
+            break;
+            case 12529:{
+                CIDList clsIDList=new CIDList();
+                clsMsgItem.iItem=CNETHelper.Job_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12418:
+                clsMsgItem.iItem=CNETHelper.Resume();
+                break;
+            case 12419:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Resume_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12420:{
+                CResumeItem clsResumeItem=new CResumeItem();
+                CNETHelper.Resume_Get(clsResumeItem);
+                clsMsgItem.objItem=clsResumeItem;
+            }
+            break;
+            case 12423:
+                clsMsgItem.iItem=CNETHelper.ResumeExperience();
+                break;
+            case 12427:
+                clsMsgItem.iItem=CNETHelper.ResumeExperience_Update();
+                break;
+            case 12424:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ResumeExperience_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12425:{
+                CResumeExperienceItem clsExperienceItem=new CResumeExperienceItem();
+                CNETHelper.ResumeExperience_Get(clsExperienceItem);
+                clsMsgItem.objItem=clsExperienceItem;
+            }
+            break;
+            case 12428:
+                clsMsgItem.iItem=CNETHelper.ResumeSend();
+                break;
+            case 12429:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ResumeSend_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12430:{
+                CResumeSendItem clsResumeSendItem=new CResumeSendItem();
+                CNETHelper.ResumeSend_Get(clsResumeSendItem);
+                clsMsgItem.objItem=clsResumeSendItem;
+            }
+            break;
+            case 12433:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ResumeRecv_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12434:{
+                CResumeRecvItem clsResumeRecvItem=new CResumeRecvItem();
+                CNETHelper.ResumeRecv_Get(clsResumeRecvItem);
+                clsMsgItem.objItem=clsResumeRecvItem;
+            }
+            break;
+            case 12436:
+                clsMsgItem.iItem=CNETHelper.ResumeVideo();
+                break;
+            case 12437:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ResumeVideo_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12438:{
+                CResumeVideoItem clsVideoItem=new CResumeVideoItem();
+                CNETHelper.ResumeVideo_Get(clsVideoItem);
+                clsMsgItem.objItem=clsVideoItem;
+            }
+            break;
+            case 12406:
+                clsMsgItem.iItem=CNETHelper.Company();
+                break;
+            case 12410:
+                clsMsgItem.iItem=CNETHelper.Company_Update();
+                break;
+            case 12407:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.Company_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12408:{
+                CCompanyItem clsCompanyItem=new CCompanyItem();
+                CNETHelper.Company_Get(clsCompanyItem);
+                clsMsgItem.objItem=clsCompanyItem;
+            }
+            break;
+            case 12372:{
+                CChatAudioItem clsChatAudioItem=new CChatAudioItem();
+                CNETHelper.ChatAudio(clsChatAudioItem);
+                clsMsgItem.objItem=clsChatAudioItem;
+            }
+            break;
+            case 12397:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.GetCaresList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12396:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.GetFansList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12398:
+                clsMsgItem.iItem=CNETHelper.Contest_CheckWorksExist();
+                break;
+            case 12399:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.WeiXinMP_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12400:{
+                CWeiXinMPItem clsWeiXinMPItem=new CWeiXinMPItem();
+                CNETHelper.WeiXinMP_Get(clsWeiXinMPItem);
+                clsMsgItem.objItem=clsWeiXinMPItem;
+            }
+            break;
+            case 12401:{
+                CWeiXinMPMsgItem clsWeiXinMPMsgItem=new CWeiXinMPMsgItem();
+                CNETHelper.WeiXinMP_RecvMsg(clsWeiXinMPMsgItem);
+                clsMsgItem.objItem=clsWeiXinMPMsgItem;
+            }
+            break;
+            case 12359:{
+                CCareFansInfo clsCareFansInfo=new CCareFansInfo();
+                CNETHelper.GetCareFansTicketsInfo(clsCareFansInfo);
+                clsMsgItem.objItem=clsCareFansInfo;
+            }
+            break;
+            case 12471:
+                clsMsgItem.iItem=CNETHelper.ProductDetail();
+                break;
+            case 12472:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ProductDetail_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12473:{
+                CProductDetailItem clsProductDetailItem=new CProductDetailItem();
+                clsMsgItem.iItem=CNETHelper.ProductDetail_Get(clsProductDetailItem);
+                clsMsgItem.objItem=clsProductDetailItem;
+            }
+            break;
+            case 12540:
+            case 12541:
+            case 12542:{
+                CPayDetailItem clsPayDetailItem=new CPayDetailItem();
+                clsMsgItem.iItem=CNETHelper.Pay_CancelRequest(clsPayDetailItem);
+                clsMsgItem.objItem=clsPayDetailItem;
+            }
+            break;
+            case 12543:{
+                CPayDetailItem clsPayDetailItem=new CPayDetailItem();
+                clsMsgItem.iItem=CNETHelper.PayDetail_Get(clsPayDetailItem);
+                clsMsgItem.objItem=clsPayDetailItem;
+            }
+            break;
+            case 12544:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.PayDetail_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12545:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.PayDetail_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12547:
+                clsMsgItem.iItem=CNETHelper.ProductTrace();
+                break;
+            case 12548:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ProductTrace_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12549:{
+                CProductTraceItem clsProductTraceItem=new CProductTraceItem();
+                clsMsgItem.iItem=CNETHelper.ProductTrace_Get(clsProductTraceItem);
+                clsMsgItem.objItem=clsProductTraceItem;
+            }
+            break;
+            case 12524:{
+                CPointItem clsPointItem=new CPointItem();
+                CNETHelper.Points_Get(clsPointItem);
+                clsMsgItem.objItem=clsPointItem;
+            }
+            break;
+            case 12521:
+            case 12522:
+            case 12523:{
+                CIDList clsIDList=new CIDList();
+                clsMsgItem.iItem=CNETHelper.Points_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12526:{
+                CPointRecvItem clsPointRecvItem=new CPointRecvItem();
+                CNETHelper.PointsRecv_Get(clsPointRecvItem);
+                clsMsgItem.objItem=clsPointRecvItem;
+            }
+            break;
+            case 12525:{
+                CIDList clsIDList=new CIDList();
+                clsMsgItem.iItem=CNETHelper.PointsRecv_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12527:{
+                CPointSendItem clsPointSendItem=new CPointSendItem();
+                CNETHelper.PointsSend_Get(clsPointSendItem);
+                clsMsgItem.objItem=clsPointSendItem;
+            }
+            break;
+            case 12530:
+            case 12535:
+            case 12536:
+                clsMsgItem.iItem=CNETHelper.PointsToMoney();
+                break;
+            case 12531:
+            case 12534:{
+                CIDList clsIDList=new CIDList();
+                clsMsgItem.iItem=CNETHelper.PointsToMoney_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12532:{
+                CPointsToMoneyItem clsPointsToMoneyItem=new CPointsToMoneyItem();
+                clsMsgItem.iItem=CNETHelper.PointsToMoney_Get(clsPointsToMoneyItem);
+                clsMsgItem.objItem=clsPointsToMoneyItem;
+            }
+            break;
+            case 12537:
+            case 12546:{
+                CPreviewPic clsPreviewPic=new CPreviewPic();
+                clsMsgItem.iItem=CNETHelper.LiveCamera_GetPreview(clsPreviewPic);
+                clsMsgItem.objItem=clsPreviewPic;
+            }
+            break;
+            case 12538:{
+                CWeiXinPayItem clsWeiXinPayItem=new CWeiXinPayItem();
+                clsMsgItem.iItem=CNETHelper.WeiXinPay_GetPrePayID(clsWeiXinPayItem);
+                clsMsgItem.objItem=clsWeiXinPayItem;
+            }
+            break;
+            case 12553:{
+                CZhiFuPayItem clsZhiFuPayItem=new CZhiFuPayItem();
+                clsMsgItem.iItem=CNETHelper.ZhiFuPay_GetPrePayID(clsZhiFuPayItem);
+                clsMsgItem.objItem=clsZhiFuPayItem;
+            }
+            break;
+            case 12583:{
+                // The shared m_clsMediaServerItem is filled in place rather than a new object.
+                // This lets the manager thread see the new IP and port on its next pass. The same
+                // instance is also passed to the handler.
+                CNETHelper.MediaServer_Get(m_clsMediaServerItem);
+                clsMsgItem.objItem=m_clsMediaServerItem;
+            }
+            break;
+            case 12502:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.LiveWatch_GetCameraList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12503:{
+                CLiveCameraItem clsLiveCameraItem=new CLiveCameraItem();
+                clsMsgItem.iItem=CNETHelper.LiveWatch_GetCamera(clsLiveCameraItem);
+                clsMsgItem.objItem=clsLiveCameraItem;
+            }
+            break;
+            case 12504:
+                clsMsgItem.iItem=CNETHelper.LiveWatch_Request();
+                break;
+            case 12505:
+                clsMsgItem.iItem=CNETHelper.LiveWatch_Close();
+                break;
+            case 12506:{
+                CLiveStatusItem clsLiveStatusItem=new CLiveStatusItem();
+                clsMsgItem.iItem=CNETHelper.LiveWatch_GetStatus(clsLiveStatusItem);
+                clsMsgItem.objItem=clsLiveStatusItem;
+            }
+            break;
+            case 12561:{
+                CFieldStatusItem clsFieldStatusItem=new CFieldStatusItem();
+                clsMsgItem.iItem=CNETHelper.Field_GetStatusACK(clsFieldStatusItem);
+                clsMsgItem.objItem=clsFieldStatusItem;
+            }
+            break;
+            case 12564:{
+                CFieldWarningItem clsFieldWarningItem=new CFieldWarningItem();
+                clsMsgItem.iItem=CNETHelper.Field_Warning(clsFieldWarningItem);
+                clsMsgItem.objItem=clsFieldWarningItem;
+            }
+            break;
+            case 12567:
+            case 12568:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_OwnerStop(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12569:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_OwnerVideo(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12570:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_OwnerAudio(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12571:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_ClientEnter(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12572:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_ClientExit(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12573:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_Msg(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12574:{//微信登录应答
+                CUserItem clsItem=new CUserItem();
+                clsMsgItem.iItem=CNETHelper.WeiXin_Login(clsItem);
+                clsMsgItem.objItem=clsItem;
+            }
+            break;
+            case 12577:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ContestUser_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12578:{
+                CContestWorks clsContestWorks=new CContestWorks();
+                CNETHelper.ContestUser_Pass(clsContestWorks);
+                clsMsgItem.objItem=clsContestWorks;
+            }
+            break;
+            case 12579:
+                clsMsgItem.iItem=CNETHelper.ProhibitWords();
+                break;
+            case 12580:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.ProhibitWords_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12581:{
+                CProhibitWordsItem clsProhibitWordsItem=new CProhibitWordsItem();
+                CNETHelper.ProhibitWords_Get(clsProhibitWordsItem);
+                clsMsgItem.objItem=clsProhibitWordsItem;
+            }
+            break;
+            case 12584:{
+                CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
+                CNETHelper.LiveRoom_GetState(clsLiveRoomMsg);
+                clsMsgItem.objItem=clsLiveRoomMsg;
+            }
+            break;
+            case 12596:{
+                CPTZItem clsPTZItem=new CPTZItem();
+                clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_GetOpModeACK(clsPTZItem);
+                clsMsgItem.objItem=clsPTZItem;
+            }
+            break;
+            case 12597:{
+                CPTZItem clsPTZItem=new CPTZItem();
+                clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_SetOpModeACK(clsPTZItem);
+                clsMsgItem.objItem=clsPTZItem;
+            }
+            break;
+            case 12598:{
+                CPTZItem clsPTZItem=new CPTZItem();
+                clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_OpRequestACK(clsPTZItem);
+                clsMsgItem.objItem=clsPTZItem;
+            }
+            break;
+            case 12612:
+                clsMsgItem.iItem=CNETHelper.PayTrace();
+                break;
+            case 12613:{
+                CIDList clsIDList=new CIDList();
+                CNETHelper.PayTrace_GetList(clsIDList);
+                clsMsgItem.objItem=clsIDList;
+            }
+            break;
+            case 12616:{
+                CPayTraceItem clsPayTraceItem=new CPayTraceItem();
+                clsMsgItem.iItem=CNETHelper.PayTrace_Get(clsPayTraceItem);
+                clsMsgItem.objItem=clsPayTraceItem;
+            }
+            break;
+            case 12468:
+            case 12474:
+            case 12475:
+            case 12476:
+            case 12480:
+            case 12487:
+            case 12493:
+            default:break;
+        }
+    }
+    /**
+     * Clears the run flag, then polls every 100 ms, 20 times, for up to 2 s. It returns after that
+     * even if a thread has not yet set its exit flag.
+     */
+    public void XXstop(){
+        m_bRun=false;
+        // wait up to 2 seconds for both worker threads to exit
+        for(int i=0;i<20;i++){
+            if(m_bExitNetRecvThread && m_bExitNetMngThread){
+                break;
+            }
+            try{Thread.sleep(100);} catch (InterruptedException e) {e.printStackTrace();}
+        }
+    }
+
+    private boolean m_bExitNetRecvThread=false;
+    private boolean m_bExitNetMngThread=false;
+    private Thread m_thrNetRecv=null;
+    private Thread m_thrNetMng=null;
+    CRunnable_NetRecv m_clsRunnableNetRecv;
+    CRunnable_NetMng m_clsRunnableNetMng;
+    /**
+     * Starts the receive thread first, then the manager thread. Each call makes new Runnable and
+     * Thread objects.
+     */
+    public void start() {
+        m_clsRunnableNetRecv = new CRunnable_NetRecv();
+        m_thrNetRecv = new Thread(m_clsRunnableNetRecv);
+        m_thrNetRecv.start();
+
+        m_clsRunnableNetMng = new CRunnable_NetMng();
+        m_thrNetMng = new Thread(m_clsRunnableNetMng);
+        m_thrNetMng.start();
+    }
+
+    private long m_lPrevConnTime=0;
+    private int m_iLoginFails=0;
+    /**
+     * Connection manager loop. It reconnects the signalling link, restores login, and brings up
+     * the media link, checking every 200 ms.
+     */
+    public class CRunnable_NetMng implements Runnable{
+        @Override
+        public void run() {
+            Message message;
+            CMsgItem clsMsgItem=new CMsgItem();
+            long lCurrTime;
+            CNETHelper.m_bLink=true;
+            Log.e("ShowShow","Enter CRunnable_NetMng");
+            while (m_bRun){
+                //判断连接状态
+                if(!CNETHelper.m_bConnect){
+                    lCurrTime=System.currentTimeMillis();
+                    // Connect attempts are spaced at least 1000 ms apart. m_lPrevConnTime is
+                    // updated even when the attempt is skipped because the app is exiting.
+                    if(lCurrTime-m_lPrevConnTime>1000){
+                        if(!CBase.m_bExitAPP){
+                            CNETHelper.Connect("203.0.113.10",63433);
+                            if(CNETHelper.m_bConnect) {
+                                message=new Message();
+                                message.what=MSG_NET_CONNECT_OK;
+                                // Listeners are told about the connection through the handler, so
+                                // they get the news on the handler's thread.
+                                m_Handler.sendMessage(message);
+                                //检查是否需要升级APP
+                                CNETHelper.AppGetVerCmd(9,4,8);
+                            }
+                        }
+                        m_lPrevConnTime=lCurrTime;
+                        //判断登录状态
+                        if(CNETHelper.m_bConnect && CNETHelper.m_bLogin){
+                            if(m_iLoginType==0) {
+                                CNETHelper.User_LoginCmd(m_sUser, m_sPwd, "",102);
+                            }else{
+                                //微信登录
+                                CNETHelper.WeiXin_LoginByOpenID(m_sOpenID);
+                            }
+                        }
+                    }
+                }
+                if(CNETHelper.m_bConnect && !CNETHelper.m_bConnectMedia){
+                    Log.e("ShowShow","MediaServer Connect ip="+m_clsMediaServerItem.sIP+" port="+String.valueOf(m_clsMediaServerItem.iPort));
+                    // A port of 0 means no media server address is known yet, so it is requested
+                    // first. The reply (12583) fills m_clsMediaServerItem and a later pass
+                    // connects.
+                    if(m_clsMediaServerItem.iPort==0) {
+                        CNETHelper.MediaServer_GetCmd(0);
+                    }else {
+                        CNETHelper.MediaServer_Connect(m_clsMediaServerItem.sIP, m_clsMediaServerItem.iPort);
+                    }
+                    // After each media attempt the loop waits an extra 2 s, so a failed attempt is
+                    // retried about every 2.2 s.
+                    try{Thread.sleep(2000);}catch (InterruptedException e) {e.printStackTrace();}
+                }
+                try {Thread.sleep(200);}catch (InterruptedException e) {e.printStackTrace();}
+            }
+            m_bExitNetMngThread=true;
+            Log.e("ShowShow","Exit CRunnable_NetMng");
+        }
+    }
+    /**
+     * Runs on the handler's thread. It stores and pushes the decoded message, then broadcasts it
+     * to the message listeners unless a case returns early.
+     */
+    private void Handle_MsgNetRecv(Message message){
+        CMsgItem clsMsgItem=(CMsgItem)message.obj;
+        switch(clsMsgItem.iCmdID){
+                case 12292:
+                    // Types from 10000 up are internal status events from the network layer, not
+                    // chat messages. Types 11 and 12 are neither stored nor pushed, but they still
+                    // reach the listeners.
+                    if(clsMsgItem.iMsgType>=10000){
+                        Handle_DebugMsg(clsMsgItem);
+                    }else if(clsMsgItem.iMsgType!=12 && clsMsgItem.iMsgType!=11){
+                        clsMsgItem.iMsgState = 1;
+                        CRecvMsg2DB.Do(clsMsgItem);
+                        if(CActivityFriendChat.m_bFrontView){
+                            int iSenderID=clsMsgItem.iSenderID;
+                            // When iSenderType is 2 the conversation is identified by iReceiverID,
+                            // so that ID is compared with the open chat.
+                            if(clsMsgItem.iSenderType==2){
+                                iSenderID=clsMsgItem.iReceiverID;
+                            }
+                            // Skips the push only when the chat screen for this same conversation
+                            // is in front.
+                            if(iSenderID!=CActivityFriendChat.m_iFriendID) {
+                                PushMsg(clsMsgItem);
+                            }
+                        }else {
+                            PushMsg(clsMsgItem);
+                        }
+                    }
+                    break;
+                case 12312:
+                case 12370:
+                case 12401:
+                    PushMsg(clsMsgItem);
+                    CRecvMsg2DB.Do(clsMsgItem);
+                    break;
+            case 12586:{ //服务端系统消息
+                // iType 0 shows the text in a message box. iType 1 treats sMsg as a URL and opens
+                // it in its own activity. Other values do nothing.
+                CServerSysMsgItem clsServerSysMsgItem = (CServerSysMsgItem) clsMsgItem.objItem;
+                if (clsServerSysMsgItem.iType == 0) {
+                    CBase.MessageBox("系统提示", clsServerSysMsgItem.sMsg);
+                } else if (clsServerSysMsgItem.iType == 1) {
+                    Intent intent=new Intent();
+                    intent.putExtra("url",clsServerSysMsgItem.sMsg);
+                    intent.setClass(this, CActivityServerSysMsg.class);
+                    // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
+                    // Service context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            }
+            // System messages and the file-transfer cases below return here, so they are never
+            // broadcast to the message listeners.
+            return;
+                case 12442:
+                case 12444:
+                case 12445:
+                    CSendFile.Handle_Msg(clsMsgItem);
+                    return;
+                case 12443:
+                case 12446:
+                    CRecvFile.Handle_Msg(clsMsgItem);
+                    return;
+                default:
+                    CRecvMsg2DB.Do(clsMsgItem);
+                    break;
+            }
+        for(int i=0;i<m_IMsgNotifyCnt;i++){
+            // Messages of type 2 and 3 are never forwarded to listeners, though they have already
+            // been stored above.
+            if(clsMsgItem.iMsgType!=2 && clsMsgItem.iMsgType!=3) {
+                m_IMsgNotifyArray[i].OnMsg(clsMsgItem);
+            }
+        }
+    }
+
+    private void Handle_DebugMsg(CMsgItem clsMsgItem){
+        switch(clsMsgItem.iMsgType){
+            case 10001:
+                // Clearing m_bConnect makes the manager thread reconnect on its next pass, no
+                // sooner than 1 s after the last attempt.
+                CNETHelper.m_bConnect=false;
+                Log.e("ShowShow","信令网络断开");
+                break;
+            case 10002:
+                // Clearing m_bConnectMedia makes the manager thread set up the media link again.
+                CNETHelper.m_bConnectMedia=false;
+                Log.e("ShowShow","媒体网络断开");
+                break;
+            case 10009:
+                // Event 10009 goes to every message listener. The type 2 and 3 filter is not
+                // applied here.
+                for(int i=0;i<m_IMsgNotifyCnt;i++){
+                    m_IMsgNotifyArray[i].OnMsg(clsMsgItem);
+                }
+                break;
+            default:break;
+        }
+    }
+
+    /**
+     * Local binder. Bound clients call getService to reach this service instance directly, in the
+     * same process.
+     */
+    public class MsgBinder extends Binder {
+        public CMsgService getService(){
+            return CMsgService.this;
+        }
+    }
+
+}

@@ -1,0 +1,607 @@
+package com.cj.showshow;
+
+import android.content.Intent;
+
+import com.cj.showshow.Chat.CActivityAudioChat;
+import com.cj.showshow.Chat.CActivityVideoChat;
+import com.cj.showshowcommon.CBase;
+import com.cj.showshowcommon.CCareFansInfo;
+import com.cj.showshowcommon.CCompanyItem;
+import com.cj.showshowcommon.CContestCommentItem;
+import com.cj.showshowcommon.CContestCommentList;
+import com.cj.showshowcommon.CContestOrder;
+import com.cj.showshowcommon.CContestWorks;
+import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CFriendItem;
+import com.cj.showshowcommon.CGroupItem;
+import com.cj.showshowcommon.CGroupMemberItem;
+import com.cj.showshowcommon.CIDList;
+import com.cj.showshowcommon.CIDStateList;
+import com.cj.showshowcommon.CJobItem;
+import com.cj.showshowcommon.CLiveCameraItem;
+import com.cj.showshowcommon.CMsgItem;
+import com.cj.showshowcommon.CMusicItem;
+import com.cj.showshowcommon.CNETHelper;
+import com.cj.showshowcommon.CNotifyMsg;
+import com.cj.showshowcommon.COrderItem;
+import com.cj.showshowcommon.CPayDetailItem;
+import com.cj.showshowcommon.CPayItem;
+import com.cj.showshowcommon.CPayTraceItem;
+import com.cj.showshowcommon.CPointItem;
+import com.cj.showshowcommon.CPointRecvItem;
+import com.cj.showshowcommon.CPointsToMoneyItem;
+import com.cj.showshowcommon.CPostItem;
+import com.cj.showshowcommon.CProductDetailItem;
+import com.cj.showshowcommon.CProductItem;
+import com.cj.showshowcommon.CProductTraceItem;
+import com.cj.showshowcommon.CProhibitWordsItem;
+import com.cj.showshowcommon.CRecvAddrItem;
+import com.cj.showshowcommon.CResumeExperienceItem;
+import com.cj.showshowcommon.CResumeItem;
+import com.cj.showshowcommon.CResumeRecvItem;
+import com.cj.showshowcommon.CResumeSendItem;
+import com.cj.showshowcommon.CResumeVideoItem;
+import com.cj.showshowcommon.CSpaceTraceDetailItem;
+import com.cj.showshowcommon.CSpaceTraceItem;
+import com.cj.showshowcommon.CUserDetailInfo;
+import com.cj.showshowcommon.CWeiXinMPItem;
+import com.cj.showshowcommon.CWeiXinMPMsgItem;
+
+import java.io.FileOutputStream;
+
+public class CRecvMsg2DB {
+
+
+    public static void StartVideoChat(int iFriendID, int iChatType) {
+        if (CActivityVideoChat.bRunning) return;
+        Intent intent = new Intent();
+        intent.putExtra("friend_type", 1);
+        intent.putExtra("friend_id", iFriendID);
+        intent.putExtra("friend_name", "");
+        intent.putExtra("video_chat_type", iChatType);
+        intent.setClass(CBase.m_context, CActivityVideoChat.class);
+        CActivityVideoChat.bRunning = true;
+        CBase.m_context.startActivity(intent);
+    }
+
+    public static void StartAudioChat(int iFriendID, int iChatType) {
+        if (CActivityAudioChat.bRunning) return;
+        Intent intent = new Intent();
+        intent.putExtra("friend_type", 1);
+        intent.putExtra("friend_id", iFriendID);
+        intent.putExtra("friend_name", "");
+        intent.putExtra("audio_chat_type", iChatType);
+        intent.setClass(CBase.m_context, CActivityAudioChat.class);
+        CActivityAudioChat.bRunning = true;
+        CBase.m_context.startActivity(intent);
+    }
+
+    public static void Do_Msg(CMsgItem clsMsgItem){
+        switch (clsMsgItem.iMsgType) {
+            case 1:
+                if (clsMsgItem.iSenderType == 1) {
+                    clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                if (clsMsgItem.iSenderType == 1) {
+                    clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                    CDBHelper.FriendFileStore_insert(clsMsgItem.iMsgID, Integer.valueOf(clsMsgItem.sMsg), "", 0, 0);
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                    CDBHelper.GroupFileStore_insert(clsMsgItem.iMsgID, Integer.valueOf(clsMsgItem.sMsg), "", 0, 0);
+                }
+                break;
+            case 40:
+                if (clsMsgItem.iSenderType == 1) {
+                    clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                break;
+            case 6://视频聊天请求
+            case 7:
+            case 8:
+            case 9:
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            {
+                if (clsMsgItem.iSenderType == 1) {
+                    if (CDBHelper.Friends_exist(clsMsgItem.iSenderID)) {
+                        CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                    }
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    if (CDBHelper.Groups_exist(iGroupID)) {
+                        CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                    }
+                }
+                if (clsMsgItem.iMsgType == 6){
+                    StartVideoChat(clsMsgItem.iSenderID, 1);
+                }
+                else if (clsMsgItem.iMsgType == 41){
+                    StartAudioChat(clsMsgItem.iSenderID, 1);
+                }
+                break;
+            }
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 19:
+            case 20:
+            case 23:
+                break;
+            case 15://在线通知
+            {
+                if (CBase.m_clsIDStateList != null){
+                    for(int i=0;i<CBase.m_clsIDStateList.iTotal;i++){
+                        if (CBase.m_clsIDStateList.iIDList[i] == clsMsgItem.iSenderID){
+                            CBase.m_clsIDStateList.btStateList[i] = 1;
+                        }
+                    }
+                }
+                break;
+            }
+            case 16://离线通知
+            {
+                if (CBase.m_clsIDStateList != null){
+                    for(int i=0;i<CBase.m_clsIDStateList.iTotal;i++){
+                        if (CBase.m_clsIDStateList.iIDList[i] == clsMsgItem.iSenderID){
+                            CBase.m_clsIDStateList.btStateList[i] = 0;
+                        }
+                    }
+                }
+                break;
+            }
+            case 17://new friend notify msg
+            {
+                clsMsgItem.iMsgID = CDBHelper.NewFriendMsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, 0, clsMsgItem.iMsgState);
+                break;
+            }
+            case 18://Follower
+            {
+                int iFriendID = clsMsgItem.iSenderID;
+                CFriendItem clsFriendItem = CDBHelper.Friends_queryByID(iFriendID);
+                if (clsFriendItem != null){
+                    return;
+                }
+                clsFriendItem = CDBHelper.NewFriends_queryByID(iFriendID);
+                if (clsFriendItem != null) {
+                    CDBHelper.Friends_insert(iFriendID, clsFriendItem.sFriendName, clsFriendItem.iLogoFileID, 0, 2);
+                    return;
+                }
+                CGroupMemberItem clsGroupMemberItem = CDBHelper.GroupMembers_query(iFriendID);
+                if (clsGroupMemberItem !=null) {
+                    CDBHelper.Friends_insert(iFriendID, clsGroupMemberItem.sMemberName, clsGroupMemberItem.iLogoFileID, 0, 2);
+                    return;
+                }
+                CNETHelper.Friend_GetCmd(CNETHelper.m_iID, iFriendID);
+                break;
+            }
+            case 21: //group notify msg
+            {
+                clsMsgItem.iMsgID = CDBHelper.NewGroupMsgStore_insert(0,clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, 0, clsMsgItem.iMsgState);
+                break;
+            }
+            case 22://invite a group
+            {
+                int iGroupID = Integer.valueOf(clsMsgItem.sMsg);
+                if (CDBHelper.Groups_exist(iGroupID)) return;
+                CGroupItem clsGroupItem = CDBHelper.NewGroups_queryByID(iGroupID);
+                if (clsGroupItem != null){
+                    CDBHelper.Groups_insert(iGroupID, clsGroupItem.sGroupName, clsGroupItem.iLogoFileID, 0, clsGroupItem.iOwnID, clsGroupItem.iMemberTotal);
+                    return;
+                }
+                CNETHelper.GetGroupLogo1Cmd(CNETHelper.m_iID,iGroupID);
+                break;
+            }
+            case 31:
+                break;
+            case 46:
+            case 47:
+            case 48:
+                if (clsMsgItem.iSenderType == 1) {
+                    clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                break;
+            case 49:
+                if (clsMsgItem.iSenderType == 1) {
+                    clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+                else{//Sender is Group
+                    int iGroupID = clsMsgItem.iReceiverID;
+                    clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
+                }
+            default:
+                break;
+        }
+
+    }
+
+    public static void Do(CMsgItem clsMsgItem) {
+        if (CDBHelper.m_db == null) return;
+        switch (clsMsgItem.iCmdID) {
+            case 12292: {//msg
+                Do_Msg(clsMsgItem);
+                break;
+            }
+            case 12295: {
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                if (clsIDList != null) {
+                    for (int i = 0; i < clsIDList.iTotal; i++) {
+                        int iGroupID = clsIDList.iIDList[i];
+                        boolean bGroupExit = CDBHelper.Groups_exist(iGroupID);
+                        if (!bGroupExit && iGroupID > 0 && iGroupID < 10000) {
+                            CNETHelper.Group_GetCmd(CNETHelper.m_iID, iGroupID);
+                        }
+                    }
+                }
+                break;
+            }
+            case 12301:{
+                CIDStateList clsIDStateList = (CIDStateList)clsMsgItem.objItem;
+                CBase.m_clsIDStateList = clsIDStateList;
+                break;
+            }
+            case 12304: {
+                CUserDetailInfo clsUserDetailInfo=(CUserDetailInfo) clsMsgItem.objItem;
+                if (clsUserDetailInfo != null) {
+                    CDBHelper.UserDetailInfos_insert(clsUserDetailInfo.iID, clsUserDetailInfo.sNice, clsUserDetailInfo.sSignName, clsUserDetailInfo.iSex, clsUserDetailInfo.iPoints);
+                }
+                break;
+            }
+            case 12359:{
+                CCareFansInfo clsCareFansInfo=(CCareFansInfo) clsMsgItem.objItem;
+                if (clsCareFansInfo != null) {
+                    CDBHelper.UserCareFansInfos_insert(clsCareFansInfo.iUserID, clsCareFansInfo.iFriendTotal, clsCareFansInfo.iCareTotal, clsCareFansInfo.iFansTotal, clsCareFansInfo.iTicketsTotal);
+                }
+                break;
+            }
+            case 12314:{
+                CContestOrder clsContestOrder=(CContestOrder) clsMsgItem.objItem;
+                if (clsContestOrder != null) {
+                    if (clsContestOrder.iMatchID <= 0) {
+                        CDBHelper.ContestTicket_insert(clsContestOrder);
+                    } else {
+                        for (int i = 0; i < clsContestOrder.iTotal; i++) {
+                            CDBHelper.ContestTicketHistory_insert(clsContestOrder.iMatchID, clsContestOrder.iContestIDList[i], clsContestOrder.iTicketsList[i]);
+                        }
+                    }
+                }
+                break;
+            }
+            case 12318:{
+                CContestWorks clsContestWorks=(CContestWorks) clsMsgItem.objItem;
+                if (clsContestWorks != null) {
+                    for(int i=0;i<clsContestWorks.iSupportersTotal;i++){
+                        CDBHelper.ContestFans_insert(clsContestWorks.iContestID, 1, clsContestWorks.iSupporterIDList[i], clsContestWorks.iSupporterTicketsList[i], clsContestWorks.sSupporterLastTimeList[i]);
+                    }
+                }
+                break;
+            }
+            case 12312:{
+                CNotifyMsg clsNotifyMsg=(CNotifyMsg) clsMsgItem.objItem;
+                if (clsNotifyMsg != null) {
+                    CDBHelper.ContestNotifyMsg_insert(clsNotifyMsg);
+                }
+                break;
+            }
+            case 12368: {
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                for (int i = 0; i < clsIDList.iTotal; i++) {
+                    if (CDBHelper.ContestNotifyMsg_query(clsIDList.iIDList[i]) == null) {
+                        CNETHelper.Contest_GetNotifyMsgCmd(CNETHelper.m_iID, clsIDList.iIDList[i]);
+                    }
+                }
+                break;
+            }
+            case 12370: {
+                CNETHelper.Contest_GetNotifyMsgListCmd(CNETHelper.m_iID);
+                break;
+            }
+            case 12390: {
+                int iMsgID = clsMsgItem.iItem;
+                CNETHelper.DelOffLineMsgCmd(CNETHelper.m_iID, iMsgID);
+                break;
+            }
+            case 12396: {
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                if (clsIDList != null) {
+                    for (int i = 0; i < clsIDList.iTotal; i++) {
+                        int iFansID = clsIDList.iIDList[i];
+                        if (!CDBHelper.UserCareList_query(iFansID, CNETHelper.m_iID)) {
+                            CDBHelper.UserCareList_insert(iFansID, CNETHelper.m_iID);
+                        }
+                    }
+                    CDBHelper.UserCareFansInfos_updateFansTotal(CNETHelper.m_iID, clsIDList.iTotal);
+                }
+                break;
+            }
+            case 12397:{
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                if (clsIDList != null) {
+                    for (int i = 0; i < clsIDList.iTotal; i++) {
+                        int iCareID = clsIDList.iIDList[i];
+                        if (!CDBHelper.UserCareList_query(CNETHelper.m_iID, iCareID)) {
+                            CDBHelper.UserCareList_insert(CNETHelper.m_iID, iCareID);
+                        }
+                    }
+                    CDBHelper.UserCareFansInfos_updateCaresTotal(CNETHelper.m_iID, clsIDList.iTotal);
+                }
+                break;
+            }
+            case 12364: {
+                CContestCommentItem clsContestCommentItem=(CContestCommentItem)clsMsgItem.objItem;
+                if (clsContestCommentItem !=null) {
+                    CDBHelper.ContestComment_insert(clsContestCommentItem.iID, clsContestCommentItem.iContestType, clsContestCommentItem.iContestID,clsContestCommentItem.iUserID,clsContestCommentItem.sCommentContent ,clsContestCommentItem.sCommentTime);
+                }
+                break;
+            }
+            case 12365: {
+                CContestCommentItem clsContestCommentItem=(CContestCommentItem)clsMsgItem.objItem;
+                if (clsContestCommentItem !=null) {
+                    CDBHelper.ContestComment_insert(clsContestCommentItem.iID, clsContestCommentItem.iContestType, clsContestCommentItem.iContestID,clsContestCommentItem.iUserID,clsContestCommentItem.sCommentContent ,clsContestCommentItem.sCommentTime);
+                }
+                break;
+            }
+            case 12363:{
+                CContestCommentList clsContestCommentList = (CContestCommentList)clsMsgItem.objItem;
+                if (clsContestCommentList !=null) {
+                    CDBHelper.ContestCommentTotal_insert(clsContestCommentList.iContestType, clsContestCommentList.iContestID, clsContestCommentList.iTotal);
+                }
+                break;
+            }
+            case 12581: {
+                CProhibitWordsItem clsProhibitWordsItem = (CProhibitWordsItem)clsMsgItem.objItem;
+                CDBHelper.ProhibitWords_insert(clsProhibitWordsItem.iID, clsProhibitWordsItem.sWords);
+                break;
+            }
+            case 12333: {
+                CSpaceTraceItem clsSpaceTraceItem = (CSpaceTraceItem) clsMsgItem.objItem;
+                if (clsSpaceTraceItem != null) {
+                    CDBHelper.SpaceTrace_insert(clsSpaceTraceItem.iUserID, clsSpaceTraceItem.iTraceID, clsSpaceTraceItem.sSubmitTime, clsSpaceTraceItem.sTraceTitle, clsSpaceTraceItem.iShareLevel);
+                }
+                break;
+            }
+            case 12339:{
+                CSpaceTraceDetailItem clsSpaceTraceDetailItem = (CSpaceTraceDetailItem)clsMsgItem.objItem;
+                if (clsSpaceTraceDetailItem != null) {
+                    CDBHelper.SpaceTraceDetail_insert(clsSpaceTraceDetailItem.iUserID, clsSpaceTraceDetailItem.iTraceID, clsSpaceTraceDetailItem.iID,clsSpaceTraceDetailItem.iType,clsSpaceTraceDetailItem.sContent ,clsSpaceTraceDetailItem.iCoverFileID);
+                }
+                break;
+            }
+            case 12449: {
+                CContestWorks clsContestWorks= (CContestWorks)clsMsgItem.objItem;
+                if (clsContestWorks != null) {
+                    if (clsContestWorks.iMatchID <=0) {
+                        CDBHelper.ContestUser_insert(clsContestWorks.iContestID, clsContestWorks.iUserID, clsContestWorks.sSubmitTime, 1, clsContestWorks.iDuriation, clsContestWorks.iCoverFileID, clsContestWorks.iVideoFileID, clsContestWorks.sWorksDsp, clsContestWorks.iUseWay, clsContestWorks.iPass);
+                    }
+                    else{
+                        CDBHelper.ContestUserHistory_insert(clsContestWorks.iMatchID,clsContestWorks.iContestID, clsContestWorks.iUserID, clsContestWorks.sSubmitTime, 1, clsContestWorks.iDuriation, clsContestWorks.iCoverFileID, clsContestWorks.iVideoFileID, clsContestWorks.sWorksDsp, clsContestWorks.iUseWay, clsContestWorks.iPass);
+                    }
+                    if ((clsContestWorks.iUserID == CNETHelper.m_iID) && (clsContestWorks.iMatchID <=0)) {
+                        CDBHelper.ContestWorksMng_insert(clsContestWorks.iContestID, clsContestWorks.sSubmitTime, 1, clsContestWorks.iDuriation, "", "", clsContestWorks.iCoverFileID, clsContestWorks.iVideoFileID, clsContestWorks.sWorksDsp);
+                    }
+                    if (!(CDBHelper.Friends_exist(clsContestWorks.iUserID) || CDBHelper.NewFriends_exist(clsContestWorks.iUserID))) {
+                        CNETHelper.Friend_GetCmd(CNETHelper.m_iID, clsContestWorks.iUserID);
+                    }
+                }
+                break;
+            }
+            case 12451: {
+                CFriendItem clsFriendItem = (CFriendItem)clsMsgItem.objItem;
+                if (clsFriendItem != null) {
+                    if (clsFriendItem.iRelation == -1) {
+                        CDBHelper.NewFriends_insert(clsFriendItem.iFriendID, clsFriendItem.sFriendName, clsFriendItem.iLogoFileID, clsFriendItem.iRelation);
+                    } else {
+                        if (clsFriendItem.iFolderID < 1) clsFriendItem.iFolderID = 2;
+                        if (CDBHelper.Friends_exist(clsFriendItem.iFriendID)) {
+                            CDBHelper.Friends_updateName(clsFriendItem.iFriendID, clsFriendItem.sFriendName);
+                            CDBHelper.Friends_updateLogo(clsFriendItem.iFriendID, clsFriendItem.iLogoFileID);
+                        } else {
+                            CDBHelper.Friends_insert(clsFriendItem.iFriendID, clsFriendItem.sFriendName, clsFriendItem.iLogoFileID, clsFriendItem.iRelation, clsFriendItem.iFolderID);
+                        }
+                    }
+                }
+                break;
+            }
+            case 12453: {
+                CGroupItem clsGroupItem = (CGroupItem)clsMsgItem.objItem;
+                if (clsGroupItem.iRelation == -1){
+                    CDBHelper.NewGroups_insert(clsGroupItem.iGroupID, clsGroupItem.sGroupName, clsGroupItem.iLogoFileID, clsGroupItem.iRelation, clsGroupItem.iOwnID, clsGroupItem.iMemberTotal);
+                }
+                else {
+                    CDBHelper.Groups_insert(clsGroupItem.iGroupID, clsGroupItem.sGroupName, clsGroupItem.iLogoFileID, clsGroupItem.iRelation, clsGroupItem.iOwnID, clsGroupItem.iMemberTotal);
+                }
+                break;
+            }
+            case 12455:
+            {
+                CGroupMemberItem clsGroupMemberItem=(CGroupMemberItem)clsMsgItem.objItem;
+                CDBHelper.GroupMembers_insert(clsGroupMemberItem.iGroupID, clsGroupMemberItem.iMemberID, clsGroupMemberItem.sMemberName, clsGroupMemberItem.iLogoFileID);
+                break;
+            }
+            case 12399: {
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                for (int i = 0; i < clsIDList.iTotal; i++) {
+                    CWeiXinMPItem clsWeiXinMPItem = CDBHelper.WeiXinMP_query(clsIDList.iIDList[i]);
+                    if (clsWeiXinMPItem == null) {
+                        CNETHelper.WeiXinMP_GetCmd(clsIDList.iIDList[i]);
+                    }
+                }
+                break;
+            }
+            case 12400: {
+                CWeiXinMPItem clsWeiXinMPItem = (CWeiXinMPItem) clsMsgItem.objItem;
+                CDBHelper.WeiXinMP_insert(clsWeiXinMPItem.iID, clsWeiXinMPItem.sName, clsWeiXinMPItem.sWeiXinMP);
+                break;
+            }
+            case 12401: {
+                CWeiXinMPMsgItem clsWeiXinMPMsgItem = (CWeiXinMPMsgItem) clsMsgItem.objItem;
+                if (clsWeiXinMPMsgItem.iFileLen > 0) {
+                    // save the attached media and keep its local path as the content
+                    String sSavePath = CBase.GetWorkPath();
+                    long lCurrTime = System.currentTimeMillis();
+                    String sMediaFile = sSavePath + lCurrTime + clsWeiXinMPMsgItem.sContent;
+                    try {
+                        FileOutputStream fos = new FileOutputStream(sMediaFile, true);
+                        fos.write(clsWeiXinMPMsgItem.btFileData);
+                        fos.close();
+                        clsWeiXinMPMsgItem.sContent = sMediaFile;
+                    } catch (Exception e) {}
+                }
+                CDBHelper.WeiXinMPMsg_insert(clsWeiXinMPMsgItem.iWeiXinMPID, clsWeiXinMPMsgItem.sFromUser, clsWeiXinMPMsgItem.sToUser, clsWeiXinMPMsgItem.iMsgType, clsWeiXinMPMsgItem.sContent, clsWeiXinMPMsgItem.sSendTime, 1);
+                break;
+            }
+            case 12408: {
+                CCompanyItem clsCompanyItem= (CCompanyItem)clsMsgItem.objItem;
+                CDBHelper.Company_insert(clsCompanyItem.iCompanyID, clsCompanyItem.iUserID,clsCompanyItem.sName ,clsCompanyItem.sDesp, clsCompanyItem.sAddr, clsCompanyItem.sRelation, clsCompanyItem.sPicID, clsCompanyItem.iFileID, clsCompanyItem.dbLatitude, clsCompanyItem.dbLongitude, clsCompanyItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12414:{
+                CJobItem clsJobItem = (CJobItem)clsMsgItem.objItem;
+                CDBHelper.Job_insert(clsJobItem.iJobID, clsJobItem.iCompanyID, clsJobItem.sJob, clsJobItem.sJobDesp, clsJobItem.iSalaryType, clsJobItem.iSalarySum0, clsJobItem.iSalarySum1, clsJobItem.sSalaryDesp, clsJobItem.sSubmitTime, clsJobItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12419: {
+                CIDList clsIDList = (CIDList) clsMsgItem.objItem;
+                for (int i = 0; i < clsIDList.iTotal; i++) {
+                    CNETHelper.Resume_GetCmd(clsIDList.iIDList[i], 0);
+                }
+                break;
+            }
+            case 12420:{
+                CResumeItem clsResumeItem = (CResumeItem)clsMsgItem.objItem;
+                CDBHelper.Resume_insert(clsResumeItem.iResumeID, clsResumeItem.sResumeName, clsResumeItem.iUserID, clsResumeItem.sRealName, clsResumeItem.sID, clsResumeItem.iGender, clsResumeItem.iEducation, clsResumeItem.iBornDate, clsResumeItem.sBornAddr, clsResumeItem.sTelephone, clsResumeItem.sEmailBox, clsResumeItem.sEvaluation, clsResumeItem.iUpdateFlag);
+                break;
+            }
+            case 12425:{
+                CResumeExperienceItem clsResumeExperienceItem = (CResumeExperienceItem)clsMsgItem.objItem;
+                CDBHelper.ResumeExperience_insert(clsResumeExperienceItem.iExperienceID, clsResumeExperienceItem.iResumeID, clsResumeExperienceItem.iBegDate, clsResumeExperienceItem.iEndDate, clsResumeExperienceItem.sCompany, clsResumeExperienceItem.sJob, clsResumeExperienceItem.sDesp, clsResumeExperienceItem.iUpdateFlag);
+                break;
+            }
+            case 12430:{
+                CResumeSendItem clsResumeSendItem = (CResumeSendItem)clsMsgItem.objItem;
+                CDBHelper.ResumeSend_insert(clsResumeSendItem.iID, clsResumeSendItem.iUserID, clsResumeSendItem.iResumeID, clsResumeSendItem.iJobID, clsResumeSendItem.sSendDate, clsResumeSendItem.iUpdateFlag);
+                break;
+            }
+            case 12434:{
+                CResumeRecvItem clsResumeRecvItem = (CResumeRecvItem)clsMsgItem.objItem;
+                CDBHelper.ResumeRecv_insert(clsResumeRecvItem.iID, clsResumeRecvItem.iUserID, clsResumeRecvItem.iResumeID, clsResumeRecvItem.iJobID, clsResumeRecvItem.sRecvDate, clsResumeRecvItem.iUpdateFlag);
+                break;
+            }
+            case 12438:{
+                CResumeVideoItem clsResumeVideoItem = (CResumeVideoItem)clsMsgItem.objItem;
+                CDBHelper.ResumeVideo_insert(clsResumeVideoItem.iID, clsResumeVideoItem.iResumeID, clsResumeVideoItem.iCoverFileID, clsResumeVideoItem.iVideoFileID, clsResumeVideoItem.sVideoDesp, clsResumeVideoItem.iDuriation, clsResumeVideoItem.iUpdateFlag);
+                break;
+            }
+
+            case 12461:{
+                CMusicItem clsMusicItem = (CMusicItem)clsMsgItem.objItem;
+                CDBHelper.Music_insert(clsMusicItem.iID, clsMusicItem.iMusicFileID, clsMusicItem.sMusicDesp, clsMusicItem.iDuriation, clsMusicItem.iUpdateFlag);
+                break;
+            }
+            case 12479:{
+                CRecvAddrItem clsRecvAddrItem = (CRecvAddrItem)clsMsgItem.objItem;
+                CDBHelper.RecvAddr_insert(clsRecvAddrItem.iRecvAddrID, clsRecvAddrItem.iUserID, clsRecvAddrItem.sAddr, clsRecvAddrItem.sName, clsRecvAddrItem.sRelation, clsRecvAddrItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12467:{
+                CProductItem clsProductItem = (CProductItem)clsMsgItem.objItem;
+                CDBHelper.Product_insert(clsProductItem.iProductID, clsProductItem.sProductName,clsProductItem.iCoverFileID, clsProductItem.fPrice, clsProductItem.fOldPrice, clsProductItem.sUnit, 1, clsProductItem.iCompanyID, clsProductItem.iTotal, clsProductItem.sDesp, clsProductItem.iCameraID, clsProductItem.sBeginSaleTime, clsProductItem.iBuyLimit, clsProductItem.iMinBuyTotal, clsProductItem.iPostFee, clsProductItem.sPage, clsProductItem.bOnLine, clsProductItem.sSubmitTime, clsProductItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12473: {
+                CProductDetailItem clsProductDetailItem = (CProductDetailItem)clsMsgItem.objItem;
+                CDBHelper.ProductDetail_insert(clsProductDetailItem.iID, clsProductDetailItem.iProductID, clsProductDetailItem.iType,clsProductDetailItem.sContent ,clsProductDetailItem.iCoverFileID,clsProductDetailItem.iUpdateFlag,System.currentTimeMillis());
+                break;
+            }
+            case 12503:{
+                CLiveCameraItem clsLiveCameraItem = (CLiveCameraItem) clsMsgItem.objItem;
+                if (clsMsgItem.iItem == 0) {
+                    CDBHelper.LiveCamera_insert(clsLiveCameraItem.iCameraID, clsLiveCameraItem.iCompanyID, clsLiveCameraItem.sLocation, clsLiveCameraItem.iType, clsLiveCameraItem.iWidth, clsLiveCameraItem.iHeight, clsLiveCameraItem.iSampleRate, clsLiveCameraItem.iChannels, clsLiveCameraItem.iState, clsLiveCameraItem.iUpdateFlag, System.currentTimeMillis());
+                }
+                break;
+            }
+            case 12486:{
+                COrderItem clsOrderItem = (COrderItem)clsMsgItem.objItem;
+                CDBHelper.Order_insert(clsOrderItem.iOrderID, clsOrderItem.iConsumerID, clsOrderItem.iSellerID, clsOrderItem.iProductID, clsOrderItem.fPrice, clsOrderItem.iBuyTotal, clsOrderItem.iRecvAddrID, clsOrderItem.sOrderDate, clsOrderItem.iOrderState, clsOrderItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12498:{
+                CPostItem clsPostItem = (CPostItem)clsMsgItem.objItem;
+                if (clsMsgItem.iItem == 0) {
+                    CDBHelper.Post_insert(clsPostItem.iOrderID, clsPostItem.iPostCompany, clsPostItem.sPostCode, clsPostItem.sPostDate, clsPostItem.sPostState, clsPostItem.iUpdateFlag, System.currentTimeMillis());
+                }
+                break;
+            }
+            case 12492:{
+                CPayItem clsPayItem = (CPayItem)clsMsgItem.objItem;
+                CDBHelper.Pay_insert(clsPayItem.iPayID, clsPayItem.iUserID, clsPayItem.sPrePayID, clsPayItem.sOutTradeNo, clsPayItem.iPayMode, clsPayItem.fPayMoney, clsPayItem.sPayDate, clsPayItem.iState, clsPayItem.sAddr, clsPayItem.sName, clsPayItem.sRelation, clsPayItem.iProductTotal, clsPayItem.iUpdateFlag);
+                break;
+            }
+            case 12540:
+            case 12541:
+            case 12542: {
+                CPayDetailItem clsPayDetailItem = (CPayDetailItem)clsMsgItem.objItem;
+                CDBHelper.PayDetail_update(clsPayDetailItem.iID, clsPayDetailItem.iState);
+                break;
+            }
+            case 12543:
+            {
+                CPayDetailItem clsPayDetailItem = (CPayDetailItem)clsMsgItem.objItem;
+                CDBHelper.PayDetail_insert(clsPayDetailItem.iID, clsPayDetailItem.iPayID, clsPayDetailItem.iSellerID, clsPayDetailItem.iProductID, clsPayDetailItem.sProductName, clsPayDetailItem.iCoverFileID, clsPayDetailItem.fPrice, clsPayDetailItem.iTotal, clsPayDetailItem.iState, clsPayDetailItem.iUpdateFlag);
+                break;
+            }
+            case 12524: {
+                CPointItem clsPointItem = (CPointItem)clsMsgItem.objItem;
+                CDBHelper.Points_insert(clsPointItem.iPointID, clsPointItem.iUserID, clsPointItem.iReason, clsPointItem.iSum, clsPointItem.sTime);
+                break;
+            }
+            case 12526: {
+                CPointRecvItem clsPointRecvItem = (CPointRecvItem)clsMsgItem.objItem;
+                CDBHelper.PointsRecv_insert(clsPointRecvItem.iID, clsPointRecvItem.iPointID, clsPointRecvItem.iUserID, clsPointRecvItem.iSum, clsPointRecvItem.sTime);
+                break;
+            }
+            case 12532: {
+                CPointsToMoneyItem clsPointsToMoneyItem = (CPointsToMoneyItem)clsMsgItem.objItem;
+                CDBHelper.PointsToMoney_insert(clsPointsToMoneyItem.iID, clsPointsToMoneyItem.iUserID, clsPointsToMoneyItem.iPoints, clsPointsToMoneyItem.sReqTime, clsPointsToMoneyItem.fMoney, clsPointsToMoneyItem.sHandleTime,clsPointsToMoneyItem.iState, clsPointsToMoneyItem.sDesp, clsPointsToMoneyItem.sBank, clsPointsToMoneyItem.sCardID, clsPointsToMoneyItem.sName, clsPointsToMoneyItem.iUpdateFlag);
+                break;
+            }
+            case 12549:
+            {
+                CProductTraceItem clsProductTraceItem = (CProductTraceItem)clsMsgItem.objItem;
+                CDBHelper.ProductTrace_insert(clsProductTraceItem.iID, clsProductTraceItem.sOutTradeNO, clsProductTraceItem.iType, clsProductTraceItem.sContent, clsProductTraceItem.iCoverFileID, clsProductTraceItem.sTime, clsProductTraceItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            case 12616:{
+                CPayTraceItem clsPayTraceItem = (CPayTraceItem)clsMsgItem.objItem;
+                CDBHelper.PayTrace_insert(clsPayTraceItem.iID, clsPayTraceItem.iPayID, clsPayTraceItem.iType, clsPayTraceItem.sContent, clsPayTraceItem.iCoverFileID, clsPayTraceItem.sTime, clsPayTraceItem.iUpdateFlag, System.currentTimeMillis());
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+}
