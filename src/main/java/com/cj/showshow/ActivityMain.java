@@ -133,8 +133,8 @@ public class ActivityMain extends AppCompatActivity {
 		m_IConfirmPopWindowExitApp = new IConfirmPopWindow() {
 			@Override
 			public void OnOK(int iTag) {
-				m_clsMsgService.stop();
-				CJJni.Exit();
+				m_clsMsgService.XXstop();
+				CJJni.XXExit();
 
 				//清理服务
 				if (m_IMsgNotify != null) {
@@ -349,7 +349,7 @@ public class ActivityMain extends AppCompatActivity {
 	/////////////////////////////////////////////////////////////////////
 	public void		onBtnUpgrade(View v){
 		//下载版本信息
-		CNETHelper.AppGetVerCmd();
+		CNETHelper.AppGetVerCmd(9,4,8);
 	}
 
 	/////////////////////////////////////////////////////////////////////
@@ -451,7 +451,7 @@ public class ActivityMain extends AppCompatActivity {
 				bSendSucc=true;
 			}
 			if(bSendSucc) {
-				CDBHelper.Friends_updateLogo(CNETHelper.m_iID, sPath);
+				CNETHelper.Friend_GetCmd(CNETHelper.m_iID, CNETHelper.m_iID);
 				CBase.LoadPicture(m_ivLogo, sPath);
 			}else{
 				CBase.ShowMsg("提示：修改头像失败!");

@@ -732,6 +732,7 @@ public class CActivityLogin extends AppCompatActivity {
         }
         CBase.ShowMsg("正在注册，请稍侯...");
         CNETHelper.RegisterCmd(sUsr, sPwd, sPhone, m_iType);
+        m_sUser = sUsr; m_sPwd = sPwd;
         m_tvRegister.setTextColor(Color.GRAY);
         m_tvRegister.setText("剩余20秒");
         m_iRegisterTimeS=20;

@@ -198,7 +198,7 @@ public class CActivityRegister extends AppCompatActivity {
 
         CBase.ShowMsg( "正在注册，请稍侯..." );
         //If the user name exists, the return is <= 0
-        iRet = CNETHelper.Register( sUsr, sPwd ,sUsr );//The phone number doubles as the user name
+        iRet = CNETHelper.RegisterCmd( sUsr, sPwd ,sUsr, 0 );//The phone number doubles as the user name
         if( iRet > 0 )
         {
             CBase.ShowMsg("OK:恭喜你注册成功!");
@@ -245,7 +245,7 @@ public class CActivityRegister extends AppCompatActivity {
 
         //Ask the server to send the code to the phone number by SMS
         m_sPhone = s;
-        CNETHelper.RegisterSms( s ,m_sCode );
+        CNETHelper.RegisterSmsCmd( s ,m_sCode );
 
     }
 

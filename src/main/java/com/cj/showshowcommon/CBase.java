@@ -74,6 +74,8 @@ public class CBase {
 	public static int m_iSel;
 	public static String m_sFilePath = null;
 	
+	public static void Init(Context context, Resources res){ Init(context, res, false); }
+
 	/**
 	 * Must run before any other helper here: it stores the context and resources and reads
 	 * density. SetPhyScrnSize should be called first, since the usable size starts from the

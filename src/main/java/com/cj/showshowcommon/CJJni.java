@@ -395,6 +395,8 @@ public class CJJni {
 
 	public static native int NetGetGroupListCmd(int userId);
 
+	public static native int NetGetLiveRoomListCmd(int userId);
+
 	public static native int NetGetFriendLogo(CFriendItem friendItem, int x, int y);
 
 	public static native int NetGroupMemberGetCmd(int account, int groupId);

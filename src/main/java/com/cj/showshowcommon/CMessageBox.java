@@ -78,7 +78,7 @@ public class CMessageBox extends PopupWindow
 		// content-layout
 		ivIcon = new ImageView( m_context );
 		llContent.addView( ivIcon );
-		CMeBase.LoadDrawable( ivIcon, "iconinfo.png" );		
+		CBase.LoadDrawable( ivIcon, "iconinfo.png" );		
 		// The layout params exist only because the icon was already added to llContent; reading
 		// them before addView would give null.
 		ViewGroup.LayoutParams vglp = ivIcon.getLayoutParams();
@@ -199,7 +199,7 @@ public class CMessageBox extends PopupWindow
 	{
 		m_iParas = iParas;
 		m_IConfirmPopWindow = OnConfirmPopWindow;
-		CMeBase.LoadDrawable( ivIcon, "iconquest.png" );
+		CBase.LoadDrawable( ivIcon, "iconquest.png" );
 		showAtBottom( view, sTip, sMsg );
 	}
 }

@@ -239,6 +239,12 @@ public class CNETHelper {
 		return iRet;
     }
 
+    public static int GetLiveRoomListCmd(int iSenderID) {
+    	if (!m_bConnect) return -1;
+    	int iRet = CJJni.NetGetLiveRoomListCmd(iSenderID);
+		return iRet;
+    }
+
     public static int GetAllFriendsLogoCmd(int iSenderID) {
     	if (!m_bConnect) return -1;
     	int iRet = CJJni.NetGetAllFriendsLogoCmd(iSenderID);

@@ -1046,4 +1046,9 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
             m_Handler.postDelayed(this, 10000);
         }
     }
+    //----------------------------------------------------------------------------------------------
+    /** The resend listener type CLiveRoomListView keeps; it attaches it to no row. */
+    public class CRepeatSendClickListener
+    {
+    }
 }

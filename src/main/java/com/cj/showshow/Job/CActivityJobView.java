@@ -68,6 +68,7 @@ public class CActivityJobView extends AppCompatActivity {
 		m_iScrnHeight=CBase.m_iScrnHeight;
 
 		m_Context=this;
+		StartMsgService();
 		m_iJobID=this.getIntent().getIntExtra("JobID",0);
 		CJobItem clsJobRead=CDBHelper.Job_queryOne(m_iJobID);
 		// An unknown job ID, or a missing "JobID" extra (read as 0), leaves every field at its
@@ -126,6 +127,10 @@ public class CActivityJobView extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy(){
+		if(m_clsMsgService != null){
+			m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		}
+		unbindService(m_ServiceConn);
 		super.onDestroy();
 	}
 

@@ -279,12 +279,11 @@ public class CActivityResume extends AppCompatActivity {
                 }
                 break;
             }
-            // Load_Resume also sets m_iResumeID from the item. The experience list is not reloaded
-            // here, so it stays empty until another message or activity result triggers
-            // Load_Experience.
+            // Load_Resume also sets m_iResumeID from the item, which the experience list needs.
             case 12420:{//简历内容
                 m_clsResumeItem = (CResumeItem)objItem;
                 Load_Resume(m_clsResumeItem);
+                Load_Experience(m_iResumeID);
                 break;
             }
             case 12422:{//简历修改成功
@@ -406,13 +405,13 @@ public class CActivityResume extends AppCompatActivity {
     private void Load_Experience(int iResumeID){
         if(iResumeID<=0) return;
         CResumeExperienceItem[] clsResumeExperienceItems = CDBHelper.ResumeExperience_query(iResumeID);
+        // Clears the old rows first so that reloading after an edit, delete or new item does not
+        // add duplicate rows, nor keep the last row after it is deleted.
+        m_llExperienceList.removeAllViews();
         if (clsResumeExperienceItems==null){
             CNETHelper.ResumeExperience_GetListCmd(iResumeID);
             return;
         }
-        // Clears the old rows first so that reloading after an edit, delete or new item does not
-        // add duplicate rows.
-        m_llExperienceList.removeAllViews();
         for(int i=0;i<clsResumeExperienceItems.length;i++){
             Load_ExperienceItem(clsResumeExperienceItems[i],i);
         }

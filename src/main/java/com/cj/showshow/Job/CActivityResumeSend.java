@@ -213,10 +213,11 @@ public class CActivityResumeSend extends AppCompatActivity {
 
     public void Load_ResumeSend()
     {
-        // When the query returns null, the current rows are left untouched rather than cleared.
+        // The query returns null when no record is left, and the list is then emptied.
         CResumeSendItem[] aItem = CDBHelper.ResumeSend_query(CNETHelper.m_iID);
+        RemoveAllItem();
+        m_ResumeSendAdapt.notifyDataSetChanged();
         if (aItem != null) {
-            RemoveAllItem();
             ResumeSendItem clsResumeSend;
             for (int i = 0; i < aItem.length; i++) {
                 clsResumeSend = new ResumeSendItem();

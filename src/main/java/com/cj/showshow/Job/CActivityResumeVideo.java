@@ -452,7 +452,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
         m_svRecord.setLayoutParams(lp);
 
         m_clsMediaPlay = new CMediaPlay(this, m_iScrnWidth, m_iScrnHeight, true,
-                m_ICallbackMediaPlay);
+                m_ICallbackMediaPlay, false);
         llMiddle.addView(m_clsMediaPlay.view);
         m_clsMediaPlay.setVisibility(View.GONE);
 
@@ -486,7 +486,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
         //新建一条作品记录，返回本地ID
         int iID = CDBHelper.ContestWorksMng_insert(-1, m_clsContestWorks.sMakeTime, 1,
-                m_iDuriation, m_sCoverFile, m_sMP4File, m_clsContestWorks.sWorksDsp);
+                m_iDuriation, m_sCoverFile, m_sMP4File, 0, 0, m_clsContestWorks.sWorksDsp);
         m_clsContestWorks.iID = iID;
     }
 
@@ -569,7 +569,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
                     m_clsContestWorks.iContestID = item.iSendRet;
                     //插入
                     CDBHelper.ContestUser_insert(iID, iUserID, sSubmitTime, iType, m_iDuriation,
-                            m_sCoverFile, sFile, sName, 0);
+                            m_clsContestWorks.iCoverFileID, m_clsContestWorks.iVideoFileID, sName, 0, 0);
                     //插入
                     CDBHelper.ContestTicket_insert(iID, 1);
                     //更新
@@ -663,7 +663,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 m_clsContestWorks.iContestID = clsMsgItem.iItem;
                 //插入
                 CDBHelper.ContestUser_insert(iID, iUserID, sSubmitTime, iType, m_iDuriation,
-                        m_sCoverFile, sFile, sName, 0);
+                        m_clsContestWorks.iCoverFileID, m_clsContestWorks.iVideoFileID, sName, 0, 0);
                 //插入
                 CDBHelper.ContestTicket_insert(iID, 1);
                 //更新

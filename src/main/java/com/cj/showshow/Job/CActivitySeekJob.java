@@ -41,6 +41,7 @@ import com.cj.showshowcommon.CNETHelper;
 import com.cj.showshowcommon.CResumeItem;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class CActivitySeekJob extends AppCompatActivity {
@@ -51,6 +52,7 @@ public class CActivitySeekJob extends AppCompatActivity {
 	private CMsgService m_clsMsgService = null;
 	private IMsgNotify m_IMsgNotify = null;
 	private JobAdapter m_JobAdapt;
+	private LinkedList<Integer> m_lstSendJobID = new LinkedList<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -347,6 +349,7 @@ public class CActivitySeekJob extends AppCompatActivity {
 				++iCount;
 
 				CNETHelper.ResumeSend_Cmd(CNETHelper.m_iID, iFromResumeID, clsJobItem.iJobID, CBase.GetCurrentTime());
+				m_lstSendJobID.add(clsJobItem.iJobID);
 			}
 		}
 
@@ -440,15 +443,11 @@ public class CActivitySeekJob extends AppCompatActivity {
 				}
 
 				int iFromResumeID = clsResumeRecord.iResumeID;
-				JobItem clsJobItem0;
-				// Only the first selected job is stored locally under the returned item ID, even
-				// when several jobs were sent in onBtnToEmploy.
-				for (int i = 0; i < m_JobList.size(); ++i) {
-					clsJobItem0 = m_JobList.get(i);
-					if (clsJobItem0.bSelected) {
-						CDBHelper.ResumeSend_insert(iItem, CNETHelper.m_iID, iFromResumeID, clsJobItem0.iJobID, CBase.GetCurrentTime(), 0);
-						break;
-					}
+				// The replies come back in the order onBtnToEmploy sent the jobs, and each one is
+				// stored locally under the returned item ID with its own job.
+				Integer iSendJobID = m_lstSendJobID.poll();
+				if (iSendJobID != null) {
+					CDBHelper.ResumeSend_insert(iItem, CNETHelper.m_iID, iFromResumeID, iSendJobID, CBase.GetCurrentTime(), 0);
 				}
 
 				CBase.ShowMsg("投送成功");

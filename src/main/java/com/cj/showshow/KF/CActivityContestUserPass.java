@@ -812,7 +812,7 @@ public class CActivityContestUserPass extends AppCompatActivity {
                 }
                 break;
             case MEDIA_STATE_PLAYING://暂停
-                CBase.LoadDrawable(m_ivPlay,"showhsow04");
+                CBase.LoadDrawable(m_ivPlay,"showshow04");
                 m_iMediaState=MEDIA_STATE_PAUSED;
                 CJJni.MediaPause(m_iPlayID);
                 break;

@@ -282,11 +282,11 @@ public class CActivityShowShow extends AppCompatActivity {
             // the surface is ready. The ID is then cleared so it is used only once.
             if( m_iContestID > 0 )
             {
-                for( int i = 0; i < m_ContestList.size(); i++ )
+                for( int j = 0; j < m_ContestList.size(); j++ )
                 {
-                    if( m_ContestList.get(i).iContestID == m_iContestID )
+                    if( m_ContestList.get(j).iContestID == m_iContestID )
                     {
-                        m_iCurSel = i;
+                        m_iCurSel = j;
                         m_bNeedPlay = true;
                         break;
 
@@ -1562,7 +1562,7 @@ public class CActivityShowShow extends AppCompatActivity {
 
             case MEDIA_STATE_PLAYING:
             {
-                CBase.LoadDrawable(m_ivPlay, "showhsow04");
+                CBase.LoadDrawable(m_ivPlay, "showshow04");
                 m_iMediaState = MEDIA_STATE_PAUSED;
                 CJJni.MediaPause(m_iPlayID);
                 break;

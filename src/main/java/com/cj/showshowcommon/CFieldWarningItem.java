@@ -1,0 +1,6 @@
+package com.cj.showshowcommon;
+
+public class CFieldWarningItem {
+	public int iInID;
+	public byte btStatus;
+}

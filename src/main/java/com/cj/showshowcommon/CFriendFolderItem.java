@@ -1,0 +1,6 @@
+package com.cj.showshowcommon;
+
+public class CFriendFolderItem {
+	public int iFolderID;
+	public String sFolderName;
+}

@@ -1,0 +1,4 @@
+package com.cj.showshowcommon;
+
+public class CLiveStatusItem {
+}

@@ -1,0 +1,6 @@
+package com.cj.showshowcommon;
+
+public class CMediaServerItem {
+	public String sIP;
+	public int iPort;
+}

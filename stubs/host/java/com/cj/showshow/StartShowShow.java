@@ -1,0 +1,46 @@
+package com.cj.showshow;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cj.showshow.Product.CActivitySeekProduct;
+import com.cj.showshow.server.ShowShowServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (see README): starts the server stand-in on a free loopback port, points the
+ * setting showshow.server at it, runs the launcher activity under Robolectric (the host) and prints
+ * what the first screen shows. Not a test: surefire runs it only when named with -Dtest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartShowShow {
+	@Test
+	public void start() throws Exception {
+		ShowShowServer clsServer = new ShowShowServer();
+		int iPort = clsServer.start(0);
+		System.setProperty("showshow.server", "127.0.0.1:" + iPort);
+		System.out.println("server stand-in on 127.0.0.1:" + iPort);
+		Activity activity = Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		System.out.println("screen " + activity.getClass().getSimpleName() + ":");
+		Print(activity.getWindow().getDecorView());
+		clsServer.stop();
+	}
+
+	private static void Print(View view) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) Print(((ViewGroup) view).getChildAt(i));
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.cj.showshow.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Server stand-in, area D: jobs of the companies that area C keeps, resumes with their work
+ * experiences, and resumes sent to jobs, each send also filed as received for the owner of the
+ * job's company. Records are kept as area C keeps its own (CAreaC.CTable).
+ */
+public class CAreaD {
+	private static final String JOB="iCompanyID,sJob,sJobDesp,sSubmitTime,iSalaryType,iSalarySum0,iSalarySum1,sSalaryDesp";
+	private static final String RESUME="sResumeName,iUserID,sRealName,sID,iGender,iEducation,iBornDate,sBornAddr,sTelephone,sEmailBox,sEvaluation";
+	private static final String EXPERIENCE="iResumeID,iBegDate,iEndDate,sCompany,sJob,sDesp";
+
+	private final ShowShowServer m_clsServer;
+	public final CAreaC.CTable m_tabJob=new CAreaC.CTable("iJobID");
+	public final CAreaC.CTable m_tabResume=new CAreaC.CTable("iResumeID");
+	public final CAreaC.CTable m_tabExperience=new CAreaC.CTable("iExperienceID");
+	public final CAreaC.CTable m_tabSend=new CAreaC.CTable("iID");
+	public final CAreaC.CTable m_tabRecv=new CAreaC.CTable("iID");
+
+	public CAreaD(ShowShowServer clsServer) {
+		m_clsServer=clsServer;
+		// jobs -------------------------------------------------------------------------------
+		clsServer.On("NetJobCmd",(s,a)->s.Reply(12412,(Integer)m_tabJob.New(CAreaC.Fields(JOB,a,0)).get("iJobID"),null));
+		clsServer.On("NetJobUpdateCmd",(s,a)->s.Reply(12416,CAreaC.Update(m_tabJob.Get(a[0]),JOB,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetJobGetCmd",(s,a)->CAreaC.ReplyRec(s,12414,m_tabJob.Get(a[0])));
+		clsServer.On("NetJobGetListCmd",(s,a)->s.Reply(12413,0,CAreaA.IDList(m_tabJob.Where("iCompanyID",a[0]))));
+		clsServer.On("NetJobSearchCmd",(s,a)->{
+			// the newest job first, as the app's own list orders them
+			List<Integer> lst=new ArrayList<Integer>();
+			for (Map<String,Object> mapJob:m_tabJob.m_map.values()) {
+				if (CAreaA.Matches((String)a[0],(Integer)mapJob.get("iJobID"),(String)mapJob.get("sJob"),(String)mapJob.get("sJobDesp"))) lst.add(0,(Integer)mapJob.get("iJobID"));
+			}
+			s.Reply(12417,0,CAreaA.IDList(lst));
+		});
+		// resumes and their experiences ------------------------------------------------------
+		clsServer.On("NetResumeCmd",(s,a)->s.Reply(12418,(Integer)m_tabResume.New(CAreaC.Fields(RESUME,a,0)).get("iResumeID"),null));
+		clsServer.On("NetResumeUpdateCmd",(s,a)->s.Reply(12422,CAreaC.Update(m_tabResume.Get(a[0]),RESUME,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetResumeGetCmd",(s,a)->CAreaC.ReplyRec(s,12420,m_tabResume.Get(a[0])));
+		clsServer.On("NetResumeGetListCmd",(s,a)->s.Reply(12419,0,CAreaA.IDList(m_tabResume.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeExperienceCmd",(s,a)->s.Reply(12423,(Integer)m_tabExperience.New(CAreaC.Fields(EXPERIENCE,a,0)).get("iExperienceID"),null));
+		clsServer.On("NetResumeExperienceUpdateCmd",(s,a)->s.Reply(12427,CAreaC.Update(m_tabExperience.Get(a[0]),EXPERIENCE,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetResumeExperienceGetCmd",(s,a)->CAreaC.ReplyRec(s,12425,m_tabExperience.Get(a[0])));
+		clsServer.On("NetResumeExperienceGetListCmd",(s,a)->s.Reply(12424,0,CAreaA.IDList(m_tabExperience.Where("iResumeID",a[0]))));
+		clsServer.On("NetResumeExperienceDelCmd",(s,a)->m_tabExperience.m_map.remove((Integer)a[0]));
+		// resumes sent, and received by the job's company owner ------------------------------
+		clsServer.On("NetResumeSendCmd",(s,a)->{
+			Map<String,Object> mapJob=m_tabJob.Get(a[2]);
+			if (mapJob==null || m_tabResume.Get(a[1])==null) {
+				s.Reply(12428,-1,null);
+				return;
+			}
+			Map<String,Object> mapCompany=m_clsServer.m_clsAreaC.m_tabCompany.Get(mapJob.get("iCompanyID"));
+			m_tabRecv.New(CAreaC.Fields("iUserID,iResumeID,iJobID,sRecvDate",new Object[]{mapCompany==null ? 0 : mapCompany.get("iUserID"),a[1],a[2],a[3]},0));
+			s.Reply(12428,(Integer)m_tabSend.New(CAreaC.Fields("iUserID,iResumeID,iJobID,sSendDate",a,0)).get("iID"),null);
+		});
+		clsServer.On("NetResumeSendGetCmd",(s,a)->CAreaC.ReplyRec(s,12430,m_tabSend.Get(a[0])));
+		clsServer.On("NetResumeSendGetListCmd",(s,a)->s.Reply(12429,0,CAreaA.IDList(m_tabSend.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeSendDelCmd",(s,a)->m_tabSend.m_map.remove((Integer)a[0]));
+		clsServer.On("NetResumeRecvGetCmd",(s,a)->CAreaC.ReplyRec(s,12434,m_tabRecv.Get(a[0])));
+		clsServer.On("NetResumeRecvGetListCmd",(s,a)->s.Reply(12433,0,CAreaA.IDList(m_tabRecv.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeRecvDelCmd",(s,a)->m_tabRecv.m_map.remove((Integer)a[0]));
+	}
+}
