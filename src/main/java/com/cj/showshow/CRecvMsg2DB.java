@@ -528,7 +528,7 @@ public class CRecvMsg2DB {
             }
             case 12467:{
                 CProductItem clsProductItem = (CProductItem)clsMsgItem.objItem;
-                CDBHelper.Product_insert(clsProductItem.iProductID, clsProductItem.sProductName,clsProductItem.iCoverFileID, clsProductItem.fPrice, clsProductItem.fOldPrice, clsProductItem.sUnit, 1, clsProductItem.iCompanyID, clsProductItem.iTotal, clsProductItem.sDesp, clsProductItem.iCameraID, clsProductItem.sBeginSaleTime, clsProductItem.iBuyLimit, clsProductItem.iMinBuyTotal, clsProductItem.iPostFee, clsProductItem.sPage, clsProductItem.bOnLine, clsProductItem.sSubmitTime, clsProductItem.iUpdateFlag, System.currentTimeMillis());
+                CDBHelper.Product_insert(clsProductItem.iProductID, clsProductItem.sProductName,clsProductItem.iCoverFileID, clsProductItem.fPrice, clsProductItem.fOldPrice, clsProductItem.sUnit, clsProductItem.iProductType, clsProductItem.iCompanyID, clsProductItem.iTotal, clsProductItem.sDesp, clsProductItem.iCameraID, clsProductItem.sBeginSaleTime, clsProductItem.iBuyLimit, clsProductItem.iMinBuyTotal, clsProductItem.iPostFee, clsProductItem.sPage, clsProductItem.bOnLine, clsProductItem.sSubmitTime, clsProductItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
             case 12473: {

@@ -36,6 +36,7 @@ public class ShadowCJJni {
 	private static final LinkedBlockingQueue<Map<String,Object>> m_SyncQueue=new LinkedBlockingQueue<Map<String,Object>>();
 	private static Map<String,Object> m_mapCurMsg=null;
 	private static String m_sWorkPath="";
+	private static int m_iSendID=0;
 
 	@Resetter
 	public static void reset() {
@@ -236,6 +237,7 @@ public class ShadowCJJni {
 
 	@Implementation
 	protected static int XXInit() {
+		m_Queue.clear();
 		return 0;
 	}
 
@@ -275,6 +277,38 @@ public class ShadowCJJni {
 	@Implementation
 	protected static int NetFileStoreUploadCmd(int iFileID, int iWritePos, int iWriteSize, String sFile) {
 		return Send("NetFileStoreUploadCmd",iFileID,iWritePos,iWriteSize,sFile,ReadFile(sFile,iWritePos,iWriteSize));
+	}
+
+	/**
+	 * Enters a recorded work as the library does (isPublic is the sender): uploads its cover and
+	 * video to the file store, sets their IDs on the item, enters the work with them, and reports
+	 * the send done (12292, type 10007: iSendRet is the new work's ID, or < 0).
+	 */
+	@Implementation
+	protected static int NetContestPartIn(CContestWorks contestWorks, int isPublic) {
+		contestWorks.iCoverFileID=Upload(isPublic,contestWorks.sCoverFile,"jpg");
+		contestWorks.iVideoFileID=Upload(isPublic,contestWorks.sContestFile,"mp4");
+		int iRet=contestWorks.iVideoFileID<=0 ? -1 : Call(null,"NetContestUserCmd",isPublic,contestWorks.sSubmitTime,contestWorks.sWorksDsp,
+				contestWorks.iContestType,contestWorks.iCoverFileID,contestWorks.iVideoFileID,contestWorks.iVideoFrmRate,contestWorks.iDuriation);
+		int iSize=(int)new File(contestWorks.sContestFile).length();
+		Map<String,Object> mapMsg=new HashMap<String,Object>();
+		mapMsg.put("iCmdID",12292);
+		mapMsg.put("iMsgType",10007);
+		mapMsg.put("iSendID",++m_iSendID);
+		mapMsg.put("iSendDone",iSize);
+		mapMsg.put("iSendTotal",iSize);
+		mapMsg.put("iSendEnd",1);
+		mapMsg.put("iSendRet",iRet);
+		m_Queue.add(mapMsg);
+		return m_iSendID;
+	}
+
+	/** Uploads a whole file to the file store; its ID, or 0 when there is no such file. */
+	static int Upload(int iUserID,String sFile,String sFileDesp) {
+		int iSize=(int)new File(sFile).length();
+		int iFileID=new File(sFile).isFile() ? Call(null,"NetFileStoreUploadRequestCmd",iUserID,sFile,sFileDesp,Digest(sFile),iSize) : 0;
+		if (iFileID>0) Call(null,"NetFileStoreUploadCmd",iFileID,0,iSize,sFile,ReadFile(sFile,0,-1));
+		return Math.max(iFileID,0);
 	}
 
 	@Implementation
@@ -459,6 +493,7 @@ public class ShadowCJJni {
 	@Implementation protected static int NetGetGroupList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetGetFriendListCmd(int userId) { return Send("NetGetFriendListCmd",userId); }
 	@Implementation protected static int NetGetGroupListCmd(int userId) { return Send("NetGetGroupListCmd",userId); }
+	@Implementation protected static int NetGetLiveRoomListCmd(int userId) { return Send("NetGetLiveRoomListCmd",userId); }
 	@Implementation protected static int NetGetFriendLogo(CFriendItem friendItem, int x, int y) { return Call(friendItem,"NetGetFriendLogo",x,y); }
 	@Implementation protected static int NetGroupMemberGetCmd(int account, int groupId) { return Send("NetGroupMemberGetCmd",account,groupId); }
 	@Implementation protected static int NetGetFriendState(CFriendItem friendItem) { return Fill(friendItem); }
@@ -508,7 +543,6 @@ public class ShadowCJJni {
 	@Implementation protected static int NetContestGetCover1Cmd(int contestId, int contestantId, int coverId, int accountImLogin) { return Send("NetContestGetCover1Cmd",contestId,contestantId,coverId,accountImLogin); }
 	@Implementation protected static int NetContestUserGetCmd(int contestId, int myId) { return Send("NetContestUserGetCmd",contestId,myId); }
 	@Implementation protected static int NetLiveWatchGetStatusCmd(int openCloseFlag, int accountImLogin) { return Send("NetLiveWatchGetStatusCmd",openCloseFlag,accountImLogin); }
-	@Implementation protected static int NetContestPartIn(CContestWorks contestWorks, int isPublic) { return Call(contestWorks,"NetContestPartIn",isPublic); }
 	@Implementation protected static int NetContestUserCmd(int contestId, String user_name, String phone_num, int gender, int age, int grade, int masterId, int contest_id) { return Send("NetContestUserCmd",contestId,user_name,phone_num,gender,age,grade,masterId,contest_id); }
 	@Implementation protected static int NetContestUserGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetContestUserPassCmd(int contestId, int myId) { return Send("NetContestUserPassCmd",contestId,myId); }
@@ -557,7 +591,7 @@ public class ShadowCJJni {
 	@Implementation protected static int NetContestGetWorksList(CContestOrder contestOrderContestInfoItem) { return Fill(contestOrderContestInfoItem); }
 	@Implementation protected static int NetLiveCameraGetPreviewCmd(int cameraType, int heightPx, int widthPx) { return Send("NetLiveCameraGetPreviewCmd",cameraType,heightPx,widthPx); }
 	@Implementation protected static int NetGetUserDetailInfo(CUserDetailInfo userDetailInfo, int accountImLogin) { return Call(userDetailInfo,"NetGetUserDetailInfo",accountImLogin); }
-	@Implementation protected static int NetSetUserDetailInfo(CUserDetailInfo userDetailInfo, int accountImLogin) { return Call(userDetailInfo,"NetSetUserDetailInfo",accountImLogin); }
+	@Implementation protected static int NetSetUserDetailInfo(CUserDetailInfo userDetailInfo, int accountImLogin) { return Call(userDetailInfo,"NetSetUserDetailInfo",userDetailInfo,accountImLogin); }
 	@Implementation protected static int NetLiveRoomClientExit(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
 	@Implementation protected static int NetLiveRoomClientExitCmd(int liveRoomId, int nullFlag) { return Send("NetLiveRoomClientExitCmd",liveRoomId,nullFlag); }
 	@Implementation protected static int NetLiveRoomClientEnterCmd(int deviveId, int nullFlag) { return Send("NetLiveRoomClientEnterCmd",deviveId,nullFlag); }

@@ -341,7 +341,9 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         enhancementBrightness();
-        mBtnShutter.setEnableOpened(false);
+        if (mBtnShutter != null) {
+            mBtnShutter.setEnableOpened(false);
+        }
     }
 
     private void enhancementBrightness() {

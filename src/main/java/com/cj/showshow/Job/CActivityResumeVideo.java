@@ -665,7 +665,9 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 CDBHelper.ContestUser_insert(iID, iUserID, sSubmitTime, iType, m_iDuriation,
                         m_clsContestWorks.iCoverFileID, m_clsContestWorks.iVideoFileID, sName, 0, 0);
                 //插入
-                CDBHelper.ContestTicket_insert(iID, 1);
+                // The tally row is there already when this device sent the work before.
+                if (CDBHelper.ContestTicket_queryTickets(iID) == 0)
+                    CDBHelper.ContestTicket_insert(iID, 1);
                 //更新
                 CDBHelper.ContestWorksMng_update(m_clsContestWorks.iID, m_clsContestWorks.iContestID);
                 //更新标题

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.cj.showshow.CMsgService;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CNETHelper;
@@ -167,8 +168,12 @@ public class CActivityAccount extends AppCompatActivity {
             return;
         }
 
-        // The success message is shown right after the call; no result from SetAccount is checked.
-        CNETHelper.SetAccount(CNETHelper.m_iID,CNETHelper.m_sUser,sNewPwd1);
+        // The success message is shown right after the call. The new password is kept for the next
+        // change and for logging in again after a dropped link.
+        if (CNETHelper.SetAccount(CNETHelper.m_iID,CNETHelper.m_sUser,sNewPwd1) >= 0) {
+            CNETHelper.m_sPwd = sNewPwd1;
+            CMsgService.m_sPwd = sNewPwd1;
+        }
         CBase.ShowMsg("OK: 保存成功!");
     }
 

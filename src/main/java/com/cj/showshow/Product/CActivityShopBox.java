@@ -701,7 +701,7 @@ public class CActivityShopBox extends AppCompatActivity
                     {
                         if (clsCompanyItem.iUserID != CNETHelper.m_iID) {return false;}
                     }
-                    else {CNETHelper.Company_GetCmd(clsProductItem.iCompanyID, 0, -1);}
+                    else {CNETHelper.Company_GetCmd(clsProductItem.iCompanyID, 0, -1); bSelf = false;}
                 }
             }
         }

@@ -435,10 +435,10 @@ public class CAreaB {
 		return iID;
 	}
 
-	/** Share level 0: the owner only; 1: the owner's friends too; 2: everyone. */
+	/** Share level as the trace screens offer it: 0 public, 1 not public, 2 friends only (3, chosen friends, has no list: the owner). */
 	boolean Visible(CSession clsSession,CTrace clsTrace) {
-		return clsTrace.iShareLevel>=2 || clsSession.iUserID==clsTrace.iUserID
-				|| clsTrace.iShareLevel==1 && m_clsAreaA.User(clsTrace.iUserID).mapFriend.containsKey(clsSession.iUserID);
+		return clsTrace.iShareLevel==0 || clsSession.iUserID==clsTrace.iUserID
+				|| clsTrace.iShareLevel==2 && m_clsAreaA.User(clsTrace.iUserID).mapFriend.containsKey(clsSession.iUserID);
 	}
 
 	/** Books points to a user (a negative sum takes them) and returns the record's ID. */

@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * Server stand-in, area D: jobs of the companies that area C keeps, resumes with their work
  * experiences, and resumes sent to jobs, each send also filed as received for the owner of the
- * job's company. Records are kept as area C keeps its own (CAreaC.CTable).
+ * job's company. Records are kept as area C keeps its own (CAreaC.CTable). A video resume is
+ * uploaded as a contest work (ShadowCJJni.NetContestPartIn); this area answers whether it is there.
  */
 public class CAreaD {
 	private static final String JOB="iCompanyID,sJob,sJobDesp,sSubmitTime,iSalaryType,iSalarySum0,iSalarySum1,sSalaryDesp";
@@ -63,5 +64,15 @@ public class CAreaD {
 		clsServer.On("NetResumeRecvGetCmd",(s,a)->CAreaC.ReplyRec(s,12434,m_tabRecv.Get(a[0])));
 		clsServer.On("NetResumeRecvGetListCmd",(s,a)->s.Reply(12433,0,CAreaA.IDList(m_tabRecv.Where("iUserID",a[0]))));
 		clsServer.On("NetResumeRecvDelCmd",(s,a)->m_tabRecv.m_map.remove((Integer)a[0]));
+		// a video resume goes in as a contest work (area B's), its files in area A's store:
+		// a work is there already when the sender has one of this type whose video has this length
+		clsServer.On("NetContestCheckWorksExistCmd",(s,a)->{
+			int iContestID=0;
+			for (CAreaB.CWork clsWork:m_clsServer.m_clsAreaB.m_mapWork.values()) {
+				CAreaA.CFile clsFile=m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iVideoFileID);
+				if (clsWork.iUserID==(Integer)a[0] && clsWork.iContestType==(Integer)a[1] && clsFile!=null && clsFile.iFileSize==(Integer)a[2]) iContestID=clsWork.iContestID;
+			}
+			s.Reply(12398,iContestID,null);
+		});
 	}
 }

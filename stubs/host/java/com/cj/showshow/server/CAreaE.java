@@ -12,12 +12,13 @@ import java.util.Set;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area E: live rooms (state, owner start and stop, viewers entering and leaving
- * with the online count, room chat to everyone in the room; the owner's video and audio frames
- * are passed on to the viewers as they are, a plain media relay); live cameras and field boxes,
- * which are devices: plain stand-ins that keep a company's cameras, their PTZ mode and who
- * controls it, and a field box's inputs and outputs, with no video; WeChat official accounts
- * (MP): list, get, and messages kept and pushed to the account's followers (12401).
+ * Server stand-in, area E: live rooms (the list of those live, state, owner start and stop,
+ * viewers entering and leaving with the online count, room chat to everyone in the room; the
+ * owner's video and audio frames are passed on to the viewers as they are, a plain media relay);
+ * live cameras and field boxes, which are devices: plain stand-ins that keep a company's cameras,
+ * their PTZ mode and who controls it, and a field box's inputs and outputs, with no video; WeChat
+ * official accounts (MP): list, get, and messages kept and pushed to the account's followers
+ * (12401).
  */
 public class CAreaE {
 	public static class CLiveRoom {
@@ -62,6 +63,11 @@ public class CAreaE {
 		clsServer.On("NetLiveRoomGetStateCmd",(s,a)->{
 			CLiveRoom clsRoom=Room(a[0]);
 			s.Reply(12584,0,Msg("iState",clsRoom.bLive ? 1 : 0,"iOnlineTotal",clsRoom.setClient.size()));
+		});
+		clsServer.On("NetGetLiveRoomListCmd",(s,a)->{
+			List<Integer> lst=new ArrayList<Integer>();
+			for (Map.Entry<Integer,CLiveRoom> entry:m_mapLiveRoom.entrySet()) if (entry.getValue().bLive) lst.add(entry.getKey());
+			s.Reply(12378,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetLiveRoomOwnerStartCmd",(s,a)->{
 			boolean bOwner=a[0].equals(a[1]) && a[1].equals(s.iUserID);
