@@ -335,6 +335,14 @@ public class ShadowCJJni {
 		return true;
 	}
 
+	/** The codec stand-in decodes nothing: a clip opens in the format the app records (8 kHz, 2 channels) and gives no frames. */
+	@Implementation
+	protected static int AACOpen(String fileName, CAACItem item) {
+		item.iSampleRate=8000;
+		item.iChnCnt=2;
+		return new File(fileName).isFile() ? 0 : -1;
+	}
+
 	// Senders and decoders, one line each -------------------------------------------------------
 	@Implementation protected static int NetMediaServerGet(CMediaServerItem mediaServerItem) { return Fill(mediaServerItem); }
 	@Implementation protected static int NetMediaServerGetCmd(int account) { return Send("NetMediaServerGetCmd",account); }

@@ -836,7 +836,9 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                 }
                 break;
             case 12473:
-                onBtnPage(null);
+                if (m_clsIDListProductDetailList != null) {
+                    onBtnPageDo();
+                }
                 break;
             case 12584: // live room state
             {

@@ -251,8 +251,8 @@ public class CActivityWorksMng extends AppCompatActivity
 					m_clsContestWorksMng.UpdateCover(m_sSelCoverFile);
 				}
 				else {
-					CNETHelper.FileStore_UploadRequestCmd(CNETHelper.m_iID, m_sSelCoverFile, "jpg");
 					m_iCurOpMode = OP_MODE_SET_COVER;
+					CSendFile.AddSendFileItem(m_sSelCoverFile, "jpg", m_hSendFile);
 				}
 			}
 		}

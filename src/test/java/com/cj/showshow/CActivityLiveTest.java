@@ -1,0 +1,77 @@
+package com.cj.showshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.cj.showshow.server.CAreaE;
+import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CNETHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityLiveTest extends CServerTestBase {
+	/** Watching a camera: PTZ waits for another user's control to end, then moves and switches mode; a click-search sends the touched point; leaving ends the watch. */
+	@Test
+	public void WatchPtzAndClickSearch() throws Exception {
+		CClient clsB=new CClient();
+		int iB=clsB.Register("13700000032","pwb");
+		CClient clsA=new CClient();
+		clsA.Register("13700000031","pwa");
+		clsA.Close();
+		int iA=Login("13700000031","pwa");
+		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
+		int iCam=clsAreaE.AddCamera(7,"gate",1,1);
+		CNETHelper.LiveWatch_GetCameraCmd(iCam,-1);
+		WaitFor(()->CDBHelper.LiveCamera_queryOne(iCam)!=null);
+
+		CActivityLive activity=Robolectric.buildActivity(CActivityLive.class,new Intent(m_app,CActivityLive.class).putExtra("CameraID",iCam)).setup().get();
+		Button btnMode=(Button)activity.findViewById(R.id.btnLivePTZMiddle);
+		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA) && btnMode.getText().toString().equals("自"));
+		clsB.Send("NetLiveWatchRequestCmd",iB,iCam);
+		clsB.Send("NetLiveWatchPTZOpRequestCmd",iB,iCam);
+		assertEquals(1,((Map<?,?>)clsB.Next(12598).get("body")).get("iOpAllow"));
+		activity.onBtnPTZUp(null);
+		WaitFor(()->"有人在操作,请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+		clsB.Send("NetLiveWatchCloseCmd",iB,iCam);
+		clsB.Next(12505);
+		activity.onBtnPTZUp(null);
+		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).lstMove.equals(Arrays.asList("Up")));
+		activity.onBtnPTZMiddle(null);
+		WaitFor(()->btnMode.getText().toString().equals("手") && clsAreaE.m_mapCamera.get(iCam).iOpMode==0);
+
+		((CheckBox)activity.findViewById(R.id.chkLiveClickSel)).setChecked(true);
+		View vEmpty=activity.findViewById(R.id.ivLiveEmpty);
+		long lNow=SystemClock.uptimeMillis();
+		vEmpty.dispatchTouchEvent(MotionEvent.obtain(lNow,lNow,MotionEvent.ACTION_DOWN,120,80,0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(View.VISIBLE,activity.findViewById(R.id.rlLiveClickSend).getVisibility());
+		activity.onBtnSend(null);
+		WaitFor(()->clsAreaE.m_lstClickSearch.size()==1);
+		Object[] search=clsAreaE.m_lstClickSearch.get(0);
+		assertEquals(Arrays.asList(iA,iCam,120,80),Arrays.asList(search).subList(0,4));
+
+		activity.onBtnReturn(null);
+		WaitFor(()->!clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA));
+		assertTrue(activity.isFinishing());
+		assertFalse(clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iB));
+	}
+}

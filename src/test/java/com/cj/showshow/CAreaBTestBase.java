@@ -1,0 +1,65 @@
+package com.cj.showshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.Map;
+
+/** Area B's tests: the server, the service and a way to answer the app's input and confirm boxes. */
+public abstract class CAreaBTestBase extends CServerTestBase {
+	/** Answers the input box (sText) or confirm box (null) on screen with OK. */
+	protected void PopupOK(String sText) {
+		ViewGroup vgWindow=(ViewGroup)shadowOf(m_app).getLatestPopupWindow().getContentView();
+		if (sText!=null) ((EditText)((ViewGroup)vgWindow.getChildAt(1)).getChildAt(1)).setText(sText);
+		((ViewGroup)vgWindow.getChildAt(2)).getChildAt(0).performClick();
+	}
+
+	/** Picks the entry at iIndex of the (support library) popup menu on screen. */
+	protected void PopupMenuPick(int iIndex) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv=FindListView(shadowOf(m_app).getLatestPopupWindow().getContentView());
+		lv.performItemClick(lv.getAdapter().getView(iIndex,null,lv),iIndex,iIndex);
+	}
+
+	private static ListView FindListView(View v) {
+		if (v instanceof ListView) return (ListView)v;
+		for (int i=0;v instanceof ViewGroup && i<((ViewGroup)v).getChildCount();i++) {
+			ListView lv=FindListView(((ViewGroup)v).getChildAt(i));
+			if (lv!=null) return lv;
+		}
+		return null;
+	}
+
+	/** A user registered through the server by another client; returns its ID. */
+	protected int NewUser(String sUser) throws Exception {
+		CClient clsClient=new CClient();
+		int iID=clsClient.Register(sUser,"pw");
+		clsClient.Close();
+		return iID;
+	}
+
+	/** A new user, logged in on the app from the login screen; returns its ID. */
+	protected int LoginNew(String sUser) throws Exception {
+		NewUser(sUser);
+		return Login(sUser,"pw");
+	}
+
+	/** Another user's entry in the current match, passed by the operator; returns its contest ID. */
+	protected int PassedWork(CClient clsClient,String sWorksDsp) throws Exception {
+		clsClient.Send("NetContestUserCmd",clsClient.m_iUserID,"2026-01-01 10:00:00",sWorksDsp,1,0,0,8,12);
+		int iContestID=(Integer)clsClient.Next(12448).get("ret");
+		clsClient.Send("NetContestUserPassCmd",iContestID,1);
+		clsClient.Next(12578);
+		return iContestID;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static Map<String,Object> Body(Map<String,Object> mapMsg) {
+		return (Map<String,Object>)mapMsg.get("body");
+	}
+}

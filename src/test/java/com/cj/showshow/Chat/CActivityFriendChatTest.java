@@ -1,0 +1,52 @@
+package com.cj.showshow.Chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cj.showshow.CServerTestBase;
+import com.cj.showshow.FrdMsg.CActivityFrdMsg;
+import com.cj.showshow.R;
+import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityFriendChatTest extends CServerTestBase {
+	/** Two friends chat: A's text reaches B live, and B's answer is stored in A's history. */
+	@Test
+	public void FriendsExchangeTexts() throws Exception {
+		CClient clsB=new CClient();
+		int iB=clsB.Register("12900000002","pwb");
+		CClient clsA=new CClient();
+		int iA=clsA.Register("12900000001","pwa");
+		clsA.Send("NetSendMsg",iA,1,"2026-01-01 09:00:00",17,"hi, A here",iB);
+		clsB.Next(12292);
+		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 09:00:01",18,"accept",iA);
+		clsA.Next(12292);
+		clsA.Close();
+		Login("12900000001","pwa");
+		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
+		WaitFor(()->CDBHelper.Friends_exist(iB));
+
+		CActivityFriendChat activity=Robolectric.buildActivity(CActivityFriendChat.class,new Intent()
+				.putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","B")).setup().get();
+		((EditText)activity.findViewById(R.id.etFriendChatTextInput)).setText("dinner at 7?");
+		activity.onBtnSend(null);
+		Map<String,Object> mapMsg=clsB.Next(12292);
+		while (!Integer.valueOf(1).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(12292);
+		assertEquals("dinner at 7?",mapMsg.get("sMsg"));
+		assertEquals(iA,mapMsg.get("iSenderID"));
+
+		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",1,"yes",iA);
+		WaitFor(()->CDBHelper.MsgStore_queryBySenderIDTotal(iB)==1);
+		for (CMsgItem clsLast:CDBHelper.MsgStore_queryLastMsg()) if (clsLast.iSenderID==iB) assertEquals("yes",clsLast.sMsg);
+	}
+}

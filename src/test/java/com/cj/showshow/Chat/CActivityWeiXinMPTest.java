@@ -1,0 +1,75 @@
+package com.cj.showshow.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cj.showshow.CServerTestBase;
+import com.cj.showshow.R;
+import com.cj.showshow.server.CAreaE;
+import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CNETHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityWeiXinMPTest extends CServerTestBase {
+	private static String RecvText(ListView lv,int iPosition) {
+		View vRow=lv.getAdapter().getView(iPosition,null,lv);
+		return ((TextView)vRow.findViewById(R.id.tvChatItemRecvMsgMsg)).getText().toString();
+	}
+
+	/** The account's history shows; a reply goes to the last writer and reaches the other follower; a new message comes in live; a row is deleted. */
+	@Test
+	public void HistoryReplyToTheLastWriterAndLiveMessages() throws Exception {
+		CClient clsB=new CClient();
+		int iB=clsB.Register("13700000042","pwb");
+		CClient clsA=new CClient();
+		int iA=clsA.Register("13700000041","pwa");
+		clsA.Close();
+		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
+		int iMP=clsAreaE.AddWeiXinMP("gh_shop","Shop",iA,iB);
+		Login("13700000041","pwa");
+		clsAreaE.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
+		assertEquals("is it open?",((Map<?,?>)clsB.Next(12401).get("body")).get("sContent"));
+		CNETHelper.WeiXinMP_GetListCmd(iA);
+		WaitFor(()->CDBHelper.WeiXinMP_query(iMP)!=null && CDBHelper.WeiXinMPMsg_query(iMP).length==1);
+
+		CActivityWeiXinMP activity=Robolectric.buildActivity(CActivityWeiXinMP.class,
+				new Intent(m_app,CActivityWeiXinMP.class).putExtra("weixinmp_id",iMP)).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvWeiXinMPContentList);
+		WaitFor(()->lv.getAdapter().getCount()>=1 && RecvText(lv,0).equals("is it open?"));
+		int iRows=lv.getAdapter().getCount();
+
+		((EditText)activity.findViewById(R.id.etWeiXinMPTextInput)).setText("yes, till 6");
+		activity.onBtnSend(null);
+		Map<?,?> mapBody=(Map<?,?>)clsB.Next(12401).get("body");
+		assertEquals("yes, till 6",mapBody.get("sContent"));
+		assertEquals("gh_shop",mapBody.get("sFromUser"));
+		assertEquals("wxuser1",mapBody.get("sToUser"));
+		assertEquals(iMP,mapBody.get("iWeiXinMPID"));
+		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
+
+		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
+		WaitFor(()->lv.getAdapter().getCount()==iRows+2 && RecvText(lv,iRows+1).equals("thanks"));
+		assertEquals(3,CDBHelper.WeiXinMPMsg_query(iMP).length);
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(0,null,lv),0,0);
+		View vMenu=shadowOf(m_app).getLatestPopupWindow().getContentView();
+		ListView lvMenu=(ListView)(vMenu instanceof ListView ? vMenu : ((ViewGroup)vMenu).getChildAt(0));
+		lvMenu.performItemClick(lvMenu.getAdapter().getView(0,null,lvMenu),0,0);
+		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
+		assertEquals(iRows+1,lv.getAdapter().getCount());
+	}
+}

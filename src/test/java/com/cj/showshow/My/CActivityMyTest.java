@@ -1,0 +1,68 @@
+package com.cj.showshow.My;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.R;
+import com.cj.showshow.server.CAreaA;
+import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CFileStoreItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityMyTest extends CAreaBTestBase {
+	/** My points come from the server; a new nickname and a new logo are saved there. */
+	@Test
+	public void ProfileShowsPointsAndSavesNicknameAndLogo() throws Exception {
+		int iA=NewUser("13000000001");
+		m_clsServer.m_clsAreaB.GrantPoints(iA,25,"2026-01-01 10:00:00");
+		Login("13000000001","pw");
+
+		CActivityMy activity=Robolectric.buildActivity(CActivityMy.class).setup().get();
+		TextView tvPoints=(TextView)activity.findViewById(R.id.tvMyPoints);
+		WaitFor(()->"25".contentEquals(tvPoints.getText()));
+
+		activity.onBtnWriteNiceName(null);
+		PopupOK("Lily");
+		CAreaA.CUser clsUser=m_clsServer.m_clsAreaA.m_mapUser.get(iA);
+		assertEquals("Lily",clsUser.sNice);
+		assertEquals("Lily",CDBHelper.UserDetailInfos_query(iA).sNice);
+		assertTrue(ShadowToast.showedToast("OK:保存成功!"));
+
+		activity.onActivityResult(1,0,new Intent().putExtra("data",Bitmap.createBitmap(16,16,Bitmap.Config.ARGB_8888)));
+		WaitFor(()->clsUser.iLogoFileID>0);
+		assertEquals(clsUser.iLogoFileID,CDBHelper.Friends_queryByID(iA).iLogoFileID);
+		CFileStoreItem clsFileStoreItem=CDBHelper.FileStore_queryOne(clsUser.iLogoFileID);
+		assertArrayEquals(Files.readAllBytes(Paths.get(clsFileStoreItem.sFilePath)),m_clsServer.m_clsAreaA.m_mapFile.get(clsUser.iLogoFileID).bos.toByteArray());
+	}
+
+	/** Unregistering asks for the password: a wrong one is refused, the right one removes the account. */
+	@Test
+	public void UnregisterNeedsThePassword() throws Exception {
+		int iA=LoginNew("13000000001");
+		CActivityMy activity=Robolectric.buildActivity(CActivityMy.class).setup().get();
+
+		activity.onBtnUnregister(null);
+		PopupOK("wrong");
+		assertTrue(ShadowToast.showedToast("提示：密码不对！"));
+		activity.onBtnUnregister(null);
+		PopupOK("pw");
+		WaitFor(()->ShadowToast.showedToast("提示：注销成功"));
+		assertFalse(m_clsServer.m_clsAreaA.m_mapUser.containsKey(iA));
+	}
+}

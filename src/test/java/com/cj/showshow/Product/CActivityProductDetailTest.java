@@ -1,0 +1,77 @@
+package com.cj.showshow.Product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cj.showshow.R;
+import com.cj.showshowcommon.CDBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityProductDetailTest extends CShopTestBase {
+	/** The seller adds a text entry to a product's detail pages and deletes it. */
+	@Test
+	public void DetailEntriesAreAddedAndDeleted() throws Exception {
+		int iSellerID=LoginNew("13300000061");
+		CClient clsSeller=new CClient();
+		clsSeller.m_iUserID=iSellerID;
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		FetchProduct(iProductID);
+
+		CActivityProductDetail activity=Robolectric.buildActivity(CActivityProductDetail.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvProductDetail);
+		((EditText)activity.findViewById(R.id.etProductDetail)).setText("laid today");
+		activity.onBtnText(null);
+		WaitFor(()->lv.getAdapter().getCount()>0 && "laid today".contentEquals(((TextView)Cell(lv,0).findViewById(R.id.tvItemProductDetailText)).getText()));
+		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabProductDetail.Get(1);
+		assertEquals(iProductID,mapDetail.get("iProductID"));
+		assertEquals(1,mapDetail.get("iType"));
+
+		Cell(lv,0).findViewById(R.id.rlItemProductDetailDel).performClick();
+		PopupOK(null);
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductDetail.m_map.isEmpty());
+	}
+
+	/** A buyer pages through a product's detail pages one at a time and buys it; the cart opens. */
+	@Test
+	public void ProductPagesShowAndBuyingOpensTheCart() throws Exception {
+		int iBuyerID=LoginNew("13300000062");
+		CClient clsSeller=new CClient();
+		int iSellerID=clsSeller.Register("13300000063","pw");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		for (int i=0;i<2;i++) {
+			clsSeller.Send("NetProductDetailCmd",iProductID,2,"",7+i);
+			clsSeller.Next(12471);
+		}
+		FetchProduct(iProductID);
+
+		CActivityProductDetailView activity=Robolectric.buildActivity(CActivityProductDetailView.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		TextView tvPage=(TextView)activity.findViewById(R.id.tvProductDetailViewProductPage);
+		WaitFor(()->"1/3".contentEquals(tvPage.getText()) && CDBHelper.Company_queryOne(m_iCompanyID)!=null);
+		activity.onBtnPage(null);
+		WaitFor(()->CDBHelper.ProductDetail_queryOne(1)!=null);
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("2/3",tvPage.getText().toString());
+
+		((EditText)activity.findViewById(R.id.etProductDetailViewProductDespBuyTotal)).setText("2");
+		activity.onBtnBuy(null);
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null && !m_clsServer.m_clsAreaC.m_tabOrder.m_map.isEmpty());
+		assertEquals(CActivityShopBox.class.getName(),shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Map<String,Object> mapOrder=m_clsServer.m_clsAreaC.m_tabOrder.Get(1);
+		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
+		assertEquals(iSellerID,mapOrder.get("iSellerID"));
+		assertEquals(2,mapOrder.get("iBuyTotal"));
+	}
+}

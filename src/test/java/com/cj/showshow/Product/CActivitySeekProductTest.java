@@ -1,0 +1,61 @@
+package com.cj.showshow.Product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cj.showshow.CActivityLogin;
+import com.cj.showshow.R;
+import com.cj.showshowcommon.CDBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivitySeekProductTest extends CShopTestBase {
+	private static String Name(GridView gv,int iPosition) {
+		return ((TextView)Cell(gv,iPosition).findViewById(R.id.tvItemSeekProductName)).getText().toString();
+	}
+
+	/** The launcher lists the sellers' products; a guest's cart click asks for a login, then the order is stored. */
+	@Test
+	public void StartListsProductsAndCartOrdersAfterLogin() throws Exception {
+		CClient clsSeller=new CClient();
+		int iSellerID=clsSeller.Register("13300000001","pw");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,3);
+		NewProduct(clsSeller,"Duck",9f,5,1);
+
+		CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
+		GridView gv=(GridView)activity.findViewById(R.id.gvSeekProductList);
+		WaitFor(()->gv.getAdapter().getCount()==3 && "Eggs".equals(Name(gv,0)) && "Duck".equals(Name(gv,1)));
+
+		((EditText)activity.findViewById(R.id.etSeekProductSearch)).setText("Eg");
+		activity.onBtnSearch(null);
+		WaitFor(()->gv.getAdapter().getCount()==2 && "Eggs".equals(Name(gv,0)));
+
+		Cell(gv,0).findViewById(R.id.rlItemSeekProductShopBox).performClick();
+		Intent intentLogin=shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CActivityLogin.class.getName(),intentLogin.getComponent().getClassName());
+		int iBuyerID=LoginNew("13300000002");
+		shadowOf(activity).receiveResult(intentLogin,0,new Intent().putExtra("Para",3));
+		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
+		Cell(gv,0).findViewById(R.id.rlItemSeekProductShopBox).performClick();
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.size()==1);
+
+		Map<String,Object> mapOrder=m_clsServer.m_clsAreaC.m_tabOrder.Get(1);
+		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
+		assertEquals(iSellerID,mapOrder.get("iSellerID"));
+		assertEquals(iProductID,mapOrder.get("iProductID"));
+		assertEquals(3,mapOrder.get("iBuyTotal"));
+		WaitFor(()->"提示：放入购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

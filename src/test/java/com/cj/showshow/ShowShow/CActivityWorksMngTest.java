@@ -1,0 +1,95 @@
+package com.cj.showshow.ShowShow;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.R;
+import com.cj.showshow.server.CAreaB;
+import com.cj.showshowcommon.CBase;
+import com.cj.showshowcommon.CContestWorks;
+import com.cj.showshowcommon.CDBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityWorksMngTest extends CAreaBTestBase {
+	/** A new recording goes up with its cover and video and a title; its title and cover are then changed, and it is taken down. */
+	@Test
+	public void ARecordingIsUploadedRetitledAndTakenDown() throws Exception {
+		int iA=LoginNew("13300000001");
+		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
+		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
+		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
+		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
+				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+
+		activity.onBtnContestPartInSend(null);
+		PopupOK("my song");
+		WaitFor(()->CDBHelper.ContestWorksMng_query()[0].iContestID>0);
+		CContestWorks clsRow=CDBHelper.ContestWorksMng_query()[0];
+		CAreaB.CWork clsWork=m_clsServer.m_clsAreaB.m_mapWork.get(clsRow.iContestID);
+		assertEquals(iA,clsWork.iUserID);
+		assertEquals("my song",clsWork.sWorksDsp);
+		assertEquals(12,clsWork.iDuriation);
+		assertArrayEquals(new byte[]{1,2,3,4},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray());
+		assertArrayEquals(new byte[]{5,6,7,8,9},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iVideoFileID).bos.toByteArray());
+
+		MenuItem(activity,0);
+		PopupOK("new title");
+		WaitFor(()->"new title".equals(clsWork.sWorksDsp));
+		MenuItem(activity,1);
+		activity.onActivityResult(CActivityWorksMng.GALLERY_PICK,Activity.RESULT_OK,new Intent().setData(Uri.parse("content://media/1")));
+		Uri uriCrop=shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(Paths.get(uriCrop.getPath()),new byte[]{9,9,9});
+		activity.onActivityResult(CActivityWorksMng.PICTURE_CROP,Activity.RESULT_OK,new Intent());
+		WaitFor(()->Arrays.equals(new byte[]{9,9,9},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray()));
+		MenuItem(activity,3);
+		PopupOK(null);
+		WaitFor(()->ShadowToast.showedToast("提示：下架成功"));
+		assertFalse(m_clsServer.m_clsAreaB.m_mapWork.containsKey(clsRow.iContestID));
+	}
+
+	/** Works of mine that the server has and this phone lacks are fetched into the list. */
+	@Test
+	public void MyWorksAreSyncedFromTheServer() throws Exception {
+		int iA=LoginNew("13300000001");
+		CClient clsA=new CClient();
+		clsA.Send("NetUserLoginCmd","13300000001","pw","",95);
+		clsA.Next(12290);
+		clsA.m_iUserID=iA;
+		clsA.Send("NetContestUserCmd",iA,"2026-01-01 10:00:00","from the pad",1,0,0,8,30);
+		int iWork=(Integer)clsA.Next(12448).get("ret");
+
+		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class).setup().get();
+		LinearLayout ll=(LinearLayout)activity.findViewById(R.id.llWorksMngWorksList);
+		WaitFor(()->ll.getChildCount()==1);
+		CContestWorks clsRow=CDBHelper.ContestWorksMng_query()[0];
+		assertEquals(iWork,clsRow.iContestID);
+		assertEquals("from the pad",clsRow.sWorksDsp);
+	}
+
+	/** Long-presses the first work and picks the menu entry at iIndex. */
+	private void MenuItem(CActivityWorksMng activity,int iIndex) throws Exception {
+		ViewGroup vgItem=(ViewGroup)((LinearLayout)activity.findViewById(R.id.llWorksMngWorksList)).getChildAt(0);
+		vgItem.findViewById(R.id.ivContestPartinItemCover).performLongClick();
+		PopupMenuPick(iIndex);
+	}
+}
