@@ -309,10 +309,8 @@ public class CContestWorksMng {
 	}
 	
 	public void UploadOK( int iID, int iContestID ){
-		// Guards against the list having shrunk since the selection was made.
-		if( m_lstContestWorks.size() > m_iCurSel ){
-			CContestWorks clsContestWorks = m_lstContestWorks.get(m_iCurSel);
-			clsContestWorks.iContestID = iContestID;
+		for( CContestWorks clsContestWorks : m_lstContestWorks ){
+			if( clsContestWorks.iID == iID ) clsContestWorks.iContestID = iContestID;
 		}
 	}
 	

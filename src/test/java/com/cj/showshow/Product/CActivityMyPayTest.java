@@ -47,4 +47,21 @@ public class CActivityMyPayTest extends CShopTestBase {
 		WaitFor(()->(Integer)mapDetail.get("iState")==2 && "退款中...".contentEquals(((Button)Line(lv).findViewById(R.id.btnItemMyPayDetailState)).getText()));
 		assertEquals(3f,(Float)mapDetail.get("fRefund"),0.001f);
 	}
+
+	/** A date range lists the buyer's payments made in it, and only those. */
+	@Test
+	public void DateRangeListsOnlyItsPayments() throws Exception {
+		int iBuyerID=LoginNew("13300000023");
+		CClient clsSeller=new CClient();
+		clsSeller.Register("13300000024","pw");
+		PaidPay(clsSeller,iBuyerID,NewProduct(clsSeller,"Eggs",2.5f,10,1),2);
+
+		CActivityMyPay activity=Robolectric.buildActivity(CActivityMyPay.class).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvMyOrderOrderList);
+		WaitFor(()->lv.getAdapter().getCount()==1);
+		PickDates(activity,()->activity.OnBtnMenuClick(lv),"2026-01-03","2026-02-01");
+		WaitFor(()->lv.getAdapter().getCount()==0);
+		PickDates(activity,()->activity.OnBtnMenuClick(lv),"2026-01-02","2026-01-02");
+		WaitFor(()->lv.getAdapter().getCount()==1);
+	}
 }

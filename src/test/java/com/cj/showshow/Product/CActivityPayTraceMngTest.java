@@ -42,7 +42,7 @@ public class CActivityPayTraceMngTest extends CShopTestBase {
 		ListView lvEdit=(ListView)activityEdit.findViewById(R.id.lvPayTraceEdit);
 		((EditText)activityEdit.findViewById(R.id.etPayTraceEdit)).setText("packed");
 		activityEdit.onBtnText(null);
-		WaitFor(()->"packed".equals(Text(lvEdit,0)));
+		WaitFor(()->lvEdit.getAdapter().getCount()>0 && "packed".equals(Text(lvEdit,0)));
 		assertEquals(iPayID,m_clsServer.m_clsAreaC.m_tabPayTrace.Get(1).get("iPayID"));
 
 		shadowOf(activity).receiveResult(intent,0,new Intent());
@@ -66,17 +66,10 @@ public class CActivityPayTraceMngTest extends CShopTestBase {
 		CActivityPayTraceMng activity=Robolectric.buildActivity(CActivityPayTraceMng.class).setup().get();
 		ListView lvPay=(ListView)activity.findViewById(R.id.lvPayTraceMngPayList);
 		WaitFor(()->lvPay.getAdapter().getCount()==1);
-		PickDates(activity,"2026-01-03","2026-02-01");
+		PickDates(activity,()->activity.OnBtnMenuClick(lvPay),"2026-01-03","2026-02-01");
 		WaitFor(()->lvPay.getAdapter().getCount()==0);
-		PickDates(activity,"2026-01-01","2026-01-02");
+		PickDates(activity,()->activity.OnBtnMenuClick(lvPay),"2026-01-01","2026-01-02");
 		WaitFor(()->lvPay.getAdapter().getCount()==1);
 	}
 
-	/** The menu's date choice, answered by the date screen with the range. */
-	private void PickDates(CActivityPayTraceMng activity,String sBeg,String sEnd) throws Exception {
-		activity.OnBtnMenuClick(activity.findViewById(R.id.lvPayTraceMngPayList));
-		PopupMenuPick(6);
-		Intent intent=shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(intent,0,new Intent().putExtra("DateBeg",sBeg).putExtra("DateEnd",sEnd));
-	}
 }

@@ -16,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityProductDetailTest extends CShopTestBase {
-	/** The seller adds a text entry to a product's detail pages and deletes it. */
+	/** The seller adds a text and a picture entry (uploaded to the file store) to a product's detail pages, and deletes one. */
 	@Test
 	public void DetailEntriesAreAddedAndDeleted() throws Exception {
 		int iSellerID=LoginNew("13300000061");
@@ -38,9 +40,20 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		assertEquals(iProductID,mapDetail.get("iProductID"));
 		assertEquals(1,mapDetail.get("iType"));
 
-		Cell(lv,0).findViewById(R.id.rlItemProductDetailDel).performClick();
+		File file=new File(m_app.getFilesDir(),"egg.jpg");
+		Files.write(file.toPath(),new byte[]{1,2,3,4});
+		activity.onBtnPicture(null);
+		Intent intentPic=shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(intentPic,0,new Intent().putExtra("FileNameArray",new String[]{file.getPath()}));
+		WaitFor(()->lv.getAdapter().getCount()==2 && m_clsServer.m_clsAreaC.m_tabProductDetail.m_map.size()==2);
+		Map<String,Object> mapPic=m_clsServer.m_clsAreaC.m_tabProductDetail.Get(2);
+		assertEquals(2,mapPic.get("iType"));
+		assertEquals(4,m_clsServer.m_clsAreaA.m_mapFile.get(mapPic.get("iCoverFileID")).bos.size());
+
+		int iText="laid today".contentEquals(((TextView)Cell(lv,0).findViewById(R.id.tvItemProductDetailText)).getText()) ? 0 : 1;
+		Cell(lv,iText).findViewById(R.id.rlItemProductDetailDel).performClick();
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductDetail.m_map.isEmpty());
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductDetail.Get(1)==null);
 	}
 
 	/** A buyer pages through a product's detail pages one at a time and buys it; the cart opens. */

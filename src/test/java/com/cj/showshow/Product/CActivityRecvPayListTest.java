@@ -54,4 +54,22 @@ public class CActivityRecvPayListTest extends CShopTestBase {
 		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabPayDetail.Get(1);
 		WaitFor(()->(Integer)mapDetail.get("iState")==3 && "同意退款".equals(State(lvAgain)));
 	}
+
+	/** A date range lists the seller's lines of payments made in it, and only those. */
+	@Test
+	public void DateRangeListsOnlyItsLines() throws Exception {
+		int iSellerID=LoginNew("13300000033");
+		CClient clsSeller=new CClient();
+		clsSeller.m_iUserID=iSellerID;
+		CClient clsBuyer=new CClient();
+		PaidPay(clsSeller,clsBuyer.Register("13300000034","pw"),NewProduct(clsSeller,"Eggs",2.5f,10,1),2);
+
+		CActivityRecvPayList activity=Robolectric.buildActivity(CActivityRecvPayList.class).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvRecvPayListList);
+		WaitFor(()->lv.getAdapter().getCount()==1);
+		PickDates(activity,()->activity.OnBtnMenuClick(lv),"2026-01-03","2026-02-01");
+		WaitFor(()->lv.getAdapter().getCount()==0);
+		PickDates(activity,()->activity.OnBtnMenuClick(lv),"2025-12-01","2026-01-02");
+		WaitFor(()->lv.getAdapter().getCount()==1);
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaC;
+import com.cj.showshow.wxapi.WXPayEntryActivity;
 import com.cj.showshow.zfapi.CActivityZFPay;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CNETHelper;
@@ -42,7 +43,7 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		return activity;
 	}
 
-	/** Alipay: the payment is made unpaid; it turns paid only when the billing service has the trade paid. */
+	/** Alipay: the payment is made unpaid; paying it again from the records turns it paid only when billing has the trade paid. */
 	@Test
 	public void CartPaysByAlipayOnlyWhenBillingSaysPaid() throws Exception {
 		int iBuyerID=LoginNew("13300000011");
@@ -78,8 +79,12 @@ public class CActivityShopBoxTest extends CShopTestBase {
 
 		clsShop.BillingPaid("A2");
 		PayTask.setNextPaid("A2");
-		Intent intentAgain=new Intent(m_app,CActivityZFPay.class).putExtra("iPayID",1).putExtra("sOutTradeNo",(String)mapPay.get("sOutTradeNo"))
-				.putExtra("sAddr","Road 9").putExtra("sName","Ann").putExtra("sRelation","123").putExtra("fSum",7f);
+		CActivityMyPay activityMyPay=Robolectric.buildActivity(CActivityMyPay.class).setup().get();
+		ListView lvPay=(ListView)activityMyPay.findViewById(R.id.lvMyOrderOrderList);
+		WaitFor(()->lvPay.getAdapter().getCount()>0 && "去支付".contentEquals(((TextView)Cell(lvPay,0).findViewById(R.id.btnItemMyPayState)).getText()));
+		Cell(lvPay,0).findViewById(R.id.btnItemMyPayState).performClick();
+		Intent intentAgain=shadowOf(activityMyPay).getNextStartedActivity();
+		assertEquals(1,intentAgain.getIntExtra("iPayID",0));
 		Robolectric.buildActivity(CActivityZFPay.class,intentAgain).setup().get().onBtnPay(null);
 		WaitFor(()->(Integer)mapPay.get("iState")==1);
 		assertEquals(2,clsShop.m_tabOrder.Get(iOrderID).get("iOrderState"));
@@ -108,6 +113,40 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		assertEquals(-1,mapPay.get("iPayMode"));
 		assertEquals("Road 3",mapPay.get("sAddr"));
 		assertEquals(8,m_clsServer.m_clsAreaC.m_tabProduct.Get(iProductID).get("iTotal"));
+	}
+
+	/** The selected order is deleted from the cart and the server. */
+	@Test
+	public void SelectedOrdersAreDeleted() throws Exception {
+		int iBuyerID=LoginNew("13300000018");
+		CClient clsSeller=new CClient();
+		clsSeller.Register("13300000019","pw");
+		CartOrder(clsSeller,iBuyerID,NewProduct(clsSeller,"Eggs",2.5f,10,1),2);
+		clsSeller.Send("NetRecvAddrCmd",iBuyerID,"Road 9","Ann","123");
+
+		CActivityShopBox activity=OpenCartAndPick("Road 9");
+		activity.onBtnOrderDel(null);
+		PopupOK(null);
+		ListView lvOrder=(ListView)activity.findViewById(R.id.lvShopBoxOrderList);
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.isEmpty() && lvOrder.getAdapter().getCount()==1);
+	}
+
+	/** WeChat: the payment is made and its prepay asked for, but without a WeChat app it stays unpaid. */
+	@Test
+	public void WeChatPaymentStaysUnpaidWithoutTheApp() throws Exception {
+		int iBuyerID=LoginNew("13300000016");
+		CClient clsSeller=new CClient();
+		clsSeller.Register("13300000017","pw");
+		int iOrderID=CartOrder(clsSeller,iBuyerID,NewProduct(clsSeller,"Eggs",2.5f,10,1),2);
+		Intent intent=new Intent(m_app,WXPayEntryActivity.class).putExtra("iOrderIDArray",new int[]{iOrderID}).putExtra("iOrderIDTotal",1)
+				.putExtra("sAddr","Road 9").putExtra("sName","Ann").putExtra("sRelation","123").putExtra("fSum",7f);
+		WXPayEntryActivity activity=Robolectric.buildActivity(WXPayEntryActivity.class,intent).setup().get();
+		activity.onBtnPay(null);
+		WaitFor(()->"微信APP未安装，不能微信支付".contentEquals(((TextView)activity.findViewById(R.id.tvWXPayState)).getText()));
+		Map<String,Object> mapPay=m_clsServer.m_clsAreaC.m_tabPay.Get(1);
+		assertEquals(0,mapPay.get("iPayMode"));
+		assertEquals("wx"+mapPay.get("sOutTradeNo"),mapPay.get("sPrePayID"));
+		assertEquals(0,mapPay.get("iState"));
 	}
 
 	/** A payment is refused (and nothing stored) when stock is short or fewer are bought than the least allowed. */

@@ -1,5 +1,9 @@
 package com.cj.showshow.Product;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -39,6 +43,14 @@ public abstract class CShopTestBase extends CAreaBTestBase {
 	protected void FetchProduct(int iProductID) throws Exception {
 		CNETHelper.Product_GetCmd(iProductID,-1);
 		WaitFor(()->CDBHelper.Product_queryOne(iProductID)!=null);
+	}
+
+	/** The screen's menu (opened by openMenu) picks its 7th entry, a date range, which the date screen answers. */
+	protected void PickDates(Activity activity,Runnable openMenu,String sBeg,String sEnd) throws Exception {
+		openMenu.run();
+		PopupMenuPick(6);
+		Intent intent=shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(intent,0,new Intent().putExtra("DateBeg",sBeg).putExtra("DateEnd",sEnd));
 	}
 
 	/** The row or cell the adapter draws at iPosition (drawing it also loads it). */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityContestFansListTest extends CAreaBTestBase {
-	/** A work's supporters are listed with their tickets. */
+	/** A work's supporters are listed with their tickets, and one is asked to be a friend. */
 	@Test
 	public void SupportersOfAWorkAreListed() throws Exception {
 		CClient clsB=new CClient();
@@ -36,5 +36,8 @@ public class CActivityContestFansListTest extends CAreaBTestBase {
 				((TextView)lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvItemContestFansListName)).getText()));
 		assertEquals("2",((TextView)lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvItemContestFansListTicket)).getText().toString());
 		assertEquals("2026-01-02 11:00:00",((TextView)lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvItemContestFansListTime)).getText().toString());
+
+		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemContestFansListMakeFriends).performClick();
+		assertEquals(17,clsC.Next(12292).get("iMsgType"));
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -86,10 +88,41 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		assertEquals("from the pad",clsRow.sWorksDsp);
 	}
 
+	/** A new recording, tapped and uploaded beside a listed work, leaves that work's own listing to take down. */
+	@Test
+	public void TakingDownTheOtherWorkKeepsTheNewUpload() throws Exception {
+		int iA=LoginNew("13300000001");
+		CClient clsA=new CClient();
+		clsA.Send("NetUserLoginCmd","13300000001","pw","",95);
+		clsA.Next(12290);
+		clsA.Send("NetContestUserCmd",iA,"2026-01-01 10:00:00","from the pad",1,0,0,8,30);
+		int iWork=(Integer)clsA.Next(12448).get("ret");
+		ActivityController<CActivityWorksMng> controller=Robolectric.buildActivity(CActivityWorksMng.class).setup();
+		WaitFor(()->((LinearLayout)controller.get().findViewById(R.id.llWorksMngWorksList)).getChildCount()==1);
+		controller.pause().stop().destroy();
+		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
+		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
+		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
+		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
+				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+
+		Item(activity,1).performClick();
+		activity.onBtnContestPartInSend(null);
+		PopupOK("second");
+		WaitFor(()->m_clsServer.m_clsAreaB.m_mapWork.size()==2);
+		MenuItem(activity,3);
+		PopupOK(null);
+		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapWork.containsKey(iWork));
+		assertEquals("second",m_clsServer.m_clsAreaB.m_mapWork.values().iterator().next().sWorksDsp);
+	}
+
 	/** Long-presses the first work and picks the menu entry at iIndex. */
 	private void MenuItem(CActivityWorksMng activity,int iIndex) throws Exception {
-		ViewGroup vgItem=(ViewGroup)((LinearLayout)activity.findViewById(R.id.llWorksMngWorksList)).getChildAt(0);
-		vgItem.findViewById(R.id.ivContestPartinItemCover).performLongClick();
+		Item(activity,0).performLongClick();
 		PopupMenuPick(iIndex);
+	}
+
+	private static View Item(CActivityWorksMng activity,int iPosition) {
+		return ((ViewGroup)((LinearLayout)activity.findViewById(R.id.llWorksMngWorksList)).getChildAt(iPosition)).findViewById(R.id.ivContestPartinItemCover);
 	}
 }

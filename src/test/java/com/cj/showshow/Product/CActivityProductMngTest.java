@@ -1,0 +1,59 @@
+package com.cj.showshow.Product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cj.showshow.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CActivityProductMngTest extends CShopTestBase {
+	/** The seller's company lists its products; one is edited (its type kept) and deleted, then the company. */
+	@Test
+	public void ProductsOfACompanyAreEditedAndDeleted() throws Exception {
+		int iSellerID=LoginNew("13300000051");
+		CClient clsSeller=new CClient();
+		clsSeller.m_iUserID=iSellerID;
+		NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		clsSeller.Send("NetProductUpdateCmd",1,"Eggs",4,2.5f,3f,"box",3,m_iCompanyID,10,"fresh",0,"2026-01-01 08",0,1,2,"",0,"2026-01-01 08:00:00");
+		clsSeller.Next(12469);
+
+		CActivityProductMng activity=Robolectric.buildActivity(CActivityProductMng.class).setup().get();
+		ListView lvCompany=(ListView)activity.findViewById(R.id.lvProductMngCompanyList);
+		ListView lvProduct=(ListView)activity.findViewById(R.id.lvProductMngProductList);
+		WaitFor(()->lvCompany.getAdapter().getCount()>0 && "Farm".contentEquals(((TextView)Cell(lvCompany,0).findViewById(R.id.tvItemRecruitCompanyName)).getText()));
+		Cell(lvCompany,0).findViewById(R.id.ckbItemRecruitCompanySel).performClick();
+		WaitFor(()->lvProduct.getAdapter().getCount()>0 && "1.* Eggs".contentEquals(((TextView)Cell(lvProduct,0).findViewById(R.id.tvItemProductMngProductName)).getText()));
+
+		Cell(lvProduct,0).findViewById(R.id.ckbItemProductMngProductSel).performClick();
+		activity.onBtnProductEdit(null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(1,intent.getIntExtra("ProductID",0));
+		CActivityProduct activityProduct=Robolectric.buildActivity(CActivityProduct.class,intent).setup().get();
+		((EditText)activityProduct.findViewById(R.id.etProductPrice)).setText("3.5");
+		activityProduct.onBtnSave(null);
+		Map<String,Object> mapProduct=m_clsServer.m_clsAreaC.m_tabProduct.Get(1);
+		WaitFor(()->(Float)mapProduct.get("fPrice")==3.5f);
+		assertEquals(3,mapProduct.get("iProductType"));
+		assertEquals("2026-01-01 08",mapProduct.get("sBeginSaleTime"));
+
+		activity.onBtnProductDel(null);
+		PopupOK(null);
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProduct.Get(1)==null);
+
+		activity.onBtnCompanyDel(null);
+		PopupOK(null);
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabCompany.m_map.isEmpty());
+	}
+}
