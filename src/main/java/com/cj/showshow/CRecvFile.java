@@ -25,6 +25,7 @@ public class CRecvFile {
 
     public static void Init(){
         m_RecvingFileList=new ArrayList<CRecvFileItem>();
+        m_bRecving=false;
     }
 
     public static boolean RemoveCallback(Handler hCallback){

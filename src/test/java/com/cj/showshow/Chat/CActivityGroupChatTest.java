@@ -1,21 +1,36 @@
 package com.cj.showshow.Chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +72,78 @@ public class CActivityGroupChatTest extends CServerTestBase {
 
 		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:00:00",1,"welcome",iGroupID);
 		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==2);
+	}
+
+	/** The screen's last row, of this type, is uploaded and then reaches C naming the stored file. */
+	private void AssertFileSent(CActivityGroupChat activity,ListView lv,CClient clsC,int iMsgType) throws Exception {
+		int iMsgID=activity.m_clsChatListView.GetMsg(lv.getAdapter().getCount()-1).iMsgID;
+		WaitFor(()->CDBHelper.GroupFileStore_query(iMsgID)[0].iFileID>0 && CDBHelper.GroupFileStore_query(iMsgID)[0].iSendPos>=CDBHelper.GroupFileStore_query(iMsgID)[0].iFileSize);
+		Map<String,Object> mapMsg=clsC.Next(12292);
+		while (!Integer.valueOf(iMsgType).equals(mapMsg.get("iMsgType"))) mapMsg=clsC.Next(12292);
+		int iFileID=Integer.parseInt((String)mapMsg.get("sMsg"));
+		assertEquals(CDBHelper.GroupFileStore_query(iMsgID)[0].iFileID,iFileID);
+		byte[] btLocal=Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iFileID).sFilePath));
+		assertTrue(btLocal.length>0);
+		assertArrayEquals(btLocal,m_clsServer.m_clsAreaA.m_mapFile.get(iFileID).bos.toByteArray());
+	}
+
+	private static int Upload(CClient clsC,byte[] btData) throws Exception {
+		clsC.Send("NetFileStoreUploadRequestCmd",clsC.m_iUserID,"c.jpg","jpg","",btData.length);
+		int iFileID=(Integer)clsC.Next(12444).get("ret");
+		clsC.Send("NetFileStoreUploadCmd",iFileID,0,btData.length,"c.jpg",btData);
+		clsC.Next(12445);
+		return iFileID;
+	}
+
+	private static void Touch(View v,int iAction) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0,SystemClock.uptimeMillis(),iAction,10,10,0));
+	}
+
+	/** C's picture is downloaded and shown; A's camera photo and held voice clip go up to the file store and reach C as types 2 and 3. */
+	@Test
+	public void PicturesAndVoiceGoThroughTheFileStore() throws Exception {
+		shadowOf(m_app).grantPermissions(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
+		ByteArrayOutputStream bos=new ByteArrayOutputStream();
+		Bitmap.createBitmap(30,20,Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG,90,bos);
+		byte[] btPic=bos.toByteArray();
+		CClient clsC=new CClient();
+		int iC=clsC.Register("13300000003","pwc");
+		clsC.Send("NetNewGroupCmd",iC,"Team",Upload(clsC,btPic));
+		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		CClient clsA=new CClient();
+		clsA.Register("13300000001","pwa");
+		Join(clsC,clsA,iGroupID);
+		clsA.Close();
+		int iPicID=Upload(clsC,btPic);
+		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:00:00",2,String.valueOf(iPicID),iGroupID);
+		Login("13300000001","pwa");
+		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
+		WaitFor(()->CDBHelper.Groups_exist(iGroupID) && CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==1);
+
+		CActivityGroupChat activity=Robolectric.buildActivity(CActivityGroupChat.class,new Intent()
+				.putExtra("friend_id",iGroupID).putExtra("friend_name","Team")).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvGroupChatContentList);
+		lv.getAdapter().getView(0,null,lv);
+		WaitFor(()->CBase.FileExist(iPicID));
+		assertArrayEquals(btPic,Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iPicID).sFilePath)));
+		assertEquals(0,lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvChatItemRecvMsgMsg).getTag());
+
+		activity.camera(null);
+		Intent intentCamera=shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(intentCamera,Activity.RESULT_OK,new Intent().putExtra("data",Bitmap.createBitmap(64,48,Bitmap.Config.ARGB_8888)));
+		AssertFileSent(activity,lv,clsC,2);
+
+		// The phone's AAC encoder takes the recorder's whole PCM buffer (the host's default codec takes 512 bytes).
+		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,new ShadowMediaCodec.CodecConfig(65536,65536,(in,out)->out.put(in)));
+		activity.onBtnSend(null);
+		View vVoice=activity.findViewById(R.id.rlGroupChatVoiceInput);
+		Touch(vVoice,MotionEvent.ACTION_DOWN);
+		Thread.sleep(600);
+		Touch(vVoice,MotionEvent.ACTION_MOVE);
+		Thread.sleep(500);
+		Touch(vVoice,MotionEvent.ACTION_UP);
+		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==3);
+		ShadowMediaCodec.clearCodecs();
+		AssertFileSent(activity,lv,clsC,3);
 	}
 }

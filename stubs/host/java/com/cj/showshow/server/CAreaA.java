@@ -313,7 +313,7 @@ public class CAreaA {
 	}
 
 	static Map<String,Object> UserItem(CUser clsUser) {
-		return Msg("iID",clsUser.iID,"iType",0,"sUser",clsUser.sUser,"sPwd",clsUser.sPwd);
+		return Msg("iID",clsUser.iID,"iType",clsUser.iType,"sUser",clsUser.sUser,"sPwd",clsUser.sPwd);
 	}
 
 	static Map<String,Object> IDList(java.util.Collection<Integer> ids) {
