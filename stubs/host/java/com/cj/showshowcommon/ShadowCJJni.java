@@ -343,6 +343,17 @@ public class ShadowCJJni {
 		return new File(fileName).isFile() ? 0 : -1;
 	}
 
+	/** The mixer stand-in mixes nothing: the output (third argument) is the recorded video (second) as it is. */
+	@Implementation
+	protected static int CombineAudioVideoToMP4(String sMusicFile, String sVideoFile, String sDestFile, int iDuriation) {
+		try {
+			java.nio.file.Files.copy(new File(sVideoFile).toPath(),new File(sDestFile).toPath(),java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			return 0;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	// Senders and decoders, one line each -------------------------------------------------------
 	@Implementation protected static int NetMediaServerGet(CMediaServerItem mediaServerItem) { return Fill(mediaServerItem); }
 	@Implementation protected static int NetMediaServerGetCmd(int account) { return Send("NetMediaServerGetCmd",account); }

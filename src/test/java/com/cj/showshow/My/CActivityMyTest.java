@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cj.showshow.CActivityLiveCameraSel;
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaA;
@@ -64,5 +67,26 @@ public class CActivityMyTest extends CAreaBTestBase {
 		PopupOK("pw");
 		WaitFor(()->ShadowToast.showedToast("提示：注销成功"));
 		assertFalse(m_clsServer.m_clsAreaA.m_mapUser.containsKey(iA));
+	}
+
+	/** A company's account gets the shop entries; its monitoring room opens the cameras of the company the server lists for it. */
+	@Test
+	public void CompanyUserOpensMyMonitoringRoom() throws Exception {
+		CClient clsA=new CClient();
+		clsA.Send("NetRegisterCmd","13000000002","pw","13000000002",1);
+		clsA.m_iUserID=(Integer)clsA.Next(12289).get("ret");
+		clsA.Send("NetCompanyCmd",clsA.m_iUserID,"Farm","","Road 1","555","",0,0.0,0.0);
+		int iCompanyID=(Integer)clsA.Next(12406).get("ret");
+		clsA.Close();
+		Login("13000000002","pw");
+
+		CActivityMy activity=Robolectric.buildActivity(CActivityMy.class).setup().get();
+		GridView gv=(GridView)activity.findViewById(R.id.gvMy);
+		assertEquals(11,gv.getAdapter().getCount());
+		gv.performItemClick(gv.getAdapter().getView(9,null,gv),9,9);
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(CActivityLiveCameraSel.class.getName(),intent.getComponent().getClassName());
+		assertEquals(iCompanyID,intent.getIntExtra("CompanyID",0));
 	}
 }

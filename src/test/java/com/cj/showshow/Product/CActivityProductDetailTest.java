@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cj.showshow.CActivityLogin;
+import com.cj.showshow.Chat.CActivityFriendChat;
+import com.cj.showshow.Chat.CActivityLiveRoom;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
 
@@ -86,5 +91,46 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
 		assertEquals(iSellerID,mapOrder.get("iSellerID"));
 		assertEquals(2,mapOrder.get("iBuyTotal"));
+	}
+
+	/** Asking about a product opens a chat with the owner of the product's company. */
+	@Test
+	public void AskingTheSellerOpensAChatWithTheOwner() throws Exception {
+		LoginNew("13300000064");
+		CClient clsSeller=new CClient();
+		int iSellerID=clsSeller.Register("13300000065","pw");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		FetchProduct(iProductID);
+
+		CActivityProductDetailView activity=Robolectric.buildActivity(CActivityProductDetailView.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		activity.onBtnInquire(null);
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(CActivityFriendChat.class.getName(),intent.getComponent().getClassName());
+		assertEquals(iSellerID,intent.getIntExtra("friend_id",0));
+	}
+
+	/** A live seller's product shows the live badge; a guest's live button asks for a login, then enters the seller's room. */
+	@Test
+	public void LiveSellerIsShownAndEnteredAfterLogin() throws Exception {
+		CClient clsSeller=new CClient();
+		int iSellerID=clsSeller.Register("13300000066","pw");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		clsSeller.Send("NetLiveRoomOwnerStartCmd",iSellerID,iSellerID);
+		clsSeller.Next(12567);
+		FetchProduct(iProductID);
+
+		CActivityProductDetailView activity=Robolectric.buildActivity(CActivityProductDetailView.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		ImageView ivLive=(ImageView)activity.findViewById(R.id.ivProductDetailViewProductPictureLive);
+		WaitFor(()->ivLive.getDrawable() instanceof BitmapDrawable && shadowOf(((BitmapDrawable)ivLive.getDrawable()).getBitmap()).getCreatedFromResId()==R.drawable.livegreen);
+		activity.onBtnLive(null);
+		Intent intentLogin=shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CActivityLogin.class.getName(),intentLogin.getComponent().getClassName());
+		LoginNew("13300000067");
+		shadowOf(activity).receiveResult(intentLogin,0,new Intent().putExtra("Para",intentLogin.getIntExtra("Para",-1)));
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(CActivityLiveRoom.class.getName(),intent.getComponent().getClassName());
+		assertEquals(iSellerID,intent.getIntExtra("LiveRoomID",0));
 	}
 }

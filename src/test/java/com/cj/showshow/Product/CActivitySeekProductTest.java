@@ -8,9 +8,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cj.showshow.CActivityLiveCameraSel;
 import com.cj.showshow.CActivityLogin;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,25 @@ public class CActivitySeekProductTest extends CShopTestBase {
 		assertEquals(iProductID,mapOrder.get("iProductID"));
 		assertEquals(3,mapOrder.get("iBuyTotal"));
 		WaitFor(()->"提示：放入购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A company's account finds "my cameras" in the launcher's menu; it opens the cameras of the company the server lists for it. */
+	@Test
+	public void CompanyUserOpensMyCameras() throws Exception {
+		CClient clsSeller=new CClient();
+		clsSeller.Send("NetRegisterCmd","13300000001","pw","13300000001",1);
+		clsSeller.m_iUserID=(Integer)clsSeller.Next(12289).get("ret");
+		NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		clsSeller.Close();
+		CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
+		WaitFor(()->CNETHelper.m_bConnect);
+		Login("13300000001","pw");
+
+		activity.OnBtnMenuClick(activity.findViewById(R.id.etSeekProductSearch));
+		PopupMenuPick(4);
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(CActivityLiveCameraSel.class.getName(),intent.getComponent().getClassName());
+		assertEquals(m_iCompanyID,intent.getIntExtra("CompanyID",0));
 	}
 }

@@ -261,7 +261,9 @@ public class CAreaA {
 		});
 		clsServer.On("NetFileStoreGetDespCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
+			// An unknown file is answered as an empty one, so the app's download queue goes on.
 			if (clsFile!=null) s.Reply(12443,0,FileItem(clsFile));
+			else s.Reply(12443,-1,Msg("iFileID",a[0],"iFileSize",0,"sFileDesp",""));
 		});
 		clsServer.On("NetFileStoreDownloadCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
