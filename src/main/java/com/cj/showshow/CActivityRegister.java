@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshowcommon.CBase;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import java.security.SecureRandom;
@@ -34,6 +35,8 @@ public class CActivityRegister extends AppCompatActivity {
     private CMsgService m_clsMsgService;
     private ServiceConnection m_ServiceConn;
     private INetState m_INetState = null;
+    private IMsgNotify m_IMsgNotify = null;
+    private String m_sRegisterPwd = "";
     TextView m_tvMsg;
 
     private ListView m_lvLaw = null;
@@ -97,6 +100,7 @@ public class CActivityRegister extends AppCompatActivity {
     protected void onDestroy() {
 
         m_Handler.removeCallbacks(m_clsRunnableSetBtnGetCode);
+        if( m_clsMsgService != null ) m_clsMsgService.RemoveOnMsg( m_IMsgNotify );
         super.onDestroy();
     }
 
@@ -128,6 +132,15 @@ public class CActivityRegister extends AppCompatActivity {
                 };
 
                 m_clsMsgService.AddOnNetState( m_INetState );
+
+                //The server answers RegisterCmd with 12289
+                m_IMsgNotify = new IMsgNotify(){
+                    @Override
+                    public void OnMsg(CMsgItem clsMsgItem ){
+                        if( clsMsgItem.iCmdID == 12289 ) OnRegister( clsMsgItem.iItem );
+                    }
+                };
+                m_clsMsgService.AddOnMsg( m_IMsgNotify, 0 );
             }
 
 
@@ -147,7 +160,6 @@ public class CActivityRegister extends AppCompatActivity {
 
     public void onBtnRegister(View view )
 	{
-        int iRet;
         String sUsr,sPwd;
 
         CheckBox ckb = (CheckBox)findViewById(R.id.ckbRegister);
@@ -197,8 +209,14 @@ public class CActivityRegister extends AppCompatActivity {
         }
 
         CBase.ShowMsg( "正在注册，请稍侯..." );
-        //If the user name exists, the return is <= 0
-        iRet = CNETHelper.RegisterCmd( sUsr, sPwd ,sUsr, 0 );//The phone number doubles as the user name
+        m_sRegisterPwd = sPwd;
+        CNETHelper.RegisterCmd( sUsr, sPwd ,sUsr, 0 );//The phone number doubles as the user name
+    }
+
+    //If the user name exists, the return is <= 0
+    private void OnRegister( int iRet )
+    {
+        String sUsr = m_sPhone, sPwd = m_sRegisterPwd;
         if( iRet > 0 )
         {
             CBase.ShowMsg("OK:恭喜你注册成功!");

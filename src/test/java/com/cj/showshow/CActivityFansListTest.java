@@ -11,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
-public class CActivityFansListTest extends CServerTestBase {
-	/** B follows A; A's fans list brings B from the server into the list and the local care table. */
+public class CActivityFansListTest extends CAreaBTestBase {
+	/** B follows A; A's fans list brings B from the server into the list and the local care table, and its button asks B for friendship. */
 	@Test
 	public void FansListShowsWhoFollows() throws Exception {
 		CClient clsA=new CClient();
@@ -29,5 +31,10 @@ public class CActivityFansListTest extends CServerTestBase {
 		WaitFor(()->lv.getAdapter().getCount()==1 && CDBHelper.UserCareList_query(iB,iA));
 
 		assertEquals(iB,((CActivityFansList.General)lv.getAdapter().getItem(0)).iID);
+		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemFansListMakeFriends).performClick();
+		PopupOK("A here");
+		Map<String,Object> mapMsg=clsB.Next(12292);
+		assertEquals(17,mapMsg.get("iMsgType"));
+		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 }

@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityFriendInfoViewTest extends CServerTestBase {
-	/** A user's profile shows the server's details, and the logo the user set is downloaded from the file store. */
+public class CActivityFriendInfoViewTest extends CAreaBTestBase {
+	/** A user's profile shows the server's details, and the logo the user set is downloaded from the file store; its add-friend button sends a friend request. */
 	@Test
 	public void ProfileShowsDetailsAndDownloadsTheLogo() throws Exception {
 		byte[] btLogo=new byte[700000];
@@ -28,11 +29,10 @@ public class CActivityFriendInfoViewTest extends CServerTestBase {
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13500000002","pwb");
 		clsB.Send("NetSendMsg1",ShowShowServerMsg(iB,btLogo));
-		clsB.Close();
 		CClient clsA=new CClient();
 		clsA.Register("13500000001","pwa");
 		clsA.Close();
-		Login("13500000001","pwa");
+		int iA=Login("13500000001","pwa");
 
 		CActivityFriendInfoView activity=Robolectric.buildActivity(CActivityFriendInfoView.class,new Intent(m_app,CActivityFriendInfoView.class)
 				.putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","")).setup().get();
@@ -41,9 +41,15 @@ public class CActivityFriendInfoViewTest extends CServerTestBase {
 		assertEquals("13500000002",((TextView)activity.findViewById(R.id.tvFriendInfoFriendNice)).getText().toString());
 		CFriendItem clsFriendItem=CDBHelper.NewFriends_queryByID(iB);
 		assertArrayEquals(btLogo,Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(clsFriendItem.iLogoFileID).sFilePath)));
+
+		activity.onBtnAddFriend(null);
+		PopupOK("A here");
+		Map<String,Object> mapMsg=clsB.Next(12292);
+		assertEquals(17,mapMsg.get("iMsgType"));
+		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 
-	private static java.util.Map<String,Object> ShowShowServerMsg(int iSenderID,byte[] btLogo) {
+	private static Map<String,Object> ShowShowServerMsg(int iSenderID,byte[] btLogo) {
 		return com.cj.showshow.server.ShowShowServer.Msg("iSenderID",iSenderID,"iSenderType",1,"iReceiverID",iSenderID,"iMsgType",20,"sMsg","logo","btFileData",btLogo);
 	}
 }

@@ -12,12 +12,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityLoginTest extends CServerTestBase {
@@ -118,5 +122,17 @@ public class CActivityLoginTest extends CServerTestBase {
 		WaitFor(()->m_clsServer.m_clsAreaA.m_mapSms.containsKey("13800000005"));
 
 		assertEquals("pw5",m_clsServer.m_clsAreaA.m_mapSms.get("13800000005"));
+	}
+
+	/** The error report button sends the log file to the server and then removes it. */
+	@Test
+	public void ErrorReportSendsTheLogFile() throws Exception {
+		File file=new File(CBase.GetWorkPath()+"log.txt");
+		Files.write(file.toPath(),"crash at 10:00".getBytes());
+		StartLogin().onBtnErrReport(null);
+		WaitFor(()->m_clsServer.m_clsAreaA.m_lstErrReport.size()==1);
+
+		assertEquals("crash at 10:00",new String((byte[])m_clsServer.m_clsAreaA.m_lstErrReport.get(0)[4]));
+		assertFalse(file.exists());
 	}
 }

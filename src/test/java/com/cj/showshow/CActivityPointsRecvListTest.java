@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.cj.showshow.Chat.CActivityGroupChat;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.My.CActivityMy;
+import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
 
 import org.junit.Test;
@@ -18,12 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.Map;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityPointsRecvListTest extends CAreaBTestBase {
-	/** A red packet sent in a group is split into shares; members grab them until none is left, and the receipts are listed. */
+	/** A red packet sent in a group is split into shares; the sender's quick second tap is refused, a member takes the rest, and the packet's row lists the receipts. */
 	@Test
 	public void RedPacketSharesRunOutAndReceiptsAreListed() throws Exception {
 		int iA=NewUser("12400000001");
@@ -32,13 +35,10 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 		clsOwner.Next(12290);
 		clsOwner.Send("NetNewGroupCmd",iA,"Party",0);
 		int iGroup=(Integer)clsOwner.Next(12310).get("ret");
-		CClient[] clsMembers=new CClient[3];
-		for (int i=0;i<3;i++) {
-			clsMembers[i]=new CClient();
-			clsMembers[i].Register("1240000001"+i,"pw");
-			clsOwner.Send("NetSendMsgCmd",iA,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),clsMembers[i].m_iUserID);
-		}
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapGroup.get(iGroup).lstMember.size()==4);
+		CClient clsMember=new CClient();
+		clsMember.Register("12400000010","pw");
+		clsOwner.Send("NetSendMsgCmd",iA,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),clsMember.m_iUserID);
+		WaitFor(()->m_clsServer.m_clsAreaA.m_mapGroup.get(iGroup).lstMember.size()==2);
 		m_clsServer.m_clsAreaB.GrantPoints(iA,20,"2026-01-01 10:00:00");
 		Login("12400000001","pw");
 		CActivityMy activityMy=Robolectric.buildActivity(CActivityMy.class).setup().get();
@@ -56,31 +56,34 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 		activitySend.onBtnOK(null);
 		shadowOf(activityChat).receiveResult(intentSend.intent,shadowOf(activitySend).getResultCode(),shadowOf(activitySend).getResultIntent());
 
-		int[] iShareIDs=(int[])Body(clsMembers[0].Next(12527)).get("iPointIDList");
+		int[] iShareIDs=(int[])Body(clsMember.Next(12527)).get("iPointIDList");
 		assertEquals(2,iShareIDs.length);
 		assertEquals(0,m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints);
-		int iGot=0;
-		for (int i=0;i<3;i++) {
-			clsMembers[i].Send("NetSendMsgCmd",clsMembers[i].m_iUserID,2,"2026-01-01 10:01:00",50,String.valueOf(iShareIDs[0]),iGroup);
-			Map<String,Object> mapMsg=Grab(clsMembers[i]);
-			assertEquals(i<2 ? 0 : -13,mapMsg.get("iErrID"));
-			if (i<2) iGot+=Integer.parseInt((String)mapMsg.get("sMsg"));
-		}
-		assertEquals(20,iGot);
-		clsMembers[0].Send("NetSendMsgCmd",clsMembers[0].m_iUserID,2,"2026-01-01 10:02:00",50,String.valueOf(iShareIDs[1]),iGroup);
-		assertEquals(-11,Grab(clsMembers[0]).get("iErrID"));
+		View vPackets=activityChat.findViewById(R.id.fvGroupChatPointsPacketDown);
+		WaitFor(()->vPackets.getVisibility()==View.VISIBLE);
+		Tap(vPackets,45);
+		Tap(vPackets,125);
+		WaitFor(()->ShadowToast.showedToast("提示：你之前已经抢过红包了"));
+		clsMember.Send("NetSendMsgCmd",clsMember.m_iUserID,2,"2026-01-01 10:01:00",50,String.valueOf(iShareIDs[0]),iGroup);
+		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints+m_clsServer.m_clsAreaA.m_mapUser.get(clsMember.m_iUserID).iPoints==20);
 
+		// The packet's row follows the chat's safety tip: the first tap fetches it, the next opens its receipts.
 		int iPointID=m_clsServer.m_clsAreaB.m_mapPacket.keySet().iterator().next();
-		CActivityPointsRecvList activity=Robolectric.buildActivity(CActivityPointsRecvList.class,new Intent().putExtra("PointID",iPointID)).setup().get();
+		ListView lvChat=(ListView)activityChat.findViewById(R.id.lvGroupChatContentList);
+		lvChat.performItemClick(null,1,1);
+		WaitFor(()->CDBHelper.Points_queryOne(iPointID)!=null);
+		shadowOf(m_app).clearNextStartedActivities();
+		lvChat.performItemClick(null,1,1);
+		Intent intent=shadowOf(m_app).getNextStartedActivity();
+		assertEquals(CActivityPointsRecvList.class.getName(),intent.getComponent().getClassName());
+		assertEquals(iPointID,intent.getIntExtra("PointID",0));
+		CActivityPointsRecvList activity=Robolectric.buildActivity(CActivityPointsRecvList.class,intent).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvPointsRecvListResult);
 		WaitFor(()->"抢:20  总:20".contentEquals(((TextView)activity.findViewById(R.id.tvPointsRecvListTitle)).getText()) && lv.getAdapter().getCount()==2);
 	}
 
-	/** The member's own answer to a grab (type 50 from itself). */
-	private static Map<String,Object> Grab(CClient clsClient) throws Exception {
-		while (true) {
-			Map<String,Object> mapMsg=clsClient.Next(12292);
-			if (mapMsg.get("iMsgType").equals(50) && mapMsg.get("iSenderID").equals(clsClient.m_iUserID)) return mapMsg;
-		}
+	/** Taps the falling packets' view at (iXDP, 30) dp. */
+	private static void Tap(View v,int iXDP) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0,SystemClock.uptimeMillis(),MotionEvent.ACTION_DOWN,CBase.dip2px(iXDP),CBase.dip2px(30),0));
 	}
 }

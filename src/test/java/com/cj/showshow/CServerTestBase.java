@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,7 +22,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.BaseCursor;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -92,6 +97,22 @@ public abstract class CServerTestBase {
 			assertTrue("timed out",System.currentTimeMillis()<lEnd);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** A 40x30 picture as the gallery hands it out: a PNG file that a media query of the returned uri finds. */
+	protected Uri GalleryPicture() throws Exception {
+		File file=new File(m_app.getCacheDir(),"gallery.png");
+		try (FileOutputStream fos=new FileOutputStream(file)) {
+			Bitmap.createBitmap(40,30,Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG,100,fos);
+		}
+		Uri uri=Uri.parse("content://gallery/1");
+		shadowOf(m_app.getContentResolver()).setCursor(uri,new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(String sColumn) { return 0; }
+			@Override public String getString(int iColumn) { return file.getPath(); }
+			@Override public void close() {}
+		});
+		return uri;
 	}
 
 	/** Another user's app, speaking the stand-ins' wire format straight to the server. */

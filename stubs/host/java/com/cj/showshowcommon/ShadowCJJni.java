@@ -354,6 +354,22 @@ public class ShadowCJJni {
 		}
 	}
 
+	/** The codec stand-in stamps no text: the frame's luma plane (iWidth x iHeight) comes back as a plain grey JPEG. */
+	@Implementation
+	protected static int YUV2JPG(CYUV2JPG yuv2JPG) {
+		java.awt.image.BufferedImage image=new java.awt.image.BufferedImage(yuv2JPG.iWidth,yuv2JPG.iHeight,java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+		image.getRaster().setDataElements(0,0,yuv2JPG.iWidth,yuv2JPG.iHeight,java.util.Arrays.copyOf(yuv2JPG.btYUVBuff,yuv2JPG.iWidth*yuv2JPG.iHeight));
+		java.io.ByteArrayOutputStream bos=new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image,"jpg",bos);
+		} catch (Exception e) {
+			return -1;
+		}
+		yuv2JPG.btJpgBuff=bos.toByteArray();
+		yuv2JPG.iJpgSize=yuv2JPG.btJpgBuff.length;
+		return 0;
+	}
+
 	// Senders and decoders, one line each -------------------------------------------------------
 	@Implementation protected static int NetMediaServerGet(CMediaServerItem mediaServerItem) { return Fill(mediaServerItem); }
 	@Implementation protected static int NetMediaServerGetCmd(int account) { return Send("NetMediaServerGetCmd",account); }

@@ -512,8 +512,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         CBase.LoadDrawable(iv, "envelope");
     }
 
-    private void StartSendPicture() {
-        String[] sFileList = m_clsInsertIconPic.GetSelPicNameList();
+    private void StartSendPicture(String[] sFileList) {
         String sSendTime, sToUser;
         CWeiXinMPMsgItem clsMsgItem;
         int iMsgType = 2, iMsgID;
@@ -607,7 +606,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         if (m_clsInsertIconPic.GetHeight() > 0) {
             if (m_clsInsertIconPic.GetCurrContentType() == 1) {
                 if (m_iSelPicCnt > 0) {
-                    StartSendPicture();
+                    StartSendPicture(m_clsInsertIconPic.GetSelPicNameList());
                 }
                 bSendTextMsg = false;
             }
@@ -896,6 +895,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
 
                 String[] sSelFileNameArray = new String[1];
                 sSelFileNameArray[0] = sFileName;
+                StartSendPicture(sSelFileNameArray);
             }
 
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
@@ -908,6 +908,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
                 long lCurrTime = System.currentTimeMillis();
                 sSelFileNameArray[0] = (CBase.GetWorkPath() + lCurrTime+".jpg");
                 CBase.compressPicture(sSrcSelFileName, sSelFileNameArray[0]);
+                StartSendPicture(sSelFileNameArray);
 
                 // tempFile was set in camera() only when storage was mounted, and it is removed
                 // once compressed.

@@ -45,4 +45,31 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		TextView tvState=(TextView)activity.findViewById(R.id.tvAudioChatCtrlStateLab);
 		WaitFor(()->"对方关闭通话".equals(tvState.getText().toString()));
 	}
+
+	/** A calls B from the chat; B answers, and A's own hang-up reaches B. */
+	@Test
+	public void OutgoingVoiceCallIsAnsweredAndHungUp() throws Exception {
+		CClient clsA=new CClient();
+		int iA=clsA.Register("13200000001","pwa");
+		clsA.Close();
+		Login("13200000001","pwa");
+		CClient clsB=new CClient();
+		int iB=clsB.Register("13200000002","pwb");
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource->new ShadowMediaPlayer.MediaInfo(3000,0));
+		CActivityFriendChat activityChat=Robolectric.buildActivity(CActivityFriendChat.class,new Intent()
+				.putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","B")).setup().get();
+		activityChat.onBtnAudioChat(null);
+		CActivityAudioChat activity=Robolectric.buildActivity(CActivityAudioChat.class,shadowOf(activityChat).getNextStartedActivity()).setup().get();
+		Map<String,Object> mapMsg=clsB.Next(12292);
+		assertEquals(41,mapMsg.get("iMsgType"));
+		assertEquals(iA,mapMsg.get("iSenderID"));
+
+		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",42,"yes",iA);
+		TextView tvState=(TextView)activity.findViewById(R.id.tvAudioChatCtrlStateLab);
+		WaitFor(()->"正在通话中".equals(tvState.getText().toString()));
+		activity.onBtnReturn(null);
+		mapMsg=clsB.Next(12292);
+		assertEquals(44,mapMsg.get("iMsgType"));
+		assertEquals(iA,mapMsg.get("iSenderID"));
+	}
 }

@@ -14,9 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.cj.showshow.CServerTestBase;
+import com.cj.showshow.CActivityGroupInfoView;
+import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CBase;
@@ -34,7 +36,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityGroupChatTest extends CServerTestBase {
+public class CActivityGroupChatTest extends CAreaBTestBase {
 	private void Join(CClient clsOwner,CClient clsMember,int iGroupID) throws Exception {
 		clsMember.Send("NetSendMsg",clsMember.m_iUserID,2,"2026-01-01 09:00:00",21,"let me in",iGroupID);
 		clsOwner.Next(12292);
@@ -145,5 +147,64 @@ public class CActivityGroupChatTest extends CServerTestBase {
 		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==3);
 		ShadowMediaCodec.clearCodecs();
 		AssertFileSent(activity,lv,clsC,3);
+	}
+
+	/** The group-info button shows the group's three members; B's cell asks B for friendship. */
+	@Test
+	public void GroupInfoShowsTheMembersAndAsksOneForFriendship() throws Exception {
+		CClient clsC=new CClient();
+		int iC=clsC.Register("13300000003","pwc");
+		clsC.Send("NetNewGroupCmd",iC,"Team",0);
+		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		CClient clsB=new CClient();
+		int iB=clsB.Register("13300000002","pwb");
+		Join(clsC,clsB,iGroupID);
+		CClient clsA=new CClient();
+		int iA=clsA.Register("13300000001","pwa");
+		Join(clsC,clsA,iGroupID);
+		clsA.Close();
+		Login("13300000001","pwa");
+		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
+		WaitFor(()->CDBHelper.Groups_exist(iGroupID));
+
+		CActivityGroupChat activityChat=Robolectric.buildActivity(CActivityGroupChat.class,new Intent()
+				.putExtra("friend_id",iGroupID).putExtra("friend_name","Team")).setup().get();
+		activityChat.onBtnGroupLogo(null);
+		CActivityGroupInfoView activity=Robolectric.buildActivity(CActivityGroupInfoView.class,shadowOf(activityChat).getNextStartedActivity()).setup().get();
+		GridView gv=(GridView)activity.findViewById(R.id.gvGroupInfoMemberList);
+		WaitFor(()->gv.getAdapter().getCount()==3);
+		int iPos=0;
+		while (((CActivityGroupInfoView.ItemPicture)gv.getAdapter().getItem(iPos)).iMemberID!=iB) iPos++;
+		gv.getOnItemLongClickListener().onItemLongClick(gv,gv.getChildAt(iPos),iPos,iPos);
+		PopupMenuPick(1);
+		PopupOK("A here");
+		Map<String,Object> mapMsg=clsB.Next(12292);
+		while (!Integer.valueOf(17).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(12292);
+		assertEquals(iA,mapMsg.get("iSenderID"));
+	}
+
+	/** C's red packet falls over A's chat; A taps it and the server pays A the share. */
+	@Test
+	public void TappingTheFallingRedPacketGrabsAShare() throws Exception {
+		CClient clsC=new CClient();
+		int iC=clsC.Register("13300000003","pwc");
+		clsC.Send("NetNewGroupCmd",iC,"Team",0);
+		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		CClient clsA=new CClient();
+		int iA=clsA.Register("13300000001","pwa");
+		Join(clsC,clsA,iGroupID);
+		clsA.Close();
+		m_clsServer.m_clsAreaB.GrantPoints(iC,5,"2026-01-01 10:00:00");
+		Login("13300000001","pwa");
+		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
+		WaitFor(()->CDBHelper.Groups_exist(iGroupID));
+
+		CActivityGroupChat activity=Robolectric.buildActivity(CActivityGroupChat.class,new Intent()
+				.putExtra("friend_id",iGroupID).putExtra("friend_name","Team")).setup().get();
+		View vPackets=activity.findViewById(R.id.fvGroupChatPointsPacketDown);
+		clsC.Send("NetPointsSendCmd",iC,2,iGroupID,5,1,"2026-01-01 10:01:00");
+		WaitFor(()->vPackets.getVisibility()==View.VISIBLE);
+		vPackets.dispatchTouchEvent(MotionEvent.obtain(0,SystemClock.uptimeMillis(),MotionEvent.ACTION_DOWN,CBase.dip2px(45),CBase.dip2px(30),0));
+		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints==5);
 	}
 }

@@ -1,12 +1,17 @@
 package com.cj.showshow.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +35,7 @@ public class CActivityWeiXinMPTest extends CServerTestBase {
 		return ((TextView)vRow.findViewById(R.id.tvChatItemRecvMsgMsg)).getText().toString();
 	}
 
-	/** The account's history shows; a reply goes to the last writer and reaches the other follower; a new message comes in live; a row is deleted. */
+	/** The account's history shows; a reply goes to the last writer and reaches the other follower; a new message comes in live; a row is deleted; a gallery picture goes out too. */
 	@Test
 	public void HistoryReplyToTheLastWriterAndLiveMessages() throws Exception {
 		CClient clsB=new CClient();
@@ -71,5 +76,15 @@ public class CActivityWeiXinMPTest extends CServerTestBase {
 		lvMenu.performItemClick(lvMenu.getAdapter().getView(0,null,lvMenu),0,0);
 		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
 		assertEquals(iRows+1,lv.getAdapter().getCount());
+
+		activity.onBtnPic(null);
+		((GridView)activity.findViewById(R.id.gvWeiXinMPPic)).performItemClick(null,0,0);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
+		assertEquals("thanks",((Map<?,?>)clsB.Next(12401).get("body")).get("sContent"));
+		mapBody=(Map<?,?>)clsB.Next(12401).get("body");
+		assertEquals(2,mapBody.get("iMsgType"));
+		byte[] byPic=(byte[])mapBody.get("btFileData");
+		Bitmap bmp=BitmapFactory.decodeByteArray(byPic,0,byPic.length);
+		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
 	}
 }

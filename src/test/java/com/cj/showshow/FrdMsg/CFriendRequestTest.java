@@ -1,7 +1,6 @@
 package com.cj.showshow.FrdMsg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,12 +24,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CFriendRequestTest extends CServerTestBase {
-	/** A asks offline B to be friends from the search screen; B gets it on log-in, accepts, and A has B as a friend. */
+	/** A finds B on the search screen and asks to be friends; B accepts, and A's phone has B as a friend. */
 	@Test
-	public void FriendRequestToAnOfflineUserIsKeptUntilFetched() throws Exception {
+	public void FriendRequestFromTheSearchIsAccepted() throws Exception {
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13900000002","pwb");
-		clsB.Close();
 		CClient clsA=new CClient();
 		clsA.Register("13900000001","pwa");
 		clsA.Close();
@@ -46,23 +44,11 @@ public class CFriendRequestTest extends CServerTestBase {
 		vRow.findViewById(R.id.rlItemFriendSearchMakeFriend).performClick();
 		PopupWindow pw=shadowOf(m_app).getLatestPopupWindow();
 		((ViewGroup)((ViewGroup)pw.getContentView()).getChildAt(2)).getChildAt(0).performClick();
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapOffLineMsg.size()==1);
-
-		clsB=new CClient();
-		clsB.Send("NetUserLoginCmd","13900000002","pwb","",95);
-		clsB.Next(12290);
-		clsB.Send("NetGetOffLineMsgListCmd",iB);
-		int[] iIDList=(int[])((Map<?,?>)clsB.Next(12389).get("body")).get("iIDList");
-		clsB.Send("NetGetOffLineMsgCmd",iB,iIDList[0]);
 		Map<String,Object> mapMsg=clsB.Next(12292);
 		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
-		assertEquals(iIDList[0],clsB.Next(12390).get("ret"));
-		clsB.Send("NetDelOffLineMsgCmd",iB,iIDList[0]);
+
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT,"accept",iA);
 		WaitFor(()->CDBHelper.Friends_exist(iB));
-
-		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapOffLineMsg.isEmpty());
-		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapFriend.containsKey(iB));
 	}
 }

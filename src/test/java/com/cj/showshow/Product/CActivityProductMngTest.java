@@ -1,9 +1,13 @@
 package com.cj.showshow.Product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,5 +59,22 @@ public class CActivityProductMngTest extends CShopTestBase {
 		activity.onBtnCompanyDel(null);
 		PopupOK(null);
 		WaitFor(()->m_clsServer.m_clsAreaC.m_tabCompany.m_map.isEmpty());
+	}
+
+	/** The cover button takes a picture from the gallery; it goes up to the file store and becomes the product's cover. */
+	@Test
+	public void CoverPictureIsUploadedAndSet() throws Exception {
+		CClient clsSeller=new CClient();
+		clsSeller.m_iUserID=LoginNew("13300000051");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		FetchProduct(iProductID);
+		CActivityProduct activity=Robolectric.buildActivity(CActivityProduct.class,new Intent().putExtra("CompanyID",m_iCompanyID).putExtra("ProductID",iProductID)).setup().get();
+		activity.onBtnUpdateCover(null);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
+		Map<String,Object> mapProduct=m_clsServer.m_clsAreaC.m_tabProduct.Get(iProductID);
+		WaitFor(()->(Integer)mapProduct.get("iCoverFileID")>0);
+		byte[] byCover=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
+		Bitmap bmp=BitmapFactory.decodeByteArray(byCover,0,byCover.length);
+		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
 	}
 }

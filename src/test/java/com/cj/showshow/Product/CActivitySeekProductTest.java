@@ -1,6 +1,7 @@
 package com.cj.showshow.Product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,13 +12,16 @@ import android.widget.TextView;
 import com.cj.showshow.CActivityLiveCameraSel;
 import com.cj.showshow.CActivityLogin;
 import com.cj.showshow.R;
+import com.cj.showshow.My.CActivityMy;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -79,5 +83,37 @@ public class CActivitySeekProductTest extends CShopTestBase {
 		Intent intent=shadowOf(activity).getNextStartedActivity();
 		assertEquals(CActivityLiveCameraSel.class.getName(),intent.getComponent().getClassName());
 		assertEquals(m_iCompanyID,intent.getIntExtra("CompanyID",0));
+	}
+
+	/** The login result alone replays the action that asked for it ("my" page) and has the messages kept offline counted. */
+	@Test
+	public void LoginResultReplaysTheActionAndCountsOfflineMessages() throws Exception {
+		int iA=NewUser("13300000001");
+		CClient clsB=new CClient();
+		clsB.Send("NetSendMsgCmd",clsB.Register("13300000002","pw"),1,"2026-01-01 10:00:00",CMsgItem.MSG_TYPE_TEXT,"hi",iA);
+		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapOffLineMsg.size()==1);
+		CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
+		WaitFor(()->CNETHelper.m_bConnect);
+		activity.onBtnMy(null);
+		Intent intentLogin=shadowOf(activity).getNextStartedActivityForResult().intent;
+		Login("13300000001","pw");
+		shadowOf(activity).receiveResult(intentLogin,0,new Intent().putExtra("Para",intentLogin.getIntExtra("Para",-1)));
+		assertEquals(CActivityMy.class.getName(),shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		WaitFor(()->ShadowToast.showedToast("1条新消息"));
+	}
+
+	/** "Exit" on the "my" page logs the user out when the launcher comes back to the front. */
+	@Test
+	public void ExitFromMyPageLogsOut() throws Exception {
+		ActivityController<CActivitySeekProduct> controller=Robolectric.buildActivity(CActivitySeekProduct.class).setup();
+		WaitFor(()->CNETHelper.m_bConnect);
+		int iA=LoginNew("13300000001");
+		controller.get().onBtnMy(null);
+		CActivityMy activityMy=Robolectric.buildActivity(CActivityMy.class,shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+		activityMy.onBtnExit(null);
+		PopupOK(null);
+		controller.pause().stop().start();
+		WaitFor(()->m_clsServer.Sessions(iA).isEmpty());
+		assertTrue(controller.get().isFinishing());
 	}
 }

@@ -1,5 +1,7 @@
 package com.cj.showshow.ShowShow;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -32,5 +34,20 @@ public class CActivityWorksListTest extends CAreaBTestBase {
 				new Intent().putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","b")).setup().get();
 		GridView gv=(GridView)activity.findViewById(R.id.gvWorksList);
 		WaitFor(()->gv.getAdapter().getCount()==3 && "1".contentEquals(((TextView)activity.findViewById(R.id.tvWorksListFansTotal)).getText()));
+	}
+
+	/** From the works page the user is followed (the server records it) and asked to be a friend. */
+	@Test
+	public void TheUserIsFollowedAndAskedToBeAFriend() throws Exception {
+		CClient clsB=new CClient();
+		int iB=clsB.Register("12300000002","pwb");
+		int iA=LoginNew("12300000001");
+		CActivityWorksList activity=Robolectric.buildActivity(CActivityWorksList.class,
+				new Intent().putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","b")).setup().get();
+		activity.onBtnCare(null);
+		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.contains(iB));
+		activity.onBtnMsg(null);
+		PopupOK("a fan");
+		assertEquals(17,clsB.Next(12292).get("iMsgType"));
 	}
 }

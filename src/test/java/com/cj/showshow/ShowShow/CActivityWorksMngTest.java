@@ -27,9 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityWorksMngTest extends CAreaBTestBase {
@@ -114,6 +119,33 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		PopupOK(null);
 		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapWork.containsKey(iWork));
 		assertEquals("second",m_clsServer.m_clsAreaB.m_mapWork.values().iterator().next().sWorksDsp);
+	}
+
+	/** A picture picked as a new recording's cover goes through the duration stamp and up with the work as a JPEG of the frame. */
+	@Test
+	public void APictureCoverOfANewRecordingIsStampedAndUploaded() throws Exception {
+		LoginNew("13300000001");
+		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
+		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
+		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
+		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
+				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+
+		MenuItem(activity,1);
+		activity.onActivityResult(CActivityWorksMng.GALLERY_PICK,Activity.RESULT_OK,new Intent().setData(Uri.parse("content://media/1")));
+		Uri uriCrop=shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(360,640,BufferedImage.TYPE_INT_RGB),"jpg",new File(uriCrop.getPath()));
+		byte[] btPicked=Files.readAllBytes(Paths.get(uriCrop.getPath()));
+		activity.onActivityResult(CActivityWorksMng.PICTURE_CROP,Activity.RESULT_OK,new Intent());
+		MenuItem(activity,3);
+		PopupOK("my song");
+		WaitFor(()->CDBHelper.ContestWorksMng_query()[0].iContestID>0);
+
+		CAreaB.CWork clsWork=m_clsServer.m_clsAreaB.m_mapWork.get(CDBHelper.ContestWorksMng_query()[0].iContestID);
+		byte[] btCover=m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray();
+		assertArrayEquals(Files.readAllBytes(Paths.get(uriCrop.getPath())),btCover);
+		assertFalse(Arrays.equals(btPicked,btCover));
+		assertEquals(640,ImageIO.read(new ByteArrayInputStream(btCover)).getHeight());
 	}
 
 	/** Long-presses the first work and picks the menu entry at iIndex. */
