@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.cj.showshow.server.ShowShowServer;
@@ -27,6 +28,7 @@ import org.robolectric.fakes.BaseCursor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.util.Arrays;
@@ -63,6 +65,10 @@ public abstract class CServerTestBase {
 			clsDB.CreateTable1();
 		}
 		CDBHelper.PrivatePolicy_insert(true);
+		// FileProvider keeps its roots in a static cache that Robolectric doesn't reset, and each test has its own files dir.
+		Field fieldCache=FileProvider.class.getDeclaredField("sCache");
+		fieldCache.setAccessible(true);
+		((Map<?,?>)fieldCache.get(null)).clear();
 		Intent intent=new Intent(m_app,CMsgService.class).putExtra("id",-1).putExtra("user","").putExtra("password","");
 		m_ServiceController=Robolectric.buildService(CMsgService.class,intent).create().startCommand(0,1);
 		shadowOf(m_app).setComponentNameAndServiceForBindService(new ComponentName(m_app,CMsgService.class),m_ServiceController.get().onBind(intent));
