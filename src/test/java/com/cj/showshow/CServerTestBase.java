@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -69,9 +68,7 @@ public abstract class CServerTestBase {
 		Field fieldCache=FileProvider.class.getDeclaredField("sCache");
 		fieldCache.setAccessible(true);
 		((Map<?,?>)fieldCache.get(null)).clear();
-		Intent intent=new Intent(m_app,CMsgService.class).putExtra("id",-1).putExtra("user","").putExtra("password","");
-		m_ServiceController=Robolectric.buildService(CMsgService.class,intent).create().startCommand(0,1);
-		shadowOf(m_app).setComponentNameAndServiceForBindService(new ComponentName(m_app,CMsgService.class),m_ServiceController.get().onBind(intent));
+		m_ServiceController=StartShowShow.RunMsgService(m_app);
 		WaitFor(()->CNETHelper.m_bConnect);
 	}
 

@@ -35,11 +35,7 @@ public class StartShowShow {
 		int iPort = clsServer.start(0);
 		System.setProperty("showshow.server", "127.0.0.1:" + iPort);
 		System.out.println("server stand-in on 127.0.0.1:" + iPort);
-		// The host runs the message service that the launcher starts (with the launcher's extras) and binds.
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, CMsgService.class).putExtra("id", -1).putExtra("user", "").putExtra("password", "");
-		ServiceController<CMsgService> service = Robolectric.buildService(CMsgService.class, intent).create().startCommand(0, 1);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CMsgService.class), service.get().onBind(intent));
+		ServiceController<CMsgService> service = RunMsgService(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
 		for (int i = 0; i < 20 && !CNETHelper.m_bConnect; i++) {
 			Thread.sleep(100);
@@ -52,6 +48,14 @@ public class StartShowShow {
 		if (next != null) System.out.println("then opens " + next.getComponent().getShortClassName());
 		service.destroy();
 		clsServer.stop();
+	}
+
+	/** The host runs the message service that the launcher starts (with the launcher's extras) and binds. */
+	public static ServiceController<CMsgService> RunMsgService(Application app) {
+		Intent intent = new Intent(app, CMsgService.class).putExtra("id", -1).putExtra("user", "").putExtra("password", "");
+		ServiceController<CMsgService> service = Robolectric.buildService(CMsgService.class, intent).create().startCommand(0, 1);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CMsgService.class), service.get().onBind(intent));
+		return service;
 	}
 
 	private static void Print(View view) {
