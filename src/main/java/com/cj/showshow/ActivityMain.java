@@ -349,7 +349,7 @@ public class ActivityMain extends AppCompatActivity {
 	/////////////////////////////////////////////////////////////////////
 	public void		onBtnUpgrade(View v){
 		//下载版本信息
-		CNETHelper.AppGetVerCmd(9,4,8);
+		CNETHelper.AppGetVerCmd(m_iMajorVer,m_iMinorVer,0);
 	}
 
 	/////////////////////////////////////////////////////////////////////

@@ -101,6 +101,14 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 
 			int iCameraID = m_LiveCameraList.get(iPosition).iCameraID;
 
+			// Started for a result (CActivityLive's request 27), the tap picks the camera.
+			if(getCallingActivity() != null)
+			{
+				m_LiveCameraList.get(iPosition).bSelected = true;
+				onBtnOK(null);
+				return;
+			}
+
 			Intent intent=new Intent();
 			intent.putExtra("CameraID", iCameraID);
 			intent.setClass(m_Context,CActivityLive.class);
@@ -373,8 +381,8 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 	}
 
 	/**
-	 * The first selected camera wins; an ID of 0 or below counts as no selection and keeps the
-	 * activity open.
+	 * The first selected camera wins and is returned as "CameraID" with result 0; an ID of 0 or
+	 * below counts as no selection and keeps the activity open.
 	 */
 	public void onBtnOK(View v)
 	{
@@ -394,6 +402,7 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 			return;
 		}
 
+		setResult(0, new Intent().putExtra("CameraID", iCameraID));
 		finish();
 	}
 

@@ -372,6 +372,7 @@ public class CActivityLogin extends AppCompatActivity {
     private void LoginHandle(CMsgItem clsMsgItem){
         CUserItem clsUserItem = (CUserItem) clsMsgItem.objItem;
         int iRet = clsMsgItem.iItem; // -2 用户名或密码错误
+        m_bLogining = false;
         if (iRet >= 0) {
             CNETHelper.m_bLogin=false;
             CNETHelper.m_iID=clsUserItem.iID;
@@ -396,9 +397,9 @@ public class CActivityLogin extends AppCompatActivity {
 
             StartMainActivity();
         } else if(iRet == -2) {
+            CDBCfgHelper.LoginFails_Update();
             m_tvMsg.setText("错误： 登陆失败，还有"+(5-CDBCfgHelper.LoginFails_query())+"次机会");
             CBase.ShowMsg("错误： 登陆失败，请检查用户名或密码!");
-            CDBCfgHelper.LoginFails_Update();
         } else {        // 其它错误按服务器忙处理
             CNETHelper.m_bConnect=false;
             m_tvMsg.setText("错误： 服务器忙，请稍后再试!");
@@ -732,7 +733,7 @@ public class CActivityLogin extends AppCompatActivity {
         }
         CBase.ShowMsg("正在注册，请稍侯...");
         CNETHelper.RegisterCmd(sUsr, sPwd, sPhone, m_iType);
-        m_sUser = sUsr; m_sPwd = sPwd;
+        m_sUser = m_sUsr = sUsr; m_sPwd = sPwd;
         m_tvRegister.setTextColor(Color.GRAY);
         m_tvRegister.setText("剩余20秒");
         m_iRegisterTimeS=20;

@@ -1,5 +1,6 @@
 package com.cj.showshow;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -117,6 +118,7 @@ public class CMsgService extends Service {
         m_IMsgNotifyArray=new IMsgNotify[20];
         m_iActivityType=new int[20];
         m_clsMediaServerItem=new CMediaServerItem();
+        CPushMsg.Init((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -261,6 +263,7 @@ public class CMsgService extends Service {
     }
 
     public void PushMsg(CMsgItem clsMsgItem){
+        CPushMsg.PushMsg(clsMsgItem);
     }
     Handler m_Handler;
     private final int MSG_NET_RECV=0;
@@ -1291,11 +1294,7 @@ public class CMsgService extends Service {
                     break;
             }
         for(int i=0;i<m_IMsgNotifyCnt;i++){
-            // Messages of type 2 and 3 are never forwarded to listeners, though they have already
-            // been stored above.
-            if(clsMsgItem.iMsgType!=2 && clsMsgItem.iMsgType!=3) {
-                m_IMsgNotifyArray[i].OnMsg(clsMsgItem);
-            }
+            m_IMsgNotifyArray[i].OnMsg(clsMsgItem);
         }
     }
 
@@ -1313,8 +1312,7 @@ public class CMsgService extends Service {
                 Log.e("ShowShow","媒体网络断开");
                 break;
             case 10009:
-                // Event 10009 goes to every message listener. The type 2 and 3 filter is not
-                // applied here.
+                // Event 10009 goes to every message listener.
                 for(int i=0;i<m_IMsgNotifyCnt;i++){
                     m_IMsgNotifyArray[i].OnMsg(clsMsgItem);
                 }

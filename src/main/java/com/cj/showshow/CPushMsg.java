@@ -51,9 +51,9 @@ public class CPushMsg {
         Intent intent = new Intent(CBase.m_context, CActivityFrdMsg.class);
         intent.putExtra("MsgClick",1);
 
-        // Request code 0 and flags 0 mean every notification resolves to the same PendingIntent
-        // for this activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CBase.m_context,0, intent, 0);
+        // Request code 0 means every notification resolves to the same PendingIntent for this
+        // activity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(CBase.m_context,0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         builder1.setContentIntent(pendingIntent);
 

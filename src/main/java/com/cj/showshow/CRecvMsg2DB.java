@@ -470,7 +470,7 @@ public class CRecvMsg2DB {
                         clsWeiXinMPMsgItem.sContent = sMediaFile;
                     } catch (Exception e) {}
                 }
-                CDBHelper.WeiXinMPMsg_insert(clsWeiXinMPMsgItem.iWeiXinMPID, clsWeiXinMPMsgItem.sFromUser, clsWeiXinMPMsgItem.sToUser, clsWeiXinMPMsgItem.iMsgType, clsWeiXinMPMsgItem.sContent, clsWeiXinMPMsgItem.sSendTime, 1);
+                clsWeiXinMPMsgItem.iMsgID = CDBHelper.WeiXinMPMsg_insert(clsWeiXinMPMsgItem.iWeiXinMPID, clsWeiXinMPMsgItem.sFromUser, clsWeiXinMPMsgItem.sToUser, clsWeiXinMPMsgItem.iMsgType, clsWeiXinMPMsgItem.sContent, clsWeiXinMPMsgItem.sSendTime, 1);
                 break;
             }
             case 12408: {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,14 @@ public class ActivityMainTest extends CAreaBTestBase {
 		WaitFor(()->"1".equals(tvFans.getText().toString()));
 
 		assertEquals("0",((TextView)activity.findViewById(R.id.tvMainCareCareTotal)).getText().toString());
+	}
+
+	/** With no newer release published, the upgrade check says the app is the latest version. */
+	@Test
+	public void UpgradeWithNothingNewerSaysItIsTheLatest() throws Exception {
+		ActivityMain activity=Start();
+		activity.onBtnUpgrade(null);
+		WaitFor(()->ShadowToast.showedToast("提示：已经是最新版本!"));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.PopupMenu;
 
 import com.cj.showshow.server.CAreaE;
 import com.cj.showshowcommon.CDBHelper;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,7 +33,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityLiveTest extends CServerTestBase {
+public class CActivityLiveTest extends CAreaBTestBase {
 	/** Watching a camera: PTZ waits for another user's control to end, then moves and switches mode; a click-search sends the touched point; leaving ends the watch. */
 	@Test
 	public void WatchPtzAndClickSearch() throws Exception {
@@ -73,5 +78,34 @@ public class CActivityLiveTest extends CServerTestBase {
 		WaitFor(()->!clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA));
 		assertTrue(activity.isFinishing());
 		assertFalse(clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iB));
+	}
+
+	/** In a live screen, "other cameras" picks another camera of the company: the watch moves to it on the server. */
+	@Test
+	public void PickingAnotherCameraMovesTheWatch() throws Exception {
+		int iA=LoginNew("13700000031");
+		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
+		int iGate=clsAreaE.AddCamera(7,"gate",1,1);
+		int iYard=clsAreaE.AddCamera(7,"yard",1,1);
+		CNETHelper.LiveWatch_GetCameraCmd(iGate,-1);
+		WaitFor(()->CDBHelper.LiveCamera_queryOne(iGate)!=null);
+		CActivityLive activity=Robolectric.buildActivity(CActivityLive.class,new Intent(m_app,CActivityLive.class).putExtra("CameraID",iGate)).setup().get();
+		WaitFor(()->clsAreaE.m_mapCamera.get(iGate).setWatcher.contains(iA));
+
+		activity.OnBtnMenuClick(activity.findViewById(R.id.ivLiveEmpty));
+		PopupMenu menu=ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+		ShadowActivity.IntentForResult intentSel=shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(27,intentSel.requestCode);
+		ActivityController<CActivityLiveCameraSel> controller=Robolectric.buildActivity(CActivityLiveCameraSel.class,intentSel.intent);
+		shadowOf(controller.get()).setCallingActivity(activity.getComponentName());
+		CActivityLiveCameraSel activitySel=controller.setup().get();
+		GridView gv=(GridView)activitySel.findViewById(R.id.gvLiveCameraSel);
+		WaitFor(()->gv.getAdapter().getCount()==2 && CDBHelper.LiveCamera_queryOne(iYard)!=null);
+		gv.getAdapter().getView(1,null,gv).findViewById(R.id.ivItemLiveCameraSelPic).performClick();
+		assertTrue(activitySel.isFinishing());
+		shadowOf(activity).receiveResult(intentSel.intent,shadowOf(activitySel).getResultCode(),shadowOf(activitySel).getResultIntent());
+
+		WaitFor(()->clsAreaE.m_mapCamera.get(iYard).setWatcher.contains(iA) && !clsAreaE.m_mapCamera.get(iGate).setWatcher.contains(iA));
 	}
 }

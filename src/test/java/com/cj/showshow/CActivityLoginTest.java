@@ -77,7 +77,7 @@ public class CActivityLoginTest extends CServerTestBase {
 	}
 
 	@Test
-	public void WrongPasswordIsRefused() throws Exception {
+	public void WrongPasswordIsRefusedAndTheRightOneThenLogsIn() throws Exception {
 		CClient clsOther=new CClient();
 		clsOther.Register("13800000003","pw3");
 		clsOther.Close();
@@ -88,10 +88,15 @@ public class CActivityLoginTest extends CServerTestBase {
 		final TextView tvMsg=(TextView)activity.findViewById(R.id.tvLoginMsgArea);
 		WaitFor(()->tvMsg.getText().length()>0);
 
-		assertTrue(tvMsg.getText().toString().contains("登陆失败"));
+		assertEquals("错误： 登陆失败，还有4次机会",tvMsg.getText().toString());
 		assertFalse(activity.isFinishing());
 		assertEquals(-1,CNETHelper.m_iID);
 		assertEquals(1,CDBCfgHelper.LoginFails_query());
+
+		// the right password, at once, logs in
+		Type(activity,R.id.etLoginPwd,"pw3");
+		activity.onBtnLogin(null);
+		WaitFor(activity::isFinishing);
 	}
 
 	@Test

@@ -155,6 +155,15 @@ public abstract class CServerTestBase {
 			return m_iUserID;
 		}
 
+		/** Puts a file in the server's file store; returns its file ID. */
+		public int Upload(byte[] btData) throws Exception {
+			Send("NetFileStoreUploadRequestCmd",m_iUserID,"c.jpg","jpg","",btData.length);
+			int iFileID=(Integer)Next(12444).get("ret");
+			Send("NetFileStoreUploadCmd",iFileID,0,btData.length,"c.jpg",btData);
+			Next(12445);
+			return iFileID;
+		}
+
 		/** Drops the link and waits until the server has the user offline. */
 		public void Close() throws Exception {
 			m_Socket.shutdownOutput();

@@ -1123,7 +1123,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         if(clsMsgItem.iMsgType==2) {
                             CSendFileItem[] clsSendFileItemArray = null;
 
-                            clsSendFileItemArray = CDBHelper.FriendFileStore_query(clsMsgItem.iMsgID);
+                            clsSendFileItemArray = CDBHelper.GroupFileStore_query(clsMsgItem.iMsgID);
 
                             if (clsSendFileItemArray != null) {
                                 CSendFileItem clsSendFileItem = clsSendFileItemArray[0];
@@ -1281,7 +1281,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
             intent.setClass(this, CActivitySendToWX.class);
             startActivity(intent);
         }else if(clsMsgItem.iMsgType==2){
-            clsSendFileItemArray = CDBHelper.FriendFileStore_query(clsMsgItem.iMsgID);
+            clsSendFileItemArray = CDBHelper.GroupFileStore_query(clsMsgItem.iMsgID);
 
             if (clsSendFileItemArray != null) {
                 clsSendFileItem = clsSendFileItemArray[0];

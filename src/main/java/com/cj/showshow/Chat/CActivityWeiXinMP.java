@@ -142,6 +142,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_weixinmp);
+        CBase.SetMessageBoxView(findViewById(R.id.rlWeiXinMP));
 
         // Re-initialises shared screen metrics, which are read on the next two lines.
         CBase.Init(this, getResources(), false);
@@ -304,7 +305,12 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         m_IConfirmPopWindowDel = new IConfirmPopWindow() {
             @Override
             public void OnOK(int iParas) {
-
+                // iParas is the account ID handed to the confirm box.
+                CWeiXinMPMsgItem[] clsWeiXinMPMsgArray = CDBHelper.WeiXinMPMsg_query(iParas);
+                for (int i = 0; clsWeiXinMPMsgArray != null && i < clsWeiXinMPMsgArray.length; i++) {
+                    CDBHelper.WeiXinMPMsg_delByMsg(clsWeiXinMPMsgArray[i].iMsgID);
+                }
+                m_clsChatListView.RemoveAll();
             }
 
             @Override

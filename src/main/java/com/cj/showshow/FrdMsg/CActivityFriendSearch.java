@@ -119,13 +119,8 @@ public class CActivityFriendSearch extends AppCompatActivity {
         m_clsBtnRequestClickListener = new CActivityFriendSearch.CBtnRequestClickListener();
         m_clsBtnInfoViewClickListener = new CActivityFriendSearch.CBtnInfoViewClickListener();
         m_etInput.setText(m_sSearch);
-        // The search text comes from the launching intent and must not be null. A non-empty value
-        // starts the search at once, before the service is bound.
-        if (m_sSearch.length() > 0) {
-            onBtnSearch(null);
-        }
-        // The message service is bound last. Search replies that arrive before onServiceConnected
-        // registers m_IMsgNotify are not delivered to this activity.
+        // The message service is bound last. The search text comes from the launching intent and
+        // must not be null; a non-empty value starts the search once m_IMsgNotify is registered.
         StartMsgService();
     }
 
@@ -264,6 +259,9 @@ public class CActivityFriendSearch extends AppCompatActivity {
                     }
                 };
                 m_clsMsgService.AddOnMsg(m_IMsgNotify, 0);
+                if (m_sSearch.length() > 0) {
+                    onBtnSearch(null);
+                }
             }
         };
         Intent intent = new Intent(this, CMsgService.class);

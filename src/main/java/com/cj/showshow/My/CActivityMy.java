@@ -207,6 +207,9 @@ public class CActivityMy extends AppCompatActivity {
                         m_clsUserDetailInfo.sNice=sNewValue;
                         break;
                     case 1: // 性别
+                        if (sNewValue.equals("男")) m_clsUserDetailInfo.iSex=1;
+                        if (sNewValue.equals("女")) m_clsUserDetailInfo.iSex=0;
+                        ((RadioButton)findViewById(m_clsUserDetailInfo.iSex==1 ? R.id.rdoMySexMale : R.id.rdoMySexFemale)).setChecked(true);
                         break;
                     case 2: // 签名
                         m_etSignName.setText(sNewValue);
@@ -215,8 +218,7 @@ public class CActivityMy extends AppCompatActivity {
                 }
                 // Nickname, sex and signature all save the whole CUserDetailInfo to the server.
                 // The local Friends name and detail row are updated only when the server returns a
-                // value of 0 or more. Choosing sex (1) changes no field, so it re-sends the
-                // current values.
+                // value of 0 or more.
                 switch (iParas) {
                     case 0: // 昵称
                     case 1: // 性别

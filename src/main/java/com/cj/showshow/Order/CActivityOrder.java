@@ -84,6 +84,7 @@ public class CActivityOrder extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_order);
+        CBase.SetMessageBoxView(findViewById(R.id.llOrder));
 
         // Re-initialised in onStart as well, so screen metrics and shared state are current
         // whenever the activity returns to the foreground.

@@ -483,7 +483,7 @@ public class CActivityProduct extends AppCompatActivity
             // is stored locally under it.
             case 12465: //新建商品返回
                 //保存返回的商品ID
-                m_clsProductItem.iProductID = clsMsgItem.iItem;
+                m_iProductID = m_clsProductItem.iProductID = clsMsgItem.iItem;
                 CDBHelper.Product_insert(m_clsProductItem.iProductID, m_clsProductItem.sProductName,
                         m_clsProductItem.iCoverFileID, m_clsProductItem.fPrice, m_clsProductItem.fOldPrice,
                         m_clsProductItem.sUnit, m_clsProductItem.iProductType, m_clsProductItem.iCompanyID,

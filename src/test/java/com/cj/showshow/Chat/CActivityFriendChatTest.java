@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityFriendChatTest extends CServerTestBase {
-	/** Two friends chat: A's text reaches B live, and B's answer is stored in A's history. */
+	/** Two friends chat: A's text reaches B live, B's answer is stored in A's history, and B's picture shows in the open chat. */
 	@Test
 	public void FriendsExchangeTexts() throws Exception {
 		CClient clsB=new CClient();
@@ -48,5 +49,11 @@ public class CActivityFriendChatTest extends CServerTestBase {
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",1,"yes",iA);
 		WaitFor(()->CDBHelper.MsgStore_queryBySenderIDTotal(iB)==1);
 		for (CMsgItem clsLast:CDBHelper.MsgStore_queryLastMsg()) if (clsLast.iSenderID==iB) assertEquals("yes",clsLast.sMsg);
+
+		// a picture arriving while the chat is open shows at once
+		ListView lv=(ListView)activity.findViewById(R.id.lvFriendChatContentList);
+		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:01:00",2,String.valueOf(clsB.Upload(new byte[]{1,2,3})),iA);
+		WaitFor(()->lv.getAdapter().getCount()==3);
+		assertEquals(2,activity.m_clsChatListView.GetMsg(2).iMsgType);
 	}
 }

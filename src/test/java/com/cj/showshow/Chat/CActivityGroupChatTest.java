@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -89,19 +90,11 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		assertArrayEquals(btLocal,m_clsServer.m_clsAreaA.m_mapFile.get(iFileID).bos.toByteArray());
 	}
 
-	private static int Upload(CClient clsC,byte[] btData) throws Exception {
-		clsC.Send("NetFileStoreUploadRequestCmd",clsC.m_iUserID,"c.jpg","jpg","",btData.length);
-		int iFileID=(Integer)clsC.Next(12444).get("ret");
-		clsC.Send("NetFileStoreUploadCmd",iFileID,0,btData.length,"c.jpg",btData);
-		clsC.Next(12445);
-		return iFileID;
-	}
-
 	private static void Touch(View v,int iAction) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0,SystemClock.uptimeMillis(),iAction,10,10,0));
 	}
 
-	/** C's picture is downloaded and shown; A's camera photo and held voice clip go up to the file store and reach C as types 2 and 3. */
+	/** C's picture is downloaded, shown and saved to the gallery; C's next one shows live; A's camera photo and held voice clip go up to the file store and reach C as types 2 and 3. */
 	@Test
 	public void PicturesAndVoiceGoThroughTheFileStore() throws Exception {
 		shadowOf(m_app).grantPermissions(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
@@ -110,13 +103,13 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		byte[] btPic=bos.toByteArray();
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13300000003","pwc");
-		clsC.Send("NetNewGroupCmd",iC,"Team",Upload(clsC,btPic));
+		clsC.Send("NetNewGroupCmd",iC,"Team",clsC.Upload(btPic));
 		int iGroupID=(Integer)clsC.Next(12310).get("ret");
 		CClient clsA=new CClient();
 		clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);
 		clsA.Close();
-		int iPicID=Upload(clsC,btPic);
+		int iPicID=clsC.Upload(btPic);
 		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:00:00",2,String.valueOf(iPicID),iGroupID);
 		Login("13300000001","pwa");
 		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
@@ -129,6 +122,12 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		WaitFor(()->CBase.FileExist(iPicID));
 		assertArrayEquals(btPic,Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iPicID).sFilePath)));
 		assertEquals(0,lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvChatItemRecvMsgMsg).getTag());
+		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(0,null,lv),0,0);
+		PopupMenuPick(1);
+		assertTrue(ShadowToast.showedToast("提示：图片保存成功"));
+		int iRows=lv.getAdapter().getCount();
+		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:01:00",2,String.valueOf(clsC.Upload(btPic)),iGroupID);
+		WaitFor(()->lv.getAdapter().getCount()==iRows+1);
 
 		activity.camera(null);
 		Intent intentCamera=shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -144,7 +143,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		Touch(vVoice,MotionEvent.ACTION_MOVE);
 		Thread.sleep(500);
 		Touch(vVoice,MotionEvent.ACTION_UP);
-		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==3);
+		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==4);
 		ShadowMediaCodec.clearCodecs();
 		AssertFileSent(activity,lv,clsC,3);
 	}

@@ -1,6 +1,7 @@
 package com.cj.showshow.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CServerTestBase;
+import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaE;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CNETHelper;
+import com.cj.showshowcommon.CWeiXinMPMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityWeiXinMPTest extends CServerTestBase {
+public class CActivityWeiXinMPTest extends CAreaBTestBase {
 	private static String RecvText(ListView lv,int iPosition) {
 		View vRow=lv.getAdapter().getView(iPosition,null,lv);
 		return ((TextView)vRow.findViewById(R.id.tvChatItemRecvMsgMsg)).getText().toString();
@@ -70,10 +73,7 @@ public class CActivityWeiXinMPTest extends CServerTestBase {
 		WaitFor(()->lv.getAdapter().getCount()==iRows+2 && RecvText(lv,iRows+1).equals("thanks"));
 		assertEquals(3,CDBHelper.WeiXinMPMsg_query(iMP).length);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(0,null,lv),0,0);
-		View vMenu=shadowOf(m_app).getLatestPopupWindow().getContentView();
-		ListView lvMenu=(ListView)(vMenu instanceof ListView ? vMenu : ((ViewGroup)vMenu).getChildAt(0));
-		lvMenu.performItemClick(lvMenu.getAdapter().getView(0,null,lvMenu),0,0);
+		PickMenu(lv,0,0);
 		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
 		assertEquals(iRows+1,lv.getAdapter().getCount());
 
@@ -86,5 +86,43 @@ public class CActivityWeiXinMPTest extends CServerTestBase {
 		byte[] byPic=(byte[])mapBody.get("btFileData");
 		Bitmap bmp=BitmapFactory.decodeByteArray(byPic,0,byPic.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
+	}
+
+	private void PickMenu(ListView lv,int iPosition,int iItem) {
+		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(iPosition,null,lv),iPosition,iPosition);
+		View vMenu=shadowOf(m_app).getLatestPopupWindow().getContentView();
+		ListView lvMenu=(ListView)(vMenu instanceof ListView ? vMenu : ((ViewGroup)vMenu).getChildAt(0));
+		lvMenu.performItemClick(lvMenu.getAdapter().getView(iItem,null,lvMenu),iItem,iItem);
+	}
+
+	/** 删除 on a message that came in live removes exactly its row; 删除全部, confirmed on this screen, leaves none of the account's. */
+	@Test
+	public void DeleteALiveMessageThenAll() throws Exception {
+		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
+		int iA=NewUser("13700000041");
+		// the server numbers the messages of all accounts, so its IDs and the phone's differ
+		clsAreaE.WeiXinUserMsg(clsAreaE.AddWeiXinMP("gh_other","Other"),"wxuser3","hello","2026-01-01 08:00:00");
+		int iMP=clsAreaE.AddWeiXinMP("gh_shop","Shop",iA);
+		Login("13700000041","pw");
+		clsAreaE.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
+		CNETHelper.WeiXinMP_GetListCmd(iA);
+		WaitFor(()->CDBHelper.WeiXinMP_query(iMP)!=null && CDBHelper.WeiXinMPMsg_query(iMP).length==1);
+		CActivityWeiXinMP activity=Robolectric.buildActivity(CActivityWeiXinMP.class,
+				new Intent(m_app,CActivityWeiXinMP.class).putExtra("weixinmp_id",iMP)).setup().get();
+		ListView lv=(ListView)activity.findViewById(R.id.lvWeiXinMPContentList);
+		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
+		WaitFor(()->lv.getAdapter().getCount()==2 && RecvText(lv,1).equals("thanks"));
+
+		PickMenu(lv,1,0);
+		CWeiXinMPMsgItem[] clsLeft=CDBHelper.WeiXinMPMsg_query(iMP);
+		assertEquals(1,clsLeft.length);
+		assertEquals("is it open?",clsLeft[0].sContent);
+
+		PickMenu(lv,0,1);
+		View vBox=shadowOf(m_app).getLatestPopupWindow().getContentView().getRootView();
+		assertEquals(activity.getWindow().getDecorView().getWindowToken(),((WindowManager.LayoutParams)vBox.getLayoutParams()).token);
+		PopupOK(null);
+		assertEquals(0,lv.getAdapter().getCount());
+		assertNull(CDBHelper.WeiXinMPMsg_query(iMP));
 	}
 }

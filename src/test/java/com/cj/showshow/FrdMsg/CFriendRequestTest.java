@@ -24,7 +24,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CFriendRequestTest extends CServerTestBase {
-	/** A finds B on the search screen and asks to be friends; B accepts, and A's phone has B as a friend. */
+	/** A searches for B from the messages screen and asks to be friends; B accepts, and A's phone has B as a friend. */
 	@Test
 	public void FriendRequestFromTheSearchIsAccepted() throws Exception {
 		CClient clsB=new CClient();
@@ -34,10 +34,10 @@ public class CFriendRequestTest extends CServerTestBase {
 		clsA.Close();
 		int iA=Login("13900000001","pwa");
 
-		CActivityFriendSearch activity=Robolectric.buildActivity(CActivityFriendSearch.class,
-				new Intent(m_app,CActivityFriendSearch.class).putExtra("search","")).setup().get();
-		((EditText)activity.findViewById(R.id.etFriendSearchInput)).setText("13900000002");
-		activity.onBtnSearch(null);
+		CActivityFrdMsg activityFrdMsg=Robolectric.buildActivity(CActivityFrdMsg.class).setup().get();
+		((EditText)activityFrdMsg.findViewById(R.id.etFrdMsgFrdSearch)).setText("13900000002");
+		activityFrdMsg.onBtnSearch(null);
+		CActivityFriendSearch activity=Robolectric.buildActivity(CActivityFriendSearch.class,shadowOf(activityFrdMsg).getNextStartedActivity()).setup().get();
 		final ListView lv=(ListView)activity.findViewById(R.id.lvFriendSearchResult);
 		WaitFor(()->lv.getAdapter().getCount()==1 && CDBHelper.NewFriends_exist(iB));
 		View vRow=lv.getAdapter().getView(0,null,lv);

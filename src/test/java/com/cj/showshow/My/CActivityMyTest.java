@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cj.showshow.CActivityLiveCameraSel;
@@ -29,9 +30,9 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityMyTest extends CAreaBTestBase {
-	/** My points come from the server; a new nickname and a new logo are saved there. */
+	/** My points come from the server; a new nickname, sex and logo are saved there. */
 	@Test
-	public void ProfileShowsPointsAndSavesNicknameAndLogo() throws Exception {
+	public void ProfileShowsPointsAndSavesNicknameSexAndLogo() throws Exception {
 		int iA=NewUser("13000000001");
 		m_clsServer.m_clsAreaB.GrantPoints(iA,25,"2026-01-01 10:00:00");
 		Login("13000000001","pw");
@@ -46,6 +47,11 @@ public class CActivityMyTest extends CAreaBTestBase {
 		assertEquals("Lily",clsUser.sNice);
 		assertEquals("Lily",CDBHelper.UserDetailInfos_query(iA).sNice);
 		assertTrue(ShadowToast.showedToast("OK:保存成功!"));
+
+		activity.onBtnWriteSex(null);
+		PopupOK("男");
+		WaitFor(()->clsUser.iSex==1);
+		assertTrue(((RadioButton)activity.findViewById(R.id.rdoMySexMale)).isChecked());
 
 		activity.onActivityResult(1,0,new Intent().putExtra("data",Bitmap.createBitmap(16,16,Bitmap.Config.ARGB_8888)));
 		WaitFor(()->clsUser.iLogoFileID>0);

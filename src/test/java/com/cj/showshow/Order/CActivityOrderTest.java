@@ -1,8 +1,10 @@
 package com.cj.showshow.Order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,5 +41,17 @@ public class CActivityOrderTest extends CAreaBTestBase {
 		WaitFor(()->lv.getAdapter().getCount()==2 && "many".equals(Text(lv,0,R.id.tvOrderTitle)) && "few".equals(Text(lv,1,R.id.tvOrderTitle)));
 		assertEquals("2",Text(lv,0,R.id.tvOrderTickets));
 		assertEquals("2",Text(lv,1,R.id.tvOrderNumber));
+	}
+
+	/** The menu's help box shows on the ranking screen itself. */
+	@Test
+	public void HelpBoxShowsOnTheRankingScreen() throws Exception {
+		LoginNew("13300000103");
+		CActivityOrder activity=Robolectric.buildActivity(CActivityOrder.class).setup().get();
+		activity.OnBtnMenuClick(activity.findViewById(R.id.lvOrderList));
+		PopupMenuPick(1);
+
+		View vBox=shadowOf(m_app).getLatestPopupWindow().getContentView().getRootView();
+		assertEquals(activity.getWindow().getDecorView().getWindowToken(),((WindowManager.LayoutParams)vBox.getLayoutParams()).token);
 	}
 }

@@ -24,7 +24,7 @@ public class CActivityMyPayTest extends CShopTestBase {
 		return vg.getChildCount()>0 ? vg.getChildAt(0) : null;
 	}
 
-	/** The buyer's paid payment is listed with its line; a refund asked for goes to the seller as state 2. */
+	/** The buyer's paid payment is listed with its line; a refund asked for goes to the seller as state 2, and the refund list then holds the payment. */
 	@Test
 	public void PaymentsAreListedAndARefundIsAsked() throws Exception {
 		int iBuyerID=LoginNew("13300000021");
@@ -46,6 +46,12 @@ public class CActivityMyPayTest extends CShopTestBase {
 		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabPayDetail.Get(1);
 		WaitFor(()->(Integer)mapDetail.get("iState")==2 && "退款中...".contentEquals(((Button)Line(lv).findViewById(R.id.btnItemMyPayDetailState)).getText()));
 		assertEquals(3f,(Float)mapDetail.get("fRefund"),0.001f);
+		activity.OnBtnMenuClick(lv);
+		PopupMenuPick(1);
+		WaitFor(()->lv.getAdapter().getCount()==0);
+		activity.OnBtnMenuClick(lv);
+		PopupMenuPick(2);
+		WaitFor(()->lv.getAdapter().getCount()==1);
 	}
 
 	/** A date range lists the buyer's payments made in it, and only those. */

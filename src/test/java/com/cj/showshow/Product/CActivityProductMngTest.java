@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -76,5 +78,27 @@ public class CActivityProductMngTest extends CShopTestBase {
 		byte[] byCover=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
 		Bitmap bmp=BitmapFactory.decodeByteArray(byCover,0,byCover.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
+	}
+
+	/** A new product, once saved with its cover, opens its details under the ID the server gave it. */
+	@Test
+	public void NewProductSavedThenDetailOpens() throws Exception {
+		CClient clsSeller=new CClient();
+		clsSeller.Send("NetCompanyCmd",LoginNew("13300000052"),"Farm","","Road 1","555","",0,0.0,0.0);
+		int iCompanyID=(Integer)clsSeller.Next(12406).get("ret");
+		CActivityProduct activity=Robolectric.buildActivity(CActivityProduct.class,new Intent().putExtra("CompanyID",iCompanyID)).setup().get();
+		activity.onBtnUpdateCover(null);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
+		WaitFor(()->ShadowDialog.getLatestDialog()!=null && !ShadowDialog.getLatestDialog().isShowing());
+		int[] iFields={R.id.etProductName,R.id.etProductPrice,R.id.etProductOldPrice,R.id.etProductUnit,R.id.etProductTotal,R.id.etProductPostFee,R.id.etProductBuyLimit,R.id.etProductMinBuyTotal};
+		String[] sValues={"Milk","3","4","bottle","20","0","5","1"};
+		for (int i=0;i<iFields.length;i++) ((EditText)activity.findViewById(iFields[i])).setText(sValues[i]);
+		activity.onBtnSave(null);
+		WaitFor(()->ShadowToast.showedToast("OK: 新建商品成功"));
+
+		activity.onBtnDetail(null);
+		Intent intent=shadowOf(activity).getNextStartedActivity();
+		assertEquals(CActivityProductDetail.class.getName(),intent.getComponent().getClassName());
+		assertEquals("Milk",m_clsServer.m_clsAreaC.m_tabProduct.Get(intent.getIntExtra("ProductID",0)).get("sProductName"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -115,5 +116,22 @@ public class CActivitySeekProductTest extends CShopTestBase {
 		controller.pause().stop().start();
 		WaitFor(()->m_clsServer.Sessions(iA).isEmpty());
 		assertTrue(controller.get().isFinishing());
+	}
+
+	/** Accounts are numbered from 1: after logging in from the launcher's My button, the first and fourth users see the admin button, the second does not. */
+	@Test
+	public void OperatorsSeeTheAdminButton() throws Exception {
+		for (int i=1;i<=4;i++) NewUser("1330000000"+i);
+		for (int i:new int[]{1,2,4}) {
+			CNETHelper.m_bLogin=false;
+			CNETHelper.m_iID=-1;
+			CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
+			WaitFor(()->CNETHelper.m_bConnect);
+			activity.onBtnMy(null);
+			Intent intentLogin=shadowOf(activity).getNextStartedActivityForResult().intent;
+			assertEquals(i,Login("1330000000"+i,"pw"));
+			shadowOf(activity).receiveResult(intentLogin,0,new Intent().putExtra("Para",intentLogin.getIntExtra("Para",-1)));
+			assertEquals(i!=2,activity.findViewById(R.id.rlSeekProductNavBarPointsToMoney).getVisibility()==View.VISIBLE);
+		}
 	}
 }

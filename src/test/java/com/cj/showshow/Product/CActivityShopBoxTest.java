@@ -77,8 +77,8 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		Thread.sleep(300);
 		assertEquals(0,mapPay.get("iState"));
 
-		clsShop.BillingPaid("A2");
-		PayTask.setNextPaid("A2");
+		clsShop.BillingPaid((String)mapPay.get("sOutTradeNo"));
+		PayTask.setNextPaid((String)mapPay.get("sOutTradeNo"));
 		CActivityMyPay activityMyPay=Robolectric.buildActivity(CActivityMyPay.class).setup().get();
 		ListView lvPay=(ListView)activityMyPay.findViewById(R.id.lvMyOrderOrderList);
 		WaitFor(()->lvPay.getAdapter().getCount()>0 && "去支付".contentEquals(((TextView)Cell(lvPay,0).findViewById(R.id.btnItemMyPayState)).getText()));

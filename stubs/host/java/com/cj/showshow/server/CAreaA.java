@@ -14,13 +14,13 @@ import java.util.TreeMap;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area A: accounts, friends, groups, chat messages (relayed, or kept offline),
- * file store, cares and fans, notices, call signalling and server system messages.
+ * Server stand-in, area A: accounts, WeChat sign-in, friends, groups, chat messages (relayed, or
+ * kept offline), file store, cares and fans, notices, call signalling and server system messages.
  */
 public class CAreaA {
 	public static class CUser {
 		public int iID, iType, iSex, iPoints, iLogoFileID, iTicketsTotal;
-		public String sUser, sPwd, sPhone, sNice, sSignName="";
+		public String sUser, sPwd, sPhone, sNice, sSignName="", sOpenID;
 		public final Map<Integer,CFriend> mapFriend=new LinkedHashMap<Integer,CFriend>();
 		public final List<Integer> lstCare=new ArrayList<Integer>();
 		public final Map<Integer,Map<String,Object>> mapOffLineMsg=new TreeMap<Integer,Map<String,Object>>();
@@ -51,7 +51,7 @@ public class CAreaA {
 	/** Texts "sent" by SMS, by phone number (the stand-in has no SMS gateway). */
 	public final Map<String,String> m_mapSms=new HashMap<String,String>();
 	public final List<Object[]> m_lstErrReport=new ArrayList<Object[]>();
-	private int m_iNextUserID=10001, m_iNextGroupID=1, m_iNextFileID=1, m_iNextMsgID=1;
+	private int m_iNextUserID=1, m_iNextGroupID=1, m_iNextFileID=1, m_iNextMsgID=1;
 	/** The app release on offer: version and package (none until PublishApp). */
 	public int m_iAppMajor=-1, m_iAppMinor=-1;
 	public byte[] m_btAppData=new byte[0];
@@ -96,6 +96,10 @@ public class CAreaA {
 			Login(s,clsUser);
 			s.Reply(12585,0,UserItem(clsUser));
 		});
+		// WeChat sign-in: WeChat's sign-in service, which turns the code into an openid, is a plain
+		// stand-in here: the code names the openid.
+		clsServer.On("NetWeiXinLoginCmd",(s,a)->WeiXinLogin(s,(String)a[0]));
+		clsServer.On("NetWeiXinLoginByOpenID",(s,a)->WeiXinLogin(s,(String)a[0]));
 		clsServer.On("NetLogout",(s,a)->Offline(s));
 		clsServer.On("NetGetPwdSms",(s,a)->{
 			for (CUser clsUser:m_mapUser.values()) {
@@ -296,6 +300,24 @@ public class CAreaA {
 		if (m_mapUser.containsKey(iUserID)) lst.add(iUserID);
 		lst.addAll(User(iUserID).mapFriend.keySet());
 		return lst;
+	}
+
+	/** Logs in the openid's account, made on its first sign-in, and answers 12574. */
+	void WeiXinLogin(CSession clsSession,String sOpenID) {
+		CUser clsUser=null;
+		for (CUser clsOne:m_mapUser.values()) if (sOpenID.equals(clsOne.sOpenID)) clsUser=clsOne;
+		if (clsUser==null) {
+			clsUser=new CUser();
+			clsUser.iID=m_iNextUserID++;
+			clsUser.sUser=clsUser.sNice="wx_"+sOpenID;
+			clsUser.sPwd="";
+			clsUser.sOpenID=sOpenID;
+			m_mapUser.put(clsUser.iID,clsUser);
+		}
+		Login(clsSession,clsUser);
+		Map<String,Object> mapUser=UserItem(clsUser);
+		mapUser.put("sOpenID",sOpenID);
+		clsSession.Reply(12574,0,mapUser);
 	}
 
 	boolean Online(int iUserID) {

@@ -141,13 +141,20 @@ public class CAreaC {
 		// after the pay app's answer the app asks for the state: paid once billing has the trade
 		clsServer.On("NetPayGetState1Cmd",(s,a)->{
 			Map<String,Object> mapPay=UserPay(a[0],a[1]);
-			if (mapPay!=null && m_setPaidTradeNo.contains((String)a[2])) SetPaid(mapPay);
+			if (mapPay!=null && mapPay.get("sOutTradeNo").equals(a[2]) && m_setPaidTradeNo.contains((String)a[2])) SetPaid(mapPay);
 		});
 		clsServer.On("NetPayGetStateCmd",(s,a)->{
 			Map<String,Object> mapPay=UserPay(a[0],a[1]);
 			if (mapPay!=null && m_setPaidTradeNo.contains((String)mapPay.get("sOutTradeNo"))) SetPaid(mapPay);
 		});
-		clsServer.On("NetPayGetListCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(Filter(m_tabPay,"iUserID",a[0],"iState",a[1]))));
+		// a payment with a line whose refund was asked counts as state 2 (refunds) too
+		clsServer.On("NetPayGetListCmd",(s,a)->{
+			List<Integer> lst=Filter(m_tabPay,"iUserID",a[0],"iState",a[1]);
+			for (int iPayID:m_tabPay.Where("iUserID",a[0])) {
+				if ((Integer)a[1]==2 && !lst.contains(iPayID) && Filter(m_tabPayDetail,"iPayID",iPayID,"iState",2).size()>0) lst.add(iPayID);
+			}
+			s.Reply(12491,0,CAreaA.IDList(lst));
+		});
 		clsServer.On("NetPayCustomerSearchOneDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(0),Day(0)))));
 		clsServer.On("NetPayCustomerSearchServenDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(-6),Day(0)))));
 		clsServer.On("NetPayCustomerSearchDateCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),(String)a[2],(String)a[3]))));
