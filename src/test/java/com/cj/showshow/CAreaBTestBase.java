@@ -1,10 +1,13 @@
 package com.cj.showshow;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,11 +22,23 @@ public abstract class CAreaBTestBase extends CServerTestBase {
 		((ViewGroup)vgWindow.getChildAt(2)).getChildAt(0).performClick();
 	}
 
+	/** The latest popup (message, confirm or input box) is shown on this activity's window. */
+	protected void AssertPopupOn(Activity activity) {
+		View vBox=shadowOf(m_app).getLatestPopupWindow().getContentView().getRootView();
+		assertEquals(activity.getWindow().getDecorView().getWindowToken(),((WindowManager.LayoutParams)vBox.getLayoutParams()).token);
+	}
+
 	/** Picks the entry at iIndex of the (support library) popup menu on screen. */
 	protected void PopupMenuPick(int iIndex) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView lv=FindListView(shadowOf(m_app).getLatestPopupWindow().getContentView());
 		lv.performItemClick(lv.getAdapter().getView(iIndex,null,lv),iIndex,iIndex);
+	}
+
+	/** Long-presses the list's row at iPosition and picks entry iItem of the popup menu it opens. */
+	protected void LongPressMenuPick(ListView lv,int iPosition,int iItem) throws Exception {
+		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(iPosition,null,lv),iPosition,iPosition);
+		PopupMenuPick(iItem);
 	}
 
 	private static ListView FindListView(View v) {

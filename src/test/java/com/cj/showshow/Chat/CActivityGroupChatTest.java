@@ -122,8 +122,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		WaitFor(()->CBase.FileExist(iPicID));
 		assertArrayEquals(btPic,Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iPicID).sFilePath)));
 		assertEquals(0,lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvChatItemRecvMsgMsg).getTag());
-		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(0,null,lv),0,0);
-		PopupMenuPick(1);
+		LongPressMenuPick(lv,0,1);
 		assertTrue(ShadowToast.showedToast("提示：图片保存成功"));
 		int iRows=lv.getAdapter().getCount();
 		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:01:00",2,String.valueOf(clsC.Upload(btPic)),iGroupID);

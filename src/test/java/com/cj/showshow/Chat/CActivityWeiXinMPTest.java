@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -73,7 +71,7 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		WaitFor(()->lv.getAdapter().getCount()==iRows+2 && RecvText(lv,iRows+1).equals("thanks"));
 		assertEquals(3,CDBHelper.WeiXinMPMsg_query(iMP).length);
 
-		PickMenu(lv,0,0);
+		LongPressMenuPick(lv,0,0);
 		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
 		assertEquals(iRows+1,lv.getAdapter().getCount());
 
@@ -86,13 +84,6 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		byte[] byPic=(byte[])mapBody.get("btFileData");
 		Bitmap bmp=BitmapFactory.decodeByteArray(byPic,0,byPic.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
-	}
-
-	private void PickMenu(ListView lv,int iPosition,int iItem) {
-		lv.getOnItemLongClickListener().onItemLongClick(lv,lv.getAdapter().getView(iPosition,null,lv),iPosition,iPosition);
-		View vMenu=shadowOf(m_app).getLatestPopupWindow().getContentView();
-		ListView lvMenu=(ListView)(vMenu instanceof ListView ? vMenu : ((ViewGroup)vMenu).getChildAt(0));
-		lvMenu.performItemClick(lvMenu.getAdapter().getView(iItem,null,lvMenu),iItem,iItem);
 	}
 
 	/** 删除 on a message that came in live removes exactly its row; 删除全部, confirmed on this screen, leaves none of the account's. */
@@ -113,14 +104,13 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
 		WaitFor(()->lv.getAdapter().getCount()==2 && RecvText(lv,1).equals("thanks"));
 
-		PickMenu(lv,1,0);
+		LongPressMenuPick(lv,1,0);
 		CWeiXinMPMsgItem[] clsLeft=CDBHelper.WeiXinMPMsg_query(iMP);
 		assertEquals(1,clsLeft.length);
 		assertEquals("is it open?",clsLeft[0].sContent);
 
-		PickMenu(lv,0,1);
-		View vBox=shadowOf(m_app).getLatestPopupWindow().getContentView().getRootView();
-		assertEquals(activity.getWindow().getDecorView().getWindowToken(),((WindowManager.LayoutParams)vBox.getLayoutParams()).token);
+		LongPressMenuPick(lv,0,1);
+		AssertPopupOn(activity);
 		PopupOK(null);
 		assertEquals(0,lv.getAdapter().getCount());
 		assertNull(CDBHelper.WeiXinMPMsg_query(iMP));

@@ -1,10 +1,8 @@
 package com.cj.showshow.Order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +48,6 @@ public class CActivityOrderTest extends CAreaBTestBase {
 		CActivityOrder activity=Robolectric.buildActivity(CActivityOrder.class).setup().get();
 		activity.OnBtnMenuClick(activity.findViewById(R.id.lvOrderList));
 		PopupMenuPick(1);
-
-		View vBox=shadowOf(m_app).getLatestPopupWindow().getContentView().getRootView();
-		assertEquals(activity.getWindow().getDecorView().getWindowToken(),((WindowManager.LayoutParams)vBox.getLayoutParams()).token);
+		AssertPopupOn(activity);
 	}
 }

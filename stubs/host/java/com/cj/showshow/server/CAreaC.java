@@ -150,8 +150,8 @@ public class CAreaC {
 		// a payment with a line whose refund was asked counts as state 2 (refunds) too
 		clsServer.On("NetPayGetListCmd",(s,a)->{
 			List<Integer> lst=Filter(m_tabPay,"iUserID",a[0],"iState",a[1]);
-			for (int iPayID:m_tabPay.Where("iUserID",a[0])) {
-				if ((Integer)a[1]==2 && !lst.contains(iPayID) && Filter(m_tabPayDetail,"iPayID",iPayID,"iState",2).size()>0) lst.add(iPayID);
+			if ((Integer)a[1]==2) for (int iPayID:m_tabPay.Where("iUserID",a[0])) {
+				if (!lst.contains(iPayID) && Filter(m_tabPayDetail,"iPayID",iPayID,"iState",2).size()>0) lst.add(iPayID);
 			}
 			s.Reply(12491,0,CAreaA.IDList(lst));
 		});
