@@ -203,6 +203,7 @@ public class CMsgService extends Service {
     public void SetAccount(String sUser,String sPwd,String sChk){
         m_sUser=sUser;
         m_sPwd=sPwd;
+        m_iLoginType=0;
         m_iLoginFails=0;
     }
 

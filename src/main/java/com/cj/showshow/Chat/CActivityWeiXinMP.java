@@ -408,10 +408,11 @@ public class CActivityWeiXinMP extends AppCompatActivity {
     }
 
     public void Handle_Msg(CMsgItem clsMsgItem) {
-        // Only command 12401 is handled here. Its payload is cast to a CWeiXinMPMsgItem and always
-        // shown as received.
+        // Only command 12401 is handled here. Its payload is cast to a CWeiXinMPMsgItem and, when
+        // it is for this screen's account, shown as received.
         if (clsMsgItem.iCmdID == 12401) {
             CWeiXinMPMsgItem clsWeiXinMPMsgItem = (CWeiXinMPMsgItem)clsMsgItem.objItem;
+            if (clsWeiXinMPMsgItem.iWeiXinMPID != m_iWeiXinMPID) return;
 
             m_clsChatListView.InsertMsg(clsWeiXinMPMsgItem, MSG_DIRECTION_RECV);
             m_clsChatListView.Refresh();

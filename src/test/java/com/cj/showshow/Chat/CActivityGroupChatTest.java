@@ -44,7 +44,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		clsOwner.Send("NetSendMsgCmd",clsOwner.m_iUserID,1,"2026-01-01 09:00:01",22,String.valueOf(iGroupID),clsMember.m_iUserID);
 	}
 
-	/** A's text goes to the online member at once and is kept for the offline one; the owner's reply reaches A's chat. */
+	/** A's text goes to the online member at once and is kept for the offline one; the owner's reply reaches A's open chat, and neither a private text nor another group's does. */
 	@Test
 	public void GroupTextReachesMembers() throws Exception {
 		CClient clsC=new CClient();
@@ -58,6 +58,9 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		CClient clsA=new CClient();
 		int iA=clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);
+		clsC.Send("NetNewGroupCmd",iC,"Other",0);
+		int iOtherID=(Integer)clsC.Next(12310).get("ret");
+		Join(clsC,clsA,iOtherID);
 		clsA.Close();
 		Login("13300000001","pwa");
 		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
@@ -73,8 +76,14 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		assertEquals(iGroupID,mapMsg.get("iReceiverID"));
 		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapOffLineMsg.values().stream().anyMatch(map->"hello team".equals(map.get("sMsg"))));
 
+		ListView lv=(ListView)activity.findViewById(R.id.lvGroupChatContentList);
+		int iRows=lv.getAdapter().getCount();
+		clsC.Send("NetSendMsgCmd",iC,1,"2026-01-01 09:59:00",1,"just you",iA);
+		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 09:59:30",1,"other team",iOtherID);
 		clsC.Send("NetSendMsgCmd",iC,2,"2026-01-01 10:00:00",1,"welcome",iGroupID);
 		WaitFor(()->CDBHelper.GroupMsgStore_queryBySenderIDTotal(iGroupID)==2);
+		WaitFor(()->"welcome".equals(activity.m_clsChatListView.GetMsg(lv.getAdapter().getCount()-1).sMsg));
+		assertEquals(iRows+1,lv.getAdapter().getCount());
 	}
 
 	/** The screen's last row, of this type, is uploaded and then reaches C naming the stored file. */

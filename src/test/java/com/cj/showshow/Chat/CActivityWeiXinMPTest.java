@@ -36,7 +36,7 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		return ((TextView)vRow.findViewById(R.id.tvChatItemRecvMsgMsg)).getText().toString();
 	}
 
-	/** The account's history shows; a reply goes to the last writer and reaches the other follower; a new message comes in live; a row is deleted; a gallery picture goes out too. */
+	/** The account's history shows; a reply goes to the last writer and reaches the other follower; a new message comes in live and one for another account does not; a row is deleted; a gallery picture goes out too. */
 	@Test
 	public void HistoryReplyToTheLastWriterAndLiveMessages() throws Exception {
 		CClient clsB=new CClient();
@@ -67,8 +67,11 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		assertEquals(iMP,mapBody.get("iWeiXinMPID"));
 		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
 
+		int iOtherMP=clsAreaE.AddWeiXinMP("gh_other","Other",iA);
+		clsAreaE.WeiXinUserMsg(iOtherMP,"wxuser3","other account","2026-01-01 09:04:00");
 		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
-		WaitFor(()->lv.getAdapter().getCount()==iRows+2 && RecvText(lv,iRows+1).equals("thanks"));
+		WaitFor(()->RecvText(lv,lv.getAdapter().getCount()-1).equals("thanks"));
+		assertEquals(iRows+2,lv.getAdapter().getCount());
 		assertEquals(3,CDBHelper.WeiXinMPMsg_query(iMP).length);
 
 		LongPressMenuPick(lv,0,0);

@@ -37,7 +37,7 @@ public class WXEntryActivityTest extends CServerTestBase {
 		assertEquals(-1,CNETHelper.m_iID);
 	}
 
-	/** A granted sign-in makes the openid's account and logs it in, and the login screen closes as after a password login; after a drop the service signs in again by the openid, as the same user. */
+	/** A granted sign-in makes the openid's account and logs it in, and the login screen closes as after a password login; after a drop the service signs in again by the openid, as the same user; after a later password login a drop signs in the password account again. */
 	@Test
 	public void GrantedWeChatSignInLogsTheUserIn() throws Exception {
 		CActivityLogin activity=Robolectric.buildActivity(CActivityLogin.class,new Intent(m_app,CActivityLogin.class).putExtra("Para",0)).setup().get();
@@ -55,5 +55,14 @@ public class WXEntryActivityTest extends CServerTestBase {
 		socket.close();
 		WaitFor(()->m_clsServer.Sessions(iID).size()==1 && m_clsServer.Sessions(iID).get(0).m_Socket!=socket);
 		assertEquals(1,m_clsServer.m_clsAreaA.m_mapUser.size());
+
+		CClient clsPwd=new CClient();
+		clsPwd.Register("13900000001","pw");
+		clsPwd.Close();
+		int iPwdID=Login("13900000001","pw");
+		Socket socketPwd=m_clsServer.Sessions(iPwdID).get(0).m_Socket;
+		socketPwd.close();
+		WaitFor(()->m_clsServer.Sessions(iPwdID).size()==1 && m_clsServer.Sessions(iPwdID).get(0).m_Socket!=socketPwd);
+		assertEquals(iPwdID,CNETHelper.m_iID);
 	}
 }
