@@ -54,9 +54,7 @@ public class CActivityLoginTest extends CServerTestBase {
 		assertEquals(0,shadowOf(activity).getResultCode());
 		assertEquals(1,shadowOf(activity).getResultIntent().getIntExtra("Para",-1));
 
-		java.net.Socket socket=m_clsServer.Sessions(iID).get(0).m_Socket;
-		socket.close();
-		WaitFor(()->m_clsServer.Sessions(iID).size()==1 && m_clsServer.Sessions(iID).get(0).m_Socket!=socket);
+		DropLink(iID);
 	}
 
 	@Test

@@ -50,20 +50,6 @@ public abstract class CAreaBTestBase extends CServerTestBase {
 		return null;
 	}
 
-	/** A user registered through the server by another client; returns its ID. */
-	protected int NewUser(String sUser) throws Exception {
-		CClient clsClient=new CClient();
-		int iID=clsClient.Register(sUser,"pw");
-		clsClient.Close();
-		return iID;
-	}
-
-	/** A new user, logged in on the app from the login screen; returns its ID. */
-	protected int LoginNew(String sUser) throws Exception {
-		NewUser(sUser);
-		return Login(sUser,"pw");
-	}
-
 	/** Another user's entry in the current match, passed by the operator; returns its contest ID. */
 	protected int PassedWork(CClient clsClient,String sWorksDsp) throws Exception {
 		clsClient.Send("NetContestUserCmd",clsClient.m_iUserID,"2026-01-01 10:00:00",sWorksDsp,1,0,0,8,12);

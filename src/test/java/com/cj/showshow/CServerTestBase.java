@@ -94,6 +94,27 @@ public abstract class CServerTestBase {
 		return CNETHelper.m_iID;
 	}
 
+	/** A user registered through the server by another client; returns its ID. */
+	protected int NewUser(String sUser) throws Exception {
+		CClient clsClient=new CClient();
+		int iID=clsClient.Register(sUser,"pw");
+		clsClient.Close();
+		return iID;
+	}
+
+	/** A new user, logged in on the app from the login screen; returns its ID. */
+	protected int LoginNew(String sUser) throws Exception {
+		NewUser(sUser);
+		return Login(sUser,"pw");
+	}
+
+	/** Closes the user's link on the server's side and waits until the service has logged in again. */
+	protected void DropLink(int iID) throws Exception {
+		Socket socket=m_clsServer.Sessions(iID).get(0).m_Socket;
+		socket.close();
+		WaitFor(()->m_clsServer.Sessions(iID).size()==1 && m_clsServer.Sessions(iID).get(0).m_Socket!=socket);
+	}
+
 	/** Runs the main looper until the condition holds (at most 10 s). */
 	protected static void WaitFor(Callable<Boolean> condition) throws Exception {
 		for (long lEnd=System.currentTimeMillis()+10000;!condition.call();Thread.sleep(20)) {

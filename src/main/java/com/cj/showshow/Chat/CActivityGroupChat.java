@@ -113,8 +113,8 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
     private IMsgNotify m_IMsgNotify = null;
     /**
      * Called for every message the bound CMsgService pushes to this screen. Only command 12292
-     * inserts chat rows, and only those of this group. Command 12455 only refreshes the list, and 12527 starts the falling
-     * point-packet overlay. Other command ids are ignored.
+     * inserts chat rows, and only those of this group. Command 12455 only refreshes the list, and
+     * 12527 starts the falling point-packet overlay. Other command ids are ignored.
      */
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){

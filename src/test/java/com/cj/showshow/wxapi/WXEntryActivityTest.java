@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
-
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends CServerTestBase {
 	/** The login screen's WeChat button, on a phone without WeChat: it says so and nobody is signed in. */
@@ -51,18 +49,11 @@ public class WXEntryActivityTest extends CServerTestBase {
 		int iID=CNETHelper.m_iID;
 		assertEquals("openid-1",m_clsServer.m_clsAreaA.m_mapUser.get(iID).sOpenID);
 		assertEquals(0,shadowOf(activity).getResultCode());
-		Socket socket=m_clsServer.Sessions(iID).get(0).m_Socket;
-		socket.close();
-		WaitFor(()->m_clsServer.Sessions(iID).size()==1 && m_clsServer.Sessions(iID).get(0).m_Socket!=socket);
+		DropLink(iID);
 		assertEquals(1,m_clsServer.m_clsAreaA.m_mapUser.size());
 
-		CClient clsPwd=new CClient();
-		clsPwd.Register("13900000001","pw");
-		clsPwd.Close();
-		int iPwdID=Login("13900000001","pw");
-		Socket socketPwd=m_clsServer.Sessions(iPwdID).get(0).m_Socket;
-		socketPwd.close();
-		WaitFor(()->m_clsServer.Sessions(iPwdID).size()==1 && m_clsServer.Sessions(iPwdID).get(0).m_Socket!=socketPwd);
+		int iPwdID=LoginNew("13900000001");
+		DropLink(iPwdID);
 		assertEquals(iPwdID,CNETHelper.m_iID);
 	}
 }
