@@ -140,6 +140,18 @@ public class CActivityAudioSel extends android.support.v7.app.AppCompatActivity 
 		super.onActivityResult(iRequestCode, iResultCode, intentData);
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int iRequestCode, String[] sPermissions, int[] iGrantResults) {
+		super.onRequestPermissionsResult(iRequestCode, sPermissions, iGrantResults);
+		if (iRequestCode==25 && ContextCompat.checkSelfPermission(this,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE)==
+						PackageManager.PERMISSION_GRANTED)
+		{
+			Load();
+			m_AudioItemAdapt.notifyDataSetChanged();
+		}
+	}
+
 	public int ValidScrnHeight()
 	{
 		Display display=getWindowManager().getDefaultDisplay();
@@ -331,7 +343,12 @@ public class CActivityAudioSel extends android.support.v7.app.AppCompatActivity 
 		cItem.sAudioFileName="";
 		cItem.bSelected=false;
 		m_lsAudioItemArray.add(cItem);
-		SD_Load();
+		if (ContextCompat.checkSelfPermission(this,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE)==
+						PackageManager.PERMISSION_GRANTED)
+		{
+			SD_Load();
+		}
 	}
  	
  	public void SD_Load()
@@ -343,11 +360,10 @@ public class CActivityAudioSel extends android.support.v7.app.AppCompatActivity 
 				MediaStore.Audio.Media.DURATION,
 				MediaStore.Audio.Media.SIZE,
 				MediaStore.Audio.Media.TITLE};
-		// Newest files come first. Integer.MAX_VALUE in the LIMIT clause puts no practical cap on
-		// the number of rows.
+		// Newest files come first. No cap is put on the number of rows.
 		Cursor curAudio = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
 				AudioColumns, null, null, 
-				MediaStore.Audio.Media.DATE_ADDED+" DESC LIMIT "+Integer.MAX_VALUE+" OFFSET "+0);
+				MediaStore.Audio.Media.DATE_ADDED+" DESC");
 
 		// An empty result leaves only the placeholder in the list.
 		if (curAudio.moveToFirst() == false)
