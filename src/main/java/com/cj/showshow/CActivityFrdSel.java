@@ -324,6 +324,8 @@ public class CActivityFrdSel extends AppCompatActivity {
 
         CFolderItem clsFolder=m_lstFolderItem.get(position);
 
+        ckbFolder.setOnCheckedChangeListener(null);
+        ckbFolder.setChecked(clsFolder.bSel);
         ckbFolder.setTag(position);
         // The checkbox carries its row position in the tag because rows are recycled; the listener
         // reads the tag back to find which folder in m_lstFolderItem to update.
