@@ -94,6 +94,7 @@ public class CActivityGroupInfoView extends AppCompatActivity
     private CMsgService m_clsMsgService = null ;
     private ServiceConnection   m_ServiceConn ;
     private IMsgNotify          m_IMsgNotify = null;
+    private boolean             m_bBound = false ;
 
 
     List<ItemPicture>   m_lsItemPictureArray;
@@ -141,10 +142,14 @@ public class CActivityGroupInfoView extends AppCompatActivity
         m_sGroupName = intent.getStringExtra("friend_name");
 
 
-        // Falls back to the new-group table, but if neither table has the group m_clsGroupItem
-        // stays null and the name line below throws.
+        // Falls back to the new-group table, and if neither table has the group the screen closes.
         m_clsGroupItem = CDBHelper.Groups_queryByID(m_iGroupID) ;
         if ( m_clsGroupItem==null ) m_clsGroupItem = CDBHelper.NewGroups_queryByID(m_iGroupID) ;
+        if ( m_clsGroupItem==null )
+        {
+            finish() ;
+            return ;
+        }
 
 
 
@@ -224,11 +229,11 @@ public class CActivityGroupInfoView extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        // If the service has not connected yet, m_clsMsgService is still null here and this call
-        // throws.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // If the service has not connected yet, m_clsMsgService is still null here and there is
+        // no listener to remove.
+        if ( m_clsMsgService!=null ) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 
-        unbindService(m_ServiceConn);
+        if ( m_bBound ) unbindService(m_ServiceConn);
 
         super.onDestroy();
     }
@@ -372,6 +377,7 @@ public class CActivityGroupInfoView extends AppCompatActivity
 
         Intent intent = new Intent(this, CMsgService.class);
         boolean bRet = bindService(intent, m_ServiceConn, Context.BIND_AUTO_CREATE);
+        m_bBound = bRet ;
         if (bRet == false)
         {
             Toast.makeText(this, "bindService fail...", Toast.LENGTH_SHORT).show();
