@@ -212,9 +212,11 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
             CNETHelper.MediaNetChatClose();
             m_bCreatedMediaNetChat = false;
         }
-        // m_clsMsgService is set only in onServiceConnected, so this needs the bind to have
-        // connected before the activity is destroyed.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // m_clsMsgService is set only in onServiceConnected, so it is still null if the bind
+        // has not connected before the activity is destroyed.
+        if( m_clsMsgService != null ){
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
         m_Handler.removeCallbacks(m_clsRunnableTimer);
         m_Handler.removeCallbacks(m_clsRunnableSnap);
