@@ -269,7 +269,10 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 		}
 
 		// m_clsMsgService is only assigned once onServiceConnected has run.
-		m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		if(m_clsMsgService != null)
+		{
+			m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		}
 		unbindService(m_ServiceConn);
 
 		super.onDestroy();
@@ -450,6 +453,7 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 			cItem.iID = iID;
 			cItem.bAck = false;
 			cItem.lSendTm = System.currentTimeMillis();
+			lstArray.add(cItem);
 		}
 	}
 
@@ -730,6 +734,8 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 			{
 				CLiveCameraItem clsLiveCameraItem = (CLiveCameraItem)clsMsgItem.objItem;
 				AckGetCmd(m_lstGetCameraItemCmd, clsLiveCameraItem.iCameraID);
+				AckGetCmd(m_lstGetThumpWatchCmd, clsLiveCameraItem.iCameraID);
+
 
 				for(int iListPos = 0; iListPos < m_LiveCameraList.size(); iListPos++)
 				{
