@@ -194,8 +194,10 @@ public class CActivityPicSel extends AppCompatActivity {
 
             Log.e("ShowShow","camera return");
 
-            // m_sTemFile and tempFile are set only in cameraDo, so this branch relies on cameraDo
-            // having run in this same activity instance.
+            // m_sTemFile and tempFile are set in cameraDo. If this activity instance was recreated
+            // in the meantime, they are rebuilt from the same fixed path.
+            if(m_sTemFile==null) m_sTemFile = CBase.GetFileStorePath()+PHOTO_FILE_NAME;
+            if(tempFile==null) tempFile=new File(m_sTemFile);
             String sSrcSelFileName =m_sTemFile;
             String sFileName = CBase.GetFileStorePath()+System.currentTimeMillis()+ ".jpg";
 
@@ -242,6 +244,12 @@ public class CActivityPicSel extends AppCompatActivity {
         {
             m_bNeedCamera=false;
             cameraDo();
+        }
+
+        if(bRead && m_lsItemPictureArray.size()<=2)
+        {
+            m_lsItemPictureArray.clear();
+            LoadPictureView("");
         }
     }
 
@@ -436,7 +444,9 @@ public class CActivityPicSel extends AppCompatActivity {
         m_lsItemPictureArray.add(clsItemPicture);
 
         ContentResolver cr = m_Context.getContentResolver();
-        Cursor cursor =cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
+        Cursor cursor = null;
+        try {
+        cursor =cr.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
 
                 new String[] { MediaStore.Images.Thumbnails.IMAGE_ID,
 
@@ -447,8 +457,11 @@ public class CActivityPicSel extends AppCompatActivity {
                 null,
 
                 null);
+        } catch (SecurityException e) {
+            Log.e("ShowShow","picture query denied");
+        }
 
-        if(cursor.moveToFirst())
+        if(cursor!=null && cursor.moveToFirst())
 
         {
 
