@@ -296,6 +296,11 @@ public class CActivityPointsList extends AppCompatActivity {
 				g.bLoad = true;
 			} else {
 				CNETHelper.Points_GetCmd(g.iID);
+				tvTime.setText("");
+				tvPoints.setText("");
+				tvReason.setText("");
+				tvName.setText("");
+				ivLogo.setImageDrawable(null);
 			}
 		}
 		if (g.bLoad) {
