@@ -290,6 +290,11 @@ public class CActivityPointsRecvList extends AppCompatActivity {
 				general.bLoad = true;
 			} else {
 				CNETHelper.PointsRecv_GetCmd(general.iID);
+
+				tvTime.setText("");
+				tvPoints.setText("");
+				tvName.setText("");
+				ivLogo.setImageDrawable(null);
 			}
 		}
 
