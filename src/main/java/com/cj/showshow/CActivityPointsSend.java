@@ -212,10 +212,17 @@ public class CActivityPointsSend extends AppCompatActivity {
 			return;
 		}
 
-		// Integer.valueOf throws NumberFormatException on non-numeric or out-of-range text; only
-		// empty text is checked above.
-		int iSum = Integer.valueOf(sSum);
-		int iTotal = Integer.valueOf(sTotal);
+		// Integer.valueOf throws NumberFormatException on non-numeric or out-of-range text; such
+		// text is refused with a message.
+		int iSum;
+		int iTotal;
+		try {
+			iSum = Integer.valueOf(sSum);
+			iTotal = Integer.valueOf(sTotal);
+		} catch (NumberFormatException e) {
+			CBase.ShowMsg("提示：请输入有效数字");
+			return;
+		}
 		if(iSum>m_iMaxSum){
 			CBase.ShowMsg("提示：请输入积分（小于或等于"+m_iMaxSum+")");
 			return;
