@@ -252,7 +252,12 @@ public class CActivityPointsToMoney extends AppCompatActivity
             // records changed
             case 12532:
                 for( i=0; i<m_generals.size(); i++)
+                {
                     (m_generals.get(i)).iChangingFlag++;
+                    if( (m_generals.get(i)).iID==((CPointsToMoneyItem)clsMsgItem.objItem).iID )
+                        (m_generals.get(i)).clsPointsToMoneyItem = (CPointsToMoneyItem)clsMsgItem.objItem;
+                }
+
 
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
@@ -339,9 +344,18 @@ public class CActivityPointsToMoney extends AppCompatActivity
             return;
         }
 
-        // Integer.valueOf throws NumberFormatException on non-numeric or out-of-range text such as
-        // "99999999999"; only emptiness is checked above.
-        int iSum = Integer.valueOf(sSum);
+        // Text that is not a plain integer, or is out of range such as "99999999999", is refused
+        // here.
+        int iSum;
+        try
+        {
+            iSum = Integer.valueOf(sSum);
+        }
+        catch (NumberFormatException e)
+        {
+            CBase.ShowMsg("提示：请输入积分（小于或等于"+m_iMaxSum+")");
+            return;
+        }
 
         // Only the upper bound is checked; zero passes. The server reply is handled in Handle_Msg
         // under command 12530.
