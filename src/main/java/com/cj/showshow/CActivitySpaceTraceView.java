@@ -148,10 +148,14 @@ public class CActivitySpaceTraceView extends AppCompatActivity {
     }
 
     protected void onDestroy() {
-        // Assumes the service connected; if binding had not completed, m_clsMsgService is still
-        // null here.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
-        unbindService(m_ServiceConn);
+        // If binding had not completed, m_clsMsgService is still null here and there is no
+        // listener to remove.
+        if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        try {
+            unbindService(m_ServiceConn);
+        } catch (IllegalArgumentException e) {
+            // 服务未绑定
+        }
 
         super.onDestroy();
     }
