@@ -155,7 +155,8 @@ public class CActivityVideoRecord extends AppCompatActivity
     @Override
     protected void onDestroy() 
     {
-		m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		Music_Stop();
+		if( m_clsMsgService!=null ) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 		unbindService(m_ServiceConn);
 		super.onDestroy();
     }
@@ -197,31 +198,30 @@ public class CActivityVideoRecord extends AppCompatActivity
 	}
 
 	private void GetRight() {
+		List<String> lsPerm = new ArrayList<String>();
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
 				PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this,
-					new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-					25);
+			lsPerm.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 				PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this,
-					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					25);
+			lsPerm.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
 				PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this,
-					new String[]{Manifest.permission.RECORD_AUDIO},
-					25);
+			lsPerm.add(Manifest.permission.RECORD_AUDIO);
 		}
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 				PackageManager.PERMISSION_GRANTED) {
+			lsPerm.add(Manifest.permission.CAMERA);
+		}
+
+		if (lsPerm.size() > 0) {
 			ActivityCompat.requestPermissions(this,
-					new String[]{Manifest.permission.CAMERA},
+					lsPerm.toArray(new String[0]),
 					25);
 		}
 	}
@@ -279,12 +279,16 @@ public class CActivityVideoRecord extends AppCompatActivity
 		m_IInputPopWindowReadyTime = new IInputPopWindow() {
 			@Override
 			public void OnOK(int iParas, String sReadyTime) {
-				// An empty entry keeps the old value. Non-numeric text makes Integer.valueOf
-				// throw.
+				// An empty entry keeps the old value. Non-numeric text also keeps the old
+				// value.
 				if (sReadyTime.length() == 0) {
 					return;
 				}
-				m_iInitReadyTime = Integer.valueOf(sReadyTime);
+				try {
+					m_iInitReadyTime = Integer.valueOf(sReadyTime);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				m_CameraPreviewFragment.setReadyTime(m_iInitReadyTime);
 			}
 
@@ -300,7 +304,11 @@ public class CActivityVideoRecord extends AppCompatActivity
 				if (sLimitTime.length() == 0) {
 					return;
 				}
-				m_iLimitTime = Integer.valueOf(sLimitTime);
+				try {
+					m_iLimitTime = Integer.valueOf(sLimitTime);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				m_CameraPreviewFragment.setTimeLimit(m_iLimitTime);
 			}
 
@@ -321,6 +329,7 @@ public class CActivityVideoRecord extends AppCompatActivity
 				// download, where iRecvSize is below iFileSize, stays silent.
 				if (m_iCurSel > 0) {
 					MusicItem cItem = m_MusicList.get(m_iCurSel);
+					if (cItem.clsMusicItem == null) return;
 					CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne(cItem.clsMusicItem.iMusicFileID);
 					if (clsFileStoreItem != null) {
 						if (clsFileStoreItem.iRecvSize>=clsFileStoreItem.iFileSize){
@@ -362,8 +371,8 @@ public class CActivityVideoRecord extends AppCompatActivity
             @Override  
             public void onServiceConnected(ComponentName name, IBinder service) 
             {  
-            	// m_clsMsgService stays null until this callback runs. onDestroy dereferences it,
-            	// so destroying the activity before the bind completes would throw.
+            	// m_clsMsgService stays null until this callback runs. onDestroy checks it before
+            	// removing the listener.
             	m_clsMsgService = ((CMsgService.MsgBinder)service).getService();
             	m_IMsgNotify = new IMsgNotify() 
             	{
@@ -600,6 +609,7 @@ public class CActivityVideoRecord extends AppCompatActivity
 				// queued, and m_hRecvFile plays it when it completes if it is still selected.
 				if( m_iCurSel>0 ) {
 					MusicItem cItem = m_MusicList.get(m_iCurSel);
+					if( cItem.clsMusicItem==null ) return;
 					int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
 					if( CBase.FileExist(iMusicFileID) ) {
 						CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne(iMusicFileID);
@@ -690,7 +700,7 @@ public class CActivityVideoRecord extends AppCompatActivity
 		// database row.
 		if( m_CameraPreviewFragment.m_iDuriation<5 ) return;
 		
-		if( m_iCurSel>0 ) {
+		if( m_iCurSel>0 && m_MusicList.get(m_iCurSel).clsMusicItem!=null ) {
 			MusicItem cItem = m_MusicList.get(m_iCurSel);
 			int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
 			if( CBase.FileExist(iMusicFileID) ) {
@@ -789,6 +799,7 @@ public class CActivityVideoRecord extends AppCompatActivity
 	public void Music_Refresh( CIDList clsIDList )
 	{
 		RemoveAllItem();
+		m_iCurSel = 0;
 
 		MusicItem cMusicItem = new MusicItem();
 		cMusicItem.iID = -1; // indicate <no music>
