@@ -202,6 +202,14 @@ public class CActivityVideoSel extends AppCompatActivity {
 
         return;
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 25 && m_VideoItemAdapt != null) {
+            Load();
+            m_VideoItemAdapt.notifyDataSetChanged();
+        }
+    }
     public int ValidScrnHeight() {
         Display dispDev = getWindowManager().getDefaultDisplay();
         Point point = new Point();
@@ -411,14 +419,21 @@ public class CActivityVideoSel extends AppCompatActivity {
 		String[] VideoColumns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE};
 
 		String sDate = MediaStore.MediaColumns.DATE_ADDED + " DESC";
-		// The LIMIT and OFFSET are appended to the sort order because the query has no other place
-		// to put them. With Integer.MAX_VALUE and 0, no row is actually dropped.
+		// The LIMIT and OFFSET are not appended to the sort order, because newer media providers
+		// reject them there. With Integer.MAX_VALUE and 0, no row would be dropped anyway.
 		String sLimit = " LIMIT " + String.valueOf(Integer.MAX_VALUE) + " OFFSET " + String.valueOf(0);
-		String sOrder = sDate + sLimit;
+		String sOrder = sDate;
 
-        Cursor curVideo = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoColumns, null, null, sOrder);
-		// The code expects the query to return a cursor. With no videos, moveToFirst is false and
-		// only the placeholder and database items stay.
+        Cursor curVideo = null;
+        try {
+            curVideo = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoColumns, null, null, sOrder);
+        } catch (SecurityException e) {
+            return;
+        }
+		// Without a cursor, or with no videos, only the placeholder and database items stay.
+		if (curVideo == null) {
+			return;
+		}
 		if (curVideo.moveToFirst()) {
 			do{
                 VideoItem cItem = new VideoItem();
