@@ -35,7 +35,7 @@ public class CAudioSource {
     public boolean m_bEchoCancel = false;
     private byte[] m_btPcmBuffer;
     private int m_iSamplesTotal=0;
-    CRunnable_AudioDataRead m_clsRunnableAudioDataRead=null;
+    volatile CRunnable_AudioDataRead m_clsRunnableAudioDataRead=null;
     private Thread m_thrAudioDataRead=null;
 
     public int m_iPCMFrmCnt=0;
@@ -117,15 +117,18 @@ public class CAudioSource {
 
     public void Stop()
     {
-        // A null runnable means Stop already ran; clearing m_AudioRecord also ends the read loop.
+        // A null runnable means Stop already ran; clearing it also ends the read loop, which is joined before release
+        // unless Stop runs on the read thread itself (OnFinished).
         if (m_clsRunnableAudioDataRead==null) return; m_bEnEncoding=false; m_clsRunnableAudioDataRead=null;
+        if (m_thrAudioDataRead!=null && m_thrAudioDataRead!=Thread.currentThread()) { try { m_thrAudioDataRead.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); } } m_thrAudioDataRead=null;
+
         if (m_AudioRecord!=null) { m_AudioRecord.stop(); m_AudioRecord.release(); m_AudioRecord=null; }
         if (m_MediaCodecEnc!=null) { m_MediaCodecEnc.stop(); m_MediaCodecEnc.release(); m_MediaCodecEnc = null; }
     }
 
     public class CRunnable_AudioDataRead implements Runnable {
         @Override public void run() {
-            while (m_AudioRecord!=null) {
+            while (m_AudioRecord!=null && m_clsRunnableAudioDataRead==this) {
                 // Reads continue from where the last partial read stopped, so one frame may build
                 // up over several reads.
                 int iSampleTotal = m_AudioRecord.read(m_stPcmBuffer,m_iSamplesTotal,m_iMinBuffSize/2-m_iSamplesTotal);
