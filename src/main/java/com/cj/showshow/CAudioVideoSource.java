@@ -296,6 +296,12 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 			m_camera.release();
 			m_camera = null;
 		}
+		if (m_VideoMediaCodec != null)
+		{
+			m_VideoMediaCodec.stop();
+			m_VideoMediaCodec.release();
+			m_VideoMediaCodec = null;
+		}
 		return 0;
 	}
 	/**
