@@ -45,9 +45,9 @@ public class CCameraThumpSurfaceView extends SurfaceView implements SurfaceHolde
 
     public void SetCameraID(int iCameraID) //Only got ID, Create or switch do later
         {
-        // This path creates the native camera without setting m_bCreatedMedia, so a later
-        // surfaceCreated will create it again; switching happens only between two positive IDs.
-        if (m_iCameraID==-1) { if ((m_bCreatedWindow)&&(iCameraID!=-1)) CJJni.CameraThumpCreate(CNETHelper.m_iID,iCameraID,m_shPreview.getSurface()); }
+        // This path creates the native camera and sets m_bCreatedMedia, so a later
+        // surfaceCreated switches the window; switching happens only between two positive IDs.
+        if (m_iCameraID==-1) { if ((m_bCreatedWindow)&&(iCameraID!=-1)) { CJJni.CameraThumpCreate(CNETHelper.m_iID,iCameraID,m_shPreview.getSurface()); m_bCreatedMedia=true; } }
             else { if ((m_iCameraID!=iCameraID)&&(m_iCameraID>0)&&(iCameraID>0)) CJJni.CameraThumpSwitch(CNETHelper.m_iID,m_iCameraID,iCameraID); }
         m_iCameraID=iCameraID;
     }
