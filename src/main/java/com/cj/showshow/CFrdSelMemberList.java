@@ -310,6 +310,7 @@ public class CFrdSelMemberList {
 			tvMemberName.setText(clsMember.sMemberName);
 		} else {
 			int iCnt;
+			vh.ckbSel.setOnCheckedChangeListener(null);
 			// The checkbox is set only when the member's ID appears in the ID array. Otherwise a
 			// recycled view keeps its earlier checked state.
 			if (m_iIDArray != null && m_bSelArray != null) {
@@ -329,8 +330,8 @@ public class CFrdSelMemberList {
 				SetItem_Friend(vh, iPosition);
 			}
 		}
-		// The tag is set before the listener. Rebinding with setChecked above fires the old
-		// listener against the old tag, which writes that row's stored state back unchanged.
+		// The tag is set before the listener. The listener is detached before setChecked above,
+		// so rebinding fires no listener.
 		vh.ckbSel.setTag(iPosition);
 		vh.ckbSel.setOnCheckedChangeListener(m_clsSelClickListener);
 	}
