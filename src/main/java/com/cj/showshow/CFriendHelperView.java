@@ -74,7 +74,7 @@ public class CFriendHelperView  {
 	}
 	/**
 	 * Every touch is consumed, so onClick listeners never fire. The long-press time is measured on
-	 * any event other than down and up, usually moves.
+	 * any event other than down, usually moves, and again on release.
 	 */
 	private class COnTouchListener implements View.OnTouchListener{
 		boolean bPopupMenu;
@@ -105,6 +105,11 @@ public class CFriendHelperView  {
 				// appears after default.
 				case MotionEvent.ACTION_UP:
 					v.setBackgroundColor(0xffffffff);
+					if(!bPopupMenu && event.getEventTime()-event.getDownTime()>=800)
+					{
+						bPopupMenu=true;
+						m_PopupMenu.show();
+					}
 					break;
 			}
 			return true;
