@@ -411,6 +411,8 @@ public class CMediaPlay
     	if(m_iMediaState != MEDIA_STATE_IDLE)
     	{
     		m_iMediaState = MEDIA_STATE_IDLE;
+    		m_Handler.removeCallbacks(m_clsRunnableTimer);
+    		CJJni.MediaStop(m_iPlayID);
     	}
     	m_ivCover.setImageBitmap(null);
     	m_ivCover.setVisibility(View.VISIBLE);
