@@ -119,15 +119,7 @@ public class CMsgService extends Service {
         m_iActivityType=new int[20];
         m_clsMediaServerItem=new CMediaServerItem();
         CPushMsg.Init((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
-    }
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.e("ShowShow", "CMsgService onStartCommand");
-        m_sUser=intent.getStringExtra("user");
-        m_sPwd=intent.getStringExtra("password");
-        m_iID=intent.getIntExtra("id",0);
-        int iRet= super.onStartCommand(intent, flags, startId);
-        // The handler is built here, on the thread that runs onStartCommand, so handleMessage and
+        // The handler is built here, on the thread that runs onCreate, so handleMessage and
         // all listener callbacks run on that thread, not on the worker threads.
         m_Handler=new Handler(){
             @Override
@@ -145,13 +137,16 @@ public class CMsgService extends Service {
                 }
             }
         };
-        // The native layer and the CNETHelper flags are reset before the threads start, so the
-        // manager loop begins by connecting.
-        CJJni.XXInit();
-        CNETHelper.m_bLink=true;
-        CNETHelper.m_bConnect=false;
-        CNETHelper.m_bConnectMedia=false;
-        CNETHelper.m_bLogin=false;
+    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.e("ShowShow", "CMsgService onStartCommand");
+        if(intent!=null) {
+            m_sUser=intent.getStringExtra("user");
+            m_sPwd=intent.getStringExtra("password");
+            m_iID=intent.getIntExtra("id",0);
+        }
+        int iRet= super.onStartCommand(intent, flags, startId);
         StartNetMngNetRecvThread();
 
         return iRet;
@@ -192,6 +187,13 @@ public class CMsgService extends Service {
      */
     public void StartNetMngNetRecvThread(){
         if(m_bRun==false) {
+            // The native layer and the CNETHelper flags are reset before the threads start, so the
+            // manager loop begins by connecting.
+            CJJni.XXInit();
+            CNETHelper.m_bLink=true;
+            CNETHelper.m_bConnect=false;
+            CNETHelper.m_bConnectMedia=false;
+            CNETHelper.m_bLogin=false;
             m_bRun=true;
             start();
         }
@@ -1236,6 +1238,9 @@ public class CMsgService extends Service {
                     // reach the listeners.
                     if(clsMsgItem.iMsgType>=10000){
                         Handle_DebugMsg(clsMsgItem);
+                        if(clsMsgItem.iMsgType==10009){
+                            return;
+                        }
                     }else if(clsMsgItem.iMsgType!=12 && clsMsgItem.iMsgType!=11){
                         clsMsgItem.iMsgState = 1;
                         CRecvMsg2DB.Do(clsMsgItem);
