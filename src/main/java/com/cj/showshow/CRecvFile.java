@@ -231,6 +231,9 @@ public class CRecvFile {
                                 fos.close();
                                 CDBHelper.FileStore_insert(clsFileStoreItem2.iFileID,clsFileStoreItem2.iUserID,0,clsFileStoreItem2.iFileSize,sPathFile,clsFileStoreItem2.sFileDesp);
                             } catch (Exception e) {
+                                m_RecvingFileList.remove(0);
+                                StartRecvingNextItem();
+                                return;
                             }
                         }
                     }else{//文件没有，插文件，插记录
@@ -239,6 +242,9 @@ public class CRecvFile {
                             fos.close();
                             CDBHelper.FileStore_insert(clsFileStoreItem2.iFileID,clsFileStoreItem2.iUserID,0,clsFileStoreItem2.iFileSize,sPathFile,clsFileStoreItem2.sFileDesp);
                         } catch (Exception e) {
+                            m_RecvingFileList.remove(0);
+                            StartRecvingNextItem();
+                            return;
                         }
                     }
                 }
