@@ -117,6 +117,16 @@ public class CSendFile {
                     NotifyCallbacker();//进度回调
                 }else{
                     Log.e("ShowShow", "错误：申请上传失败...iFileID="+iFileID);
+
+                    //删除无法上传的项
+                    m_SendingFileList.remove(0);
+
+                    //若还有，则继续发送
+                    if(m_SendingFileList.size()>0){
+                        CNETHelper.FileStore_CheckExistCmd(m_SendingFileList.get(0).sFileName);
+                    }else{
+                        m_bSending=false;
+                    }
                 }
                 break;
             case 12442:
