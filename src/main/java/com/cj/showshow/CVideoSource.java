@@ -66,6 +66,11 @@ public class CVideoSource implements Camera.PreviewCallback {
 	public void Stop() {
 		m_bEnEncoding = false;
 		Camera_Stop();
+		if (m_VideoMediaCodec != null) {
+			m_VideoMediaCodec.stop();
+			m_VideoMediaCodec.release();
+			m_VideoMediaCodec = null;
+		}
 	}
 	
 	public void Codec_Reset() {
@@ -74,6 +79,7 @@ public class CVideoSource implements Camera.PreviewCallback {
 	}
 	
 	public void StartEncoding() {
+		m_bWaitFinish = false;
 		m_bEnEncoding = true;
 	}
 	
@@ -349,11 +355,17 @@ public class CVideoSource implements Camera.PreviewCallback {
             ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
             inputBuffer.clear();  
 
-            // On the first frame the cover image is queued in the same buffer ahead of the frame,
+            // On the first frame the cover image is queued in its own buffer ahead of the frame,
             // then overwritten with this frame.
             if (m_bOutFirstFrm && m_btCoverYUV420SP != null) {
             	inputBuffer.put(m_btCoverYUV420SP);
+            	m_VideoMediaCodec.queueInputBuffer(inputBufferIndex, 0, m_btCoverYUV420SP.length, m_pts, 0);
+            	m_generateIndex += 1;
             	System.arraycopy(m_yuv420sp, 0, m_btCoverYUV420SP, 0, m_yuv420sp.length);
+            	inputBufferIndex = m_VideoMediaCodec.dequeueInputBuffer(-1);
+            	m_pts = computePresentationTime(m_generateIndex);
+            	inputBuffer = inputBuffers[inputBufferIndex];
+            	inputBuffer.clear();
             }
             
             inputBuffer.put(m_yuv420sp);    
@@ -474,12 +486,18 @@ public class CVideoSource implements Camera.PreviewCallback {
 			m_camera.release();
 		} 
 			
-        // Toggles between camera 0 and 1; m_camera is not cleared before the open, and a failed
-        // open leaves it pointing at the released camera.
-        if (m_iCurCamera == 1)
-        	Camera_Open(0);
-        else
-        	Camera_Open(1);
+        // Toggles between camera 0 and 1; m_camera is cleared before the open, so if Camera.open
+        // fails it stays null.
+
+        m_camera = null;
+        try {
+        	if (m_iCurCamera == 1)
+        		Camera_Open(0);
+        	else
+        		Camera_Open(1);
+        } catch (RuntimeException e) {
+        	e.printStackTrace();
+        }
 	}
 	
 	public byte[] GetCustomIDRFrame(byte[] btYUV420SP, int iDuriationMS) {
