@@ -131,6 +131,7 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             }
             else
             {
+                ReadyTime_stop();
                 PreviewRecorder.getInstance().stopRecord();
             }
         }
@@ -366,6 +367,9 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onDestroy() {
+        if (m_hndReadyTime != null) {
+            m_hndReadyTime.removeCallbacks(m_clsRunnableReadyTime);
+        }
         releaseFaceTracker();
         PreviewRenderer.getInstance().destroyRenderer();
         LandmarkEngine.getInstance().clearAll();
