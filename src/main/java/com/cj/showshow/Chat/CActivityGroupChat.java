@@ -397,10 +397,14 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
     protected void onDestroy(){
         m_bFrontView = false;
 
-        // This assumes onServiceConnected has already run. m_clsMsgService and m_IMsgNotify are
-        // set only there.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
-        unbindService(m_ServiceConn);
+        // m_clsMsgService and m_IMsgNotify are set only in onServiceConnected, which may not have
+        // run yet.
+        if (m_clsMsgService != null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        try {
+            unbindService(m_ServiceConn);
+        } catch (IllegalArgumentException e) {
+        }
 
         // The group is marked read here as well as in onBtnReturn, so leaving by any path clears
         // the unread state.
@@ -1534,11 +1538,17 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                 // The picked image is resolved to a file path through the media DATA column. A
                 // compressed copy named by the current time is then sent.
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                sSrcSelFileName = cursor.getString(columnIndex);
-                cursor.close();
+                sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
 
                 sFileName = CBase.GetWorkPath() + System.currentTimeMillis() + ".jpg";
                 CBase.compressPicture(sSrcSelFileName, sFileName);
