@@ -255,12 +255,15 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Each request in GetRight asks for one permission, so only the first entry is checked.
-        // That source is created even if the user denied it.
-        if(permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA))
+        // The video source is created only if granted; the audio source even if denied.
+        if(permissions.length>0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.CAMERA))
         {
-            VideoInit();
+            if(grantResults[0]==PackageManager.PERMISSION_GRANTED)
+            {
+                VideoInit();
+            }
         }
-        else if(permissions[0].equalsIgnoreCase(android.Manifest.permission.RECORD_AUDIO))
+        else if(permissions.length>0 && permissions[0].equalsIgnoreCase(android.Manifest.permission.RECORD_AUDIO))
         {
             AudioInit();
         }
@@ -342,9 +345,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
         if(m_clsProductIDList!=null && m_clsProductIDList.iTotal>0)
         {
             Intent intent = new Intent();
-            // m_iCurProductPos is kept below iTotal by the timer, but if the list was just
-            // replaced by a shorter one the index is only brought back into range on the next
-            // tick.
+            // m_iCurProductPos is kept below iTotal by the timer and by Load_Product_Refresh.
             intent.putExtra("ProductID", m_clsProductIDList.iIDList[m_iCurProductPos]);
             intent.putExtra("LiveRooming", true);
             intent.setClass(this.m_Context, CActivityProductDetailView.class);
@@ -916,8 +917,12 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
     //----------------------------------------------------------------------------------------------
     private void Load_Product_Refresh(CIDList clsIDList)
     {
-        // Replaces the list with the server's, but m_iCurProductPos is kept; it is clamped back to
-        // 0 on the next timer tick only when it is at or past the new iTotal.
+        // Replaces the list with the server's; m_iCurProductPos is kept unless it is at or past
+        // the new iTotal, in which case it goes back to 0.
+        if(m_iCurProductPos>=clsIDList.iTotal)
+        {
+            m_iCurProductPos=0;
+        }
         m_clsProductIDList=clsIDList;
     }
     //----------------------------------------------------------------------------------------------
