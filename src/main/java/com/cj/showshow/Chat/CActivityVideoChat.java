@@ -200,6 +200,9 @@ public class CActivityVideoChat extends AppCompatActivity {
     }
 
     public void onBtnVideoAgree(View v) {
+        if (m_iState != STATE_DIALING) {
+            return;
+        }
         Dial_Stop();
         m_rlBtnAgree.setVisibility(View.INVISIBLE);
         m_tvReject.setText("关闭");
