@@ -211,7 +211,9 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         m_bFrontView = false;
         // The listener is removed before unbinding so the service stops calling into this
         // activity.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if (m_clsMsgService != null) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
         // Messages for this account are flagged as read both here and in onBtnReturn.
         CDBHelper.WeiXinMPMsg_SetReaddoneFlag(m_iWeiXinMPID);
@@ -872,8 +874,9 @@ public class CActivityWeiXinMP extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result without data skips both branches below.
-        if (data == null) {
+        // A result without data skips both branches below, except a successful camera capture,
+        // which writes to the output file and may return no data.
+        if (data == null && (requestCode != PHOTO_REQUEST_CAREMA || resultCode != RESULT_OK)) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
