@@ -629,7 +629,7 @@ public class CFriendChatListView {
         // that OnClick would open are shown in link style.
         if (CBase.isWWWLink(sMsg1)) {
             tvMsg.setTextColor(Color.BLUE);
-            tvMsg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvMsg.getPaint().setUnderlineText(true);
         }
 
         return iMsgWidth;
@@ -1002,7 +1002,7 @@ public class CFriendChatListView {
             tvMsg.setTextColor(0xFFFFFFFF);
         }
         // Clears the underline that a link row may have set on this recycled TextView.
-        tvMsg.getPaint().setFlags(0);
+        tvMsg.getPaint().setUnderlineText(false);
         if (iDirection == MSG_DIRECTION_SEND)  /// send
         {
             // Own messages use the profile stored under the user's own ID. If it is missing, it is
@@ -1050,6 +1050,10 @@ public class CFriendChatListView {
         // tvMsg, and would otherwise add to a recycled row's old content.
         tvMsg.setBackground(null);
         tvMsg.setText("");
+        tvMsg.setOnClickListener(null);
+        tvMsg.setClickable(false);
+        tvMsg.setTag(null);
+
         int iWidth = setupView_ParseMsg(iPosition, tvMsg);
 
         if (iDirection == MSG_DIRECTION_RECV)  /// Recv
