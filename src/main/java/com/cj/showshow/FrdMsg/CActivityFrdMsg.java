@@ -214,9 +214,17 @@ public class CActivityFrdMsg extends AppCompatActivity {
                 //解析扫描结果
                 Bundle extras = data.getExtras();
                 String scanResult = extras.getString("result");
-                if (CBase.isNumeric(scanResult)) {
+                int iFriendID = 0;
+                boolean bValid = CBase.isNumeric(scanResult);
+                if (bValid) {
+                    try {
+                        iFriendID = Integer.valueOf(scanResult).intValue();
+                    } catch (NumberFormatException e) {
+                        bValid = false;
+                    }
+                }
+                if (bValid) {
                     Intent intent = new Intent();
-                    int iFriendID = Integer.valueOf(scanResult).intValue();
                     intent.putExtra("friend_id", iFriendID);
                     intent.setClass(this, CActivityFriendInfoView.class);
                     startActivity(intent);
