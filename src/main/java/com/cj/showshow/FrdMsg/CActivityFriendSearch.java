@@ -382,8 +382,8 @@ public class CActivityFriendSearch extends AppCompatActivity {
             } else if (general.iType == 3) { //直播
             }
         }
-        // Rows that are not loaded leave the recycled view untouched, so a recycled item can show
-        // another row's name and logo until its own data arrives.
+        // Rows that are not loaded are shown blank with the default logo and take no clicks until
+        // their own data arrives.
         if (general.bLoad == true) {
             String sMakeFriend;
             if (general.iType == 1) {
@@ -424,6 +424,16 @@ public class CActivityFriendSearch extends AppCompatActivity {
             ivLogo.setOnClickListener(m_clsBtnInfoViewClickListener);
             tvName.setTag(iPosition);
             tvName.setOnClickListener(m_clsBtnInfoViewClickListener);
+        } else {
+            tvName.setText("");
+            tvMakeFriend.setText("");
+            CBase.LoadDrawable(ivLogo, "logofemale");
+            rlMakeFriend.setTag(null);
+            rlMakeFriend.setOnClickListener(null);
+            ivLogo.setTag(null);
+            ivLogo.setOnClickListener(null);
+            tvName.setTag(null);
+            tvName.setOnClickListener(null);
         }
     }
 
