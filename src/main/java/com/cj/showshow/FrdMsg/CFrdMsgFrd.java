@@ -500,6 +500,8 @@ public class CFrdMsgFrd {
         clsFolder.sFolderName = "空白";
         clsFolder.clsFrdMsgFrdMemberList = null;
         m_lstFolderItem.add(clsFolder);
+        
+        m_clsFolderAdapt.notifyDataSetChanged();
     }
     
     private void SetItem(ViewHolder vh, int iPosition)
@@ -526,6 +528,7 @@ public class CFrdMsgFrd {
         
         // Only friend folders expand in place. Group and public-account folders open a chat screen
         // from CFolderClickListener instead.
+        vh.clsFrdMsgFrdMemberList.setVisibility(View.GONE);
         if(clsFolder.iFolderType == 1)
         {
             if(clsFolder.bExpand)
@@ -723,6 +726,7 @@ public class CFrdMsgFrd {
                     clsFolder.iTotal = clsIDStateList.iTotal;
                     
                     CGroupItem clsGroupItem = CDBHelper.Groups_queryByID(clsFolder.iFolderID);
+                    if(clsGroupItem != null)
                     clsFolder.sFolderName = clsGroupItem.sGroupName + "(" + clsGroupItem.iMemberTotal + "人)";
                     
                     break;
