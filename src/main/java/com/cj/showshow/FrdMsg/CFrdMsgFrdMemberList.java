@@ -157,6 +157,7 @@ public class CFrdMsgFrdMemberList
 				if(m_clsGroupItem.iMemberTotal<clsGroupMemberItemArray.length)
 				{
 					CDBHelper.Groups_updateMemberTotal(m_iFolderID,clsGroupMemberItemArray.length);
+					m_clsGroupItem.iMemberTotal=clsGroupMemberItemArray.length;
 				}
 			}		
 			// Requests member online states from the server at most once every 3000 ms, based on
@@ -199,8 +200,8 @@ public class CFrdMsgFrdMemberList
 		int iTotal=m_lstMemberItem.size();
 		
 		// m_clsGroupItem is only set once a group has been loaded. After that it is never cleared,
-		// so it keeps overriding the count even for a later friend folder.
-		if(m_clsGroupItem!=null)
+		// so it only overrides the count while a group folder is shown.
+		if(m_iFolderType==2&&m_clsGroupItem!=null)
 		{
 			iTotal=m_clsGroupItem.iMemberTotal;
 		}
@@ -1081,17 +1082,18 @@ public class CFrdMsgFrdMemberList
 						m_lstMemberItem.add(clsMemberItem);
 					}
 				}
+				m_clsMemberAdapt.notifyDataSetChanged();
 				//存入数据库
 				if(m_clsGroupItem!=null)
 				{
 					// The stored total drives AdjustViewSize while m_clsGroupItem is set. The view
-					// is resized before m_clsGroupItem.iMemberTotal is assigned, so AdjustViewSize
-					// still sees the old total here.
+					// is resized after m_clsGroupItem.iMemberTotal is assigned, so AdjustViewSize
+					// sees the new total here.
 					if(m_clsGroupItem.iMemberTotal!=clsIDStateList.iTotal)
 					{
 						CDBHelper.Groups_updateMemberTotal(m_iFolderID, clsIDStateList.iTotal);
-						AdjustViewSize();
 						m_clsGroupItem.iMemberTotal=clsIDStateList.iTotal;
+						AdjustViewSize();
 					}
 				}
 			}
