@@ -615,7 +615,7 @@ private void Load_NewMsg()
 
 /**
  * True when a last-message item should not get its own row: either it was sent by this user, or a
- * row of the same type with the same sender ID already exists.
+ * row of the same type with the same sender ID (group ID for group rows) already exists.
  */
 private boolean HasNewMsg(CMsgItem clsMsgItem,int iType)
 {
@@ -629,7 +629,7 @@ private boolean HasNewMsg(CMsgItem clsMsgItem,int iType)
 	for(int i=0;i<m_lstItem.size();i++)
 	{
 		CItem clsItem=m_lstItem.get(i);
-		if(clsItem.iType==iType&&clsItem.clsMsgItem.iSenderID==clsMsgItem.iSenderID)
+		if(clsItem.iType==iType&&(iType==1?clsItem.clsMsgItem.iReceiverID==clsMsgItem.iReceiverID:clsItem.clsMsgItem.iSenderID==clsMsgItem.iSenderID))
 		{
 			bRet=true;
 		}
@@ -954,6 +954,7 @@ private void SetItem_NewFrdsGrpsMsg(int iPosition,ViewHolder vh)
 	// Handle mode 0 (pending) shows both buttons. The message ID is kept in the button tags for
 	// the click listeners.
 	int iHandleMode=clsMsgItem.iHandleMode;
+	tvAccept.setOnClickListener(null);
 	if(iHandleMode==1)
 	{
 		tvAccept.setText("已同意");
@@ -1151,6 +1152,11 @@ public class CAcceptListenerNewFriend implements View.OnClickListener
 		if(CDBHelper.Friends_queryByID(iFriendID)==null)
 		{
 		  CFriendItem clsFriendItem=CDBHelper.NewFriends_queryByID(iFriendID);
+		  if(clsFriendItem==null)
+		  {
+		  	CBase.ShowMsg("错误：查找不到该用户信息");
+		  	return;
+		  }
 
 		  CDBHelper.NewFriendMsgStore_updateState(iMsgID, 1, 0);
 		  // Relies on the new-friend record for the name and logo.
@@ -1243,7 +1249,10 @@ public class CAcceptListenerNewGroup implements View.OnClickListener
 		  CGroupItem clsGroupItem=CDBHelper.Groups_queryByID(iGroupID);
 		  
 		  CDBHelper.NewGroupMsgStore_updateState(iMsgID, 1, 0);
-		  CDBHelper.Groups_updateMemberTotal(iGroupID, clsGroupItem.iMemberTotal+1);
+		  if(clsGroupItem!=null)
+		  {
+		  	CDBHelper.Groups_updateMemberTotal(iGroupID, clsGroupItem.iMemberTotal+1);
+		  }
 		  CDBHelper.GroupMembers_insert(iGroupID, iMemberID, clsFriendItem.sFriendName, clsFriendItem.iLogoFileID);
 		  
 		  m_bFrdsChange=true;
