@@ -130,7 +130,9 @@ public class CActivityCompany extends AppCompatActivity {
     protected void onDestroy(){
         // Both fields are set only in onServiceConnected; they are null if the activity is
         // destroyed before the bind completes.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if (m_clsMsgService != null){
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
 
         super.onDestroy();
@@ -299,16 +301,26 @@ public class CActivityCompany extends AppCompatActivity {
         String sLatitude = etLatitude.getText().toString().trim();
         String sLongitude = etLongitude.getText().toString().trim();
 
+        double dbLatitude;
+        double dbLongitude;
+        try {
+            dbLatitude = Double.valueOf(sLatitude);
+            dbLongitude = Double.valueOf(sLongitude);
+        } catch (NumberFormatException e) {
+            CBase.ShowMsg("请输入有效的经纬度");
+            return;
+        }
+
         // Create vs update is decided only by the sign of m_iCompanyID, which Handle_Msg resets to
         // -1 after each insert.
         if (m_iCompanyID < 0){
             CBase.ShowMsg("正在保存公司（新建)");
             // Double.valueOf throws on an empty or non-numeric latitude or longitude, so both
             // fields must hold numbers before saving.
-            CNETHelper.Company_Cmd(CNETHelper.m_iID, sName, sDesp, sAddr, sRelation, sPicID, m_iPicFileID, Double.valueOf(sLatitude), Double.valueOf(sLongitude));
+            CNETHelper.Company_Cmd(CNETHelper.m_iID, sName, sDesp, sAddr, sRelation, sPicID, m_iPicFileID, dbLatitude, dbLongitude);
         }else{
             CBase.ShowMsg("正在保存公司（修改)");
-            CNETHelper.Company_UpdateCmd(m_iCompanyID,CNETHelper.m_iID, sName, sDesp, sAddr, sRelation, sPicID, m_iPicFileID, Double.valueOf(sLatitude), Double.valueOf(sLongitude));
+            CNETHelper.Company_UpdateCmd(m_iCompanyID,CNETHelper.m_iID, sName, sDesp, sAddr, sRelation, sPicID, m_iPicFileID, dbLatitude, dbLongitude);
         }
     }
     public void onBtnLocation(View v){
