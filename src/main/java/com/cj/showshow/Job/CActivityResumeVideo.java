@@ -127,6 +127,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
         InterfaceInit();
         InitMiddleBar();
         m_clsContestWorks = new CContestWorks();//新建一个作品
+        m_pd = new ProgressDialog(this);
         m_clsRunnableReadyTime = new CRunnable_ReadyTime();
         m_hndReadyTime = new Handler();
 
@@ -171,7 +172,8 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
         // The listener is removed before unbinding so the service stops delivering messages to a
         // destroyed activity.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if (m_clsMsgService != null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
 
         super.onDestroy();
@@ -327,7 +329,10 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 if (sInput.length() == 0)
                     return;
 
-                m_iInitReadyTime = Integer.valueOf(sInput);
+                try {
+                    m_iInitReadyTime = Integer.valueOf(sInput);
+                } catch (NumberFormatException e) {
+                }
             }
 
             @Override
@@ -342,7 +347,10 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 if (sInput.length() == 0)
                     return;
 
-                m_iLimitTime = Integer.valueOf(sInput);
+                try {
+                    m_iLimitTime = Integer.valueOf(sInput);
+                } catch (NumberFormatException e) {
+                }
             }
 
             @Override
@@ -536,9 +544,9 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
                 if (item.iSendEnd == 0) {
                     // The multiplication comes before the division so integer arithmetic keeps
-                    // precision. For example, 250 done of 1000 gives 25%. The int product can
-                    // overflow for very large byte counts.
-                    int iProgress = item.iSendDone * 100 / item.iSendTotal;
+                    // precision. For example, 250 done of 1000 gives 25%. The product is
+                    // computed as long so large byte counts do not overflow.
+                    int iProgress = (int) ((long) item.iSendDone * 100 / item.iSendTotal);
 
                     m_tvUploadState.setText("上传" + String.valueOf(iProgress) + "%");
                     return;
