@@ -240,9 +240,11 @@ public class CActivitySeekJob extends AppCompatActivity {
 
 		// Recycled views keep their old listener, so the tag and listener are reset on every bind
 		// to point the checkbox at the row now shown.
+		ckbSelect.setOnCheckedChangeListener(null);
+		ckbSelect.setChecked(clsJobItem.bSelected);
 		ckbSelect.setTag(index);
-		// setChecked is never called here, so a recycled checkbox keeps whatever check state its
-		// previous row had while bSelected follows this row.
+		// The check state is set from bSelected before the listener is attached, so a recycled
+		// checkbox shows this row's selection.
 		ckbSelect.setOnCheckedChangeListener(m_clsSelClickListener);
 
 		String sLogoPath = null;
@@ -274,6 +276,7 @@ public class CActivitySeekJob extends AppCompatActivity {
 		if (clsJobItem.bLoad) {
 			CCompanyItem clsCompanyRecord = CDBHelper.Company_queryOne(clsJobItem.clsJobItem.iCompanyID);
 			if (clsCompanyRecord == null) {
+				tvCompany.setText("");
 				CNETHelper.Company_GetCmd(clsJobItem.clsJobItem.iCompanyID, 0, -1);
 			} else {
 				tvCompany.setText("公司:" + clsCompanyRecord.sName);
@@ -312,7 +315,7 @@ public class CActivitySeekJob extends AppCompatActivity {
 			tvSalarySum1.setVisibility(View.VISIBLE);
 
 			// Salary type 0 is monthly and 1 is yearly. Type 2 means negotiable and hides both
-			// figures. Any other value leaves the previous text of a recycled row.
+			// figures. Any other value clears the label.
 			if (clsJobItem.clsJobItem.iSalaryType == 0) {
 				tvSalaryType.setText("月薪:");
 			} else if (clsJobItem.clsJobItem.iSalaryType == 1) {
@@ -321,6 +324,8 @@ public class CActivitySeekJob extends AppCompatActivity {
 				tvSalaryType.setText("面议");
 				tvSalarySum0.setVisibility(View.INVISIBLE);
 				tvSalarySum1.setVisibility(View.INVISIBLE);
+			} else {
+				tvSalaryType.setText("");
 			}
 
 			// When both ends of the range are equal, only the lower figure is shown.
@@ -329,6 +334,10 @@ public class CActivitySeekJob extends AppCompatActivity {
 			}
 		} else {
 			CBase.LoadDrawable(ivLogo, "unknown");
+			tvCompany.setText("");
+			tvSalaryType.setText("");
+			tvSalarySum0.setVisibility(View.INVISIBLE);
+			tvSalarySum1.setVisibility(View.INVISIBLE);
 		}
 	}
 
