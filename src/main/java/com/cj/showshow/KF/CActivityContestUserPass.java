@@ -278,8 +278,11 @@ public class CActivityContestUserPass extends AppCompatActivity {
     protected void onDestroy() {
         // The listener registered in onServiceConnected is removed before unbinding, so no message
         // reaches a finished activity.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if(m_clsMsgService!=null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
+        m_hndLoad.removeCallbacks(m_clsRunnableLoad);
+        m_Handler.removeCallbacks(m_clsRunnableTimer);
         super.onDestroy();
     }
     @Override
