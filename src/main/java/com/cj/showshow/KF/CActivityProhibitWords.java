@@ -170,7 +170,7 @@ public class CActivityProhibitWords extends AppCompatActivity
     {
         //退出前需要对Callback进行移除
 
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 
         unbindService(m_ServiceConn);
 
@@ -479,15 +479,17 @@ public class CActivityProhibitWords extends AppCompatActivity
             }
         }
 
+        // The tag is the list position and is read back by CSelClickListener to find the item;
+        // it is set for every row, and the box is set to the item's state with the listener
+        // detached so the redraw does not count as a change.
+        ckbSel.setOnCheckedChangeListener(null);
+        ckbSel.setChecked(cItem.bSelected);
+        ckbSel.setTag(iPosition);
+        ckbSel.setOnCheckedChangeListener(m_clsSelClickListener);
+
         if (cItem.bLoad)
         {
             tvWords.setText(cItem.clsProhibitWordsItem.sWords);
-
-            // The tag is the list position and is read back by CSelClickListener to find the item;
-            // it is set only once the item is loaded, so an unloaded row's checkbox keeps the tag
-            // and listener of whatever row last used this view.
-            ckbSel.setTag(iPosition);
-            ckbSel.setOnCheckedChangeListener(m_clsSelClickListener);
         }
         else
         {
@@ -642,8 +644,8 @@ public class CActivityProhibitWords extends AppCompatActivity
             ProhibitWordsItem cItem = m_ProhibitWordsList.get(iPosition);
 
             // Flips rather than copying isChecked, so bSelected only stays in step with the box
-            // while each change fires exactly once; a recycled row whose box keeps its old checked
-            // state carries that state onto the new position.
+            // while each change fires exactly once.
+
             cItem.bSelected ^= true;
 
             m_ProhibitWordsAdapt.notifyDataSetChanged();
