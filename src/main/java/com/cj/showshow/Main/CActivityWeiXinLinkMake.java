@@ -104,12 +104,19 @@ public class CActivityWeiXinLinkMake extends AppCompatActivity {
                 // Resolves the gallery URI to a file path through the DATA column; the cursor is
                 // read at its first row only.
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-                String sSrcSelFileName = cursor.getString(columnIndex);
-                cursor.close();
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
 
                 // The name is based on the current time in milliseconds, so each pick writes a new
                 // compressed copy instead of overwriting the previous one.
