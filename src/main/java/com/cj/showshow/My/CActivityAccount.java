@@ -168,13 +168,15 @@ public class CActivityAccount extends AppCompatActivity {
             return;
         }
 
-        // The success message is shown right after the call. The new password is kept for the next
+        // The success message is shown only when the call succeeds. The new password is kept for the next
         // change and for logging in again after a dropped link.
         if (CNETHelper.SetAccount(CNETHelper.m_iID,CNETHelper.m_sUser,sNewPwd1) >= 0) {
             CNETHelper.m_sPwd = sNewPwd1;
             CMsgService.m_sPwd = sNewPwd1;
+            CBase.ShowMsg("OK: 保存成功!");
+        } else {
+            CBase.ShowMsg("错误:保存失败!");
         }
-        CBase.ShowMsg("OK: 保存成功!");
     }
 
     public void onBtnReturn(View v) {
