@@ -541,7 +541,7 @@ public class CActivityMy extends AppCompatActivity {
         CFriendItem clsFriendItem=CDBHelper.Friends_queryByID(CNETHelper.m_iID);
         intent.putExtra("friend_type",1);
         intent.putExtra("friend_id",CNETHelper.m_iID);
-        intent.putExtra("friend_name",clsFriendItem.sFriendName);
+        intent.putExtra("friend_name",clsFriendItem==null ? "" : clsFriendItem.sFriendName);
         intent.setClass(this, CActivitySpaceTraceView.class);
         startActivity(intent);
     }
@@ -644,8 +644,9 @@ public class CActivityMy extends AppCompatActivity {
     }
 
     private void LoadFromDB() {
-        m_clsUserDetailInfo= CDBHelper.UserDetailInfos_query(CNETHelper.m_iID);
-        if (m_clsUserDetailInfo!=null) {
+        CUserDetailInfo clsUserDetailInfo= CDBHelper.UserDetailInfos_query(CNETHelper.m_iID);
+        if (clsUserDetailInfo!=null) {
+            m_clsUserDetailInfo=clsUserDetailInfo;
             m_etNiceName.setText(m_clsUserDetailInfo.sNice);
             if (m_clsUserDetailInfo.iSex == 0) {
                 RadioButton rdo = (RadioButton) findViewById(R.id.rdoMySexFemale);
