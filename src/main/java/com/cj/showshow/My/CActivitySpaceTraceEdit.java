@@ -167,7 +167,9 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The service reference is set only once the service has connected.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if (m_clsMsgService != null) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
         super.onDestroy();
     }
@@ -507,6 +509,10 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
                 AddPicture(-1, sFileName);
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+            if (tempFile == null) {
+                m_sTemFile = CBase.GetFileStorePath() + PHOTO_FILE_NAME;
+                tempFile = new File(m_sTemFile);
+            }
             String sSrcSelFileName = m_sTemFile;
             String sFileName = CBase.GetFileStorePath() + String.valueOf(System.currentTimeMillis()) + ".jpg";
             // A missing file, or one of 100 bytes or less, is treated as a cancelled capture. In
