@@ -349,9 +349,10 @@ public class CActivityOrder extends AppCompatActivity
             }
         }
 
-        // Rows are recycled, so the click listener and title are reset before filling in;
+        // Rows are recycled, so the click listeners and title are reset before filling in;
         // otherwise a reused view would keep the previous row's handlers.
         ivLogo.setOnClickListener(null);
+        rlPlay.setOnClickListener(null);
         tvTitle.setText("无标题");
         tvContestID.setText(String.valueOf(clsItem.iContestID));
 
