@@ -467,6 +467,17 @@ public class CActivityMyPay extends AppCompatActivity
             }
         }
 
+        if( cItem.bLoad==false )
+        {
+            tvDate.setText("");
+            tvOutTradeNo.setText("");
+            tvRecvAddr.setText("");
+            tvPayMoney.setText("");
+            btnState.setText("");
+            btnState.setEnabled(false);
+            llPayDetailList.removeAllViews();
+        }
+
         if( cItem.bLoad==true )
         {
             tvDate.setText(cItem.clsPayItem.sPayDate);
@@ -494,7 +505,8 @@ public class CActivityMyPay extends AppCompatActivity
             clsPayDetailItemArray	= CDBHelper.PayDetail_query(cItem.iPayID);
             // The details are drawn only when the local database holds at least iProductTotal of
             // them for this pay record. Fewer, or none, means the list is still arriving, so it is
-            // requested again and the previous child views stay in place.
+            // requested again and the row shows no details until then.
+            llPayDetailList.removeAllViews();
             if( clsPayDetailItemArray==null )
                 CNETHelper.PayDetail_ConsumerGetListCmd(cItem.iPayID);
             else if( clsPayDetailItemArray.length<cItem.clsPayItem.iProductTotal )
