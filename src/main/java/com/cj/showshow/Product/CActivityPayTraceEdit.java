@@ -86,6 +86,8 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
     private String m_sContent = "";
 
     private List<FileItem> m_FileList;
+    private List<Integer> m_PendingFileIDList = new ArrayList<Integer>();  //已上传过的文件等待确认
+    private List<String> m_PendingContentList = new ArrayList<String>();
 
     private class FileItem {
         int iType; //0-图片 1-视频封面图片 2-视频文件 3-语音文件
@@ -304,6 +306,8 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
                 if ( iCoverFileIDArray[i] > 0 ){
                     m_iFileID = iCoverFileIDArray[i];
                     m_sContent = String.valueOf(iVideoFileIDArray[i]);
+                    m_PendingFileIDList.add(m_iFileID);
+                    m_PendingContentList.add(m_sContent);
                     CNETHelper.PayTrace_Cmd(m_iPayID, 4, m_sContent, m_iFileID);
                 }
                 else {
@@ -335,6 +339,8 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
                 if ( iAudioFileIDArray[i] > 0 ){
                     m_iFileID = iAudioFileIDArray[i];
                     m_sContent = String.valueOf(iAudioFileIDArray[i]);
+                    m_PendingFileIDList.add(m_iFileID);
+                    m_PendingContentList.add(m_sContent);
                     CNETHelper.PayTrace_Cmd(m_iPayID, 3, m_sContent, m_iFileID);
                 }
                 else {
@@ -358,8 +364,11 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
     protected void onDestroy() {
         // The listener is removed before unbinding so the service no longer calls into this
         // destroyed page.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify); //清空事件接收处理...
+        if ( m_clsMsgService != null ) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify); //清空事件接收处理...
+        }
         unbindService(m_ServiceConn); //停止后台服务...
+        Music_Stop();
 
         super.onDestroy();
     }
@@ -737,38 +746,55 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
             }
         }
         else if ( m_iCurOpMode == 3 ) {
-            CDBHelper.PayTrace_insert(iPayTraceID, m_iPayID, 4, m_sContent, m_iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
+            int iFileID = m_iFileID;
+            String sContent = m_sContent;
+            boolean bUploaded = m_PendingFileIDList.size() > 0;  //已上传过的文件先确认
+            if ( bUploaded ) {
+                iFileID = m_PendingFileIDList.remove(0);
+                sContent = m_PendingContentList.remove(0);
+            }
+            CDBHelper.PayTrace_insert(iPayTraceID, m_iPayID, 4, sContent, iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
 
             cItem.clsPayTraceItem.iType = 4;
-            cItem.clsPayTraceItem.iCoverFileID = m_iFileID;
-            cItem.clsPayTraceItem.sContent = m_sContent;
+            cItem.clsPayTraceItem.iCoverFileID = iFileID;
+            cItem.clsPayTraceItem.sContent = sContent;
 
-            // Each video confirmation removes one entry; the queued cover then sends as jpg and
-            // leads the next pair through the send handler.
-            if ( m_FileList.size() > 0 ) {  //已上传过的文件没有加入列表
+            // Each confirmation of a newly sent video removes one entry; the queued cover then
+            // sends as jpg and leads the next pair through the send handler.
+            if ( !bUploaded && m_FileList.size() > 0 ) {  //已上传过的文件没有加入列表
                 m_FileList.remove(0);
             }
             if ( m_FileList.size() > 0 ) {
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
+                if ( !bUploaded ) {
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
+                }
             }
-            else {
+            else if ( m_PendingFileIDList.size() == 0 ) {
                 CBase.ShowMsg("保存视频成功");
                 m_iCurOpMode = 0;
             }
         }
         else if ( m_iCurOpMode == 4 ) {
-            CDBHelper.PayTrace_insert(iPayTraceID, m_iPayID, 3, "", m_iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
+            int iFileID = m_iFileID;
+            boolean bUploaded = m_PendingFileIDList.size() > 0;  //已上传过的文件先确认
+            if ( bUploaded ) {
+                iFileID = m_PendingFileIDList.remove(0);
+                m_PendingContentList.remove(0);
+            }
+            CDBHelper.PayTrace_insert(iPayTraceID, m_iPayID, 3, "", iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
 
             cItem.clsPayTraceItem.iType = 3;
-            cItem.clsPayTraceItem.iCoverFileID = m_iFileID;
+            cItem.clsPayTraceItem.iCoverFileID = iFileID;
 
-            if ( m_FileList.size() > 0 ) {  //已上传过的文件没有加入列表
+            if ( !bUploaded && m_FileList.size() > 0 ) {  //已上传过的文件没有加入列表
                 m_FileList.remove(0);
             }
             if ( m_FileList.size() > 0 ) {
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "mp3", m_hSendFile);
+                if ( !bUploaded ) {
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "mp3", m_hSendFile);
+                }
             }
-            else {
+            else if ( m_PendingFileIDList.size() == 0 ) {
                 CBase.ShowMsg("保存语音成功");
                 m_iCurOpMode = 0;
             }
