@@ -150,6 +150,7 @@ public class CActivityPayTraceMng extends AppCompatActivity {
             m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         // Matches the bindService call in StartMsgService, which runs on every onCreate.
         unbindService(m_ServiceConn);
+        Music_Stop();
         super.onDestroy();
     }
 
