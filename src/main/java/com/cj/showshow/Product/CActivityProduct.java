@@ -267,7 +267,8 @@ public class CActivityProduct extends AppCompatActivity
     {
         // The listener has to be removed before unbinding, so the service stops calling Handle_Msg
         // on a closed screen.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if(m_clsMsgService != null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
 
         super.onDestroy();
@@ -568,9 +569,9 @@ public class CActivityProduct extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Cancelled pickers and camera captures that wrote to EXTRA_OUTPUT can both return no
-        // data, so those results end here.
-        if(data == null)
+        // Cancelled pickers and camera captures return no data and end here; a finished camera
+        // capture that wrote to EXTRA_OUTPUT also returns no data but goes on.
+        if(data == null && (requestCode != PHOTO_REQUEST_CAREMA || resultCode != RESULT_OK))
         {
             super.onActivityResult(requestCode, resultCode, data);
 
@@ -618,6 +619,12 @@ public class CActivityProduct extends AppCompatActivity
 
                 String sFileName = CBase.GetWorkPath()+System.currentTimeMillis()+".jpg";
                 CBase.compressPicture(sSrcSelFileName, sFileName);
+
+                CBase.LoadPicture(m_ivProductCover, sFileName);
+
+                //将拍摄的图片上传
+                CBase.ShowMsg("提示: 正在上传封面！");
+                CSendFile.AddSendFileItem(sFileName, "jpg", m_hSendFile);
 
                 tempFile.delete();  //删除tempFile  暂存的原图
 
@@ -685,8 +692,7 @@ public class CActivityProduct extends AppCompatActivity
         if(CBase.isNumeric(sCameraID))
             iCameraID = Integer.valueOf(sCameraID);
 
-        // Only these fields are checked for emptiness. The old price, buy limit and minimum buy
-        // total are parsed without checks, so an empty one throws NumberFormatException.
+        // These fields are checked for emptiness before they are parsed.
         if(sName.length()==0)
         {
             CBase.ShowMsg("提示：产品名称不能为空");
@@ -710,6 +716,21 @@ public class CActivityProduct extends AppCompatActivity
         if(sTotal.length()==0)
         {
             CBase.ShowMsg("提示：库存不能为空");
+            return;
+        }
+        if(sOldPrice.length()==0)
+        {
+            CBase.ShowMsg("提示：原价不能为空");
+            return;
+        }
+        if(sBuyLimit.length()==0)
+        {
+            CBase.ShowMsg("提示：限购不能为空");
+            return;
+        }
+        if(sMinBuyTotal.length()==0)
+        {
+            CBase.ShowMsg("提示：最低购买量不能为空");
             return;
         }
         // A cover has to be uploaded first; IDs below 1 mean no cover.
