@@ -244,6 +244,7 @@ public class CActivityProductDetail extends AppCompatActivity {
         // onServiceConnected is removed before unbinding.
         m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
+        Music_Stop();
         super.onDestroy();
     }
     // 返回按钮
@@ -352,8 +353,8 @@ public class CActivityProductDetail extends AppCompatActivity {
                 int iPosition = iParas;
                 ProductDetailItem cItem = m_ProductDetailList.get(iPosition);
                 //---删除
-                CDBHelper.ProductDetail_del(cItem.clsProductDetailItem.iID);
-                CNETHelper.ProductDetail_DelCmd(cItem.clsProductDetailItem.iID);
+                CDBHelper.ProductDetail_del(cItem.iProductDetailID);
+                CNETHelper.ProductDetail_DelCmd(cItem.iProductDetailID);
                 m_ProductDetailList.remove(iPosition);
                 m_ProductDetailAdapt.notifyDataSetChanged();
             }
@@ -502,7 +503,9 @@ public class CActivityProductDetail extends AppCompatActivity {
             cItem.clsProductDetailItem.iType = 4;
             cItem.clsProductDetailItem.iCoverFileID = m_iFileID;
             cItem.clsProductDetailItem.sContent = m_sContent;
-            m_FileList.remove(0);
+            if( m_FileList.size()>0 ) {
+                m_FileList.remove(0);
+            }
             if( m_FileList.size()>0 ) {
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"jpg",m_hSendFile);
             } else {
@@ -513,7 +516,9 @@ public class CActivityProductDetail extends AppCompatActivity {
             CDBHelper.ProductDetail_insert(iProductDetailID,m_iProductID,3,"",m_iFileID,0,System.currentTimeMillis());
             cItem.clsProductDetailItem.iType = 3;
             cItem.clsProductDetailItem.iCoverFileID = m_iFileID;
-            m_FileList.remove(0);
+            if( m_FileList.size()>0 ) {
+                m_FileList.remove(0);
+            }
             if( m_FileList.size()>0 ) {
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"mp3",m_hSendFile);
             } else {
