@@ -95,6 +95,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
     private int m_iDetailIndex = 0;
     private boolean m_bLiveRooming = false;
     private boolean m_bLiving = false;
+    private boolean m_bDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,11 +261,15 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
     @Override
     protected void onDestroy() {
         // The listener is removed before unbinding so the service stops calling Handle_Msg on a
-        // destroyed activity. This assumes the service connected, because m_clsMsgService is set
-        // only in onServiceConnected.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // destroyed activity. It is skipped if the service never connected, because
+        // m_clsMsgService is set only in onServiceConnected.
+        if (m_clsMsgService != null) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
         m_clsKeyboardHeightProvider.close();
+        m_bDestroyed = true;
+        m_pd.dismiss();
         super.onDestroy();
     }
 
@@ -380,7 +385,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
     public void onBtnSub(View view) {
         EditText et = (EditText) findViewById(R.id.etProductDetailViewProductDespBuyTotal);
         String sTotal = et.getText().toString();
-        int iTotal = Integer.valueOf(sTotal);
+        int iTotal = sTotal.isEmpty() ? 0 : Integer.valueOf(sTotal);
         if (iTotal<2) {
             return;
         }
@@ -393,7 +398,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         EditText et = (EditText) findViewById(R.id.etProductDetailViewProductDespBuyTotal);
         String sTotal = et.getText().toString();
         // There is no upper bound here. Stock and purchase limits are checked only in onBtnBuy.
-        int iTotal = Integer.valueOf(sTotal) + 1;
+        int iTotal = (sTotal.isEmpty() ? 0 : Integer.valueOf(sTotal)) + 1;
         sTotal = String.valueOf(iTotal);
         et.setText(sTotal);
     }
@@ -414,8 +419,8 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         int iCoverFileID = -1;
         ImageView ivProductPicture = (ImageView) findViewById(R.id.ivProductDetailViewProductPicture);
         int iPlayView = View.INVISIBLE;
-        // The cover page needs no detail list, but line 375 still dereferences the list. Callers
-        // reach this only after message 12472 has set it.
+        // The cover page needs no detail list. The page label shows 1/1 until message 12472 has
+        // set it.
         if (m_iDetailIndex == 0) {
             final CProductItem clsProductItem = CDBHelper.Product_queryOne(m_iProductID);
             if (clsProductItem == null) {
@@ -435,7 +440,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         }
         TextView tvProductPage = (TextView) findViewById(R.id.tvProductDetailViewProductPage);
 
-        if (m_clsIDListProductDetailList.iTotal>0) {
+        if (m_clsIDListProductDetailList != null && m_clsIDListProductDetailList.iTotal>0) {
             tvProductPage.setText(String.valueOf(m_iDetailIndex+1)+"/"+String.valueOf(m_clsIDListProductDetailList.iTotal+1));
         } else {
             tvProductPage.setText("1/1");
@@ -689,7 +694,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
             EditText etTotal = (EditText) findViewById(R.id.etProductDetailViewProductDespBuyTotal);
 
             String sBuyTotal = etTotal.getText().toString();
-            int iBuyTotal = Integer.valueOf(sBuyTotal);
+            int iBuyTotal = sBuyTotal.isEmpty() ? 0 : Integer.valueOf(sBuyTotal);
             if (iBuyTotal==0) {
                 iBuyTotal = 1;
             }
@@ -730,6 +735,9 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         m_hRecvFile = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (m_bDestroyed) {
+                    return;
+                }
                 CRecvFileItem clsRecvFileItem = (CRecvFileItem) msg.obj;
                 if (clsRecvFileItem!=null) {
                     if (clsRecvFileItem.iFileSize!=0) {
@@ -794,6 +802,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                 // A pending buy takes priority. Otherwise the company owner is resolved for a
                 // pending inquiry or live request, and the live badge state is refreshed.
                 if (m_bBuy) {
+                    m_bBuy = false;
                     onBtnBuy(null);
                 } else {
                     CCompanyItem clsCompanyItem = (CCompanyItem) clsMsgItem.objItem;
