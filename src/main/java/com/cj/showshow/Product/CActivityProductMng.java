@@ -280,18 +280,30 @@ public class CActivityProductMng extends AppCompatActivity
             @Override
             public void OnOK(int iParas)
             {
-                int iPosition = iParas;
-                // iParas is the list position passed by onBtnCompanyDel, so the ID is read here
-                // before the entry is removed by index below.
-                CompanyItem cItem = m_CompanyList.get(iPosition);
-                int iCompanyID = cItem.iCompanyID;
+                // iParas is the company ID passed by onBtnCompanyDel, so the entry is found by ID
+                // below and not by its position in the list.
+                int iCompanyID = iParas;
                 // The row is deleted from the local database and a delete command is sent to the
                 // server; the list entry is then dropped in place rather than reloaded.
                 CDBHelper.Company_del(iCompanyID);
                 CNETHelper.Company_DelCmd(iCompanyID);
 
-                m_CompanyList.remove(iPosition);
+                for (int i = 0; i < m_CompanyList.size(); i++)
+                {
+                    if (m_CompanyList.get(i).iCompanyID == iCompanyID)
+                    {
+                        m_CompanyList.remove(i);
+                        break;
+                    }
+                }
                 m_CompanyAdapt.notifyDataSetChanged();
+
+                if (iCompanyID == m_iCompanyID)
+                {
+                    m_iCompanyID = -1;
+                    Product_RemoveAllItem();
+                    m_ProductAdapt.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -540,12 +552,11 @@ public class CActivityProductMng extends AppCompatActivity
             return;
         }
 
-        //确认回调按列表位置删除，所以传入位置
+        //确认回调按公司ID删除，所以传入公司ID
         CCompanyItem clsCompanyItem = CDBHelper.Company_queryOne(iCompanyID);
-        // The confirm popup hands back iPosition, not the company ID, because the OK callback
-        // removes the entry from m_CompanyList by index; if the list is refreshed while the popup
-        // is open, that index may point at a different company.
-        CBase.MessageBox("提示","确认要删除("+ clsCompanyItem.sName +")公司吗?",iPosition,m_IConfirmPopWindowDelCompany);
+        // The confirm popup hands back the company ID, because the OK callback finds the entry in
+        // m_CompanyList by ID; this stays correct if the list is refreshed while the popup is open.
+        CBase.MessageBox("提示","确认要删除("+ clsCompanyItem.sName +")公司吗?",iCompanyID,m_IConfirmPopWindowDelCompany);
     }
 
 
@@ -665,8 +676,8 @@ public class CActivityProductMng extends AppCompatActivity
             }
         }
 
-        // Unloaded rows are left as they are, so a recycled convertView can show the text and
-        // checkbox state of an earlier row until the data arrives.
+        // Unloaded rows keep their text and checkbox state, so a recycled convertView can show
+        // those of an earlier row until the data arrives; only the click listener is removed.
         if (cItem.bLoad)
         {
             tvCompany.setText(cItem.clsCompanyItem.sName);
@@ -679,6 +690,10 @@ public class CActivityProductMng extends AppCompatActivity
             ckbSel.setTag(iPosition);
             ckbSel.setOnClickListener(m_clsBtnSelCompanyListener);
             ckbSel.setChecked(cItem.bSelected);
+        }
+        else
+        {
+            ckbSel.setOnClickListener(null);
         }
     }
 
