@@ -114,6 +114,12 @@ public class CActivityProductTrace extends AppCompatActivity {
      * field.
      */
     private String m_sContent = "";
+    /**
+     * File IDs and content of entries sent at once with existing server IDs, in send order. Their
+     * confirmations are matched here instead of against the upload queue.
+     */
+    private List<Integer> m_DirectFileIDList = new ArrayList<Integer>();
+    private List<String> m_DirectContentList = new ArrayList<String>();
 
     private int m_iScrnWidth, m_iScrnHeight;
 
@@ -222,9 +228,9 @@ public class CActivityProductTrace extends AppCompatActivity {
                     // A cover that already has a server ID needs no upload. Its entry is sent at
                     // once with the video ID as content.
                     if (iCoverFileIDArray[i] > 0) {
-                        m_iFileID = iCoverFileIDArray[i];
-                        m_sContent = String.valueOf(iVideoFileIDArray[i]);
-                        CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 4, m_sContent, m_iFileID);
+                        m_DirectFileIDList.add(iCoverFileIDArray[i]);
+                        m_DirectContentList.add(String.valueOf(iVideoFileIDArray[i]));
+                        CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 4, String.valueOf(iVideoFileIDArray[i]), iCoverFileIDArray[i]);
                     }
                     else {
                         // The cover and video are queued as a pair, cover first, because the send
@@ -254,9 +260,9 @@ public class CActivityProductTrace extends AppCompatActivity {
                     // Audio with an existing server ID skips upload. The ID goes in both the
                     // content and the file ID field.
                     if (iAudioFileIDArray[i] > 0) {
-                        m_iFileID = iAudioFileIDArray[i];
-                        m_sContent = String.valueOf(iAudioFileIDArray[i]);
-                        CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 3, m_sContent, m_iFileID);
+                        m_DirectFileIDList.add(iAudioFileIDArray[i]);
+                        m_DirectContentList.add(String.valueOf(iAudioFileIDArray[i]));
+                        CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 3, String.valueOf(iAudioFileIDArray[i]), iAudioFileIDArray[i]);
                     }
                     else {
                         FileItem cItem = new FileItem();
@@ -277,7 +283,9 @@ public class CActivityProductTrace extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Unregister the listener while the service reference is still valid, then unbind.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        Music_Stop();
+        if (m_clsMsgService != null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
         super.onDestroy();
     }
@@ -384,8 +392,8 @@ public class CActivityProductTrace extends AppCompatActivity {
                 // iPosition comes from the row's delete tag. The entry is removed from the local
                 // database, the server and the list, in that order.
                 ProductTraceItem cItem = m_ProductTraceList.get(iPosition);
-                CDBHelper.ProductTrace_del(cItem.clsProductTraceItem.iID);
-                CNETHelper.ProductTrace_DelCmd(cItem.clsProductTraceItem.iID);
+                CDBHelper.ProductTrace_del(cItem.iProductTraceID);
+                CNETHelper.ProductTrace_DelCmd(cItem.iProductTraceID);
                 m_ProductTraceList.remove(iPosition);
                 m_ProductTraceAdapt.notifyDataSetChanged();
             }
@@ -530,32 +538,45 @@ public class CActivityProductTrace extends AppCompatActivity {
             }
         }
         else if (m_iCurOpMode == 3) {
-            CDBHelper.ProductTrace_insert(iProductTraceID, m_sOutTradeNO, 4, m_sContent, m_iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
+            boolean bDirect = !m_DirectFileIDList.isEmpty();
+            int iFileID = bDirect ? m_DirectFileIDList.remove(0) : m_iFileID;
+            String sContent = bDirect ? m_DirectContentList.remove(0) : m_sContent;
+            CDBHelper.ProductTrace_insert(iProductTraceID, m_sOutTradeNO, 4, sContent, iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
 
             cItem.clsProductTraceItem.iType = 4;
-            cItem.clsProductTraceItem.iCoverFileID = (int) m_iFileID;
-            cItem.clsProductTraceItem.sContent = m_sContent;
+            cItem.clsProductTraceItem.iCoverFileID = iFileID;
+            cItem.clsProductTraceItem.sContent = sContent;
 
             // Only the video half of the pair is still queued here, because the cover was removed
             // in the send handler. The next pair starts with its cover image, hence "jpg".
-            m_FileList.remove(0);
-            if (m_FileList.size() > 0)
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
-            else {
+            if (!bDirect)
+                m_FileList.remove(0);
+            if (m_FileList.size() > 0) {
+                if (!bDirect)
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
+            }
+            else if (m_DirectFileIDList.isEmpty()) {
                 CBase.ShowMsg("保存视频成功");
                 m_iCurOpMode = 0;
             }
         }
         else if (m_iCurOpMode == 4) {
-            CDBHelper.ProductTrace_insert(iProductTraceID, m_sOutTradeNO, 3, "", m_iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
+            boolean bDirect = !m_DirectFileIDList.isEmpty();
+            int iFileID = bDirect ? m_DirectFileIDList.remove(0) : m_iFileID;
+            if (bDirect)
+                m_DirectContentList.remove(0);
+            CDBHelper.ProductTrace_insert(iProductTraceID, m_sOutTradeNO, 3, "", iFileID, CBase.GetCurrentTime(), 0, System.currentTimeMillis());
 
             cItem.clsProductTraceItem.iType = 3;
-            cItem.clsProductTraceItem.iCoverFileID = m_iFileID;
+            cItem.clsProductTraceItem.iCoverFileID = iFileID;
 
-            m_FileList.remove(0);
-            if (m_FileList.size() > 0)
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "mp3", m_hSendFile);
-            else {
+            if (!bDirect)
+                m_FileList.remove(0);
+            if (m_FileList.size() > 0) {
+                if (!bDirect)
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "mp3", m_hSendFile);
+            }
+            else if (m_DirectFileIDList.isEmpty()) {
                 CBase.ShowMsg("保存语音成功");
                 m_iCurOpMode = 0;
             }
