@@ -459,6 +459,8 @@ public class CActivityRecvAddr extends AppCompatActivity {
 			btnModify.setTag(iPosition);
 			btnModify.setOnClickListener(m_clsBntModifyClickListener);
 
+			ckbSel.setOnCheckedChangeListener(null);
+			ckbSel.setChecked(cItem.bSelected);
 			ckbSel.setTag(iPosition);
 			ckbSel.setOnCheckedChangeListener(m_clsSelClickListener );
         }else{
@@ -495,10 +497,9 @@ public class CActivityRecvAddr extends AppCompatActivity {
 			String sPosition = arg0.getTag().toString();
 			int iPosition = Integer.valueOf(sPosition);
 			RecvAddrItem cItem = m_RecvAddrList.get(iPosition);
-			// Flips the flag rather than copying bChecked, so the flag and the box can drift
-			// apart: the listener stays attached when a recycled row is rebound and its box state
-			// is not reset, which can fire this for the wrong item.
-			cItem.bSelected ^= true;
+			// Copies bChecked so the flag always matches the box; SetItem detaches this listener
+			// while it restores the box state of a recycled row.
+			cItem.bSelected = bChecked;
 			m_RecvAddrAdapt.notifyDataSetChanged();
 		}
 	}
