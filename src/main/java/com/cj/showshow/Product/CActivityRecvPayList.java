@@ -211,7 +211,10 @@ public class CActivityRecvPayList extends AppCompatActivity
 
 	protected void onDestroy() 
 	{
-		m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		if(m_clsMsgService!=null)
+		{
+			m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+		}
 		unbindService(m_ServiceConn);
 		super.onDestroy();
 	}
@@ -228,7 +231,7 @@ public class CActivityRecvPayList extends AppCompatActivity
 		// carries the DateBeg and DateEnd extras.
 		if(requestCode==43)
 		{
-			if(resultCode==0)
+			if(resultCode==0 && data!=null)
 			{	
 				String sDateBeg=data.getStringExtra("DateBeg");
 				String sDateEnd=data.getStringExtra("DateEnd");
@@ -985,7 +988,15 @@ public class CActivityRecvPayList extends AppCompatActivity
 			int iID=Integer.valueOf(sID);
 			
 			CPayDetailItem clsPayDetailItem=CDBHelper.PayDetail_queryOne(iID);
+			if(clsPayDetailItem==null)
+			{
+				return;
+			}
 			CPayItem clsPayItem=CDBHelper.Pay_queryOne(clsPayDetailItem.iPayID);
+			if(clsPayItem==null)
+			{
+				return;
+			}
 			
 			Intent intent=new Intent();
 			intent.putExtra("OutTradeNO", clsPayItem.sOutTradeNo+"-"+iID);
