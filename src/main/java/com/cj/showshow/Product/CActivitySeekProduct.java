@@ -65,6 +65,7 @@ import com.cj.showshowcommon.CRecvFileItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -454,8 +455,11 @@ public class CActivitySeekProduct extends AppCompatActivity {
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (ContextCompat.checkSelfPermission(m_Context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && m_bNeedCamera) {
-            StartScan();
+        if (m_bNeedCamera && Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
+            m_bNeedCamera = false;
+            if (ContextCompat.checkSelfPermission(m_Context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                StartScan();
+            }
         }
     }
 
