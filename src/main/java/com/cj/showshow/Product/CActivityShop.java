@@ -215,7 +215,8 @@ public class CActivityShop extends AppCompatActivity
     {
         // The listener is removed before unbinding so the service stops calling back into a
         // destroyed activity.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        if(m_clsMsgService!=null)
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
 
         super.onDestroy();
@@ -1004,6 +1005,8 @@ public class CActivityShop extends AppCompatActivity
     private void ShopBoxClickListenerDo(int iPosition)
     {
         ProductItem cItem=m_ProductList.get(iPosition);
+        if(cItem.clsProductItem==null)
+            return;
         //库存不足
         if(cItem.clsProductItem.iTotal==0)
             CBase.ShowMsg("提示：库存不足，暂不能购买");
