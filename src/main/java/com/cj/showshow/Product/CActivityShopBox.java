@@ -181,7 +181,7 @@ public class CActivityShopBox extends AppCompatActivity
 
     @Override protected void onDestroy()
     {
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);         // 移除消息处理函数
+        if (m_clsMsgService != null) {m_clsMsgService.RemoveOnMsg(m_IMsgNotify);}         // 移除消息处理函数
         unbindService(m_ServiceConn);
 
         super.onDestroy();
