@@ -140,9 +140,11 @@ public class CActivityContestFansList extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Assumes the service has connected by now; m_clsMsgService and m_IMsgNotify are only set
-        // in onServiceConnected.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // m_clsMsgService and m_IMsgNotify are only set in onServiceConnected, which may not
+        // have run yet.
+        if (m_clsMsgService != null) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
 
         super.onDestroy();
