@@ -222,6 +222,7 @@ public class CActivityContestPartIn extends AppCompatActivity
         if (m_clsMsgService != null)
             m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
+        Music_Stop();
         super.onDestroy();
     }
 
@@ -248,8 +249,8 @@ public class CActivityContestPartIn extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both permissions are rechecked whatever request answered, because GetRight fires one
-        // request per permission under the same code 25.
+        // Both permissions are rechecked whatever request answered, because GetRight asks for all
+        // missing permissions in one request under code 25.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
         {
@@ -258,30 +259,34 @@ public class CActivityContestPartIn extends AppCompatActivity
     }
 
     /**
-     * Asks for each missing permission separately. All requests share code 25 and the result
+     * Asks for all missing permissions in one request. The request uses code 25 and the result
      * handler ignores the code.
      */
     private void GetRight()
     {
+        List<String> lstPerm = new ArrayList<String>();
         if  (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
         {  //权限还没有授予，需要在这里写申请权限的代码
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 25);
+            lstPerm.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 25);
+            lstPerm.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 25);
+            lstPerm.add(Manifest.permission.RECORD_AUDIO);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 25);
+            lstPerm.add(Manifest.permission.CAMERA);
         }
+
+        if (!lstPerm.isEmpty())
+            ActivityCompat.requestPermissions(this, lstPerm.toArray(new String[0]), 25);
     }
 
     private void StartCamera()
@@ -343,7 +348,7 @@ public class CActivityContestPartIn extends AppCompatActivity
                 if (clsRecvFileItem.iRecvPos >= clsRecvFileItem.iFileSize)
                 {
                     m_pd.hide();
-                    if (m_iCurSel > 0)
+                    if (m_iCurSel > 0 && m_MusicList.get(m_iCurSel).clsMusicItem != null)
                     {
                         MusicItem cItem = m_MusicList.get(m_iCurSel);
                         int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
@@ -410,7 +415,7 @@ public class CActivityContestPartIn extends AppCompatActivity
             {
                 // The track starts with recording only when it is fully stored locally. Otherwise
                 // the clip is recorded without music.
-                if (m_iCurSel > 0)
+                if (m_iCurSel > 0 && m_MusicList.get(m_iCurSel).clsMusicItem != null)
                 {
                     MusicItem cItem = m_MusicList.get(m_iCurSel);
                     CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne(cItem.clsMusicItem.iMusicFileID);
@@ -650,6 +655,8 @@ public class CActivityContestPartIn extends AppCompatActivity
                 if (m_iCurSel > 0)
                 {
                     MusicItem cItem = m_MusicList.get(m_iCurSel);
+                    if (cItem.clsMusicItem == null)
+                        return;
                     int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
                     if (CBase.FileExist(iMusicFileID))
                     {
@@ -766,7 +773,7 @@ public class CActivityContestPartIn extends AppCompatActivity
             return;
         }
 
-        if (m_iCurSel > 0)
+        if (m_iCurSel > 0 && m_MusicList.get(m_iCurSel).clsMusicItem != null)
         {
             MusicItem cItem = m_MusicList.get(m_iCurSel);
             int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
@@ -887,6 +894,7 @@ public class CActivityContestPartIn extends AppCompatActivity
     public void Music_Refresh(CIDList clsIDList)
     {
         RemoveAllItem();
+        m_iCurSel = 0;
         MusicItem cMusicItem;
 
         cMusicItem = new MusicItem();
