@@ -380,6 +380,24 @@ public class CActivityShowShow extends AppCompatActivity {
     @Override
     protected void onDestroy()
     {
+        if( m_hndLoad != null && m_clsRunnableLoad != null )
+        {
+            m_hndLoad.removeCallbacks(m_clsRunnableLoad);
+        }
+
+        Stop();
+
+        if( m_Handler != null && m_clsRunnableTimer != null )
+        {
+            m_Handler.removeCallbacks(m_clsRunnableTimer);
+        }
+
+        if( m_btPrevState == STATE_CREATED )
+        {
+            CJJni.MediaClose(m_iMediaID, m_iPlayID);
+            m_btPrevState = STATE_DESTROYED;
+        }
+
         // m_IMsgNotify is set only after the service connects. It therefore also shows whether the
         // service must be unbound.
         if( m_IMsgNotify != null )
@@ -599,6 +617,10 @@ public class CActivityShowShow extends AppCompatActivity {
                 m_bNeedCamera = false;
                 onBtnPartInDo();
             }
+        }
+        else if( requestCode == 24 )
+        {
+            m_bNeedCamera = false;
         }
     }
 
@@ -1318,8 +1340,9 @@ public class CActivityShowShow extends AppCompatActivity {
                 OnBtnPlay(null);
             }
 
-            // Reposts itself, so the loop runs until onBtnReturn removes the callback and clears
-            // the handler.
+            // Reposts itself, so the loop runs until onBtnReturn (which also clears the handler) or
+            // onDestroy removes the callback.
+
             m_hndLoad.postDelayed(this, 100);
         }
     }
@@ -1808,6 +1831,7 @@ public class CActivityShowShow extends AppCompatActivity {
         // Like onBtnUser, this opens only once the author is known locally.
         if( clsFriendItem != null )
         {
+            CFileStoreItem clsCoverItem = CDBHelper.FileStore_queryOne(clsContestItem.iCoverFileID);
             //切换页面停止播放并清封面
             Stop();
             m_sbPlay.setVisibility(View.INVISIBLE);
@@ -1831,9 +1855,9 @@ public class CActivityShowShow extends AppCompatActivity {
             intent.putExtra("contest_id", clsContestItem.iContestID );
             intent.putExtra("tickets_total", clsContestItem.iTickets );    //总点赞
             intent.putExtra("comment_total", clsContestItem.iCommentToal );
-            // The cover record is read directly here. This relies on SetItem having already loaded
-            // the cover.
-            intent.putExtra("cover_file", CDBHelper.FileStore_queryOne(clsContestItem.iCoverFileID).sFilePath );
+            // The cover may still be downloading; the comment screen then opens without it.
+            intent.putExtra("cover_file", clsCoverItem != null ? clsCoverItem.sFilePath : "" );
+
             intent.putExtra("works_dsp", clsContestItem.sWorksDsp );
 
             intent.setClass(this, CActivityCommentList.class);
