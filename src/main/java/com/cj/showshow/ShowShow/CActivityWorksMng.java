@@ -49,6 +49,8 @@ import com.cj.showshowcommon.CSendFileItem;
 import com.cj.showshowcommon.IInputPopWindow;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screen that manages recorded contest works. It moves a new recording into the work path, uploads
@@ -118,10 +120,8 @@ public class CActivityWorksMng extends AppCompatActivity
 
 		CBase.Init(this, this.getResources(),false);
 
-		// On recreation the rest of setup is skipped, so handlers, the progress dialog,
-		// m_clsContestWorksMng and the service binding stay null, and later callbacks that touch
-		// them would throw.
-		if (savedInstanceState != null) return;
+		// On recreation the full setup runs again; only moving and saving a new recording is
+		// skipped, since that was already done.
 
 		m_iScrnWidth = CBase.m_iScrnWidth;
 		m_iScrnHeight = CBase.m_iScrnHeight;
@@ -165,12 +165,14 @@ public class CActivityWorksMng extends AppCompatActivity
 			// millisecond stamps. Files recorded in the same millisecond would collide.
 			m_sMP4File = CBase.GetWorkPath() + System.currentTimeMillis() + ".mp4";
 			m_sCoverFile = CBase.GetWorkPath() + System.currentTimeMillis() + ".jpg";
-			MoveFile(sCoverFile, m_sCoverFile);
-			MoveFile(sVideoFile, m_sMP4File);
+			if (savedInstanceState == null) {
+				MoveFile(sCoverFile, m_sCoverFile);
+				MoveFile(sVideoFile, m_sMP4File);
 
-			// This runs after the moves so the stored rows point at the new paths. The result of
-			// renameTo is ignored, so a failed move still saves the target paths.
-			SaveToDB();
+				// This runs after the moves so the stored rows point at the new paths. The result of
+				// renameTo is ignored, so a failed move still saves the target paths.
+				SaveToDB();
+			}
 		}
 		else{
 			Button btnSend = (Button)findViewById(R.id.btnWorksMngSend);
@@ -271,27 +273,30 @@ public class CActivityWorksMng extends AppCompatActivity
 		return outP.y;
 	}
 	/**
-	 * Each missing permission is requested separately with request code 25 or 17. The results are
-	 * not inspected.
+	 * All missing permissions are requested together in one call with request code 25. The results
+	 * are not inspected.
 	 */
 	private void GetRight()
 	{
+		List<String> lsPerm = new ArrayList<String>();
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 25);
+			lsPerm.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 25);
+			lsPerm.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 17);
+			lsPerm.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS}, 17);
+			lsPerm.add(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
+			lsPerm.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_NETWORK_STATE)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_NETWORK_STATE}, 17);
+			lsPerm.add(Manifest.permission.ACCESS_NETWORK_STATE);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO}, 25);
+			lsPerm.add(Manifest.permission.RECORD_AUDIO);
 		if(ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA}, 25);
+			lsPerm.add(Manifest.permission.CAMERA);
+		if(!lsPerm.isEmpty())
+			ActivityCompat.requestPermissions(this, lsPerm.toArray(new String[0]), 25);
 	}
 	private void InterfaceInit() {
 		m_hSendFile = new Handler()
