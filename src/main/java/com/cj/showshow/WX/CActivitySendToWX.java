@@ -72,6 +72,10 @@ public class CActivitySendToWX extends AppCompatActivity {
         }
         if (m_iType == 1) {
             Bitmap bmp = BitmapFactory.decodeFile(m_sContent);
+            if (bmp == null) {
+                CBase.ShowMsg("图片无法读取，不能转发到微信！");
+                return;
+            }
             WXMediaMessage msg = new WXMediaMessage(new WXImageObject(bmp));
             msg.title = m_sTitle;
             msg.description = m_sDesp;
