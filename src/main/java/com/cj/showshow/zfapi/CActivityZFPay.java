@@ -213,9 +213,11 @@ public class CActivityZFPay extends AppCompatActivity {
         // Pending countdown ticks are removed so they do not touch the views after the page is
         // gone.
         m_Handler.removeCallbacks(m_clsRunnableGetPrevOrder);
-        // Assumes the service connected before destroy; m_clsMsgService and m_IMsgNotify are set
-        // only in onServiceConnected.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // m_clsMsgService and m_IMsgNotify are set only in onServiceConnected, so they may still
+        // be null here.
+        if(m_clsMsgService != null) {
+            m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        }
         unbindService(m_ServiceConn);
         super.onDestroy();
     }
