@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -108,8 +109,8 @@ public class CBase {
 	    //eliminate navigation bar height
 	    int rid = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
 	    // getIdentifier returning non-zero only means the resource exists, not that it is true, so
-	    // the navigation bar height is subtracted whenever the system defines that flag.
-	    if (rid != 0) {
+	    // the flag's value is read as well before the navigation bar height is subtracted.
+	    if (rid != 0 && context.getResources().getBoolean(rid)) {
 	        resourceId = m_res.getIdentifier("navigation_bar_height", "dimen", "android");
 	        if (resourceId > 0) {
 	            int iNavBarHeight = m_res.getDimensionPixelSize(resourceId);
@@ -824,7 +825,7 @@ public class CBase {
 	/**
 	 * Caps the longer side near 2048: a 5000x3000 image gives be = 2.44, inSampleSize 2 for the
 	 * decode, then an exact scale to 2049x1229. A square image larger than 2048 matches neither
-	 * branch and is kept full size. The output stream is never closed here.
+	 * branch and is kept full size. The output stream is closed after writing.
 	 */
 	public static void compressPicture(String srcPath, String desPath) {  
         FileOutputStream fos = null; 
@@ -861,7 +862,8 @@ public class CBase {
 			if (bitmap2 != null) {	
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
 			}
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -886,7 +888,8 @@ public class CBase {
 			if (bitmap2 != null) {	
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
 			}
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -935,7 +938,8 @@ public class CBase {
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, 75, fos);	
 				bRet = true;
 			}
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -1044,12 +1048,12 @@ public class CBase {
 		int index = 0;    
 	    for (int j = 0; j < height; j++) {    
 	        for (int i = 0; i < width; i++){    
-				// The shift masks take B from bits 16-23 and R from bits 0-7, the reverse of
-				// Android's ARGB int layout, so red and blue enter the formulas swapped.
+				// The shift masks take R from bits 16-23 and B from bits 0-7, matching
+				// Android's ARGB int layout.
 				A = (argb[index] & 0xff000000) >> 24; // alpha is not used
-	            B = (argb[index] & 0xff0000) >> 16;      
+	            R = (argb[index] & 0xff0000) >> 16;      
 	            G = (argb[index] & 0xff00) >> 8;      
-	            R = (argb[index] & 0xff) >> 0;      
+	            B = (argb[index] & 0xff) >> 0;      
 	                
 				// Integer BT.601 studio-range coefficients: Y lands in 16..235, U and V centre on
 				// 128. Example: white (255,255,255) gives Y = ((66+129+25)*255+128)>>8 + 16 = 235.
