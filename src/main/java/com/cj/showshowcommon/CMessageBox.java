@@ -186,9 +186,9 @@ public class CMessageBox extends PopupWindow
 			iYOffset = -((view.getHeight() + getHeight())/2);
 		else
 			iYOffset = -((view.getHeight() + CBase.dip2px(200))/2);
-		// The x offset is the absolute half-difference of widths, so it is always non-negative
-		// even when the popup is wider than the anchor.
-		showAsDropDown( view, Math.abs( (view.getWidth()-getWidth())/2 ), iYOffset );
+		// The x offset is the signed half-difference of widths, so it is negative when the popup
+		// is wider than the anchor.
+		showAsDropDown( view, (view.getWidth()-getWidth())/2, iYOffset );
 	}
 	
 	/**
