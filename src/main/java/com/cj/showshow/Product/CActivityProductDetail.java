@@ -240,9 +240,10 @@ public class CActivityProductDetail extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Assumes the service connection has already been made; the listener added in
-        // onServiceConnected is removed before unbinding.
-        m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        // The listener added in onServiceConnected is removed before unbinding; the service may
+        // not have connected yet.
+        if( m_clsMsgService!=null ) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+
         unbindService(m_ServiceConn);
         Music_Stop();
         super.onDestroy();
