@@ -216,8 +216,12 @@ public class CActivityShop extends AppCompatActivity
         // The listener is removed before unbinding so the service stops calling back into a
         // destroyed activity.
         if(m_clsMsgService!=null)
+        {
             m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+            m_clsMsgService.RemoveOnNetState(m_INetState);
+        }
         unbindService(m_ServiceConn);
+
 
         super.onDestroy();
     }
