@@ -677,11 +677,11 @@ public class CGroupChatListView {
 
         String sMsg1;
         sMsg1 = general.m_clsMsgItem.sMsg;
-        // Link styling is applied only when the whole message is a link. SetItem clears the paint
-        // flags on every bind, so a recycled view does not keep the underline.
+        // Link styling is applied only when the whole message is a link. SetItem clears the
+        // underline on every bind, so a recycled view does not keep it.
         if (CBase.isWWWLink(sMsg1)) {
             tvMsg.setTextColor(Color.BLUE);
-            tvMsg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+            tvMsg.getPaint().setUnderlineText(true); //下划线
         }
 
         return iMsgWidth;
@@ -1148,7 +1148,7 @@ public class CGroupChatListView {
                 tvMsg.setTextColor(0xffffffff);
             }
 
-            tvMsg.getPaint().setFlags(0);
+            tvMsg.getPaint().setUnderlineText(false);
 
             if (iDirection == MSG_DIRECTION_SEND) {
                 CFriendItem clsFriendItem;
@@ -1210,8 +1210,12 @@ public class CGroupChatListView {
             // old content.
             tvMsg.setBackground(null);
             tvMsg.setText("");
+            tvMsg.setOnClickListener(null);
+            tvMsg.setClickable(false);
+            tvMsg.setTag(null);
 
             setupView_ParseMsg(iPosition, tvMsg);
+
 
             if (iDirection == MSG_DIRECTION_RECV) {
                 SetItem_Recv(iPosition, vh);
