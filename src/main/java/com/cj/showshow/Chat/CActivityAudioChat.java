@@ -249,7 +249,11 @@ public class CActivityAudioChat extends AppCompatActivity {
      * the media link. The peer gets type 42, matching what Handle_Msg expects.
      */
     public void onBtnAudioAgree(View v) {
+        if (m_iState != STATE_DIALING) {
+            return;
+        }
         m_iState = STATE_LINKING;
+
         m_tvAudioChatStateLab.setText("正在通话中");
         m_tvAudioChatReject.setText("关闭");
         m_rlAudioChatBtnAgree.setVisibility(View.INVISIBLE);
