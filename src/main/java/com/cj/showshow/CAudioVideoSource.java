@@ -432,16 +432,21 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 			m_pts = computePresentationTime(m_generateIndex); 
 			ByteBuffer inputBuffer = inputBuffers[inputBufferIndex]; 
 			inputBuffer.clear();
-			// On the first frame after Codec_Reset, the stored cover frame is put ahead of the
-			// live frame. The live frame is then copied into the cover buffer for later use.
+			// On the first frame after Codec_Reset, the stored cover frame is queued in its own
+			// buffer ahead of the live frame. The live frame is then copied into the cover buffer
+			// for later use.
 			if(m_bOutFirstFrm&&m_btCoverYUV420SP!=null)
 			{
 				inputBuffer.put(m_btCoverYUV420SP);
+				m_VideoMediaCodec.queueInputBuffer(inputBufferIndex, 0, m_btCoverYUV420SP.length, m_pts, 0);
+				m_generateIndex += 1;
 				System.arraycopy(m_yuv420sp, 0, m_btCoverYUV420SP, 0, m_yuv420sp.length);				
+				inputBufferIndex = m_VideoMediaCodec.dequeueInputBuffer(-1);
+				m_pts = computePresentationTime(m_generateIndex);
+				inputBuffer = inputBuffers[inputBufferIndex];
+				inputBuffer.clear();
 			}
 			inputBuffer.put(m_yuv420sp); 
-			// The queued length is m_yuv420sp.length. When the cover bytes were also put, only
-			// that many bytes from the start of the buffer are submitted.
 			m_VideoMediaCodec.queueInputBuffer(inputBufferIndex, 0, m_yuv420sp.length, m_pts, 0); 
 			m_generateIndex += 1; 
 		} 
@@ -580,8 +585,8 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 	}
 	
 	/**
-	 * Releases the current camera and opens the other one. m_camera is reassigned by Camera_Open,
-	 * and m_iCurCamera only changes if the open succeeds.
+	 * Releases the current camera and opens the other one. m_camera is cleared before the open
+	 * and reassigned by Camera_Open, and m_iCurCamera only changes if the open succeeds.
 	 */
 	public void Camera_Switch()
 	{
@@ -591,14 +596,23 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 			m_camera.stopPreview();
 			m_camera.release();
 		}
-		if(m_iCurCamera == Camera.CameraInfo.CAMERA_FACING_FRONT)
+		m_camera = null;
+		try
 		{
-			Camera_Open(Camera.CameraInfo.CAMERA_FACING_BACK);
+			if(m_iCurCamera == Camera.CameraInfo.CAMERA_FACING_FRONT)
+			{
+				Camera_Open(Camera.CameraInfo.CAMERA_FACING_BACK);
+			}
+			else
+			{
+				Camera_Open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+			}
 		}
-		else
+		catch (RuntimeException e)
 		{
-			Camera_Open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+			e.printStackTrace();
 		}
+
 	}
 	public boolean Audio_Start(boolean bVolume)
 	{
