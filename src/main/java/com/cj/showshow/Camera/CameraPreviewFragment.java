@@ -435,9 +435,11 @@ public class CameraPreviewFragment extends Fragment implements View.OnClickListe
             }
             else
             {
+                ReadyTime_stop();
                 PreviewRecorder.getInstance().stopRecord();
             }
             mBtnShutter.closeButton();
+
         }
     }
 
