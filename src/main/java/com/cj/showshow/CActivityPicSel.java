@@ -167,12 +167,20 @@ public class CActivityPicSel extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                // This assumes the media provider returns exactly one row with a file path column.
-                // An empty cursor would make getString fail.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String sSrcSelFileName = cursor.getString(columnIndex);
-                cursor.close();
+                // The path comes from the first row's file path column; a pick without one is
+                // ignored.
+
+                String sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
 
                 // The selected image is compressed into a new file named by timestamp, and that
                 // copy is returned rather than the original path. Result code 0 means success, and

@@ -892,11 +892,17 @@ public class CActivityWeiXinMP extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 // Uses the first row of the query. The file path comes from the image's data
                 // column.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String sSrcSelFileName = cursor.getString(columnIndex);
-
-                cursor.close();
+                String sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
 
                 // Copies are named by the current time in milliseconds under the work path, so
                 // repeated picks do not overwrite each other.

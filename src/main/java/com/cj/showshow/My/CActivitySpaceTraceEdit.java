@@ -500,10 +500,17 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String sSrcSelFileName = cursor.getString(columnIndex);
-                cursor.close();
+                String sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
                 String sFileName = CBase.GetFileStorePath() + String.valueOf(System.currentTimeMillis()) + ".jpg";
                 CBase.compressPicture(sSrcSelFileName, sFileName);
                 AddPicture(-1, sFileName);

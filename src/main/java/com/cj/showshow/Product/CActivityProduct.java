@@ -590,11 +590,17 @@ public class CActivityProduct extends AppCompatActivity
                 // timestamp name, so each pick gets its own file.
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String sSrcSelFileName = cursor.getString(columnIndex);
-                cursor.close();
+                String sSrcSelFileName = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        sSrcSelFileName = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                if (sSrcSelFileName == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
 
                 String sFileName = CBase.GetWorkPath()+System.currentTimeMillis()+".jpg";
                 CBase.compressPicture(sSrcSelFileName, sFileName);
