@@ -634,12 +634,23 @@ public class CActivityRecvPayList extends AppCompatActivity
 			}
 		}
 		
-		// A row that is still unloaded stays blank, and its checkbox and buttons keep whatever a
-		// recycled view last held, until a later redraw finds the detail.
+		// A row that is still unloaded stays blank, with no selection or refund buttons, until a
+		// later redraw finds the detail.
 		if(cItem.bLoad==false)
 		{
+			tvDate.setText("");
+			tvName.setText("");
+			tvPrice.setText("");
+			tvTotal.setText("");
+			tvSum.setText("");
+			tvRecvAddr.setText("");
+			tvState.setText("");
+			ckbSel.setOnClickListener(null);
+			ckbSel.setChecked(false);
+			rlCancelHandle.setVisibility(View.GONE);
 			return;
 		}
+
 		
 		// The list position is stored as the tag. CPaySelClickListener parses it back, so it must
 		// stay in step with m_PayRecvList.
