@@ -392,10 +392,15 @@ public class CActivityResumeSend extends AppCompatActivity {
             // is missing is requested from the server, and the row fills in on a later redraw.
             CJobItem item = CDBHelper.Job_queryOne(clsItem.clsResumeSendItem.iJobID);
             if (item == null){/*找不到工作。尝试下载吧.*/
+                tvCompany.setText("");
+                tvSalaryType.setText("");
+                tvSalarySum0.setVisibility(View.INVISIBLE);
+                tvSalarySum1.setVisibility(View.INVISIBLE);
                 CNETHelper.Job_GetCmd(clsItem.clsResumeSendItem.iJobID,-1);
             }else {/*找到工作了*/
                 CCompanyItem itemCP = CDBHelper.Company_queryOne(item.iCompanyID);
                 if (itemCP == null){/*找不到公司，尝试下载*/
+                    tvCompany.setText("");
                     CNETHelper.Company_GetCmd(item.iCompanyID, 0, -1);
                 }else {
                     tvCompany.setText("公司:" + itemCP.sName);
@@ -435,6 +440,8 @@ public class CActivityResumeSend extends AppCompatActivity {
                     tvSalaryType.setText("面议");
                     tvSalarySum0.setVisibility(View.INVISIBLE);
                     tvSalarySum1.setVisibility(View.INVISIBLE);
+                }else {
+                    tvSalaryType.setText("");
                 }
                 // When both bounds are equal, for example 5000 and 5000, only one number is shown.
                 if (item.iSalarySum0 == item.iSalarySum1){
@@ -450,6 +457,12 @@ public class CActivityResumeSend extends AppCompatActivity {
             }
         }else{
             CBase.LoadDrawable(ivLogo,"unknown");
+            tvSendTime.setText("");
+            tvCompany.setText("");
+            tvSalaryType.setText("");
+            tvSalarySum0.setVisibility(View.INVISIBLE);
+            tvSalarySum1.setVisibility(View.INVISIBLE);
         }
     }
 }
+
