@@ -315,8 +315,6 @@ public class CActivityCompany extends AppCompatActivity {
         // -1 after each insert.
         if (m_iCompanyID < 0){
             CBase.ShowMsg("正在保存公司（新建)");
-            // Double.valueOf throws on an empty or non-numeric latitude or longitude, so both
-            // fields must hold numbers before saving.
             CNETHelper.Company_Cmd(CNETHelper.m_iID, sName, sDesp, sAddr, sRelation, sPicID, m_iPicFileID, dbLatitude, dbLongitude);
         }else{
             CBase.ShowMsg("正在保存公司（修改)");
@@ -330,8 +328,13 @@ public class CActivityCompany extends AppCompatActivity {
         EditText etLatitude = (EditText)findViewById(R.id.etCompanyLatitude);
         EditText etLongitude = (EditText)findViewById(R.id.etCompanyLongitude);
 
-        double dbLatitude = Double.valueOf(etLatitude.getText().toString().trim());
-        double dbgLongitude = Double.valueOf(etLongitude.getText().toString().trim());
+        try {
+            double dbLatitude = Double.valueOf(etLatitude.getText().toString().trim());
+            double dbgLongitude = Double.valueOf(etLongitude.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            CBase.ShowMsg("请输入有效的经纬度");
+        }
+
     }
 
     public void onCompanyPicFileClick(View v){
