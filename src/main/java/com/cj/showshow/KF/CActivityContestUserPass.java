@@ -240,7 +240,14 @@ public class CActivityContestUserPass extends AppCompatActivity {
                     CBase.ShowMsg("提示：输入不能为空!");
                     return;
                 }
-                int iContestID=Integer.valueOf(sNewValue),i;
+                int iContestID,i;
+                try{
+                    iContestID=Integer.valueOf(sNewValue);
+                }catch(NumberFormatException e){
+                    CBase.ShowMsg("提示：无效作品编号!");
+                    return;
+                }
+
                 for(i=0;i<m_ContestList.size();i++){
                     if(m_ContestList.get(i).iContestID==iContestID){
                         m_iCurSel=i;

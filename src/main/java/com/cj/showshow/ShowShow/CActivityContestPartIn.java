@@ -375,7 +375,11 @@ public class CActivityContestPartIn extends AppCompatActivity
                 if (sReadyTime.length() == 0)
                     return;
 
-                m_iInitReadyTime = Integer.valueOf(sReadyTime);
+                try {
+                    m_iInitReadyTime = Integer.valueOf(sReadyTime);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 m_CameraPreviewFragment.setReadyTime(m_iInitReadyTime);
             }
 
@@ -393,8 +397,13 @@ public class CActivityContestPartIn extends AppCompatActivity
                 if (sLimitTime.length() == 0)
                     return;
 
-                m_iLimitTime = Integer.valueOf(sLimitTime);
-                m_CameraPreviewFragment.setTimeLimit(m_iLimitTime);
+                try {
+                    m_iLimitTime = Integer.valueOf(sLimitTime);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                m_CameraPreviewFragment
+.setTimeLimit(m_iLimitTime);
             }
 
             @Override
