@@ -463,7 +463,7 @@ public class ActivityMain extends AppCompatActivity {
 	/////////////////////////////////////////////////////////////////////
 	private void Handle_Msg_Msg(CMsgItem clsMsgItem){
 		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==12357) {
-			final int iPos = clsMsgItem.iRecvDone * 100 / clsMsgItem.iRecvTotal;
+			final int iPos = (int) ((long) clsMsgItem.iRecvDone * 100 / clsMsgItem.iRecvTotal);
 			m_pd.setMax(clsMsgItem.iRecvTotal);
 			m_pd.setProgress(clsMsgItem.iRecvDone);
 			if(clsMsgItem.iRecvEnd==1) {

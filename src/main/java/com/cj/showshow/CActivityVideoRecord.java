@@ -249,9 +249,9 @@ public class CActivityVideoRecord extends AppCompatActivity
 					if( clsRecvFileItem.iFileSize!=0 ) {
 						// Progress is a percentage with integer division; for example, 300 of 1200
 						// bytes gives 25. The iFileSize check above keeps a zero size from
-						// dividing by zero. The multiply happens before the divide, so iRecvPos
-						// above about 21 million overflows int.
-						int iProgress = clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize;
+						// dividing by zero. The multiply happens in long before the divide.
+
+						int iProgress = (int) ((long) clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
 						m_pd.setProgress(iProgress);
 					}
 					m_pd.show();

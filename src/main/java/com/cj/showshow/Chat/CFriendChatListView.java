@@ -440,8 +440,9 @@ public class CFriendChatListView {
                 {
                     sFileName = clsSendFileItem.sFileName;
                     // Percentage computed with integer math. For example, 300 of 1200 bytes gives
-                    // 25. The multiply by 100 can overflow int once iSendPos passes about 21 MB.
-                    int iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    // 25. The multiply by 100 is done in long.
+
+                    int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     String str = "发送" + iProgress + "%";
                     tvMsg.setText(str);
                 } else  /// Send ok
@@ -488,7 +489,7 @@ public class CFriendChatListView {
                     if (clsFileStoreItem != null) {
                         // Receive percentage uses integer division. An iFileSize of 0 would throw
                         // ArithmeticException.
-                        int iProgress = clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize;
+                        int iProgress = (int) ((long) clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize);
                         String str = "接收" + iProgress + "%";
                         tvMsg.setText(str);
                     }
@@ -513,7 +514,7 @@ public class CFriendChatListView {
                 if (clsSendFileItem.iSendPos < clsSendFileItem.iFileSize)  // not send ok
                 {
                     sFileName = clsSendFileItem.sFileName;
-                    int iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     String str = "发送" + iProgress + "%";
                     tvMsg.setText(str);
                 } else  /// Send ok
@@ -545,7 +546,7 @@ public class CFriendChatListView {
                     iMsgWidth = CBase.LoadDrawable_Background(tvMsg, "unknown");
                     CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne(clsSendFileItem.iFileID);
                     if (clsFileStoreItem != null) {
-                        int iProgress = clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize;
+                        int iProgress = (int) ((long) clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize);
                         String str = "接收" + iProgress + "%";
                         tvMsg.setText(str);
                     }

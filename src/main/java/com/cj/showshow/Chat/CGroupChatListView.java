@@ -470,7 +470,7 @@ public class CGroupChatListView {
                 // integer result keeps its precision.
                 if (clsSendFileItem.iSendPos < clsSendFileItem.iFileSize) {
                     sFilePath = clsSendFileItem.sFileName;
-                    iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     sProgress = "发送" + iProgress + "%";
                     tvMsg.setText(sProgress);
                 } else {//全部发送完
@@ -519,7 +519,7 @@ public class CGroupChatListView {
                     if (clsFileStoreItem != null) {
                         // The percentage uses the same multiply-before-divide form. For example,
                         // 512 of 2048 bytes gives 25.
-                        iProgress = clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize;
+                        iProgress = (int) ((long) clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize);
                         sProgress = "接收" + iProgress + "%";
                         tvMsg.setText(sProgress);
                     }
@@ -549,7 +549,7 @@ public class CGroupChatListView {
                 clsSendFileItem = clsSendFileItemArray[0];
                 if (clsSendFileItem.iSendPos < clsSendFileItem.iFileSize) {
                     sFilePath = clsSendFileItem.sFileName;
-                    iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     sProgress = "发送" + iProgress + "%";
                     tvMsg.setText(sProgress);
                 } else {//全部发送完
@@ -582,7 +582,7 @@ public class CGroupChatListView {
                     iMsgWidth = CBase.LoadDrawable_Background(tvMsg, "unknown");
                     clsFileStoreItem = CDBHelper.FileStore_queryOne(clsSendFileItem.iFileID);
                     if (clsFileStoreItem != null) {
-                        iProgress = clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize;
+                        iProgress = (int) ((long) clsFileStoreItem.iRecvSize * 100 / clsFileStoreItem.iFileSize);
                         sProgress = "接收" + iProgress + "%";
                         tvMsg.setText(sProgress);
                     }

@@ -269,7 +269,7 @@ public class CLiveRoomListView
 				width = CBase.LoadDrawable_Background(tv, "volumel");
 				// Shown only while iFilePos < iFileSize, so the size is larger than the position
 				// here. For example, 512 of 2048 bytes shows "发送25%".
-				tv.setText("发送"+(general.m_clsMsgItem.iFilePos*100/general.m_clsMsgItem.iFileSize)+"%");
+				tv.setText("发送"+(int) ((long) general.m_clsMsgItem.iFilePos * 100 / general.m_clsMsgItem.iFileSize)+"%");
 			} else {
 				width = AudioMsgView(iPosition, tv);
 				tv.setTag(iPosition);
@@ -278,7 +278,7 @@ public class CLiveRoomListView
 		} else {
 			if(general.m_clsMsgItem.iFilePos < general.m_clsMsgItem.iFileSize) {
 				width = CBase.LoadDrawable_Background(tv, "volumer");
-				tv.setText("接收"+(general.m_clsMsgItem.iFilePos*100/general.m_clsMsgItem.iFileSize)+"%");
+				tv.setText("接收"+(int) ((long) general.m_clsMsgItem.iFilePos * 100 / general.m_clsMsgItem.iFileSize)+"%");
 			} else {
 				width = AudioMsgView(iPosition, tv);
 				tv.setTag(iPosition);
@@ -299,7 +299,7 @@ public class CLiveRoomListView
 			// placeholder until it is complete.
 			width = CBase.LoadPicture(tv, sFile, 200, 200);
 			if (general.m_clsMsgItem.iFilePos < general.m_clsMsgItem.iFileSize) {
-				tv.setText("发送"+(general.m_clsMsgItem.iFilePos*100/general.m_clsMsgItem.iFileSize)+"%");
+				tv.setText("发送"+(int) ((long) general.m_clsMsgItem.iFilePos * 100 / general.m_clsMsgItem.iFileSize)+"%");
 			} else {
 				tv.setTag(iPosition);
 				tv.setOnClickListener(m_clsMsgClickListener);
@@ -309,7 +309,7 @@ public class CLiveRoomListView
 		{
 			if (general.m_clsMsgItem.iFilePos < general.m_clsMsgItem.iFileSize) {
 				width = CBase.LoadDrawable_Background(tv, "unknown");
-				tv.setText("接收"+(general.m_clsMsgItem.iFilePos*100/general.m_clsMsgItem.iFileSize)+"%");
+				tv.setText("接收"+(int) ((long) general.m_clsMsgItem.iFilePos * 100 / general.m_clsMsgItem.iFileSize)+"%");
 			} else {
 				width = CBase.LoadPicture(tv, sFile,200,200);
 				tv.setTag(iPosition);

@@ -205,10 +205,10 @@ public class CActivityCompany extends AppCompatActivity {
                 super.handleMessage(msg);
                 CSendFileItem clsSendFileItem = (CSendFileItem) msg.obj;
                 if(clsSendFileItem.iFileSize > 0){
-                    // iSendPos*100 is computed in int before dividing, so the percentage is only
-                    // exact while iSendPos stays below about 21 MB; e.g. 512 of 2048 bytes gives
-                    // 25.
-                    int iProgress = clsSendFileItem.iSendPos*100/clsSendFileItem.iFileSize;
+                    // iSendPos*100 is computed in long before dividing; e.g. 512 of 2048 bytes
+                    // gives 25.
+
+                    int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     m_pd.setProgress(iProgress);
                     m_pd.setTitle("上传");
                     m_pd.setMessage("上传营业执照图...");

@@ -593,7 +593,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 // Only download progress for command 12325 drives the dialog. The dialog hides
                 // when iRecvEnd is 1 and is shown again for any partial progress.
                 if (item.iRecvCmdID == 12325) {
-                    int iProgress = item.iRecvDone * 100 / item.iRecvTotal;
+                    int iProgress = (int) ((long) item.iRecvDone * 100 / item.iRecvTotal);
 
                     m_pd.setMax(item.iRecvTotal);//最大值
                     m_pd.setProgress(item.iRecvDone);//当前值

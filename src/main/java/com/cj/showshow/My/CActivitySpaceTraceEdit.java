@@ -243,7 +243,7 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
                 if (clsSendFileItem.iFileSize != 0) {
                     // Percentage of bytes sent. For example, iSendPos 51200 of iFileSize 204800
                     // gives 25. A zero size is skipped to avoid dividing by zero.
-                    int iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     m_pd.setProgress(iProgress);
                 }
                 m_pd.show();

@@ -338,11 +338,11 @@ public class CActivityProduct extends AppCompatActivity
                 {
                     if (clsSendFileItem.iFileSize!=0)
                     {
-                        // The percentage is computed in int arithmetic as sent bytes times 100
-                        // over file size, e.g. 5120 of 20480 bytes gives 25. The zero-size guard
-                        // avoids dividing by zero; a position above about 21 million overflows the
-                        // int product.
-                        int iProgress = clsSendFileItem.iSendPos*100/clsSendFileItem.iFileSize;
+                        // The percentage is computed as sent bytes times 100 (in long) over file
+                        // size, e.g. 5120 of 20480 bytes gives 25. The zero-size guard avoids
+                        // dividing by zero.
+
+                        int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                         m_pd.setProgress(iProgress);
                     }
 

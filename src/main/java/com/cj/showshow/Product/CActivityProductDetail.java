@@ -298,7 +298,7 @@ public class CActivityProductDetail extends AppCompatActivity {
                     // Percentage sent, e.g. 512 of 2048 bytes gives 25; a zero size skips this,
                     // and because the position is then already at least the size, the upload
                     // counts as finished.
-                    iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     m_pd.setProgress(iProgress);
                 }
                 m_pd.show();

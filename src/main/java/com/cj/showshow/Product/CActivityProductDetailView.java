@@ -743,7 +743,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                     if (clsRecvFileItem.iFileSize!=0) {
                         // Percentage of bytes received. For example, 512 of 2048 gives 25. The
                         // zero-size guard avoids division by zero.
-                        int iProgress = clsRecvFileItem.iRecvPos*100/clsRecvFileItem.iFileSize;
+                        int iProgress = (int) ((long) clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
                         m_pd.setProgress(iProgress);
                     }
                     m_pd.show();

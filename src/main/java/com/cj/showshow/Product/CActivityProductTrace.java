@@ -334,7 +334,7 @@ public class CActivityProductTrace extends AppCompatActivity {
                 // Skipped for empty files, where dividing by the size would fail. Example: 512 of
                 // 2048 bytes sent gives 25.
                 if (clsSendFileItem.iFileSize != 0) {
-                    int iProgress = clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize;
+                    int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
                     m_pd.setProgress(iProgress);
                 }
                 m_pd.show();

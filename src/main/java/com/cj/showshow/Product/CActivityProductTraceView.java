@@ -204,9 +204,9 @@ public class CActivityProductTraceView extends AppCompatActivity
 				{
 					// Progress is a percentage, 0 to 100 to match the dialog's max. Received bytes
 					// are multiplied by 100 before dividing, so 512 of 2048 gives 25 rather than
-					// 0. The multiplication is int arithmetic, so a receive position above about
-					// 21 MB overflows.
-					int iProgress = clsRecvFileItem.iRecvPos*100/clsRecvFileItem.iFileSize;
+					// 0. The multiplication is done in long.
+
+					int iProgress = (int) ((long) clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
 					m_pd.setProgress(iProgress);
 				}
 				m_pd.show();

@@ -340,7 +340,7 @@ public class CActivityContestPartIn extends AppCompatActivity
                 // gives 25.
                 if (clsRecvFileItem.iFileSize != 0)
                 {
-                    int iProgress = (clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
+                    int iProgress = (int) ((long) clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
                     m_pd.setProgress(iProgress);
                 }
                 m_pd.show();

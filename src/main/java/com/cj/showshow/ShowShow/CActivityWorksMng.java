@@ -310,7 +310,7 @@ public class CActivityWorksMng extends AppCompatActivity
 				// size is skipped to avoid division by zero.
 				if(clsSendFileItem.iFileSize>0)
 				{
-					int iProgress = clsSendFileItem.iSendPos*100/clsSendFileItem.iFileSize;
+					int iProgress = (int) ((long) clsSendFileItem.iSendPos * 100 / clsSendFileItem.iFileSize);
 					m_pd.setProgress(iProgress);
 				}
 				// Upload state machine: the cover completes, then the video is queued with the
@@ -386,7 +386,7 @@ public class CActivityWorksMng extends AppCompatActivity
 					if(clsRecvFileItem.iRecvPos<clsRecvFileItem.iFileSize){
 						m_pd.setTitle("下载");
 						m_pd.setTitle("下载作品，请稍候");
-						int iProgress = clsRecvFileItem.iRecvPos*100/clsRecvFileItem.iFileSize;
+						int iProgress = (int) ((long) clsRecvFileItem.iRecvPos * 100 / clsRecvFileItem.iFileSize);
 						m_pd.setProgress(iProgress);
 						m_pd.show();
 					}
@@ -507,7 +507,7 @@ public class CActivityWorksMng extends AppCompatActivity
 		{
 			// iProgress is unused here. The dialog max is set to the raw total, so progress is
 			// shown in raw units. A zero iRecvTotal would throw before that line.
-			int iProgress = clsMsgItem.iRecvDone*100/clsMsgItem.iRecvTotal;
+			int iProgress = (int) ((long) clsMsgItem.iRecvDone * 100 / clsMsgItem.iRecvTotal);
 			m_pd.setMax(clsMsgItem.iRecvTotal);
 			m_pd.setProgress(clsMsgItem.iRecvDone);
 			if(clsMsgItem.iRecvEnd==1)
