@@ -214,12 +214,16 @@ public class CActivityPointsToMoneyHandle extends AppCompatActivity {
     public void Handle_Msg(CMsgItem clsMsgItem){
 
         switch (clsMsgItem.iCmdID) {
-            // Every row's change counter is bumped and the list redrawn, so visible rows go
-            // through SetItem again.
+            // Every row's change counter is bumped, the changed row takes the reply's record, and
+            // the list is redrawn, so visible rows go through SetItem again.
+
             case 12532:  // 修改更新标识通知
                 for (int i = 0; i < m_generals.size(); i++) {
                     m_generals.get(i).iChangingFlag++;
+                    if (m_generals.get(i).iID == ((CPointsToMoneyItem) clsMsgItem.objItem).iID)
+                        m_generals.get(i).clsPointsToMoneyItem = (CPointsToMoneyItem) clsMsgItem.objItem;
                 }
+
 
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
