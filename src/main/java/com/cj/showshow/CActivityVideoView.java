@@ -105,7 +105,8 @@ public class CActivityVideoView extends AppCompatActivity {
     protected void onStart() { super.onStart(); CBase.Init(this,getResources(),false); if (CBase.m_bReturnToMain) onBtnReturn(null); } //Change to back ground by HOME button,now select from "recent tasks"
 
     @Override
-    protected void onDestroy() { super.onDestroy(); }
+    protected void onDestroy() { m_clsMediaPlay.Release(); super.onDestroy(); }
+
 
     @Override
     public void onBackPressed() { onBtnReturn(null); }

@@ -141,6 +141,17 @@ public class CMediaPlay
 		// Starts the surface-state poll that creates the native player once the surface exists.
 		m_hndLoad.postDelayed(m_clsRunnableLoad, 100);
 	}
+
+	/**
+	 * Stops the surface-state poll and the play timer; the owning screen calls it when it is
+	 * destroyed.
+	 */
+	public void Release()
+	{
+		m_hndLoad.removeCallbacks(m_clsRunnableLoad);
+		m_Handler.removeCallbacks(m_clsRunnableTimer);
+	}
+
 	
 	
 	public void SetWindowSize(int iWidth, int iHeight)

@@ -175,8 +175,11 @@ public class CActivityResumeVideo extends AppCompatActivity {
         if (m_clsMsgService != null)
             m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
+        if (m_clsMediaPlay != null)
+            m_clsMediaPlay.Release();
 
         super.onDestroy();
+
     }
 
 

@@ -218,8 +218,10 @@ public class CActivityWorksMng extends AppCompatActivity
 		CRecvFile.RemoveCallback(m_hRecvFile);
 		if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 		if (m_ServiceConn != null) this.unbindService(m_ServiceConn);
+		if (m_clsMediaPlay != null) m_clsMediaPlay.Release();
 
 		super.onDestroy();
+
 	}
 	@Override
 	public void onBackPressed()
