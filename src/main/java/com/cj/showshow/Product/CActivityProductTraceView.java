@@ -145,9 +145,11 @@ public class CActivityProductTraceView extends AppCompatActivity
 			m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 		}
 		unbindService(m_ServiceConn);
+		Music_Stop();
 		super.onDestroy();
 	}
 	//捕捉back键事件
+
 	@Override
 	public void onBackPressed()
 	{
