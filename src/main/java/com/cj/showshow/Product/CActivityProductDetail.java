@@ -79,6 +79,12 @@ public class CActivityProductDetail extends AppCompatActivity {
     private EditText m_etText;
     private String m_sContent = "";
     private int m_iFileID;
+    /**
+     * File IDs and content of entries sent at once with existing server IDs, in send order. Their
+     * confirmations are matched here instead of against the upload queue.
+     */
+    private List<Integer> m_DirectFileIDList = new ArrayList<Integer>();
+    private List<String> m_DirectContentList = new ArrayList<String>();
     private List<FileItem> m_FileList;
     private ProgressDialog m_pd;
 
@@ -192,9 +198,9 @@ public class CActivityProductDetail extends AppCompatActivity {
             for(int i=0;i<sCoverFileNameArray.length;i++) {
                 if( iCoverFileIDArray[i]>0 ) {
                     //---保存已有的视频
-                    m_iFileID = iCoverFileIDArray[i];
-                    m_sContent = String.valueOf(iVideoFileIDArray[i]);
-                    CNETHelper.ProductDetail_Cmd(m_iProductID,4,m_sContent,m_iFileID);
+                    m_DirectFileIDList.add(iCoverFileIDArray[i]);
+                    m_DirectContentList.add(String.valueOf(iVideoFileIDArray[i]));
+                    CNETHelper.ProductDetail_Cmd(m_iProductID,4,String.valueOf(iVideoFileIDArray[i]),iCoverFileIDArray[i]);
                 } else {
                     FileItem cItem = new FileItem();
                     cItem.iType = 1;
@@ -219,9 +225,9 @@ public class CActivityProductDetail extends AppCompatActivity {
                 // with the same ID as both content and file ID.
                 if( iAudioFileIDArray[i]>0 ) {
                     //---保存已有的音频
-                    m_iFileID = iAudioFileIDArray[i];
-                    m_sContent = String.valueOf(iAudioFileIDArray[i]);
-                    CNETHelper.ProductDetail_Cmd(m_iProductID,3,m_sContent,m_iFileID);
+                    m_DirectFileIDList.add(iAudioFileIDArray[i]);
+                    m_DirectContentList.add(String.valueOf(iAudioFileIDArray[i]));
+                    CNETHelper.ProductDetail_Cmd(m_iProductID,3,String.valueOf(iAudioFileIDArray[i]),iAudioFileIDArray[i]);
                 } else {
                     FileItem cItem = new FileItem();
                     cItem.iType = 3;
@@ -500,29 +506,37 @@ public class CActivityProductDetail extends AppCompatActivity {
                 m_iCurOpMode = 0;
             }
         } else if( m_iCurOpMode==3 ) {
-            CDBHelper.ProductDetail_insert(iProductDetailID,m_iProductID,4,m_sContent,m_iFileID,0,System.currentTimeMillis());
+            boolean bDirect = !m_DirectFileIDList.isEmpty();
+            int iFileID = bDirect ? m_DirectFileIDList.remove(0) : m_iFileID;
+            String sContent = bDirect ? m_DirectContentList.remove(0) : m_sContent;
+            CDBHelper.ProductDetail_insert(iProductDetailID,m_iProductID,4,sContent,iFileID,0,System.currentTimeMillis());
             cItem.clsProductDetailItem.iType = 4;
-            cItem.clsProductDetailItem.iCoverFileID = m_iFileID;
-            cItem.clsProductDetailItem.sContent = m_sContent;
-            if( m_FileList.size()>0 ) {
+            cItem.clsProductDetailItem.iCoverFileID = iFileID;
+            cItem.clsProductDetailItem.sContent = sContent;
+            if( !bDirect )
                 m_FileList.remove(0);
-            }
             if( m_FileList.size()>0 ) {
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"jpg",m_hSendFile);
-            } else {
+                if( !bDirect )
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"jpg",m_hSendFile);
+            } else if( m_DirectFileIDList.isEmpty() ) {
                 CBase.ShowMsg("保存视频成功");
                 m_iCurOpMode = 0;
             }
         } else if( m_iCurOpMode==4 ) {
-            CDBHelper.ProductDetail_insert(iProductDetailID,m_iProductID,3,"",m_iFileID,0,System.currentTimeMillis());
+            boolean bDirect = !m_DirectFileIDList.isEmpty();
+            int iFileID = bDirect ? m_DirectFileIDList.remove(0) : m_iFileID;
+            if( bDirect )
+                m_DirectContentList.remove(0);
+            CDBHelper.ProductDetail_insert(iProductDetailID,m_iProductID,3,"",iFileID,0,System.currentTimeMillis());
             cItem.clsProductDetailItem.iType = 3;
-            cItem.clsProductDetailItem.iCoverFileID = m_iFileID;
-            if( m_FileList.size()>0 ) {
+            cItem.clsProductDetailItem.iCoverFileID = iFileID;
+            if( !bDirect )
                 m_FileList.remove(0);
-            }
             if( m_FileList.size()>0 ) {
-                CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"mp3",m_hSendFile);
-            } else {
+                if( !bDirect )
+                    CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"mp3",m_hSendFile);
+            } else if( m_DirectFileIDList.isEmpty() ) {
+
                 CBase.ShowMsg("保存语音成功");
                 m_iCurOpMode = 0;
             }
