@@ -231,9 +231,10 @@ public class CActivityWorksMng extends AppCompatActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// A null result intent is passed to the parent and otherwise ignored, including a crop
-		// that returned no data.
-		if (data == null)
+		// A null result intent is passed to the parent and otherwise ignored; a finished crop,
+		// which wrote to EXTRA_OUTPUT, may return no data and goes on.
+		if (data == null && (requestCode != PICTURE_CROP || resultCode != Activity.RESULT_OK))
+
 		{
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
