@@ -194,14 +194,15 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
                     m_bNeedCamera = false;
                     camera(null);
                 }
-            }
+            } else m_bNeedCamera = false;
         } else if (requestCode == REQUEST_GALLERY) {
             if (ContextCompat.checkSelfPermission(CActivitySpaceTraceEdit.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (m_bNeedGallery) {
                     m_bNeedGallery = false;
                     gallery(null);
                 }
-            }
+            } else m_bNeedGallery = false;
+
         }else if (requestCode == REQUEST_LOAD_PIC) {
             if (ContextCompat.checkSelfPermission(CActivitySpaceTraceEdit.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (m_bNeedLoadPic) {
