@@ -234,6 +234,8 @@ public class CActivityWeiXinLinkMake extends AppCompatActivity {
         // createScaledBitmap then sets the final size.
         op.inSampleSize = (int) be;//设置缩放比例.例如：be=2这宽高会压缩到原来的50%
         bmp = BitmapFactory.decodeFile(srcPath, op);
+        if (bmp == null) return BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+
         // Sizes come from the original bounds divided by the float factor, not from the subsampled
         // bitmap.
         int desWidth = (int)(w/be);

@@ -1105,8 +1105,10 @@ public class CActivityShowShow extends AppCompatActivity {
         // 90 x 160 result.
         op.inSampleSize = (int) be;//设置缩放比例,这个数字越大,图片大小越小.be=2图片大小变为原来的1/2
         bmpSrc = BitmapFactory.decodeFile(srcPath, op);
+        if( bmpSrc == null ) return BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
         int desWidth = (int) (w / be);
+
         int desHeight = (int) (h / be);
         Bitmap bmpDst = Bitmap.createScaledBitmap(bmpSrc, desWidth, desHeight, true);
 
