@@ -119,6 +119,7 @@ public class CInputBox extends PopupWindow
 		m_IInputPopWindow = OnInputPopWindow;
 		tvTitle.setText( sTip );
 		tvContent.setText( sMsg );
-		showAsDropDown( view, Math.abs( (view.getWidth()-getWidth())/2 ), -((view.getHeight() + CBase.dip2px(200))/2) );
+		showAsDropDown( view, (view.getWidth()-getWidth())/2, -((view.getHeight() + CBase.dip2px(200))/2) );
+
 	}
 }
