@@ -221,7 +221,8 @@ public class CActivityNewGroup extends AppCompatActivity
 				// The group is stored locally with the uploaded logo's file id, and the current
 				// user is added as its first member.
 				CDBHelper.Groups_insert(iGroupID,sGroupName,m_iLogoFileID,0,CNETHelper.m_iID,1);
-				CDBHelper.GroupMembers_insert(iGroupID,CNETHelper.m_iID,clsFriendItem.sFriendName,clsFriendItem.iLogoFileID);
+				CDBHelper.GroupMembers_insert(iGroupID,CNETHelper.m_iID,clsFriendItem==null?CNETHelper.m_sUser:clsFriendItem.sFriendName,clsFriendItem==null?-1:clsFriendItem.iLogoFileID);
+
 
 				// This flag makes onBtnReturn report success (result 0) to the caller.
 				m_bNewGroupOK=true;
