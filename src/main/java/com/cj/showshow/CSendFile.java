@@ -97,7 +97,14 @@ public class CSendFile {
                     File file=new File(clsSendFileItem.sFileName);
                     if(file.exists()==false){
                         Log.e("ShowShow", clsSendFileItem.sFileName+" doesn't exist");
+                        m_SendingFileList.remove(0);
+                        if(m_SendingFileList.size()>0){
+                            CNETHelper.FileStore_CheckExistCmd(m_SendingFileList.get(0).sFileName);
+                        }else{
+                            m_bSending=false;
+                        }
                         return;
+
                     }
 
                     //保存从服务器返回的文件ID
