@@ -263,10 +263,11 @@ public class CActivityVideoRecord extends AppCompatActivity
 
 						// Index 0 is the "no music" row, so only a positive selection refers to a
 						// real track.
-						if( m_iCurSel>0 ) {
+						if( m_iCurSel>0 && m_MusicList.get(m_iCurSel).clsMusicItem!=null ) {
 							MusicItem cItem = m_MusicList.get(m_iCurSel);
 							int iMusicFileID = cItem.clsMusicItem.iMusicFileID;
 							if( iMusicFileID==clsRecvFileItem.iFileID ) {
+
 								CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne(iMusicFileID);
 								Music_Play(clsFileStoreItem.sFilePath);
 							}
