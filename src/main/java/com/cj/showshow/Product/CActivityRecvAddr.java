@@ -467,7 +467,10 @@ public class CActivityRecvAddr extends AppCompatActivity {
 			tvAddr.setText("");
 			tvName.setText("");
 			tvRelation.setText("");
+			ckbSel.setOnCheckedChangeListener(null);
+			ckbSel.setChecked(false);
         }
+
     }
 
     CBtnModifyClickListener m_clsBntModifyClickListener;
