@@ -39,6 +39,8 @@ import com.cj.showshowcommon.IRecvFile;
 import com.cj.showshowcommon.ISendFile;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One-to-one voice call screen; m_iAudioChatType picks the outgoing (0) or incoming (1) flow and
@@ -232,18 +234,21 @@ public class CActivityAudioChat extends AppCompatActivity {
     }
 
     /**
-     * Both requests use code 0x19; a second request issued while the first dialog is still open
-     * may not be shown.
+     * The missing permissions are asked for in one request with code 0x19.
      */
     private void GetRight() {
+        List<String> lsPerm = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 0x19);
+            lsPerm.add(Manifest.permission.RECORD_AUDIO);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0x19);
+            lsPerm.add(Manifest.permission.CAMERA);
         }
+        if (!lsPerm.isEmpty())
+            ActivityCompat.requestPermissions(this, lsPerm.toArray(new String[0]), 0x19);
     }
+
     /**
      * Callee side: state becomes LINKING before the reply goes out, so a later close tears down
      * the media link. The peer gets type 42, matching what Handle_Msg expects.
