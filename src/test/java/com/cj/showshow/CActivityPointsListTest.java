@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -34,7 +35,8 @@ public class CActivityPointsListTest extends CAreaBTestBase {
 				&& lv.getAdapter().getCount()==1 && "系统".contentEquals(Text(lv,R.id.tvItemPointsListReason)));
 		assertEquals("+30",Text(lv,R.id.tvItemPointsListPoints));
 
-		CActivityPointsToMoney activity=Robolectric.buildActivity(CActivityPointsToMoney.class).setup().get();
+		ActivityController<CActivityPointsToMoney> controller=Robolectric.buildActivity(CActivityPointsToMoney.class).setup();
+		CActivityPointsToMoney activity=controller.get();
 		((EditText)activity.findViewById(R.id.etPointsToMoneySum)).setText("20");
 		((EditText)activity.findViewById(R.id.etPointsToMoneyBank)).setText("Bank");
 		((EditText)activity.findViewById(R.id.etPointsToMoneyCardID)).setText("6222");
@@ -48,6 +50,13 @@ public class CActivityPointsListTest extends CAreaBTestBase {
 		assertEquals("6222",mapRequest.get("sCardID"));
 		ListView lvRecord=(ListView)activity.findViewById(R.id.lvPointsToMoneyRecordList);
 		WaitFor(()->lvRecord.getAdapter().getCount()==1);
+
+		// once the request is handled, the screen opened again shows its new state
+		controller.pause().stop().destroy();
+		mapRequest.put("iState",1);
+		CActivityPointsToMoney activityAgain=Robolectric.buildActivity(CActivityPointsToMoney.class).setup().get();
+		ListView lvAgain=(ListView)activityAgain.findViewById(R.id.lvPointsToMoneyRecordList);
+		WaitFor(()->lvAgain.getAdapter().getCount()==1 && "状态：成功".equals(Text(lvAgain,R.id.tvItemPointsToMoneyState)));
 	}
 
 	static String Text(ListView lv,int iID) {

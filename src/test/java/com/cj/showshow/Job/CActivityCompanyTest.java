@@ -1,6 +1,7 @@
 package com.cj.showshow.Job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,9 @@ public class CActivityCompanyTest extends CServerTestBase {
 		int iFileID=m_clsServer.m_clsAreaA.m_mapFile.keySet().iterator().next();
 		Edit(activity,R.id.etCompanyName).setText("Acme");
 		Edit(activity,R.id.etCompanyAddr).setText("1 Main St");
+		// without a position the company is not saved
+		activity.onBtnSave(null);
+		assertTrue(ShadowToast.showedToast("请输入有效的经纬度"));
 		Edit(activity,R.id.etCompanyLatitude).setText("31.2");
 		Edit(activity,R.id.etCompanyLongitude).setText("121.5");
 		activity.onBtnSave(null);

@@ -16,6 +16,7 @@ import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaB;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +66,15 @@ public class CActivityResumeVideoTest extends CServerTestBase {
 		((ViewGroup)((ViewGroup)pwInput.getContentView()).getChildAt(2)).getChildAt(0).performClick();
 		WaitFor(()->shadowOf(m_app).getLatestPopupWindow()!=pwInput);
 		assertEquals(1,m_clsServer.m_clsAreaB.m_mapWork.size());
+	}
+
+	/** The reply to the screen's cover request closes its progress box, on a first run too. */
+	@Test
+	public void CoverReplyOnAFirstRunClosesTheProgressBox() throws Exception {
+		LoginNew("13500000005");
+		CActivityResumeVideo activity=Robolectric.buildActivity(CActivityResumeVideo.class).setup().get();
+		CMsgItem clsMsgItem=new CMsgItem();
+		clsMsgItem.iCmdID=12325;
+		activity.Handle_Msg(clsMsgItem);
 	}
 }

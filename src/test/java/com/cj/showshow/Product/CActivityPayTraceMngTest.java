@@ -9,11 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CActivityPayTraceMngTest extends CShopTestBase {
@@ -52,6 +55,17 @@ public class CActivityPayTraceMngTest extends CShopTestBase {
 		Cell(lvEdit,0).findViewById(R.id.rlItemProductTraceDel).performClick();
 		PopupOK(null);
 		WaitFor(()->m_clsServer.m_clsAreaC.m_tabPayTrace.m_map.isEmpty());
+	}
+
+	/** Two audio files already in the file store become two trace entries, each stored with its own file. */
+	@Test
+	public void StoredAudioEntriesKeepTheirOwnFiles() throws Exception {
+		LoginNew("13300000075");
+		CDBHelper.Pay_insert(6,3,"","202601010800000000006",1,9.5f,"2026-01-01 08:00:00",1,"road 1","Li","13700000000",1,0);
+		CActivityPayTraceEdit activity=Robolectric.buildActivity(CActivityPayTraceEdit.class,new Intent().putExtra("PayID",6)).setup().get();
+		PickStoredAudio(activity,()->activity.onBtnAudio(null));
+		WaitFor(()->CDBHelper.PayTrace_query(6)!=null && CDBHelper.PayTrace_query(6).length==2);
+		assertEquals(FileIDs(11,12),FileIDs(Arrays.stream(CDBHelper.PayTrace_query(6)).mapToInt(item->item.iCoverFileID).toArray()));
 	}
 
 	/** A date range lists the payments made in it, and only those. */

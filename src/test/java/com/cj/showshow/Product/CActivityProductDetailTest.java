@@ -15,6 +15,7 @@ import com.cj.showshow.Chat.CActivityFriendChat;
 import com.cj.showshow.Chat.CActivityLiveRoom;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,21 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductDetail.Get(1)==null);
 	}
 
+	/** Two audio files already in the file store become two detail entries, each stored with its own file. */
+	@Test
+	public void StoredAudioEntriesKeepTheirOwnFiles() throws Exception {
+		int iSellerID=LoginNew("13300000060");
+		CClient clsSeller=new CClient();
+		clsSeller.m_iUserID=iSellerID;
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		FetchProduct(iProductID);
+
+		CActivityProductDetail activity=Robolectric.buildActivity(CActivityProductDetail.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		PickStoredAudio(activity,()->activity.onBtnAudio(null));
+		WaitFor(()->CDBHelper.ProductDetail_query(iProductID)!=null && CDBHelper.ProductDetail_query(iProductID).length==2);
+		assertEquals(FileIDs(11,12),FileIDs(Arrays.stream(CDBHelper.ProductDetail_query(iProductID)).mapToInt(item->item.iCoverFileID).toArray()));
+	}
+
 	/** A buyer pages through a product's detail pages one at a time and buys it; the cart opens. */
 	@Test
 	public void ProductPagesShowAndBuyingOpensTheCart() throws Exception {
@@ -91,6 +108,28 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
 		assertEquals(iSellerID,mapOrder.get("iSellerID"));
 		assertEquals(2,mapOrder.get("iBuyTotal"));
+	}
+
+	/** A buy that waits for the company orders once; a later company reply places no second order. */
+	@Test
+	public void BuyingBeforeTheCompanyArrivesOrdersOnce() throws Exception {
+		LoginNew("13300000068");
+		CClient clsSeller=new CClient();
+		clsSeller.Register("13300000069","pw");
+		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
+		FetchProduct(iProductID);
+
+		CActivityProductDetailView activity=Robolectric.buildActivity(CActivityProductDetailView.class,new Intent().putExtra("ProductID",iProductID)).setup().get();
+		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
+		CDBHelper.Company_del(m_iCompanyID);
+		activity.onBtnBuy(null);
+		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.size()==1);
+		CDBHelper.Company_del(m_iCompanyID);
+		CNETHelper.Company_GetCmd(m_iCompanyID,0,-1);
+		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		assertEquals(1,m_clsServer.m_clsAreaC.m_tabOrder.m_map.size());
 	}
 
 	/** Asking about a product opens a chat with the owner of the product's company. */

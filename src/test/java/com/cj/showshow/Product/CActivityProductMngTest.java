@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,20 @@ public class CActivityProductMngTest extends CShopTestBase {
 		byte[] byCover=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
 		Bitmap bmp=BitmapFactory.decodeByteArray(byCover,0,byCover.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
+
+		// A camera shot, which comes back with no intent, becomes the next cover.
+		int iGalleryCoverID=(Integer)mapProduct.get("iCoverFileID");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity.camera(null);
+		File fileShot=new File(Environment.getExternalStorageDirectory(),"temp_photo.jpg");
+		fileShot.getParentFile().mkdirs();
+		try (FileOutputStream fos=new FileOutputStream(fileShot)) {
+			Bitmap.createBitmap(64,48,Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG,90,fos);
+		}
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,null);
+		WaitFor(()->(Integer)mapProduct.get("iCoverFileID")!=iGalleryCoverID);
+		byte[] byShot=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
+		assertEquals(64,BitmapFactory.decodeByteArray(byShot,0,byShot.length).getWidth());
 	}
 
 	/** A new product, once saved with its cover, opens its details under the ID the server gave it. */

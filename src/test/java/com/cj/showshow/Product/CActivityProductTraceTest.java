@@ -9,14 +9,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CDBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class CActivityProductTraceTest extends CShopTestBase {
+	/** Two audio files already in the file store become two line trace entries, each stored with its own file. */
+	@Test
+	public void StoredAudioEntriesKeepTheirOwnFiles() throws Exception {
+		LoginNew("13300000083");
+		CActivityProductTrace activity=Robolectric.buildActivity(CActivityProductTrace.class,new Intent().putExtra("OutTradeNO","2026-1").putExtra("ProductName","Eggs")).setup().get();
+		PickStoredAudio(activity,()->activity.onBtnAudio(null));
+		WaitFor(()->CDBHelper.ProductTrace_query("2026-1")!=null && CDBHelper.ProductTrace_query("2026-1").length==2);
+		assertEquals(FileIDs(11,12),FileIDs(Arrays.stream(CDBHelper.ProductTrace_query("2026-1")).mapToInt(item->item.iCoverFileID).toArray()));
+	}
+
 	/** From a sold line the seller opens its trace, adds a text entry and deletes it. */
 	@Test
 	public void LineTracesAreAddedAndDeleted() throws Exception {

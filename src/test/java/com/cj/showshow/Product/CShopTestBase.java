@@ -11,7 +11,10 @@ import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CNETHelper;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Area C's tests: a seller's company and product stored through the server by another client. */
 public abstract class CShopTestBase extends CAreaBTestBase {
@@ -51,6 +54,18 @@ public abstract class CShopTestBase extends CAreaBTestBase {
 		PopupMenuPick(6);
 		Intent intent=shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(intent,0,new Intent().putExtra("DateBeg",sBeg).putExtra("DateEnd",sEnd));
+	}
+
+	/** The audio picker (opened by openPicker) answers with two files already in the file store, 11 and 12. */
+	protected static void PickStoredAudio(Activity activity,Runnable openPicker) {
+		openPicker.run();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,0,
+				new Intent().putExtra("AudioFileIDArray",new int[]{11,12}).putExtra("AudioFileArray",new String[]{"a.mp3","b.mp3"}));
+	}
+
+	/** The file IDs of the stored entries. */
+	protected static Set<Integer> FileIDs(int... iFileIDs) {
+		return Arrays.stream(iFileIDs).boxed().collect(Collectors.toSet());
 	}
 
 	/** The row or cell the adapter draws at iPosition (drawing it also loads it). */
