@@ -133,7 +133,7 @@ public class ActivityMain extends AppCompatActivity {
 		m_IConfirmPopWindowExitApp = new IConfirmPopWindow() {
 			@Override
 			public void OnOK(int iTag) {
-				m_clsMsgService.XXstop();
+				m_clsMsgService.stop();
 				CJJni.XXExit();
 
 				//清理服务

@@ -155,7 +155,7 @@ public class CMsgService extends Service {
     @Override
     public void onDestroy() {
         Log.e("ShowShow", "CMsgService onDestroy");
-        XXstop();
+        stop();
         CJJni.XXExit();
         m_bExist=false;
         super.onDestroy();
@@ -306,7 +306,7 @@ public class CMsgService extends Service {
                 try{Thread.sleep(10);} catch (InterruptedException e) {e.printStackTrace();}
             }
             Log.e("ShowShow", "Exit CRunnable_NetRecv");
-            // XXstop reads this flag to know the receive thread has left its loop.
+            // stop reads this flag to know the receive thread has left its loop.
             m_bExitNetRecvThread=true;
         }
     }
@@ -1129,7 +1129,7 @@ public class CMsgService extends Service {
      * Clears the run flag, then polls every 100 ms, 20 times, for up to 2 s. It returns after that
      * even if a thread has not yet set its exit flag.
      */
-    public void XXstop(){
+    public void stop(){
         m_bRun=false;
         // wait up to 2 seconds for both worker threads to exit
         for(int i=0;i<20;i++){
