@@ -8,7 +8,7 @@ public class CYUV2JPG {
 	public static final int PIXEL_FORMAT_YUV_SEMIPLANAR_422 	=		0;
 	public static final int PIXEL_FORMAT_YUV_SEMIPLANAR_420 	=		1;
 	public static final int PIXEL_FORMAT_YUV_PLANAR_422 		=		2;
-	public static final int PIXEAT_YUV_PLANAR_420 				=		3;
+	public static final int PIXEL_FORMAT_YUV_PLANAR_420				=		3;
 	public byte	[] btYUVBuff;
 	public int	iYUVFormat;
 	public byte	[]btYBuff;
