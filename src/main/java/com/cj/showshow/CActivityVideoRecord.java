@@ -827,8 +827,8 @@ public class CActivityVideoRecord extends AppCompatActivity
 	
 	private void SetItem(ViewHolder vh, int iPosition) 
 	{
-		TextView tvMusicDesp = (TextView)vh.tvMusicDesp;
-		TextView tvDuriation = (TextView)vh.tvDuriation;
+		TextView tvMusicDesp = vh.tvMusicDesp;
+		TextView tvDuriation = vh.tvDuriation;
 		MusicItem cItem = m_MusicList.get(iPosition);
 		
 		// The selected row is highlighted in red and the others in white. Every branch sets both

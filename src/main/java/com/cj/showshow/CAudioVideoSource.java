@@ -168,8 +168,8 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 		{
 			// NV12/NV21 use 12 bits per pixel. For 240x320 that is 76800 Y bytes plus 38400 chroma
 			// bytes, 115200 in total.
-			m_yuv420sp = new byte[(int) (m_width * m_height * 3 / 2)];
-			m_btCoverYUV420SP = new byte[(int) (m_width * m_height * 3 / 2)];
+			m_yuv420sp = new byte[m_width * m_height * 3 / 2];
+			m_btCoverYUV420SP = new byte[m_width * m_height * 3 / 2];
 		}
 		else if (iYUVFormat == NV16)
 		{
@@ -177,8 +177,8 @@ public class CAudioVideoSource implements Camera.PreviewCallback
 		}
 		else if (iYUVFormat == YV12)
 		{
-			m_yuv420sp = new byte[(int) (m_width * m_height * 3 / 2)]; 
-			m_btCoverYUV420SP = new byte[(int) (m_width * m_height * 3 / 2)];
+			m_yuv420sp = new byte[m_width * m_height * 3 / 2]; 
+			m_btCoverYUV420SP = new byte[m_width * m_height * 3 / 2];
 		}
 		m_lOutFrmTime=System.currentTimeMillis();
 		return true;

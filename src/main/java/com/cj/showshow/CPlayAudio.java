@@ -334,10 +334,10 @@ public class CPlayAudio {
 	//在线播放专用
     public void decode_online(byte[] buf, int offset, int length) {
         //由ADTS头计算数据长度
-        int iPacketLen0 = (int) ((buf[3]&0x3f)<<11);
+        int iPacketLen0 = (buf[3]&0x3f)<<11;
         // Bytes are signed in Java, so a byte 4 value of 0x80 or more gives a negative term here.
-        int iPacketLen1 = (int) (buf[4]<<3);
-        int iPacketLen2 = (int) ((buf[5]>>5)&7);
+        int iPacketLen1 = buf[4]<<3;
+        int iPacketLen2 = (buf[5]>>5)&7;
         int iPacketLen = iPacketLen0 | iPacketLen1 | iPacketLen2;
         iPacketLen -= 7;
 

@@ -144,7 +144,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
 
         EditText etInput = (EditText) findViewById(R.id.etLiveRoomBottomBarInput);
 
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) etInput.getLayoutParams();
+        ViewGroup.LayoutParams lp = etInput.getLayoutParams();
         lp.width = CBase.m_iScrnWidth - CBase.dip2px(90);
         etInput.setLayoutParams(lp);
 

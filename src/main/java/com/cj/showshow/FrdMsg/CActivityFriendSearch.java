@@ -105,7 +105,7 @@ public class CActivityFriendSearch extends AppCompatActivity {
 
         m_Context = this;
         InterfaceInit();
-        m_sSearch = (String) this.getIntent().getStringExtra("search");
+        m_sSearch = this.getIntent().getStringExtra("search");
 
         // The dp sizes are converted only after CBase.Init, because dip2px depends on that
         // initialisation.

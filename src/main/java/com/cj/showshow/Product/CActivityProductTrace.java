@@ -357,7 +357,7 @@ public class CActivityProductTrace extends AppCompatActivity {
                         }
                         else if (m_FileList.get(0).iType == 2) {
                             m_sContent = String.valueOf(clsSendFileItem.iFileID);
-                            CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 4, m_sContent, (int) m_iFileID);
+                            CNETHelper.ProductTrace_Cmd(m_sOutTradeNO, 4, m_sContent, m_iFileID);
                         }
                     }
                     else if (m_iCurOpMode == 4) {
@@ -912,7 +912,7 @@ public class CActivityProductTrace extends AppCompatActivity {
                 // the play ID and duration unset.
                 Intent intent = new Intent();
                 intent.putExtra("PlayID", -1);
-                intent.putExtra("CoverFileID", (int) clsProductTraceItem.iCoverFileID);
+                intent.putExtra("CoverFileID", clsProductTraceItem.iCoverFileID);
                 intent.putExtra("VideoFileID", Integer.valueOf(clsProductTraceItem.sContent));
                 intent.putExtra("Duriation", -1);
                 intent.putExtra("Title", "");

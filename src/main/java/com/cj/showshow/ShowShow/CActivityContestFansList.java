@@ -323,7 +323,7 @@ public class CActivityContestFansList extends AppCompatActivity {
 
         // Alternates the background by index parity so adjacent rows differ: even positions get
         // alpha 0x44, odd positions 0x55, both over the same grey.
-        if ((iPosition & (int) (0x01)) == 0) {
+        if ((iPosition & 0x01) == 0) {
             vh.rl.setBackgroundColor(0x447B7B7B);
         } else {
             vh.rl.setBackgroundColor(0x557B7B7B);

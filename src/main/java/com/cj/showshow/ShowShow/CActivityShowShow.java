@@ -1092,9 +1092,9 @@ public class CActivityShowShow extends AppCompatActivity {
         float ww = 90;
         float be = 1; //be=2表示缩小1/2
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
-            be = (float) (w / ww);
+            be = w / ww;
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
-            be = (float) (h / hh);
+            be = h / hh;
         }
         // be stays 1 when the image already fits, or when the sizes could not be read.
         if (be <= 0) {

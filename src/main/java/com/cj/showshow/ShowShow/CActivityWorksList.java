@@ -190,7 +190,7 @@ public class CActivityWorksList extends AppCompatActivity {
         m_ICallback = new ICallback() {
             @Override
             public void OnCallback(int iEventID, int iParas, Object objParas) {
-                int iContestID = (int) iParas;
+                int iContestID = iParas;
                 int iTicketsTotal;
 
                 iTicketsTotal = CDBHelper.ContestTicket_queryTickets(iContestID);

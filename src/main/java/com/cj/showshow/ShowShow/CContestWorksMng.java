@@ -258,7 +258,7 @@ public class CContestWorksMng {
 				// LoadPicture.
 				if( file.exists() == false ){
 					if( CBase.FileExist( clsContestWorksArray[iCnt].iCoverFileID ) ){
-						CFileStoreItem clsFileStoreItem = (CFileStoreItem)CDBHelper.FileStore_queryOne( clsContestWorksArray[iCnt].iCoverFileID );
+						CFileStoreItem clsFileStoreItem = CDBHelper.FileStore_queryOne( clsContestWorksArray[iCnt].iCoverFileID );
 						sFile = clsFileStoreItem.sFilePath;
 					}else{
 						CRecvFile.AddRecvFileItem( clsContestWorksArray[iCnt].iCoverFileID, m_hRecvFile );
