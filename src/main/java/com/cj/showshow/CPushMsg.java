@@ -57,11 +57,8 @@ public class CPushMsg {
 
         builder1.setContentIntent(pendingIntent);
 
-        Notification notification = null;
-        
-        notification = builder1.build();
-         
-        return notification;
+        return builder1.build();
+
 	}
 	
 	public static void PushMsg(CMsgItem clsMsgItem) {

@@ -740,8 +740,8 @@ public class CFriendChatListView {
             // The view type is the direction, 0 or 1. getViewTypeCount is not overridden, so the
             // adapter reports one type and recycled views are shared between directions. SetItem
             // switches the layout halves for this reason.
-            int type = Integer.valueOf(m_generals.get(position).getDirection());
-            return type;
+            return m_generals.get(position).getDirection();
+
         }
 
         @SuppressLint("NewApi")

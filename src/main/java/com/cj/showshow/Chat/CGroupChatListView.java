@@ -294,10 +294,7 @@ public class CGroupChatListView {
      * the next redraw.
      */
     public CMsgItem GetMsg(int iPosition) {
-        CMsgItem clsMsgItem = new CMsgItem();
-        General general = m_generals.get(iPosition);
-        clsMsgItem = general.m_clsMsgItem;
-        return clsMsgItem;
+        return m_generals.get(iPosition).m_clsMsgItem;
     }
 
     public void ShowLastMsg() {
@@ -853,13 +850,8 @@ public class CGroupChatListView {
          */
         @Override
         public int getItemViewType(int position) {
-            int type;
-            General general = m_generals.get(position);
-            int iDirection;
-            iDirection = general.getDirection();
+            return m_generals.get(position).getDirection();
 
-            type = Integer.valueOf(iDirection);
-            return type;
         }
 
         @SuppressLint("NewApi")

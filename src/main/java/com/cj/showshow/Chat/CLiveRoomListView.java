@@ -589,8 +589,8 @@ public class CLiveRoomListView
 	
 	public boolean OnClick(int iPosition)
 	{
-		boolean bStart = true;
-		return bStart;
+		return true;
+
 	}
 	
 public class CMediaControlListener implements View.OnClickListener {

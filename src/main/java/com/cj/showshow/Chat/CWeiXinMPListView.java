@@ -757,8 +757,8 @@ public class CWeiXinMPListView
         public int getItemViewType(int position)
         {
             // The view type is the direction, 0 for send and 1 for receive.
-            int type = Integer.valueOf(m_generals.get(position).getDirection());
-            return type;
+            return m_generals.get(position).getDirection();
+
         }
 
         @SuppressLint("NewApi")
