@@ -251,7 +251,7 @@ public class CDBHelper extends SQLiteOpenHelper {
     	}
     }
 
-    /**
+    /*
      * Keeps the app's local SQLite store behind two static handles. m_dbFirstDB is the handle the
      * schema is built on. m_db is what every static accessor uses, so those accessors report failure
      * (false, -1, 0 or null) until CreateTable1 has copied m_dbFirstDB into it.
@@ -686,7 +686,7 @@ public class CDBHelper extends SQLiteOpenHelper {
         return iTotal;
     }
 
-    /**
+    /*
      * Database helper. The static helpers for the new-friend, new-group and message
      * store tables all share one database handle.
      */
@@ -2161,7 +2161,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return true;
 	}
 
-    /**
+    /*
      * Database helper that holds the static queries and updates for friends,
      * group messages, group files and groups.
      */
@@ -2918,7 +2918,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return bRet;
 	}
 
-    /**
+    /*
      * Static database helpers for the group, group member, contest user and contest notify message tables.
      */
 	
@@ -3624,7 +3624,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return clsNotifyMsg;
 	}
 
-    /**
+    /*
      * Every helper is static and synchronized, so all calls lock on the class object and run one at a
      * time. Each one does nothing and returns false, 0 or null while m_db is still null.
      */
@@ -4309,7 +4309,7 @@ public class CDBHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    /**
+    /*
      * All methods are static and synchronized on the class, so the read-then-insert-or-update steps
      * below never interleave with each other. They all use the one shared handle m_db and do nothing
      * while it is null.
@@ -4912,7 +4912,7 @@ public class CDBHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    /**
+    /*
      * Static helpers for the app's local SQLite tables. Every method is static synchronized, so all
      * calls share one class lock and never interleave on m_db.
      */
@@ -5535,7 +5535,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return true;
    	}
 
-    /**
+    /*
      * Every accessor below is static synchronized, so they all share one class-level lock and run one
      * at a time against m_db, whichever instance or thread calls them.
      */
@@ -6812,7 +6812,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return true;
 	}
 
-    /**
+    /*
      * All methods are static and synchronized on this class, so calls through the shared m_db never
      * overlap one another. Each method returns null or false when m_db is still null, before any SQL
      * runs.
@@ -7450,7 +7450,7 @@ public class CDBHelper extends SQLiteOpenHelper {
     	return arrclsProductTraceItem;
     }
 
-    /**
+    /*
      * Static accessors over one shared SQLiteDatabase. Every method is static synchronized, so all
      * calls serialise on the class lock. Each method returns false or null while m_db is unset, and it
      * never throws for that case.
@@ -7882,7 +7882,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return true;
 	}
 
-    /**
+    /*
      * Static helper over tblPay, tblPayDetail, tblPost and tblLiveCamera. Every method returns false
      * or null while m_db is null, so callers cannot tell "no database" from "no row" on the query
      * methods.
@@ -8527,7 +8527,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 		return true;   	
     }
 
-    /**
+    /*
      * All methods here are static and synchronized on the class, so every access to the shared m_db
      * through these methods is serialized, including the check-then-write steps in the insert methods.
      */
