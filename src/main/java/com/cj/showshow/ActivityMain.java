@@ -462,7 +462,7 @@ public class ActivityMain extends AppCompatActivity {
 	//下载文件信息处理
 	/////////////////////////////////////////////////////////////////////
 	private void Handle_Msg_Msg(CMsgItem clsMsgItem){
-		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==12357) {
+		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_APP_DOWN) {
 			final int iPos = (int) ((long) clsMsgItem.iRecvDone * 100 / clsMsgItem.iRecvTotal);
 			m_pd.setMax(clsMsgItem.iRecvTotal);
 			m_pd.setProgress(clsMsgItem.iRecvDone);
@@ -480,7 +480,7 @@ public class ActivityMain extends AppCompatActivity {
 			//////////////////////////////////////////////////////////////////////////////////////////
 			//最新版本
 			//////////////////////////////////////////////////////////////////////////////////////////
-			case 12356:{
+			case CMsgItem.COMM_CMDID_APP_GET_VER:{
 				CAppItem clsAppItem=(CAppItem)clsMsgItem.objItem;
 				//判断版本
 				if(clsAppItem.iMajor==m_iMajorVer && clsAppItem.iMinor==m_iMinorVer){
@@ -495,7 +495,7 @@ public class ActivityMain extends AppCompatActivity {
 			//////////////////////////////////////////////////////////////////////////////////////////
 			//安装新版本
 			//////////////////////////////////////////////////////////////////////////////////////////
-			case 12357:{
+			case CMsgItem.COMM_CMDID_APP_DOWN:{
 				CAppItem clsAppItem=(CAppItem)clsMsgItem.objItem;
 				if(clsAppItem.iFileLen>0)
 					clsAppItem.Upgrade();
@@ -504,21 +504,21 @@ public class ActivityMain extends AppCompatActivity {
 			//////////////////////////////////////////////////////////////////////////////////////////
 			//通知消息
 			//////////////////////////////////////////////////////////////////////////////////////////
-			case 12292:{
+			case CMsgItem.COMM_CMDID_MSG:{
 				Handle_Msg_Msg(clsMsgItem);
 			}
 			break;
 			//////////////////////////////////////////////////////////////////////////////////////////
 			//更新好友信息
 			//////////////////////////////////////////////////////////////////////////////////////////
-			case 12359:{
+			case CMsgItem.COMM_CMDID_GET_USER_CARE_FANS_TICKETS_INFO:{
                 LoadDataFromDB();
 			}
 			break;
 			//////////////////////////////////////////////////////////////////////////////////////////
 			//获取好友列表
 			//////////////////////////////////////////////////////////////////////////////////////////
-			case 12294:{
+			case CMsgItem.COMM_CMDID_GET_FRIENDLOGO:{
 				if(m_bMyLogoReady==false){
 					LoadDataFromDB();
 				}

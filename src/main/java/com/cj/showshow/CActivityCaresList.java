@@ -244,7 +244,7 @@ public class CActivityCaresList extends AppCompatActivity {
 	public void Handle_Msg(CMsgItem clsMsgItem) {
 		int iCmdID = clsMsgItem.iCmdID;
 		switch(iCmdID) {
-			case 12397:
+			case CMsgItem.COMM_CMDID_GET_USER_CARES_LIST:
 				// Sync the local cares list with the list sent by the server
 				CIDList clsIDList = (CIDList) clsMsgItem.objItem;
 				int i, j;
@@ -291,7 +291,7 @@ public class CActivityCaresList extends AppCompatActivity {
 
 			// Bumping iChangingFlag on the first item and notifying forces the list to redraw; on
 			// an empty list only the notify runs.
-			case 12451:
+			case CMsgItem.COMM_CMDID_FRIEND_GET:
 				if(m_generals.size() > 0) {
 					m_generals.get(0).iChangingFlag ++;
 				}

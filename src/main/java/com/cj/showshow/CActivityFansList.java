@@ -250,7 +250,7 @@ public class CActivityFansList extends AppCompatActivity{
      */
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){
-            case 12396: // 粉丝列表
+            case CMsgItem.COMM_CMDID_GET_USER_FANS_LIST: // 粉丝列表
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 // Pass one drops local fans absent from the server list, also deleting their
                 // care-list rows; i is stepped back after each removal so the element that shifts
@@ -288,7 +288,7 @@ public class CActivityFansList extends AppCompatActivity{
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
 
-            case 12451:
+            case CMsgItem.COMM_CMDID_FRIEND_GET:
                 // Bumping the first item's flag is only a change marker; notifyDataSetChanged
                 // redraws every visible row anyway.
                 if (m_generals.size()>0 ) m_generals.get(0).iChangingFlag++;

@@ -223,7 +223,7 @@ public class CActivityFriendInfoView extends AppCompatActivity {
 
     private void Handle_Msg(CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12304:
+            case CMsgItem.COMM_CMDID_GET_USER_DETAIL_INFO:
             {
                 // A null detail object from this message keeps the screen as it is, but it also
                 // replaces the earlier field value with null.
@@ -234,7 +234,7 @@ public class CActivityFriendInfoView extends AppCompatActivity {
                 }
             }
             break;
-            case 12451: {
+            case CMsgItem.COMM_CMDID_FRIEND_GET: {
                 // After this message the friend is looked up again in the same order as in
                 // onCreate: friends, then new friends, then group members.
                 m_clsFriendItem = CDBHelper.Friends_queryByID(m_iFriendID);

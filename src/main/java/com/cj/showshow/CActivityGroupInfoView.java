@@ -388,8 +388,8 @@ public class CActivityGroupInfoView extends AppCompatActivity
     {
         switch (clsMsgItem.iCmdID)
         {
-            case 12326:
-            case 12455:
+            case CMsgItem.COMM_CMDID_GET_GROUP_MEMBERLOGO:
+            case CMsgItem.COMM_CMDID_GROUP_MEMBER_GET:
             {
                 // Both of these commands only trigger a rebind of all cells, so members and logos
                 // get looked up again.
@@ -401,7 +401,7 @@ public class CActivityGroupInfoView extends AppCompatActivity
             }
             break ;
 
-            case 12303:
+            case CMsgItem.COMM_CMDID_GET_GROUP_MEMBERS_STATE:
             {
                 // Step one walks the list and drops local members whose IDs are missing from the
                 // server's ID list, deleting them from the database as well.

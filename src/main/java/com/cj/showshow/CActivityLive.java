@@ -433,7 +433,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         }else{
             // Remembers which button asked for operation rights, so the grant reply can replay it;
             // every PTZ button writes its own code here before requesting.
-            m_iPTZOpCode = 12592;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_NEAR;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
     }
@@ -445,7 +445,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ) {
             CNETHelper.LiveWatch_PTZ_FarCmd(CNETHelper.m_iID, m_iCameraID);
         }else{
-            m_iPTZOpCode = 12591;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_FAR;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
     }
@@ -457,7 +457,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ) {
             CNETHelper.LiveWatch_PTZ_UpCmd(CNETHelper.m_iID, m_iCameraID);
         }else{
-            m_iPTZOpCode = 12587;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_UP;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
     }
@@ -469,7 +469,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ) {
             CNETHelper.LiveWatch_PTZ_LeftCmd(CNETHelper.m_iID, m_iCameraID);
         }else{
-            m_iPTZOpCode = 12589;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_LEFT;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
     }
@@ -487,7 +487,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ){
             CNETHelper.LiveWatch_PTZ_SetOpModeCmd(CNETHelper.m_iID,m_iCameraID,iOpMode);
         }else{
-            m_iPTZOpCode = 12594;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_SET_OP_MODE;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
 
@@ -500,7 +500,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ) {
             CNETHelper.LiveWatch_PTZ_RightCmd(CNETHelper.m_iID, m_iCameraID);
         }else{
-            m_iPTZOpCode = 12590;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_RIGHT;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
 
@@ -513,7 +513,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         if( m_clsPTZItem.iOpAllow == 1 ) {
             CNETHelper.LiveWatch_PTZ_DownCmd(CNETHelper.m_iID, m_iCameraID);
         }else{
-            m_iPTZOpCode = 12588;
+            m_iPTZOpCode = CMsgItem.COMM_CMDID_PTZ_DOWN;
             CNETHelper.LiveWatch_PTZ_OpRequestCmd(CNETHelper.m_iID, m_iCameraID);
         }
     }
@@ -595,25 +595,25 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
     public void Handle_Msg(CMsgItem clsMsgItem){
         int iCmdID = clsMsgItem.iCmdID;
         switch (iCmdID){
-            case 12292:
+            case CMsgItem.COMM_CMDID_MSG:
                 // Only message type 10009 of this command sets the title text.
                 if( clsMsgItem.iMsgType == 10009){
                     m_tvTitle.setText(clsMsgItem.sMsg);
                 }
                 break;
-            case 12504:
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_REQUEST:
                 int iItem = clsMsgItem.iItem;
                 break;
-            case 12505:
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_CLOSE:
                 break;
-            case 12587:
-            case 12588:
-            case 12589:
-            case 12590:
-            case 12591:
-            case 12592:
+            case CMsgItem.COMM_CMDID_PTZ_UP:
+            case CMsgItem.COMM_CMDID_PTZ_DOWN:
+            case CMsgItem.COMM_CMDID_PTZ_LEFT:
+            case CMsgItem.COMM_CMDID_PTZ_RIGHT:
+            case CMsgItem.COMM_CMDID_PTZ_FAR:
+            case CMsgItem.COMM_CMDID_PTZ_NEAR:
                 break;
-            case 12596:
+            case CMsgItem.COMM_CMDID_PTZ_GET_OP_MODE_ACK:
                 // Op-mode reply. Only iCameraID and iOpMode are copied; iOpAllow keeps its own
                 // value, which is set only by the permission reply.
                 CPTZItem clsPTZItem = (CPTZItem)clsMsgItem.objItem;
@@ -636,7 +636,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
                 }
 
                 break;
-            case 12597:
+            case CMsgItem.COMM_CMDID_PTZ_SET_OP_MODE_ACK:
                 CBase.ShowMsg("SetOpModeACK iOldOpMode="+m_clsPTZItem.iOpMode);
                 clsPTZItem = (CPTZItem)clsMsgItem.objItem;
                 if( clsPTZItem != null ) {
@@ -654,7 +654,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
 
             // Permission reply. An iOpAllow of 0 leaves m_iPTZOpCode set, so a later grant still
             // replays the last button that asked.
-            case 12598:
+            case CMsgItem.COMM_CMDID_PTZ_OP_REQUEST_ACK:
                 clsPTZItem = (CPTZItem)clsMsgItem.objItem;
                 if( clsPTZItem != null ) {
                     m_clsPTZItem.iCameraID = clsPTZItem.iCameraID;
@@ -666,19 +666,19 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
                         CBase.ShowMsg("有人在操作,请稍后...");
                     }else{
                         CBase.ShowMsg("申请操作权限成功,你可以操作了...");
-                        if( m_iPTZOpCode == 12592 ){
+                        if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_NEAR ){
                             onBtnPTZNear(null);
-                        }else if( m_iPTZOpCode == 12591){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_FAR){
                             onBtnPTZFar(null);
-                        }else if( m_iPTZOpCode == 12587){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_UP){
                             onBtnPTZUp(null);
-                        }else if( m_iPTZOpCode == 12589){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_LEFT){
                             onBtnPTZLeft(null);
-                        }else if( m_iPTZOpCode == 12594 ){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_SET_OP_MODE ){
                             onBtnPTZMiddle(null);
-                        }else if( m_iPTZOpCode == 12590 ){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_RIGHT ){
                             onBtnPTZRight(null);
-                        }else if( m_iPTZOpCode == 12588 ){
+                        }else if( m_iPTZOpCode == CMsgItem.COMM_CMDID_PTZ_DOWN ){
                             onBtnPTZDown(null);
                         }
                         m_iPTZOpCode = 0;

@@ -708,7 +708,7 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 		{
 			// Each camera is requested with its stored update flag, or -1 when none is stored,
 			// before the grid is rebuilt.
-			case 12502:		// camera list
+			case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA_LIST:		// camera list
 			{
 				CIDList clsIDList = (CIDList)clsMsgItem.objItem;
 				for(int i = 0; i < clsIDList.iTotal; i++)
@@ -730,7 +730,7 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 
 				break;
 			}
-			case 12503:		// camera info
+			case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA:		// camera info
 			{
 				CLiveCameraItem clsLiveCameraItem = (CLiveCameraItem)clsMsgItem.objItem;
 				AckGetCmd(m_lstGetCameraItemCmd, clsLiveCameraItem.iCameraID);
@@ -752,13 +752,13 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 
 				break;
 			}
-			case 12583:		// media server info
+			case CMsgItem.COMM_CMDID_MEDIA_SERVER_GET:		// media server info
 			{
 				CMediaServerItem clsMediaServerItem = (CMediaServerItem) clsMsgItem.objItem;
 				CNETHelper.MediaServer_Connect(clsMediaServerItem.sIP, clsMediaServerItem.iPort);
 				break;
 			}
-			case 12561:		// field status
+			case CMsgItem.COMM_CMDID_FIELD_GET_STATUS_ACK:		// field status
 			{
 				CFieldStatusItem clsFieldStatusItem = (CFieldStatusItem)clsMsgItem.objItem;
 				// Bounded by both the reported count and the four buttons; e.g. iInTotal 2 shows
@@ -809,7 +809,7 @@ public class CActivityLiveCameraSel extends AppCompatActivity
 
 				break;
 			}
-			case 12564:		// field warning
+			case CMsgItem.COMM_CMDID_FIELD_WARNING:		// field warning
 			{
 				CFieldWarningItem clsFieldWarningItem = (CFieldWarningItem)clsMsgItem.objItem;
 

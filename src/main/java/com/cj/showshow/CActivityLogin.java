@@ -233,7 +233,7 @@ public class CActivityLogin extends AppCompatActivity {
     // 消息识别后处理函数 -------------------------------------------------------------------
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch (clsMsgItem.iCmdID){
-            case 12289: { // 注册
+            case CMsgItem.COMM_CMDID_REGISTER: { // 注册
                 m_bRegistering=false;
                 int iID=clsMsgItem.iItem;
                 if (iID>0){
@@ -247,15 +247,15 @@ public class CActivityLogin extends AppCompatActivity {
                 }
                 break;
             }
-            case 12367:{ // 注册验证码
+            case CMsgItem.COMM_CMDID_REGISTER_SMS:{ // 注册验证码
                 Log.e("ShowShow", "验证码回复");
                 break;
             }
-            case 12290: { // 登录
+            case CMsgItem.COMM_CMDID_LOGIN: { // 登录
                 LoginHandle(clsMsgItem);
                 break;
             }
-            case 12574: { // 微信登录
+            case CMsgItem.COMM_CMDID_WEIXIN_LOGIN: { // 微信登录
                 CUserItem clsUserItem = (CUserItem) clsMsgItem.objItem;
                 m_sOpenID=clsUserItem.sOpenID;
                 CNETHelper.m_iID=clsUserItem.iID;
@@ -276,7 +276,7 @@ public class CActivityLogin extends AppCompatActivity {
                 StartMainActivity();
                 break;
             }
-            case 12585: // 用ID登录
+            case CMsgItem.COMM_CMDID_LOGIN_BYID: // 用ID登录
                 m_sUser = "abc"; m_sPwd = "123456";
                 LoginHandle(clsMsgItem);
                 break;

@@ -205,7 +205,7 @@ public class CActivityPointsList extends AppCompatActivity {
 			// This reply replaces the whole list with bare ids (bLoad false), so each row fetches
 			// its details lazily in SetItem. A positive total gets an explicit "+", e.g. 25 shows
 			// "(+25)" and -3 shows "(-3)".
-			case 12521: {
+			case CMsgItem.COMM_CMDID_POINTS_GET_LIST: {
 				if (clsMsgItem.iItem > 0) {
 					tvTitle.setText("所有红包(+" + clsMsgItem.iItem + ")");
 				} else {
@@ -223,7 +223,7 @@ public class CActivityPointsList extends AppCompatActivity {
 				break;
 			}
 			// Same as the case above, but the title never adds "+".
-			case 12522: {
+			case CMsgItem.COMM_CMDID_POINTS_GET_SEND_LIST: {
 				tvTitle.setText("发出红包(" + clsMsgItem.iItem + ")");
 				RemoveAllItem();
 				CIDList clsIDList = (CIDList)clsMsgItem.objItem;
@@ -237,7 +237,7 @@ public class CActivityPointsList extends AppCompatActivity {
 				break;
 			}
 			// Same as the case above, but the title always adds "+".
-			case 12523: {
+			case CMsgItem.COMM_CMDID_POINTS_GET_RECV_LIST: {
 				tvTitle.setText("收到红包(+" + clsMsgItem.iItem + ")");
 				RemoveAllItem();
 				CIDList clsIDList = (CIDList)clsMsgItem.objItem;
@@ -252,7 +252,7 @@ public class CActivityPointsList extends AppCompatActivity {
 			}
 			// Forces every visible row to be rebound, so rows waiting for details retry the
 			// database lookup in SetItem.
-			case 12524: {
+			case CMsgItem.COMM_CMDID_POINTS_GET: {
 				for (int i = 0; i < m_generals.size(); i++) {
 					m_generals.get(i).iChangingFlag++;
 				}

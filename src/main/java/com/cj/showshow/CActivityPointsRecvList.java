@@ -215,7 +215,7 @@ public class CActivityPointsRecvList extends AppCompatActivity {
 	public void Handle_Msg(CMsgItem clsMsgItem) {
 		TextView tvTitle = (TextView)findViewById(R.id.tvPointsRecvListTitle);
 		switch (clsMsgItem.iCmdID) {
-			case 12524:	// 积分信息
+			case CMsgItem.COMM_CMDID_POINTS_GET:	// 积分信息
 			{
 				CPointItem clsPointItem = (CPointItem)clsMsgItem.objItem;
 
@@ -227,7 +227,7 @@ public class CActivityPointsRecvList extends AppCompatActivity {
 				tvTitle.setText("抢:"+m_iRecvSum+"  总:"+m_iSendSum);
 			}
 				break;
-			case 12525: {	// 领取列表
+			case CMsgItem.COMM_CMDID_POINTS_RECV_GET_LIST: {	// 领取列表
 				// For this command iItem carries the received total sent by the server, replacing
 				// the sum counted locally in Load.
 				m_iRecvSum = clsMsgItem.iItem;
@@ -249,7 +249,7 @@ public class CActivityPointsRecvList extends AppCompatActivity {
 				m_GeneralAdapt.notifyDataSetChanged();
 			}
 				break;
-			case 12526:	// 刷新列表
+			case CMsgItem.COMM_CMDID_POINTS_RECV_GET:	// 刷新列表
 				for(int i=0;i<m_generals.size();i++){
 					General general = m_generals.get(i);
 					general.iChangingFlag++;

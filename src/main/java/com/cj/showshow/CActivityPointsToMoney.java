@@ -221,7 +221,7 @@ public class CActivityPointsToMoney extends AppCompatActivity
         switch (clsMsgItem.iCmdID)
         {
             // result of a submitted request
-            case 12530:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY:
                 iID = clsMsgItem.iItem;
                 if( iID>0)
                 {
@@ -233,7 +233,7 @@ public class CActivityPointsToMoney extends AppCompatActivity
                 break;
 
             // list of record ids
-            case 12531:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET_LIST:
                 RemoveAllItem();
                 clsIDList=(CIDList)clsMsgItem.objItem;
                 for( i=0; i<clsIDList.iTotal; i++)
@@ -250,7 +250,7 @@ public class CActivityPointsToMoney extends AppCompatActivity
                 break;
 
             // records changed
-            case 12532:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET:
                 for( i=0; i<m_generals.size(); i++)
                 {
                     (m_generals.get(i)).iChangingFlag++;

@@ -138,7 +138,7 @@ public class CActivityRegister extends AppCompatActivity {
                 m_IMsgNotify = new IMsgNotify(){
                     @Override
                     public void OnMsg(CMsgItem clsMsgItem ){
-                        if( clsMsgItem.iCmdID == 12289 ) OnRegister( clsMsgItem.iItem );
+                        if( clsMsgItem.iCmdID == CMsgItem.COMM_CMDID_REGISTER ) OnRegister( clsMsgItem.iItem );
                     }
                 };
                 m_clsMsgService.AddOnMsg( m_IMsgNotify, 0 );

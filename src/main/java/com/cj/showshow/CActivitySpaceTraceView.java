@@ -253,7 +253,7 @@ public class CActivitySpaceTraceView extends AppCompatActivity {
         // Runs on the service's notification path and changes the list directly, so callers must
         // deliver it on the UI thread for the adapter to stay consistent.
         switch(clsMsgItem.iCmdID) {
-            case 12341:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET_LIST:
                 // 逐条拉取动态详情
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
 
@@ -264,8 +264,8 @@ public class CActivitySpaceTraceView extends AppCompatActivity {
                     CNETHelper.SpaceTraceDetailGetCmd(CNETHelper.m_iID, iTraceID, clsIDList.iIDList[i]);
                 }
                 break;
-            case 12333:
-            case 12339:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_GET:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET:
                 //通知界面更新状态
                 for (int i = 0; i < m_lsSpaceTraceItemArray.size(); i++) {
                     CSpaceTraceItem clsSpaceTraceItem = m_lsSpaceTraceItemArray.get(i);
@@ -273,7 +273,7 @@ public class CActivitySpaceTraceView extends AppCompatActivity {
                 }
                 m_SpaceTraceItemAdapt.notifyDataSetChanged();
                 break;
-            case 12335:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_GET_LIST:
                 CIDList clsIDList1 = (CIDList)clsMsgItem.objItem;
                 //从当前列表里删除后台不存在的
                 for (int i = 0; i < m_lsSpaceTraceItemArray.size(); i++) {

@@ -398,7 +398,7 @@ public class CActivityVideoRecord extends AppCompatActivity
     {
     	switch( clsMsgItem.iCmdID ) 
     	{
-    	    case 12461:
+    	    case CMsgItem.COMM_CMDID_MUSIC_GET:
     			// Bumping iChangingID on row 0 and notifying forces the rows to rebind. SetItem
     			// then picks up track details that have just arrived in the database.
     			if( m_MusicList.size()>0 ) m_MusicList.get(0).iChangingID++;
@@ -417,7 +417,7 @@ public class CActivityVideoRecord extends AppCompatActivity
     				}
     			}
     			break;
-    	    case 12464:
+    	    case CMsgItem.COMM_CMDID_MUSIC_SEARCH:
     	    	CIDList clsIDList = (CIDList)clsMsgItem.objItem;
     			// The search spinner is hidden only here, when results arrive, or when the music
     			// panel is closed.

@@ -287,8 +287,8 @@ public class CMsgService extends Service {
                     GetObjItem(clsMsgItem);
                     CNETHelper.OmitMsg();
                     // file data is handled on this thread instead of the UI handler
-                    if(clsMsgItem.iCmdID==12443
-                            || clsMsgItem.iCmdID==12446){
+                    if(clsMsgItem.iCmdID==CMsgItem.COMM_CMDID_FILE_GET_DESP
+                            || clsMsgItem.iCmdID==CMsgItem.COMM_CMDID_FILE_DOWNLOAD){
                         CRecvFile.Handle_Msg(clsMsgItem);
                     }else{
                         message = new Message();
@@ -317,98 +317,98 @@ public class CMsgService extends Service {
      */
     private void GetObjItem(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID) {
-            case 12289://注册应答
+            case CMsgItem.COMM_CMDID_REGISTER://注册应答
                 clsMsgItem.iItem=CNETHelper.Register();
                 break;
-            case 12290://登录应答
+            case CMsgItem.COMM_CMDID_LOGIN://登录应答
             {
                 CUserItem clsItem=new CUserItem();
                 clsMsgItem.iItem=CNETHelper.User_Login(clsItem);
                 clsMsgItem.objItem=clsItem;
             }
             break;
-            case 12292:
+            case CMsgItem.COMM_CMDID_MSG:
                 break;
-            case 12293:{//获取好友列表应答
+            case CMsgItem.COMM_CMDID_GET_FRIENDLIST:{//获取好友列表应答
                 CIDList clsIDList=new CIDList();
                 CNETHelper.GetFriendList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12295:{//获取群列表应答
+            case CMsgItem.COMM_CMDID_GET_GROUPLIST:{//获取群列表应答
                 CIDList clsIDList=new CIDList();
                 CNETHelper.GetGroupList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12300://获取好友状态
+            case CMsgItem.COMM_CMDID_GET_FRIEND_STATE://获取好友状态
             {
                 CFriendItem clsFriendItem=new CFriendItem();
                 CNETHelper.GetFriendState(clsFriendItem);
                 clsMsgItem.objItem=clsFriendItem;
             }
             break;
-            case 12301:{//获取好友列表状态应答
+            case CMsgItem.COMM_CMDID_GET_FRIENDS_STATE:{//获取好友列表状态应答
                 CIDStateList clsIDStateList=new CIDStateList();
                 CNETHelper.GetFriendsState1(clsIDStateList);
                 clsMsgItem.objItem=clsIDStateList;
             }
             break;
-            case 12303:{//获取群成员状态应答
+            case CMsgItem.COMM_CMDID_GET_GROUP_MEMBERS_STATE:{//获取群成员状态应答
                 CIDStateList clsIDStateList=new CIDStateList();
                 CNETHelper.GetGroupMembersState1(clsIDStateList);
                 clsMsgItem.objItem=clsIDStateList;
             }
             break;
-            case 12304:{//获取用户详细信息应答
+            case CMsgItem.COMM_CMDID_GET_USER_DETAIL_INFO:{//获取用户详细信息应答
                 CUserDetailInfo clsUserDetailInfo=new CUserDetailInfo();
                 CNETHelper.GetUserDetailInfo1(clsUserDetailInfo);
                 clsMsgItem.objItem=clsUserDetailInfo;
             }
             break;
-            case 12335:{
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.SpaceTraceGetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12332:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_NEW:
                 clsMsgItem.iItem=CNETHelper.SpaceTraceNew();
                 break;
-            case 12333:{
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_GET:{
                 CSpaceTraceItem clsSpaceTraceItem=new CSpaceTraceItem();
                 CNETHelper.SpaceTraceGet(clsSpaceTraceItem);
                 clsMsgItem.objItem=clsSpaceTraceItem;
             }
             break;
-            case 12338:
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_NEW:
                 clsMsgItem.iItem=CNETHelper.SpaceTraceDetail();
                 break;
-            case 12341:{
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.SpaceTraceDetailGetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12339:{
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET:{
                 CSpaceTraceDetailItem clsSpaceTraceDetailItem=new CSpaceTraceDetailItem();
                 clsMsgItem.iItem=CNETHelper.SpaceTraceDetailGet(clsSpaceTraceDetailItem);
                 clsMsgItem.objItem=clsSpaceTraceDetailItem;
             }
             break;
-            case 12356:{
+            case CMsgItem.COMM_CMDID_APP_GET_VER:{
                 CAppItem clsApp=new CAppItem();
                 CNETHelper.AppGetVer(clsApp);
                 clsMsgItem.objItem=clsApp;
             }
             break;
-            case 12357:{
+            case CMsgItem.COMM_CMDID_APP_DOWN:{
                 CAppItem clsApp=new CAppItem();
                 CNETHelper.AppDown(clsApp);
                 clsMsgItem.objItem=clsApp;
             }
             break;
-            case 12363:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST:{
                 CContestCommentList clsContestCommentList=new CContestCommentList();
                 int iRet=CNETHelper.Contest_GetCommentList(clsContestCommentList);
                 if(iRet!=0){
@@ -419,550 +419,550 @@ public class CMsgService extends Service {
                 clsMsgItem.objItem=clsContestCommentList;
             }
             break;
-            case 12364:
-            case 12365:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_ITEM:
+            case CMsgItem.COMM_CMDID_CONTEST_WRITE_COMMENT_ITEM:{
                 CContestCommentItem clsContestCommentItem=new CContestCommentItem();
                 CNETHelper.Contest_GetCommentItem(clsContestCommentItem);
                 clsMsgItem.objItem=clsContestCommentItem;
             }
             break;
-            case 12319:{
+            case CMsgItem.COMM_CMDID_CONTEST_VOTE:{
                 CVoteItem clsVoteItem=new CVoteItem();
                 clsMsgItem.iItem=CNETHelper.Contest_Vote(clsVoteItem);
                 clsMsgItem.objItem=clsVoteItem;
             }
             break;
-            case 12320:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COVER:{
                 CContestWorks clsContestWorks=new CContestWorks();
                 CNETHelper.Contest_GetCover1(clsContestWorks);
                 clsMsgItem.objItem=clsContestWorks;
             }
             break;
-            case 12318:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_SUPPORTER_LIST:{
                 CContestWorks clsContestWorks=new CContestWorks();
                 CNETHelper.Contest_GetSupporterList(clsContestWorks);
                 clsMsgItem.objItem=clsContestWorks;
             }
             break;
-            case 12370:{
+            case CMsgItem.COMM_CMDID_CONTEST_HAS_NEW_NOTIFY:{
                 // This case only sends a follow-up request for the current user. objItem stays
                 // unset.
                 CNETHelper.Contest_GetNotifyMsgListCmd(CNETHelper.m_iID);
             }
             break;
-            case 12368:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Contest_GetNotifyMsgList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12312:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG:{
                 CNotifyMsg clsNotifyMsg=new CNotifyMsg();
                 CNETHelper.Contest_GetNotifyMsg(clsNotifyMsg);
                 clsMsgItem.objItem=clsNotifyMsg;
             }
             break;
-            case 12325:{
+            case CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS:{
                 CContestWorks clsContestWorks=new CContestWorks();
                 CNETHelper.Contest_DownloadWorks(clsContestWorks);
                 clsMsgItem.objItem=clsContestWorks;
             }
             break;
-            case 12314:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_ORDER:{
                 CContestOrder clsContestOrder=new CContestOrder();
                 CNETHelper.Contest_GetOrder(clsContestOrder);
                 clsMsgItem.objItem=clsContestOrder;
             }
             break;
-            case 12316:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_WORKS_LIST:{
                 CContestOrder clsContestWorksList=new CContestOrder();
                 CNETHelper.Contest_GetWorksList(clsContestWorksList);
                 clsMsgItem.objItem=clsContestWorksList;
             }
             break;
-            case 12391:
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_DEL:
                 break;
-            case 12390:{//获取离线消息请求应答
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET:{//获取离线消息请求应答
                 clsMsgItem.iItem=CNETHelper.GetOffLineMsg();
             }
             break;
-            case 12389:{//获取离线消息列表应答
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET_LIST:{//获取离线消息列表应答
                 CIDList clsIDList=new CIDList();
                 CNETHelper.GetOffLineMsgList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12586:{//服务端系统提醒
+            case CMsgItem.COMM_CMDID_SERVER_SYS_MSG:{//服务端系统提醒
                 CServerSysMsgItem clsServerSysMsgItem=new CServerSysMsgItem();
                 CNETHelper.ServerSysMsg(clsServerSysMsgItem);
                 clsMsgItem.objItem=clsServerSysMsgItem;
             }
             break;
-            case 12585:{//服务端转发重新登录应答
+            case CMsgItem.COMM_CMDID_LOGIN_BYID:{//服务端转发重新登录应答
                 CUserItem clsItem=new CUserItem();
                 clsMsgItem.iItem=CNETHelper.User_Login(clsItem);
                 clsMsgItem.objItem=clsItem;
             }
             break;
-            case 12442:{
+            case CMsgItem.COMM_CMDID_FILE_CHECK_EXIST:{
                 CFileStoreItem clsFileStoreItem=new CFileStoreItem();
                 clsMsgItem.iItem=CNETHelper.FileStore_CheckExist(clsFileStoreItem);
                 clsMsgItem.objItem=clsFileStoreItem;
             }
             break;
-            case 12443:{
+            case CMsgItem.COMM_CMDID_FILE_GET_DESP:{
                 CFileStoreItem clsFileStoreItem=new CFileStoreItem();
                 clsMsgItem.iItem=CNETHelper.FileStore_GetDesp(clsFileStoreItem);
                 clsMsgItem.objItem=clsFileStoreItem;
             }
             break;
-            case 12444:{//申请上传文件应答
+            case CMsgItem.COMM_CMDID_FILE_UPLOAD_REQUEST:{//申请上传文件应答
                 clsMsgItem.iItem=CNETHelper.FileStore_UploadRequest();
             }
             break;
-            case 12445:{
+            case CMsgItem.COMM_CMDID_FILE_UPLOAD:{
                 CFileStoreItem clsFileStoreItem=new CFileStoreItem();
                 clsMsgItem.iItem=CNETHelper.FileStore_Upload(clsFileStoreItem);
                 clsMsgItem.objItem=clsFileStoreItem;
             }
             break;
-            case 12446:{
+            case CMsgItem.COMM_CMDID_FILE_DOWNLOAD:{
                 CFileStoreItem clsFileStoreItem=new CFileStoreItem();
                 clsMsgItem.iItem=CNETHelper.FileStore_Download(clsFileStoreItem);
                 clsMsgItem.objItem=clsFileStoreItem;
             }
             break;
-            case 12448:
+            case CMsgItem.COMM_CMDID_CONTEST_USER:
                 clsMsgItem.iItem=CNETHelper.ContestUser();
                 break;
-            case 12449:{
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET:{
                 CContestWorks clsContestWorks=new CContestWorks();
                 clsMsgItem.iItem=CNETHelper.ContestUser_Get(clsContestWorks);
                 clsMsgItem.objItem=clsContestWorks;
             }
             break;
-            case 12464:{
+            case CMsgItem.COMM_CMDID_MUSIC_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Music_Search(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12461:{
+            case CMsgItem.COMM_CMDID_MUSIC_GET:{
                 CMusicItem clsMusicItem=new CMusicItem();
                 CNETHelper.Music_Get(clsMusicItem);
                 clsMsgItem.objItem=clsMusicItem;
             }
             break;
-            case 12310:
+            case CMsgItem.COMM_CMDID_NEW_GROUP:
                 clsMsgItem.iItem=CNETHelper.NewGroup();
                 break;
-            case 12453:{
+            case CMsgItem.COMM_CMDID_GROUP_GET:{
                 CGroupItem clsGroupItem=new CGroupItem();
                 clsMsgItem.iItem=CNETHelper.Group_Get(clsGroupItem);
                 clsMsgItem.objItem=clsGroupItem;
             }
             break;
-            case 12455:{
+            case CMsgItem.COMM_CMDID_GROUP_MEMBER_GET:{
                 CGroupMemberItem clsGroupMemberItem=new CGroupMemberItem();
                 clsMsgItem.iItem=CNETHelper.GroupMember_Get(clsGroupMemberItem);
                 clsMsgItem.objItem=clsGroupMemberItem;
             }
             break;
-            case 12465:
+            case CMsgItem.COMM_CMDID_PRODUCT:
                 clsMsgItem.iItem=CNETHelper.Product();
                 break;
-            case 12451:{
+            case CMsgItem.COMM_CMDID_FRIEND_GET:{
                 CFriendItem clsFriendItem=new CFriendItem();
                 clsMsgItem.iItem=CNETHelper.Friend_Get(clsFriendItem);
                 clsMsgItem.objItem=clsFriendItem;
             }
             break;
-            case 12469:
+            case CMsgItem.COMM_CMDID_PRODUCT_UPDATE:
                 clsMsgItem.iItem=CNETHelper.Product_Update();
                 break;
-            case 12466:{
+            case CMsgItem.COMM_CMDID_PRODUCT_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Product_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12470:{
+            case CMsgItem.COMM_CMDID_PRODUCT_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Product_Search(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12467:{
+            case CMsgItem.COMM_CMDID_PRODUCT_GET:{
                 CProductItem clsProductItem=new CProductItem();
                 clsMsgItem.iItem=CNETHelper.Product_Get(clsProductItem);
                 clsMsgItem.objItem=clsProductItem;
             }
             break;
-            case 12477:
+            case CMsgItem.COMM_CMDID_RECV_ADDR:
                 clsMsgItem.iItem=CNETHelper.RecvAddr();
                 break;
-            case 12478:
-            case 12482:{
+            case CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST:
+            case CMsgItem.COMM_CMDID_RECV_ADDR_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.RecvAddr_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12481:
+            case CMsgItem.COMM_CMDID_RECV_ADDR_UPDATE:
                 clsMsgItem.iItem=CNETHelper.RecvAddr_Update();
                 break;
-            case 12479:{
+            case CMsgItem.COMM_CMDID_RECV_ADDR_GET:{
                 CRecvAddrItem clsRecvAddrItem=new CRecvAddrItem();
                 clsMsgItem.iItem=CNETHelper.RecvAddr_Get(clsRecvAddrItem);
                 clsMsgItem.objItem=clsRecvAddrItem;
             }
             break;
-            case 12483:
+            case CMsgItem.COMM_CMDID_ORDER:
                 clsMsgItem.iItem=CNETHelper.Order();
                 break;
-            case 12486:{
+            case CMsgItem.COMM_CMDID_ORDER_GET:{
                 COrderItem clsOrderItem=new COrderItem();
                 clsMsgItem.iItem=CNETHelper.Order_Get(clsOrderItem);
                 clsMsgItem.objItem=clsOrderItem;
             }
             break;
-            case 12488:
+            case CMsgItem.COMM_CMDID_ORDER_UPDATE:
                 clsMsgItem.iItem=CNETHelper.Order_Update();
                 break;
-            case 12484:
-            case 12485:
-            case 12489:{
+            case CMsgItem.COMM_CMDID_ORDER_CONSUMER_GET_LIST:
+            case CMsgItem.COMM_CMDID_ORDER_SELLER_GET_LIST:
+            case CMsgItem.COMM_CMDID_ORDER_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Order_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12490:
-            case 12617:{
+            case CMsgItem.COMM_CMDID_PAY:
+            case CMsgItem.COMM_CMDID_PAY_SELF:{
                 CPayItem clsPayItem=new CPayItem();
                 clsMsgItem.iItem=CNETHelper.Pay(clsPayItem);
                 clsMsgItem.objItem=clsPayItem;
             }
             break;
-            case 12491:
-            case 12495:{
+            case CMsgItem.COMM_CMDID_PAY_GET_LIST:
+            case CMsgItem.COMM_CMDID_PAY_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Pay_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12492:{
+            case CMsgItem.COMM_CMDID_PAY_GET:{
                 CPayItem clsPayItem=new CPayItem();
                 clsMsgItem.iItem=CNETHelper.Pay_Get(clsPayItem);
                 clsMsgItem.objItem=clsPayItem;
             }
             break;
-            case 12494:
+            case CMsgItem.COMM_CMDID_PAY_UPDATE:
                 clsMsgItem.iItem=CNETHelper.Pay_Update();
                 break;
-            case 12496:
+            case CMsgItem.COMM_CMDID_POST:
                 clsMsgItem.iItem=CNETHelper.Post();
                 break;
-            case 12498:{
+            case CMsgItem.COMM_CMDID_POST_GET:{
                 CPostItem clsPostItem=new CPostItem();
                 clsMsgItem.iItem=CNETHelper.Post_Get(clsPostItem);
                 clsMsgItem.objItem=clsPostItem;
             }
             break;
-            case 12412:
+            case CMsgItem.COMM_CMDID_JOB:
                 clsMsgItem.iItem=CNETHelper.Job();
                 break;
-            case 12416:
+            case CMsgItem.COMM_CMDID_JOB_UPDATE:
                 clsMsgItem.iItem=CNETHelper.Job_Update();
                 break;
-            case 12413:{
+            case CMsgItem.COMM_CMDID_JOB_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Job_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12417:{
+            case CMsgItem.COMM_CMDID_JOB_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Job_Search(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12414:{
+            case CMsgItem.COMM_CMDID_JOB_GET:{
                 CJobItem clsJobItem=new CJobItem();
                 CNETHelper.Job_Get(clsJobItem);
                 clsMsgItem.objItem=clsJobItem;
             }
             break;
-            case 12529:{
+            case CMsgItem.COMM_CMDID_SEARCH:{
                 CIDList clsIDList=new CIDList();
                 clsMsgItem.iItem=CNETHelper.Job_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12418:
+            case CMsgItem.COMM_CMDID_RESUME:
                 clsMsgItem.iItem=CNETHelper.Resume();
                 break;
-            case 12419:{
+            case CMsgItem.COMM_CMDID_RESUME_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Resume_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12420:{
+            case CMsgItem.COMM_CMDID_RESUME_GET:{
                 CResumeItem clsResumeItem=new CResumeItem();
                 CNETHelper.Resume_Get(clsResumeItem);
                 clsMsgItem.objItem=clsResumeItem;
             }
             break;
-            case 12423:
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE:
                 clsMsgItem.iItem=CNETHelper.ResumeExperience();
                 break;
-            case 12427:
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_UPDATE:
                 clsMsgItem.iItem=CNETHelper.ResumeExperience_Update();
                 break;
-            case 12424:{
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ResumeExperience_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12425:{
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET:{
                 CResumeExperienceItem clsExperienceItem=new CResumeExperienceItem();
                 CNETHelper.ResumeExperience_Get(clsExperienceItem);
                 clsMsgItem.objItem=clsExperienceItem;
             }
             break;
-            case 12428:
+            case CMsgItem.COMM_CMDID_RESUME_SEND:
                 clsMsgItem.iItem=CNETHelper.ResumeSend();
                 break;
-            case 12429:{
+            case CMsgItem.COMM_CMDID_RESUME_SEND_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ResumeSend_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12430:{
+            case CMsgItem.COMM_CMDID_RESUME_SEND_GET:{
                 CResumeSendItem clsResumeSendItem=new CResumeSendItem();
                 CNETHelper.ResumeSend_Get(clsResumeSendItem);
                 clsMsgItem.objItem=clsResumeSendItem;
             }
             break;
-            case 12433:{
+            case CMsgItem.COMM_CMDID_RESUME_RECV_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ResumeRecv_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12434:{
+            case CMsgItem.COMM_CMDID_RESUME_RECV_GET:{
                 CResumeRecvItem clsResumeRecvItem=new CResumeRecvItem();
                 CNETHelper.ResumeRecv_Get(clsResumeRecvItem);
                 clsMsgItem.objItem=clsResumeRecvItem;
             }
             break;
-            case 12436:
+            case CMsgItem.COMM_CMDID_RESUME_VIDEO:
                 clsMsgItem.iItem=CNETHelper.ResumeVideo();
                 break;
-            case 12437:{
+            case CMsgItem.COMM_CMDID_RESUME_VIDEO_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ResumeVideo_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12438:{
+            case CMsgItem.COMM_CMDID_RESUME_VIDEO_GET:{
                 CResumeVideoItem clsVideoItem=new CResumeVideoItem();
                 CNETHelper.ResumeVideo_Get(clsVideoItem);
                 clsMsgItem.objItem=clsVideoItem;
             }
             break;
-            case 12406:
+            case CMsgItem.COMM_CMDID_COMPANY:
                 clsMsgItem.iItem=CNETHelper.Company();
                 break;
-            case 12410:
+            case CMsgItem.COMM_CMDID_COMPANY_UPDATE:
                 clsMsgItem.iItem=CNETHelper.Company_Update();
                 break;
-            case 12407:{
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.Company_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12408:{
+            case CMsgItem.COMM_CMDID_COMPANY_GET:{
                 CCompanyItem clsCompanyItem=new CCompanyItem();
                 CNETHelper.Company_Get(clsCompanyItem);
                 clsMsgItem.objItem=clsCompanyItem;
             }
             break;
-            case 12372:{
+            case CMsgItem.COMM_CMDID_CHAT_AUDIO:{
                 CChatAudioItem clsChatAudioItem=new CChatAudioItem();
                 CNETHelper.ChatAudio(clsChatAudioItem);
                 clsMsgItem.objItem=clsChatAudioItem;
             }
             break;
-            case 12397:{
+            case CMsgItem.COMM_CMDID_GET_USER_CARES_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.GetCaresList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12396:{
+            case CMsgItem.COMM_CMDID_GET_USER_FANS_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.GetFansList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12398:
+            case CMsgItem.COMM_CMDID_CONTEST_CHECK_WORKS_EXIST:
                 clsMsgItem.iItem=CNETHelper.Contest_CheckWorksExist();
                 break;
-            case 12399:{
+            case CMsgItem.COMM_CMDID_WEIXINMP_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.WeiXinMP_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12400:{
+            case CMsgItem.COMM_CMDID_WEIXINMP_GET:{
                 CWeiXinMPItem clsWeiXinMPItem=new CWeiXinMPItem();
                 CNETHelper.WeiXinMP_Get(clsWeiXinMPItem);
                 clsMsgItem.objItem=clsWeiXinMPItem;
             }
             break;
-            case 12401:{
+            case CMsgItem.COMM_CMDID_WEIXINMP_MSG:{
                 CWeiXinMPMsgItem clsWeiXinMPMsgItem=new CWeiXinMPMsgItem();
                 CNETHelper.WeiXinMP_RecvMsg(clsWeiXinMPMsgItem);
                 clsMsgItem.objItem=clsWeiXinMPMsgItem;
             }
             break;
-            case 12359:{
+            case CMsgItem.COMM_CMDID_GET_USER_CARE_FANS_TICKETS_INFO:{
                 CCareFansInfo clsCareFansInfo=new CCareFansInfo();
                 CNETHelper.GetCareFansTicketsInfo(clsCareFansInfo);
                 clsMsgItem.objItem=clsCareFansInfo;
             }
             break;
-            case 12471:
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL:
                 clsMsgItem.iItem=CNETHelper.ProductDetail();
                 break;
-            case 12472:{
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ProductDetail_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12473:{
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET:{
                 CProductDetailItem clsProductDetailItem=new CProductDetailItem();
                 clsMsgItem.iItem=CNETHelper.ProductDetail_Get(clsProductDetailItem);
                 clsMsgItem.objItem=clsProductDetailItem;
             }
             break;
-            case 12540:
-            case 12541:
-            case 12542:{
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_AGREE:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_DISAGREE:{
                 CPayDetailItem clsPayDetailItem=new CPayDetailItem();
                 clsMsgItem.iItem=CNETHelper.Pay_CancelRequest(clsPayDetailItem);
                 clsMsgItem.objItem=clsPayDetailItem;
             }
             break;
-            case 12543:{
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_GET:{
                 CPayDetailItem clsPayDetailItem=new CPayDetailItem();
                 clsMsgItem.iItem=CNETHelper.PayDetail_Get(clsPayDetailItem);
                 clsMsgItem.objItem=clsPayDetailItem;
             }
             break;
-            case 12544:{
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_CONSUMER_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.PayDetail_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12545:{
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.PayDetail_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12547:
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE:
                 clsMsgItem.iItem=CNETHelper.ProductTrace();
                 break;
-            case 12548:{
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ProductTrace_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12549:{
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET:{
                 CProductTraceItem clsProductTraceItem=new CProductTraceItem();
                 clsMsgItem.iItem=CNETHelper.ProductTrace_Get(clsProductTraceItem);
                 clsMsgItem.objItem=clsProductTraceItem;
             }
             break;
-            case 12524:{
+            case CMsgItem.COMM_CMDID_POINTS_GET:{
                 CPointItem clsPointItem=new CPointItem();
                 CNETHelper.Points_Get(clsPointItem);
                 clsMsgItem.objItem=clsPointItem;
             }
             break;
-            case 12521:
-            case 12522:
-            case 12523:{
+            case CMsgItem.COMM_CMDID_POINTS_GET_LIST:
+            case CMsgItem.COMM_CMDID_POINTS_GET_SEND_LIST:
+            case CMsgItem.COMM_CMDID_POINTS_GET_RECV_LIST:{
                 CIDList clsIDList=new CIDList();
                 clsMsgItem.iItem=CNETHelper.Points_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12526:{
+            case CMsgItem.COMM_CMDID_POINTS_RECV_GET:{
                 CPointRecvItem clsPointRecvItem=new CPointRecvItem();
                 CNETHelper.PointsRecv_Get(clsPointRecvItem);
                 clsMsgItem.objItem=clsPointRecvItem;
             }
             break;
-            case 12525:{
+            case CMsgItem.COMM_CMDID_POINTS_RECV_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 clsMsgItem.iItem=CNETHelper.PointsRecv_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12527:{
+            case CMsgItem.COMM_CMDID_POINTS_SEND:{
                 CPointSendItem clsPointSendItem=new CPointSendItem();
                 CNETHelper.PointsSend_Get(clsPointSendItem);
                 clsMsgItem.objItem=clsPointSendItem;
             }
             break;
-            case 12530:
-            case 12535:
-            case 12536:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_ARGREE:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_REJECT:
                 clsMsgItem.iItem=CNETHelper.PointsToMoney();
                 break;
-            case 12531:
-            case 12534:{
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET_LIST:
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_HANDLE_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 clsMsgItem.iItem=CNETHelper.PointsToMoney_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12532:{
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET:{
                 CPointsToMoneyItem clsPointsToMoneyItem=new CPointsToMoneyItem();
                 clsMsgItem.iItem=CNETHelper.PointsToMoney_Get(clsPointsToMoneyItem);
                 clsMsgItem.objItem=clsPointsToMoneyItem;
             }
             break;
-            case 12537:
-            case 12546:{
+            case CMsgItem.COMM_CMDID_LIVE_CAMERA_GET_PREVIEW:
+            case CMsgItem.COMM_CMDID_LIVE_CAMERA_GET_PREVIEW_ACK:{
                 CPreviewPic clsPreviewPic=new CPreviewPic();
                 clsMsgItem.iItem=CNETHelper.LiveCamera_GetPreview(clsPreviewPic);
                 clsMsgItem.objItem=clsPreviewPic;
             }
             break;
-            case 12538:{
+            case CMsgItem.COMM_CMDID_WEIXIN_PAY_GET_PREPAYID:{
                 CWeiXinPayItem clsWeiXinPayItem=new CWeiXinPayItem();
                 clsMsgItem.iItem=CNETHelper.WeiXinPay_GetPrePayID(clsWeiXinPayItem);
                 clsMsgItem.objItem=clsWeiXinPayItem;
             }
             break;
-            case 12553:{
+            case CMsgItem.COMM_CMDID_ZHIFU_PAY_GET_PREPAYID:{
                 CZhiFuPayItem clsZhiFuPayItem=new CZhiFuPayItem();
                 clsMsgItem.iItem=CNETHelper.ZhiFuPay_GetPrePayID(clsZhiFuPayItem);
                 clsMsgItem.objItem=clsZhiFuPayItem;
             }
             break;
-            case 12583:{
+            case CMsgItem.COMM_CMDID_MEDIA_SERVER_GET:{
                 // The shared m_clsMediaServerItem is filled in place rather than a new object.
                 // This lets the manager thread see the new IP and port on its next pass. The same
                 // instance is also passed to the handler.
@@ -970,158 +970,158 @@ public class CMsgService extends Service {
                 clsMsgItem.objItem=m_clsMediaServerItem;
             }
             break;
-            case 12502:{
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.LiveWatch_GetCameraList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12503:{
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA:{
                 CLiveCameraItem clsLiveCameraItem=new CLiveCameraItem();
                 clsMsgItem.iItem=CNETHelper.LiveWatch_GetCamera(clsLiveCameraItem);
                 clsMsgItem.objItem=clsLiveCameraItem;
             }
             break;
-            case 12504:
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_REQUEST:
                 clsMsgItem.iItem=CNETHelper.LiveWatch_Request();
                 break;
-            case 12505:
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_CLOSE:
                 clsMsgItem.iItem=CNETHelper.LiveWatch_Close();
                 break;
-            case 12506:{
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_STATUS:{
                 CLiveStatusItem clsLiveStatusItem=new CLiveStatusItem();
                 clsMsgItem.iItem=CNETHelper.LiveWatch_GetStatus(clsLiveStatusItem);
                 clsMsgItem.objItem=clsLiveStatusItem;
             }
             break;
-            case 12561:{
+            case CMsgItem.COMM_CMDID_FIELD_GET_STATUS_ACK:{
                 CFieldStatusItem clsFieldStatusItem=new CFieldStatusItem();
                 clsMsgItem.iItem=CNETHelper.Field_GetStatusACK(clsFieldStatusItem);
                 clsMsgItem.objItem=clsFieldStatusItem;
             }
             break;
-            case 12564:{
+            case CMsgItem.COMM_CMDID_FIELD_WARNING:{
                 CFieldWarningItem clsFieldWarningItem=new CFieldWarningItem();
                 clsMsgItem.iItem=CNETHelper.Field_Warning(clsFieldWarningItem);
                 clsMsgItem.objItem=clsFieldWarningItem;
             }
             break;
-            case 12567:
-            case 12568:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_OWNER_START:
+            case CMsgItem.COMM_CMDID_LIVEROOM_OWNER_STOP:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_OwnerStop(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12569:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_OWNER_VIDEO:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_OwnerVideo(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12570:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_OWNER_AUDIO:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_OwnerAudio(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12571:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_ENTER:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_ClientEnter(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12572:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_EXIT:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_ClientExit(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12573:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_MSG:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_Msg(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12574:{//微信登录应答
+            case CMsgItem.COMM_CMDID_WEIXIN_LOGIN:{//微信登录应答
                 CUserItem clsItem=new CUserItem();
                 clsMsgItem.iItem=CNETHelper.WeiXin_Login(clsItem);
                 clsMsgItem.objItem=clsItem;
             }
             break;
-            case 12577:{
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ContestUser_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12578:{
+            case CMsgItem.COMM_CMDID_CONTEST_USER_PASS:{
                 CContestWorks clsContestWorks=new CContestWorks();
                 CNETHelper.ContestUser_Pass(clsContestWorks);
                 clsMsgItem.objItem=clsContestWorks;
             }
             break;
-            case 12579:
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS:
                 clsMsgItem.iItem=CNETHelper.ProhibitWords();
                 break;
-            case 12580:{
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.ProhibitWords_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12581:{
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET:{
                 CProhibitWordsItem clsProhibitWordsItem=new CProhibitWordsItem();
                 CNETHelper.ProhibitWords_Get(clsProhibitWordsItem);
                 clsMsgItem.objItem=clsProhibitWordsItem;
             }
             break;
-            case 12584:{
+            case CMsgItem.COMM_CMDID_LIVEROOM_GET_STATE:{
                 CLiveRoomItem1 clsLiveRoomMsg=new CLiveRoomItem1();
                 CNETHelper.LiveRoom_GetState(clsLiveRoomMsg);
                 clsMsgItem.objItem=clsLiveRoomMsg;
             }
             break;
-            case 12596:{
+            case CMsgItem.COMM_CMDID_PTZ_GET_OP_MODE_ACK:{
                 CPTZItem clsPTZItem=new CPTZItem();
                 clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_GetOpModeACK(clsPTZItem);
                 clsMsgItem.objItem=clsPTZItem;
             }
             break;
-            case 12597:{
+            case CMsgItem.COMM_CMDID_PTZ_SET_OP_MODE_ACK:{
                 CPTZItem clsPTZItem=new CPTZItem();
                 clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_SetOpModeACK(clsPTZItem);
                 clsMsgItem.objItem=clsPTZItem;
             }
             break;
-            case 12598:{
+            case CMsgItem.COMM_CMDID_PTZ_OP_REQUEST_ACK:{
                 CPTZItem clsPTZItem=new CPTZItem();
                 clsMsgItem.iItem=CNETHelper.LiveWatch_PTZ_OpRequestACK(clsPTZItem);
                 clsMsgItem.objItem=clsPTZItem;
             }
             break;
-            case 12612:
+            case CMsgItem.COMM_CMDID_PAY_TRACE:
                 clsMsgItem.iItem=CNETHelper.PayTrace();
                 break;
-            case 12613:{
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST:{
                 CIDList clsIDList=new CIDList();
                 CNETHelper.PayTrace_GetList(clsIDList);
                 clsMsgItem.objItem=clsIDList;
             }
             break;
-            case 12616:{
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET:{
                 CPayTraceItem clsPayTraceItem=new CPayTraceItem();
                 clsMsgItem.iItem=CNETHelper.PayTrace_Get(clsPayTraceItem);
                 clsMsgItem.objItem=clsPayTraceItem;
             }
             break;
-            case 12468:
-            case 12474:
-            case 12475:
-            case 12476:
-            case 12480:
-            case 12487:
-            case 12493:
+            case CMsgItem.COMM_CMDID_PRODUCT_DEL:
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_DEL:
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_UPDATE:
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_SEARCH:
+            case CMsgItem.COMM_CMDID_RECV_ADDR_DEL:
+            case CMsgItem.COMM_CMDID_ORDER_DEL:
+            case CMsgItem.COMM_CMDID_PAY_DEL:
             default:break;
         }
     }
@@ -1232,7 +1232,7 @@ public class CMsgService extends Service {
     private void Handle_MsgNetRecv(Message message){
         CMsgItem clsMsgItem=(CMsgItem)message.obj;
         switch(clsMsgItem.iCmdID){
-                case 12292:
+                case CMsgItem.COMM_CMDID_MSG:
                     // Types from 10000 up are internal status events from the network layer, not
                     // chat messages. Types 11 and 12 are neither stored nor pushed, but they still
                     // reach the listeners.
@@ -1261,13 +1261,13 @@ public class CMsgService extends Service {
                         }
                     }
                     break;
-                case 12312:
-                case 12370:
-                case 12401:
+                case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG:
+                case CMsgItem.COMM_CMDID_CONTEST_HAS_NEW_NOTIFY:
+                case CMsgItem.COMM_CMDID_WEIXINMP_MSG:
                     PushMsg(clsMsgItem);
                     CRecvMsg2DB.Do(clsMsgItem);
                     break;
-            case 12586:{ //服务端系统消息
+            case CMsgItem.COMM_CMDID_SERVER_SYS_MSG:{ //服务端系统消息
                 // iType 0 shows the text in a message box. iType 1 treats sMsg as a URL and opens
                 // it in its own activity. Other values do nothing.
                 CServerSysMsgItem clsServerSysMsgItem = (CServerSysMsgItem) clsMsgItem.objItem;
@@ -1286,13 +1286,13 @@ public class CMsgService extends Service {
             // System messages and the file-transfer cases below return here, so they are never
             // broadcast to the message listeners.
             return;
-                case 12442:
-                case 12444:
-                case 12445:
+                case CMsgItem.COMM_CMDID_FILE_CHECK_EXIST:
+                case CMsgItem.COMM_CMDID_FILE_UPLOAD_REQUEST:
+                case CMsgItem.COMM_CMDID_FILE_UPLOAD:
                     CSendFile.Handle_Msg(clsMsgItem);
                     return;
-                case 12443:
-                case 12446:
+                case CMsgItem.COMM_CMDID_FILE_GET_DESP:
+                case CMsgItem.COMM_CMDID_FILE_DOWNLOAD:
                     CRecvFile.Handle_Msg(clsMsgItem);
                     return;
                 default:

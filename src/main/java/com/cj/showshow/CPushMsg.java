@@ -69,7 +69,7 @@ public class CPushMsg {
 		if (clsMsgItem.iMsgType == 31) return;
 		
 		switch (clsMsgItem.iCmdID) {
-			case 12292:
+			case CMsgItem.COMM_CMDID_MSG:
 			
 				sMsg = clsMsgItem.sMsg;
 				
@@ -105,12 +105,12 @@ public class CPushMsg {
 					break;
 				}
 				break;
-			case 12312:
-			case 12370:
+			case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG:
+			case CMsgItem.COMM_CMDID_CONTEST_HAS_NEW_NOTIFY:
 				sTitle = "通知";
 				sMsg = "新通知";
 				break;	
-			case 12401:
+			case CMsgItem.COMM_CMDID_WEIXINMP_MSG:
 				CWeiXinMPMsgItem clsWeiXinMPMsgItem = (CWeiXinMPMsgItem) clsMsgItem.objItem;
 				sTitle = "消息";
 				sMsg = clsWeiXinMPMsgItem.sContent;

@@ -172,7 +172,7 @@ public class CRecvFile {
         CRecvFileItem clsRecvFileItem= m_RecvingFileList.get (0);
 
         switch(clsMsgItem.iCmdID){
-            case 12446:
+            case CMsgItem.COMM_CMDID_FILE_DOWNLOAD:
                 CFileStoreItem clsFileStoreItem=(CFileStoreItem)clsMsgItem.objItem;
                 if(clsRecvFileItem.iFileID!=clsFileStoreItem.iFileID)
                 {
@@ -207,7 +207,7 @@ public class CRecvFile {
                 //继续下载
                 SendDownloadCmd();
                 break;
-            case 12443:
+            case CMsgItem.COMM_CMDID_FILE_GET_DESP:
                 CFileStoreItem clsFileStoreItem2=(CFileStoreItem)clsMsgItem.objItem;
                 if(clsRecvFileItem.iFileID!=clsFileStoreItem2.iFileID) {
                     return;

@@ -241,11 +241,11 @@ public class CRecvMsg2DB {
     public static void Do(CMsgItem clsMsgItem) {
         if (CDBHelper.m_db == null) return;
         switch (clsMsgItem.iCmdID) {
-            case 12292: {//msg
+            case CMsgItem.COMM_CMDID_MSG: {//msg
                 Do_Msg(clsMsgItem);
                 break;
             }
-            case 12295: {
+            case CMsgItem.COMM_CMDID_GET_GROUPLIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 if (clsIDList != null) {
                     for (int i = 0; i < clsIDList.iTotal; i++) {
@@ -258,26 +258,26 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12301:{
+            case CMsgItem.COMM_CMDID_GET_FRIENDS_STATE:{
                 CIDStateList clsIDStateList = (CIDStateList)clsMsgItem.objItem;
                 CBase.m_clsIDStateList = clsIDStateList;
                 break;
             }
-            case 12304: {
+            case CMsgItem.COMM_CMDID_GET_USER_DETAIL_INFO: {
                 CUserDetailInfo clsUserDetailInfo=(CUserDetailInfo) clsMsgItem.objItem;
                 if (clsUserDetailInfo != null) {
                     CDBHelper.UserDetailInfos_insert(clsUserDetailInfo.iID, clsUserDetailInfo.sNice, clsUserDetailInfo.sSignName, clsUserDetailInfo.iSex, clsUserDetailInfo.iPoints);
                 }
                 break;
             }
-            case 12359:{
+            case CMsgItem.COMM_CMDID_GET_USER_CARE_FANS_TICKETS_INFO:{
                 CCareFansInfo clsCareFansInfo=(CCareFansInfo) clsMsgItem.objItem;
                 if (clsCareFansInfo != null) {
                     CDBHelper.UserCareFansInfos_insert(clsCareFansInfo.iUserID, clsCareFansInfo.iFriendTotal, clsCareFansInfo.iCareTotal, clsCareFansInfo.iFansTotal, clsCareFansInfo.iTicketsTotal);
                 }
                 break;
             }
-            case 12314:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_ORDER:{
                 CContestOrder clsContestOrder=(CContestOrder) clsMsgItem.objItem;
                 if (clsContestOrder != null) {
                     if (clsContestOrder.iMatchID <= 0) {
@@ -290,7 +290,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12318:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_SUPPORTER_LIST:{
                 CContestWorks clsContestWorks=(CContestWorks) clsMsgItem.objItem;
                 if (clsContestWorks != null) {
                     for(int i=0;i<clsContestWorks.iSupportersTotal;i++){
@@ -299,14 +299,14 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12312:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG:{
                 CNotifyMsg clsNotifyMsg=(CNotifyMsg) clsMsgItem.objItem;
                 if (clsNotifyMsg != null) {
                     CDBHelper.ContestNotifyMsg_insert(clsNotifyMsg);
                 }
                 break;
             }
-            case 12368: {
+            case CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 for (int i = 0; i < clsIDList.iTotal; i++) {
                     if (CDBHelper.ContestNotifyMsg_query(clsIDList.iIDList[i]) == null) {
@@ -315,16 +315,16 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12370: {
+            case CMsgItem.COMM_CMDID_CONTEST_HAS_NEW_NOTIFY: {
                 CNETHelper.Contest_GetNotifyMsgListCmd(CNETHelper.m_iID);
                 break;
             }
-            case 12390: {
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET: {
                 int iMsgID = clsMsgItem.iItem;
                 CNETHelper.DelOffLineMsgCmd(CNETHelper.m_iID, iMsgID);
                 break;
             }
-            case 12396: {
+            case CMsgItem.COMM_CMDID_GET_USER_FANS_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 if (clsIDList != null) {
                     for (int i = 0; i < clsIDList.iTotal; i++) {
@@ -337,7 +337,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12397:{
+            case CMsgItem.COMM_CMDID_GET_USER_CARES_LIST:{
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 if (clsIDList != null) {
                     for (int i = 0; i < clsIDList.iTotal; i++) {
@@ -350,47 +350,47 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12364: {
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_ITEM: {
                 CContestCommentItem clsContestCommentItem=(CContestCommentItem)clsMsgItem.objItem;
                 if (clsContestCommentItem !=null) {
                     CDBHelper.ContestComment_insert(clsContestCommentItem.iID, clsContestCommentItem.iContestType, clsContestCommentItem.iContestID,clsContestCommentItem.iUserID,clsContestCommentItem.sCommentContent ,clsContestCommentItem.sCommentTime);
                 }
                 break;
             }
-            case 12365: {
+            case CMsgItem.COMM_CMDID_CONTEST_WRITE_COMMENT_ITEM: {
                 CContestCommentItem clsContestCommentItem=(CContestCommentItem)clsMsgItem.objItem;
                 if (clsContestCommentItem !=null) {
                     CDBHelper.ContestComment_insert(clsContestCommentItem.iID, clsContestCommentItem.iContestType, clsContestCommentItem.iContestID,clsContestCommentItem.iUserID,clsContestCommentItem.sCommentContent ,clsContestCommentItem.sCommentTime);
                 }
                 break;
             }
-            case 12363:{
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST:{
                 CContestCommentList clsContestCommentList = (CContestCommentList)clsMsgItem.objItem;
                 if (clsContestCommentList !=null) {
                     CDBHelper.ContestCommentTotal_insert(clsContestCommentList.iContestType, clsContestCommentList.iContestID, clsContestCommentList.iTotal);
                 }
                 break;
             }
-            case 12581: {
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET: {
                 CProhibitWordsItem clsProhibitWordsItem = (CProhibitWordsItem)clsMsgItem.objItem;
                 CDBHelper.ProhibitWords_insert(clsProhibitWordsItem.iID, clsProhibitWordsItem.sWords);
                 break;
             }
-            case 12333: {
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_GET: {
                 CSpaceTraceItem clsSpaceTraceItem = (CSpaceTraceItem) clsMsgItem.objItem;
                 if (clsSpaceTraceItem != null) {
                     CDBHelper.SpaceTrace_insert(clsSpaceTraceItem.iUserID, clsSpaceTraceItem.iTraceID, clsSpaceTraceItem.sSubmitTime, clsSpaceTraceItem.sTraceTitle, clsSpaceTraceItem.iShareLevel);
                 }
                 break;
             }
-            case 12339:{
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET:{
                 CSpaceTraceDetailItem clsSpaceTraceDetailItem = (CSpaceTraceDetailItem)clsMsgItem.objItem;
                 if (clsSpaceTraceDetailItem != null) {
                     CDBHelper.SpaceTraceDetail_insert(clsSpaceTraceDetailItem.iUserID, clsSpaceTraceDetailItem.iTraceID, clsSpaceTraceDetailItem.iID,clsSpaceTraceDetailItem.iType,clsSpaceTraceDetailItem.sContent ,clsSpaceTraceDetailItem.iCoverFileID);
                 }
                 break;
             }
-            case 12449: {
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET: {
                 CContestWorks clsContestWorks= (CContestWorks)clsMsgItem.objItem;
                 if (clsContestWorks != null) {
                     if (clsContestWorks.iMatchID <=0) {
@@ -408,7 +408,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12451: {
+            case CMsgItem.COMM_CMDID_FRIEND_GET: {
                 CFriendItem clsFriendItem = (CFriendItem)clsMsgItem.objItem;
                 if (clsFriendItem != null) {
                     if (clsFriendItem.iRelation == -1) {
@@ -425,7 +425,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12453: {
+            case CMsgItem.COMM_CMDID_GROUP_GET: {
                 CGroupItem clsGroupItem = (CGroupItem)clsMsgItem.objItem;
                 if (clsGroupItem.iRelation == -1){
                     CDBHelper.NewGroups_insert(clsGroupItem.iGroupID, clsGroupItem.sGroupName, clsGroupItem.iLogoFileID, clsGroupItem.iRelation, clsGroupItem.iOwnID, clsGroupItem.iMemberTotal);
@@ -435,13 +435,13 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12455:
+            case CMsgItem.COMM_CMDID_GROUP_MEMBER_GET:
             {
                 CGroupMemberItem clsGroupMemberItem=(CGroupMemberItem)clsMsgItem.objItem;
                 CDBHelper.GroupMembers_insert(clsGroupMemberItem.iGroupID, clsGroupMemberItem.iMemberID, clsGroupMemberItem.sMemberName, clsGroupMemberItem.iLogoFileID);
                 break;
             }
-            case 12399: {
+            case CMsgItem.COMM_CMDID_WEIXINMP_GET_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 for (int i = 0; i < clsIDList.iTotal; i++) {
                     CWeiXinMPItem clsWeiXinMPItem = CDBHelper.WeiXinMP_query(clsIDList.iIDList[i]);
@@ -451,12 +451,12 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 12400: {
+            case CMsgItem.COMM_CMDID_WEIXINMP_GET: {
                 CWeiXinMPItem clsWeiXinMPItem = (CWeiXinMPItem) clsMsgItem.objItem;
                 CDBHelper.WeiXinMP_insert(clsWeiXinMPItem.iID, clsWeiXinMPItem.sName, clsWeiXinMPItem.sWeiXinMP);
                 break;
             }
-            case 12401: {
+            case CMsgItem.COMM_CMDID_WEIXINMP_MSG: {
                 CWeiXinMPMsgItem clsWeiXinMPMsgItem = (CWeiXinMPMsgItem) clsMsgItem.objItem;
                 if (clsWeiXinMPMsgItem.iFileLen > 0) {
                     // save the attached media and keep its local path as the content
@@ -473,128 +473,128 @@ public class CRecvMsg2DB {
                 clsWeiXinMPMsgItem.iMsgID = CDBHelper.WeiXinMPMsg_insert(clsWeiXinMPMsgItem.iWeiXinMPID, clsWeiXinMPMsgItem.sFromUser, clsWeiXinMPMsgItem.sToUser, clsWeiXinMPMsgItem.iMsgType, clsWeiXinMPMsgItem.sContent, clsWeiXinMPMsgItem.sSendTime, 1);
                 break;
             }
-            case 12408: {
+            case CMsgItem.COMM_CMDID_COMPANY_GET: {
                 CCompanyItem clsCompanyItem= (CCompanyItem)clsMsgItem.objItem;
                 CDBHelper.Company_insert(clsCompanyItem.iCompanyID, clsCompanyItem.iUserID,clsCompanyItem.sName ,clsCompanyItem.sDesp, clsCompanyItem.sAddr, clsCompanyItem.sRelation, clsCompanyItem.sPicID, clsCompanyItem.iFileID, clsCompanyItem.dbLatitude, clsCompanyItem.dbLongitude, clsCompanyItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12414:{
+            case CMsgItem.COMM_CMDID_JOB_GET:{
                 CJobItem clsJobItem = (CJobItem)clsMsgItem.objItem;
                 CDBHelper.Job_insert(clsJobItem.iJobID, clsJobItem.iCompanyID, clsJobItem.sJob, clsJobItem.sJobDesp, clsJobItem.iSalaryType, clsJobItem.iSalarySum0, clsJobItem.iSalarySum1, clsJobItem.sSalaryDesp, clsJobItem.sSubmitTime, clsJobItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12419: {
+            case CMsgItem.COMM_CMDID_RESUME_GET_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 for (int i = 0; i < clsIDList.iTotal; i++) {
                     CNETHelper.Resume_GetCmd(clsIDList.iIDList[i], 0);
                 }
                 break;
             }
-            case 12420:{
+            case CMsgItem.COMM_CMDID_RESUME_GET:{
                 CResumeItem clsResumeItem = (CResumeItem)clsMsgItem.objItem;
                 CDBHelper.Resume_insert(clsResumeItem.iResumeID, clsResumeItem.sResumeName, clsResumeItem.iUserID, clsResumeItem.sRealName, clsResumeItem.sID, clsResumeItem.iGender, clsResumeItem.iEducation, clsResumeItem.iBornDate, clsResumeItem.sBornAddr, clsResumeItem.sTelephone, clsResumeItem.sEmailBox, clsResumeItem.sEvaluation, clsResumeItem.iUpdateFlag);
                 break;
             }
-            case 12425:{
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET:{
                 CResumeExperienceItem clsResumeExperienceItem = (CResumeExperienceItem)clsMsgItem.objItem;
                 CDBHelper.ResumeExperience_insert(clsResumeExperienceItem.iExperienceID, clsResumeExperienceItem.iResumeID, clsResumeExperienceItem.iBegDate, clsResumeExperienceItem.iEndDate, clsResumeExperienceItem.sCompany, clsResumeExperienceItem.sJob, clsResumeExperienceItem.sDesp, clsResumeExperienceItem.iUpdateFlag);
                 break;
             }
-            case 12430:{
+            case CMsgItem.COMM_CMDID_RESUME_SEND_GET:{
                 CResumeSendItem clsResumeSendItem = (CResumeSendItem)clsMsgItem.objItem;
                 CDBHelper.ResumeSend_insert(clsResumeSendItem.iID, clsResumeSendItem.iUserID, clsResumeSendItem.iResumeID, clsResumeSendItem.iJobID, clsResumeSendItem.sSendDate, clsResumeSendItem.iUpdateFlag);
                 break;
             }
-            case 12434:{
+            case CMsgItem.COMM_CMDID_RESUME_RECV_GET:{
                 CResumeRecvItem clsResumeRecvItem = (CResumeRecvItem)clsMsgItem.objItem;
                 CDBHelper.ResumeRecv_insert(clsResumeRecvItem.iID, clsResumeRecvItem.iUserID, clsResumeRecvItem.iResumeID, clsResumeRecvItem.iJobID, clsResumeRecvItem.sRecvDate, clsResumeRecvItem.iUpdateFlag);
                 break;
             }
-            case 12438:{
+            case CMsgItem.COMM_CMDID_RESUME_VIDEO_GET:{
                 CResumeVideoItem clsResumeVideoItem = (CResumeVideoItem)clsMsgItem.objItem;
                 CDBHelper.ResumeVideo_insert(clsResumeVideoItem.iID, clsResumeVideoItem.iResumeID, clsResumeVideoItem.iCoverFileID, clsResumeVideoItem.iVideoFileID, clsResumeVideoItem.sVideoDesp, clsResumeVideoItem.iDuriation, clsResumeVideoItem.iUpdateFlag);
                 break;
             }
 
-            case 12461:{
+            case CMsgItem.COMM_CMDID_MUSIC_GET:{
                 CMusicItem clsMusicItem = (CMusicItem)clsMsgItem.objItem;
                 CDBHelper.Music_insert(clsMusicItem.iID, clsMusicItem.iMusicFileID, clsMusicItem.sMusicDesp, clsMusicItem.iDuriation, clsMusicItem.iUpdateFlag);
                 break;
             }
-            case 12479:{
+            case CMsgItem.COMM_CMDID_RECV_ADDR_GET:{
                 CRecvAddrItem clsRecvAddrItem = (CRecvAddrItem)clsMsgItem.objItem;
                 CDBHelper.RecvAddr_insert(clsRecvAddrItem.iRecvAddrID, clsRecvAddrItem.iUserID, clsRecvAddrItem.sAddr, clsRecvAddrItem.sName, clsRecvAddrItem.sRelation, clsRecvAddrItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12467:{
+            case CMsgItem.COMM_CMDID_PRODUCT_GET:{
                 CProductItem clsProductItem = (CProductItem)clsMsgItem.objItem;
                 CDBHelper.Product_insert(clsProductItem.iProductID, clsProductItem.sProductName,clsProductItem.iCoverFileID, clsProductItem.fPrice, clsProductItem.fOldPrice, clsProductItem.sUnit, clsProductItem.iProductType, clsProductItem.iCompanyID, clsProductItem.iTotal, clsProductItem.sDesp, clsProductItem.iCameraID, clsProductItem.sBeginSaleTime, clsProductItem.iBuyLimit, clsProductItem.iMinBuyTotal, clsProductItem.iPostFee, clsProductItem.sPage, clsProductItem.bOnLine, clsProductItem.sSubmitTime, clsProductItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12473: {
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET: {
                 CProductDetailItem clsProductDetailItem = (CProductDetailItem)clsMsgItem.objItem;
                 CDBHelper.ProductDetail_insert(clsProductDetailItem.iID, clsProductDetailItem.iProductID, clsProductDetailItem.iType,clsProductDetailItem.sContent ,clsProductDetailItem.iCoverFileID,clsProductDetailItem.iUpdateFlag,System.currentTimeMillis());
                 break;
             }
-            case 12503:{
+            case CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA:{
                 CLiveCameraItem clsLiveCameraItem = (CLiveCameraItem) clsMsgItem.objItem;
                 if (clsMsgItem.iItem == 0) {
                     CDBHelper.LiveCamera_insert(clsLiveCameraItem.iCameraID, clsLiveCameraItem.iCompanyID, clsLiveCameraItem.sLocation, clsLiveCameraItem.iType, clsLiveCameraItem.iWidth, clsLiveCameraItem.iHeight, clsLiveCameraItem.iSampleRate, clsLiveCameraItem.iChannels, clsLiveCameraItem.iState, clsLiveCameraItem.iUpdateFlag, System.currentTimeMillis());
                 }
                 break;
             }
-            case 12486:{
+            case CMsgItem.COMM_CMDID_ORDER_GET:{
                 COrderItem clsOrderItem = (COrderItem)clsMsgItem.objItem;
                 CDBHelper.Order_insert(clsOrderItem.iOrderID, clsOrderItem.iConsumerID, clsOrderItem.iSellerID, clsOrderItem.iProductID, clsOrderItem.fPrice, clsOrderItem.iBuyTotal, clsOrderItem.iRecvAddrID, clsOrderItem.sOrderDate, clsOrderItem.iOrderState, clsOrderItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12498:{
+            case CMsgItem.COMM_CMDID_POST_GET:{
                 CPostItem clsPostItem = (CPostItem)clsMsgItem.objItem;
                 if (clsMsgItem.iItem == 0) {
                     CDBHelper.Post_insert(clsPostItem.iOrderID, clsPostItem.iPostCompany, clsPostItem.sPostCode, clsPostItem.sPostDate, clsPostItem.sPostState, clsPostItem.iUpdateFlag, System.currentTimeMillis());
                 }
                 break;
             }
-            case 12492:{
+            case CMsgItem.COMM_CMDID_PAY_GET:{
                 CPayItem clsPayItem = (CPayItem)clsMsgItem.objItem;
                 CDBHelper.Pay_insert(clsPayItem.iPayID, clsPayItem.iUserID, clsPayItem.sPrePayID, clsPayItem.sOutTradeNo, clsPayItem.iPayMode, clsPayItem.fPayMoney, clsPayItem.sPayDate, clsPayItem.iState, clsPayItem.sAddr, clsPayItem.sName, clsPayItem.sRelation, clsPayItem.iProductTotal, clsPayItem.iUpdateFlag);
                 break;
             }
-            case 12540:
-            case 12541:
-            case 12542: {
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_AGREE:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_DISAGREE: {
                 CPayDetailItem clsPayDetailItem = (CPayDetailItem)clsMsgItem.objItem;
                 CDBHelper.PayDetail_update(clsPayDetailItem.iID, clsPayDetailItem.iState);
                 break;
             }
-            case 12543:
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_GET:
             {
                 CPayDetailItem clsPayDetailItem = (CPayDetailItem)clsMsgItem.objItem;
                 CDBHelper.PayDetail_insert(clsPayDetailItem.iID, clsPayDetailItem.iPayID, clsPayDetailItem.iSellerID, clsPayDetailItem.iProductID, clsPayDetailItem.sProductName, clsPayDetailItem.iCoverFileID, clsPayDetailItem.fPrice, clsPayDetailItem.iTotal, clsPayDetailItem.iState, clsPayDetailItem.iUpdateFlag);
                 break;
             }
-            case 12524: {
+            case CMsgItem.COMM_CMDID_POINTS_GET: {
                 CPointItem clsPointItem = (CPointItem)clsMsgItem.objItem;
                 CDBHelper.Points_insert(clsPointItem.iPointID, clsPointItem.iUserID, clsPointItem.iReason, clsPointItem.iSum, clsPointItem.sTime);
                 break;
             }
-            case 12526: {
+            case CMsgItem.COMM_CMDID_POINTS_RECV_GET: {
                 CPointRecvItem clsPointRecvItem = (CPointRecvItem)clsMsgItem.objItem;
                 CDBHelper.PointsRecv_insert(clsPointRecvItem.iID, clsPointRecvItem.iPointID, clsPointRecvItem.iUserID, clsPointRecvItem.iSum, clsPointRecvItem.sTime);
                 break;
             }
-            case 12532: {
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET: {
                 CPointsToMoneyItem clsPointsToMoneyItem = (CPointsToMoneyItem)clsMsgItem.objItem;
                 CDBHelper.PointsToMoney_insert(clsPointsToMoneyItem.iID, clsPointsToMoneyItem.iUserID, clsPointsToMoneyItem.iPoints, clsPointsToMoneyItem.sReqTime, clsPointsToMoneyItem.fMoney, clsPointsToMoneyItem.sHandleTime,clsPointsToMoneyItem.iState, clsPointsToMoneyItem.sDesp, clsPointsToMoneyItem.sBank, clsPointsToMoneyItem.sCardID, clsPointsToMoneyItem.sName, clsPointsToMoneyItem.iUpdateFlag);
                 break;
             }
-            case 12549:
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET:
             {
                 CProductTraceItem clsProductTraceItem = (CProductTraceItem)clsMsgItem.objItem;
                 CDBHelper.ProductTrace_insert(clsProductTraceItem.iID, clsProductTraceItem.sOutTradeNO, clsProductTraceItem.iType, clsProductTraceItem.sContent, clsProductTraceItem.iCoverFileID, clsProductTraceItem.sTime, clsProductTraceItem.iUpdateFlag, System.currentTimeMillis());
                 break;
             }
-            case 12616:{
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET:{
                 CPayTraceItem clsPayTraceItem = (CPayTraceItem)clsMsgItem.objItem;
                 CDBHelper.PayTrace_insert(clsPayTraceItem.iID, clsPayTraceItem.iPayID, clsPayTraceItem.iType, clsPayTraceItem.sContent, clsPayTraceItem.iCoverFileID, clsPayTraceItem.sTime, clsPayTraceItem.iUpdateFlag, System.currentTimeMillis());
                 break;

@@ -86,7 +86,7 @@ public class CSendFile {
 
     public static void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){
-            case 12444:
+            case CMsgItem.COMM_CMDID_FILE_UPLOAD_REQUEST:
                 //回馈：服务器返回的iFileID
                 int iFileID=clsMsgItem.iItem;
 
@@ -136,7 +136,7 @@ public class CSendFile {
                     }
                 }
                 break;
-            case 12442:
+            case CMsgItem.COMM_CMDID_FILE_CHECK_EXIST:
                 CSendFileItem clsSendFileItem12442=m_SendingFileList.get(0);
                 CFileStoreItem clsFileStoreItem12442=(CFileStoreItem)clsMsgItem.objItem;
                 if(clsMsgItem.iItem==-3)
@@ -185,7 +185,7 @@ public class CSendFile {
                 }
 
                 break;
-            case 12445:
+            case CMsgItem.COMM_CMDID_FILE_UPLOAD:
                 CSendFileItem clsSendFileItem2=m_SendingFileList.get(0);
                 CFileStoreItem clsFileStoreItem12445=(CFileStoreItem)clsMsgItem.objItem;
                 int iWritePos=clsFileStoreItem12445.iRecvSize;

@@ -371,7 +371,7 @@ public class CActivityAudioChat extends AppCompatActivity {
     public void Handle_Msg(CMsgItem clsMsgItem) {
         // Only command 12292 is handled; within it, message types 42, 43 and 44 answer this
         // screen's call request and type 41 is ignored.
-        if (clsMsgItem.iCmdID == 12292) {
+        if (clsMsgItem.iCmdID == CMsgItem.COMM_CMDID_MSG) {
             switch (clsMsgItem.iMsgType) {
                 case 41:
                     break;

@@ -118,7 +118,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
      */
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){
-            case 12292:
+            case CMsgItem.COMM_CMDID_MSG:
                 if (clsMsgItem.iSenderType == 1 || clsMsgItem.iReceiverID != m_iGroupID) {
                     break;
                 }
@@ -203,10 +203,10 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         break;
                 }
                 break;
-            case 12455:
+            case CMsgItem.COMM_CMDID_GROUP_MEMBER_GET:
                 m_clsChatListView.Refresh();
                 break;
-            case 12527:
+            case CMsgItem.COMM_CMDID_POINTS_SEND:
                 CPointSendItem clsPointSendItem = (CPointSendItem)clsMsgItem.objItem;
                 // Only packets with sender type 2 start the overlay. Any other sender type leaves
                 // the current packet and overlay unchanged.

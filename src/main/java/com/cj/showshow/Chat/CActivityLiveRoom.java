@@ -688,7 +688,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
         {
             // Company list reply. It is only acted on while m_bGetCompanyList is set from
             // onCreate, so one reply is used; only the first company's products are requested.
-            case 12407:
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST:
                 if(m_bGetCompanyList)
                 {
                     m_bGetCompanyList=false;
@@ -702,7 +702,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
                     }
                 }
                 break;
-            case 12466:
+            case CMsgItem.COMM_CMDID_PRODUCT_GET_LIST:
 
                 // Product list reply, accepted once, only after a company list reply with at least
                 // one company has asked for it.
@@ -719,15 +719,15 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
                 }
 
                 break;
-            case 12292:
+            case CMsgItem.COMM_CMDID_MSG:
                 break;
             // Server has accepted the owner's start; encoding of video and audio begins only now.
-            case 12567:
+            case CMsgItem.COMM_CMDID_LIVEROOM_OWNER_START:
                 Log.e("ShowShow","COMM_CMDID_LIVEROOM_OWNER_START");
                 StartVideo();
                 break;
             // Incoming room chat message, added to the top of the chat list.
-            case 12573:
+            case CMsgItem.COMM_CMDID_LIVEROOM_MSG:
                 {
                     CLiveRoomItem1 clsLiveRoomItem = (CLiveRoomItem1) clsMsgItem.objItem;
 
@@ -735,7 +735,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
                 }
                 break;
             // Online-count update; this case and the next show the same count text.
-            case 12571:
+            case CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_ENTER:
                 {
                     CLiveRoomItem1 clsLiveRoomItem = (CLiveRoomItem1) clsMsgItem.objItem;
                     m_iClientTotal=clsLiveRoomItem.iOnlineTotal;
@@ -744,7 +744,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
                     tvTotal.setText(String.valueOf("人数："+m_iClientTotal));
                 }
                 break;
-            case 12572:
+            case CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_EXIT:
                 {
                     CLiveRoomItem1 clsLiveRoomItem = (CLiveRoomItem1) clsMsgItem.objItem;
 
@@ -756,7 +756,7 @@ public class CActivityLiveRoom extends AppCompatActivity implements IKeyboardHei
                 break;
             // A friend record has arrived; if it is the room owner's, the owner bar is rebuilt now
             // that the database has it.
-            case 12451:
+            case CMsgItem.COMM_CMDID_FRIEND_GET:
                 if(m_bNeedGetOwner)
                 {
                     CFriendItem clsFriendItem=(CFriendItem)clsMsgItem.objItem;

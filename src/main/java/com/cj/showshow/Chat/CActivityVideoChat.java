@@ -175,7 +175,7 @@ public class CActivityVideoChat extends AppCompatActivity {
      * Only this friend's answers to the call count.
      */
     public void Handle_Msg(CMsgItem clsMsgItem) {
-        if (clsMsgItem.iCmdID != 12292 || clsMsgItem.iSenderID != m_iFriendID) {
+        if (clsMsgItem.iCmdID != CMsgItem.COMM_CMDID_MSG || clsMsgItem.iSenderID != m_iFriendID) {
             return;
         }
         switch (clsMsgItem.iMsgType) {

@@ -412,7 +412,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
     public void Handle_Msg(CMsgItem clsMsgItem) {
         // Only command 12401 is handled here. Its payload is cast to a CWeiXinMPMsgItem and, when
         // it is for this screen's account, shown as received.
-        if (clsMsgItem.iCmdID == 12401) {
+        if (clsMsgItem.iCmdID == CMsgItem.COMM_CMDID_WEIXINMP_MSG) {
             CWeiXinMPMsgItem clsWeiXinMPMsgItem = (CWeiXinMPMsgItem)clsMsgItem.objItem;
             if (clsWeiXinMPMsgItem.iWeiXinMPID != m_iWeiXinMPID) return;
 

@@ -350,7 +350,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
             // Offline download is a chain: one message per request. Each 12390 reply advances
             // m_iOffLineMsgIdx and asks for the next ID, so the IDs are fetched strictly in list
             // order, never in parallel.
-            case 12389: // offline message list
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET_LIST: // offline message list
                 m_clsIDListOffLineMsg = (CIDList)clsMsgItem.objItem;
                 // An empty list (iTotal of 0) neither opens the dialog nor sends a request. The
                 // 12390 branch assumes this list was received first, because it reads
@@ -366,7 +366,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
                     m_pd.show();
                 }
                 break;
-            case 12390: // one offline message
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET: // one offline message
                 // iItem is read but never used; the reply only drives the index.
                 int iItem = clsMsgItem.iItem;
                 m_iOffLineMsgIdx++;

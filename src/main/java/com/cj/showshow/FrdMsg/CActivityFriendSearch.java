@@ -275,13 +275,13 @@ public class CActivityFriendSearch extends AppCompatActivity {
         int iCmdID;
         iCmdID = clsMsgItem.iCmdID;
         // 12451 / 12453: friend / group info arrived, refresh the list
-        if ((iCmdID == 12451) || (iCmdID == 12453)) {
+        if ((iCmdID == CMsgItem.COMM_CMDID_FRIEND_GET) || (iCmdID == CMsgItem.COMM_CMDID_GROUP_GET)) {
             for (int iT = 0; iT < m_generals.size(); iT++) {
                 m_generals.get(iT).iChangingFlag++;
             }
             m_GeneralAdapt.notifyDataSetChanged();
         }
-        else if (iCmdID == 12529) { // search result: groups of (type, count, ids...)
+        else if (iCmdID == CMsgItem.COMM_CMDID_SEARCH) { // search result: groups of (type, count, ids...)
             int iT;
             CIDList clsIDList = (CIDList) clsMsgItem.objItem;
             int iType, iItemTotal;

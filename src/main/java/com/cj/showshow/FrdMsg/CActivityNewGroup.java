@@ -207,7 +207,7 @@ public class CActivityNewGroup extends AppCompatActivity
 	public void Handle_Msg(CMsgItem clsMsgItem)
 	{
 		//new group reply
-        if ((clsMsgItem.iCmdID== 12310))
+        if ((clsMsgItem.iCmdID== CMsgItem.COMM_CMDID_NEW_GROUP))
 		{
 			// For the 12310 reply, iItem carries the new group id. Zero or a negative value means
 			// the server refused.

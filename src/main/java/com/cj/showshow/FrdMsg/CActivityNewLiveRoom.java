@@ -85,7 +85,7 @@ public class CActivityNewLiveRoom extends AppCompatActivity {
     }
 
     public void Handle_Msg(CMsgItem clsMsgItem) {
-        if (clsMsgItem.iCmdID == 12584) {
+        if (clsMsgItem.iCmdID == CMsgItem.COMM_CMDID_LIVEROOM_GET_STATE) {
             CLiveRoomItem1 clsLiveRoomItem = (CLiveRoomItem1) clsMsgItem.objItem;
             TextView tvState = (TextView) findViewById(R.id.tvNewLiveRoomState);
             // State 0 is offline, anything else live (as CActivityProductDetailView reads it).

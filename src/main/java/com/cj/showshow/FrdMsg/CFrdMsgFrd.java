@@ -685,7 +685,7 @@ public class CFrdMsgFrd {
         int iCmdID = clsMsgItem.iCmdID;
         // 12292 carries a message; only group messages (sender type 2) update the folder list, by
         // renaming or removing the group's folder.
-        if(iCmdID == 12292) // 消息
+        if(iCmdID == CMsgItem.COMM_CMDID_MSG) // 消息
         {
             if(clsMsgItem.iSenderType == 2)
             {
@@ -693,7 +693,7 @@ public class CFrdMsgFrd {
             }
         }
         else
-        if(iCmdID == 12293) // 成员ID列表
+        if(iCmdID == CMsgItem.COMM_CMDID_GET_FRIENDLIST) // 成员ID列表
         {
             CIDList clsIDList = (CIDList)clsMsgItem.objItem;
             // The loop trusts iTotal as the number of valid entries in iIDList.
@@ -711,7 +711,7 @@ public class CFrdMsgFrd {
             }
         }
         else
-        if(iCmdID == 12303) // 群ID状态
+        if(iCmdID == CMsgItem.COMM_CMDID_GET_GROUP_MEMBERS_STATE) // 群ID状态
         {
             CIDStateList clsIDStateList = (CIDStateList)clsMsgItem.objItem;
             
@@ -734,7 +734,7 @@ public class CFrdMsgFrd {
             }
         }
         else
-        if(iCmdID == 12453) // 群ID列表
+        if(iCmdID == CMsgItem.COMM_CMDID_GROUP_GET) // 群ID列表
         {
             // 删除最后一条（空白条块）
             RemoveTailPadingFolder();

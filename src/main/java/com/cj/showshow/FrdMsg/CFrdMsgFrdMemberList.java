@@ -1004,7 +1004,7 @@ public class CFrdMsgFrdMemberList
 	{
 		switch(clsMsgItem.iCmdID)
 		{
-		case 12455: //文件接收到的信息
+		case CMsgItem.COMM_CMDID_GROUP_MEMBER_GET: //文件接收到的信息
 			{
 				//为每个成员的信息改变做标识
 				for(int iCnt=0;iCnt<m_lstMemberItem.size();iCnt++)
@@ -1016,12 +1016,12 @@ public class CFrdMsgFrdMemberList
 				m_clsMemberAdapt.notifyDataSetChanged();
 			}
 			break;
-		case 12326: //群成员更新
+		case CMsgItem.COMM_CMDID_GET_GROUP_MEMBERLOGO: //群成员更新
 			{
 				m_clsMemberAdapt.notifyDataSetChanged();
 			}
 			break;			
-		case 12303: //群成员状态信息
+		case CMsgItem.COMM_CMDID_GET_GROUP_MEMBERS_STATE: //群成员状态信息
 			{
 				CIDStateList clsIDStateList=(CIDStateList)clsMsgItem.objItem;
 				// State lists for other groups are ignored.

@@ -1538,7 +1538,7 @@ public boolean onMenuItemClick(MenuItem item)
  */
 public void Handle_Msg(CMsgItem clsMsgItem)
 {
-	if(clsMsgItem.iCmdID==12292)
+	if(clsMsgItem.iCmdID==CMsgItem.COMM_CMDID_MSG)
 	{
 		switch(clsMsgItem.iMsgType)
 		{

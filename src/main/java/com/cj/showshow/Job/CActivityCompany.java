@@ -384,7 +384,7 @@ public class CActivityCompany extends AppCompatActivity {
         switch(clsMsgItem.iCmdID){
             // A new record's ID arrives here. It is set just long enough for CompanySave to write
             // the local row, then reset to -1 so the form stays in create mode for the next entry.
-            case 12406: // company insert result
+            case CMsgItem.COMM_CMDID_COMPANY: // company insert result
                 m_iCompanyID = clsMsgItem.iItem;
                 CompanySave();
                 CompanyClear();
@@ -392,7 +392,7 @@ public class CActivityCompany extends AppCompatActivity {
                 CBase.ShowMsg("保存成功（新建）");
                 break;
             // Update result: the ID stays set, so the form remains in edit mode.
-            case 12410: // company update result
+            case CMsgItem.COMM_CMDID_COMPANY_UPDATE: // company update result
                 m_iCompanyID = clsMsgItem.iItem;
                 CompanySave();
                 CBase.ShowMsg("保存成功（修改）");

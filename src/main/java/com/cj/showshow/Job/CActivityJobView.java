@@ -393,7 +393,7 @@ public class CActivityJobView extends AppCompatActivity {
 
 	public void Handle_Msg(CMsgItem cmdMsgItem) {
 		// Only this command ID is acted on; every other message is ignored.
-		if(cmdMsgItem.iCmdID==12428){
+		if(cmdMsgItem.iCmdID==CMsgItem.COMM_CMDID_RESUME_SEND){
 			int iJobID=cmdMsgItem.iItem;
 			CResumeItem clsResume=CDBHelper.Resume_queryOnePerson(CNETHelper.m_iID);
 			if(clsResume==null){

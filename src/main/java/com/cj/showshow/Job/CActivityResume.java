@@ -264,7 +264,7 @@ public class CActivityResume extends AppCompatActivity {
         switch(iCmdID){
             // The new resume ID comes back in iItem. It has to be stored before ResumeBaseSave,
             // which writes the local row under m_iResumeID.
-            case 12418:{//简历新建成功
+            case CMsgItem.COMM_CMDID_RESUME:{//简历新建成功
                 m_iResumeID=iParam;
                 ResumeBaseSave();
                 CBase.ShowMsg("保存成功！(新建)");
@@ -272,7 +272,7 @@ public class CActivityResume extends AppCompatActivity {
             }
             // Only the first resume in the list is fetched, so each user is treated as having a
             // single resume.
-            case 12419:{//简历列表
+            case CMsgItem.COMM_CMDID_RESUME_GET_LIST:{//简历列表
                 CIDList clsResumeList = (CIDList) objItem;
                 if(clsResumeList.iTotal>0) {
                     CNETHelper.Resume_GetCmd(clsResumeList.iIDList[0], -1);
@@ -280,13 +280,13 @@ public class CActivityResume extends AppCompatActivity {
                 break;
             }
             // Load_Resume also sets m_iResumeID from the item, which the experience list needs.
-            case 12420:{//简历内容
+            case CMsgItem.COMM_CMDID_RESUME_GET:{//简历内容
                 m_clsResumeItem = (CResumeItem)objItem;
                 Load_Resume(m_clsResumeItem);
                 Load_Experience(m_iResumeID);
                 break;
             }
-            case 12422:{//简历修改成功
+            case CMsgItem.COMM_CMDID_RESUME_UPDATE:{//简历修改成功
                 ResumeBaseSave();
                 CBase.ShowMsg("保存成功！(修改)");
                 break;
@@ -294,14 +294,14 @@ public class CActivityResume extends AppCompatActivity {
 
             // One fetch is sent per experience ID. Each reply (12425) reloads the whole list from
             // the local database.
-            case 12424:{//经验列表
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET_LIST:{//经验列表
                 CIDList clsExperienceList = (CIDList) objItem;
                 for(i=0;i<clsExperienceList.iTotal;i++){
                     CNETHelper.ResumeExperience_GetCmd(clsExperienceList.iIDList[i],-1);
                 }
                 break;
             }
-            case 12425:{//经验内容
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET:{//经验内容
                 Load_Experience(m_iResumeID);
                 break;
             }

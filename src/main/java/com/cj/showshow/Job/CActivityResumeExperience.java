@@ -193,7 +193,7 @@ public class CActivityResumeExperience extends AppCompatActivity {
         final int iCmdID = objRevMsg.iCmdID;
         final int iParam = objRevMsg.iItem;
         switch(iCmdID){
-            case 12423:{//经验新建成功
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE:{//经验新建成功
                // Both replies replace m_iExperienceID with the ID from iItem before the local
                // save, so that a second save from this screen goes through as an update rather
                // than a new item.
@@ -202,7 +202,7 @@ public class CActivityResumeExperience extends AppCompatActivity {
                CBase.ShowMsg("保存成功！(新建)");
                break;
             }
-            case 12427:{//经验修改成功
+            case CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_UPDATE:{//经验修改成功
                 m_iExperienceID = iParam;
                 ExperienceSave();
                 CBase.ShowMsg("保存成功！(修改)");

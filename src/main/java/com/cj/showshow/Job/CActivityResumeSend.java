@@ -166,7 +166,7 @@ public class CActivityResumeSend extends AppCompatActivity {
         {
             // The payload is cast to CIDList without a check. The whole list is rebuilt from those
             // IDs, with every row unloaded.
-            case 12429:/*收到投递记录的ID列表，刷新显示*/
+            case CMsgItem.COMM_CMDID_RESUME_SEND_GET_LIST:/*收到投递记录的ID列表，刷新显示*/
                 obj = clsMsgItem.objItem;
                 Refresh_ResumeSend((CIDList)obj);
                 CBase.ShowMsg("搜索结束");
@@ -174,8 +174,8 @@ public class CActivityResumeSend extends AppCompatActivity {
             // These two commands only touch the first row's change counter and then redraw the
             // list. The redraw makes SetItem re-query the database, so records that have just
             // arrived replace their placeholders.
-            case 12294:
-            case 12430:
+            case CMsgItem.COMM_CMDID_GET_FRIENDLOGO:
+            case CMsgItem.COMM_CMDID_RESUME_SEND_GET:
                 // Guarded because an empty list has no row 0 to touch. notifyDataSetChanged still
                 // runs either way.
                 if (m_ResumeSendList.size() > 0){

@@ -595,7 +595,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
             case 10008://下载封面
                 // Only download progress for command 12325 drives the dialog. The dialog hides
                 // when iRecvEnd is 1 and is shown again for any partial progress.
-                if (item.iRecvCmdID == 12325) {
+                if (item.iRecvCmdID == CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS) {
                     int iProgress = (int) ((long) item.iRecvDone * 100 / item.iRecvTotal);
 
                     m_pd.setMax(item.iRecvTotal);//最大值
@@ -617,11 +617,11 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
         switch (clsMsgItem.iCmdID)
         {
-            case 12292:
+            case CMsgItem.COMM_CMDID_MSG:
                 Handle_Msg_Msg(clsMsgItem);
                 break;
 
-            case 12316: {
+            case CMsgItem.COMM_CMDID_CONTEST_GET_WORKS_LIST: {
 
                 CContestOrder clsContestOrder = ((CContestOrder) clsMsgItem.objItem);
                 if (clsContestOrder == null)
@@ -640,11 +640,11 @@ public class CActivityResumeVideo extends AppCompatActivity {
             break;
 
 
-            case 12320:
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COVER:
                 // This command is received but needs no action on this screen.
                 break;
 
-            case 12398://作品发送
+            case CMsgItem.COMM_CMDID_CONTEST_CHECK_WORKS_EXIST://作品发送
 
                 // The server reports the existing work ID in iItem. Zero or less means the work is
                 // not there yet, so the real upload begins and its progress arrives later as
@@ -685,7 +685,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
                 CDBHelper.ContestWorksMng_updateWorksDsp(m_clsContestWorks.iID, sName);
 
                 break;
-            case 12325:
+            case CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS:
 
                 m_pd.hide();
 

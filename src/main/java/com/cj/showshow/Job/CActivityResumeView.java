@@ -138,7 +138,7 @@ public class CActivityResumeView extends AppCompatActivity {
 
     public void Handle_Msg(CMsgItem msg){
         // resume list reply
-        if (msg.iCmdID == 12420){
+        if (msg.iCmdID == CMsgItem.COMM_CMDID_RESUME_GET){
             m_clsResumeItem = (CResumeItem)msg.objItem;
             Load_Resume(m_clsResumeItem);
         }

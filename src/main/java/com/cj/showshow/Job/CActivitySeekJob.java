@@ -427,13 +427,13 @@ public class CActivitySeekJob extends AppCompatActivity {
 
 	public void Handle_Msg(CMsgItem clsItem) {
 		switch (clsItem.iCmdID) {
-			case 12417:
+			case CMsgItem.COMM_CMDID_JOB_SEARCH:
 				Refresh_Job((CIDList)clsItem.objItem);
 				CBase.ShowMsg("搜索结束");
 				break;
-			case 12294:
-			case 12408:
-			case 12414:
+			case CMsgItem.COMM_CMDID_GET_FRIENDLOGO:
+			case CMsgItem.COMM_CMDID_COMPANY_GET:
+			case CMsgItem.COMM_CMDID_JOB_GET:
 				// These messages only announce that local records changed. Bumping iChangingID on
 				// the first row and calling notifyDataSetChanged forces every visible row back
 				// through SetItem, which reads the new records from the database.
@@ -443,7 +443,7 @@ public class CActivitySeekJob extends AppCompatActivity {
 				}
 				m_JobAdapt.notifyDataSetChanged();
 				break;
-			case 12428:
+			case CMsgItem.COMM_CMDID_RESUME_SEND:
 				int iItem = clsItem.iItem;
 				CResumeItem clsResumeRecord = CDBHelper.Resume_queryOnePerson(CNETHelper.m_iID);
 				if (clsResumeRecord == null) {

@@ -969,7 +969,7 @@ public class CActivityContestUserPass extends AppCompatActivity {
      */
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){
-            case 12577:{//loading finish
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET_LIST:{//loading finish
                 CIDList clsIDList=(CIDList)clsMsgItem.objItem;
                 Load_Do(clsIDList);
                 if(m_ContestList.size()>0){
@@ -978,7 +978,7 @@ public class CActivityContestUserPass extends AppCompatActivity {
                 }
             }
             break;
-            case 12578:{
+            case CMsgItem.COMM_CMDID_CONTEST_USER_PASS:{
                 CContestWorks clsContestWorks=(CContestWorks)clsMsgItem.objItem;
                 if(clsContestWorks.iPass==1){
                     CBase.ShowMsg("审核通过");
@@ -988,7 +988,7 @@ public class CActivityContestUserPass extends AppCompatActivity {
                 }
             }
             break;
-            case 12449:
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET:
             {
                 CContestWorks clsContestWorks=(CContestWorks)clsMsgItem.objItem;
                 if(m_ContestList.size()>0&&m_ContestList.get(m_iCurSel).iContestID==clsContestWorks.iContestID){

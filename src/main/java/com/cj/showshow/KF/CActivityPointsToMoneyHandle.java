@@ -217,7 +217,7 @@ public class CActivityPointsToMoneyHandle extends AppCompatActivity {
             // Every row's change counter is bumped, the changed row takes the reply's record, and
             // the list is redrawn, so visible rows go through SetItem again.
 
-            case 12532:  // 修改更新标识通知
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET:  // 修改更新标识通知
                 for (int i = 0; i < m_generals.size(); i++) {
                     m_generals.get(i).iChangingFlag++;
                     if (m_generals.get(i).iID == ((CPointsToMoneyItem) clsMsgItem.objItem).iID)
@@ -227,7 +227,7 @@ public class CActivityPointsToMoneyHandle extends AppCompatActivity {
 
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
-            case 12534:  // 兑现列表
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_HANDLE_GET_LIST:  // 兑现列表
                 // A new id list replaces the whole list. Every entry starts unloaded, so SetItem
                 // fetches its details when it is drawn.
                 RemoveAllItem();
@@ -244,7 +244,7 @@ public class CActivityPointsToMoneyHandle extends AppCompatActivity {
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
 
-            case 12535:  // 同意
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_ARGREE:  // 同意
             {
                 int iID = clsMsgItem.iItem;
 
@@ -262,7 +262,7 @@ public class CActivityPointsToMoneyHandle extends AppCompatActivity {
                 m_GeneralAdapt.notifyDataSetChanged();
                 break;
             }
-            case 12536:  // 拒绝
+            case CMsgItem.COMM_CMDID_POINTS_TO_MONEY_REJECT:  // 拒绝
             {
                 int iID = clsMsgItem.iItem;
 

@@ -504,7 +504,7 @@ public class CActivityProhibitWords extends AppCompatActivity
             // Creation is confirmed by the server first; only then is the new ID known, so the
             // local insert in Save must wait for this message rather than run in
             // onBtnProhibitWordsSave.
-            case 12579: //新建关键词完成
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS: //新建关键词完成
             {
                 m_iProhibitWordsID = clsMsgItem.iItem;
 
@@ -520,7 +520,7 @@ public class CActivityProhibitWords extends AppCompatActivity
 
             // The server's ID list replaces the current rows; each row is then filled in lazily by
             // SetItem as it is drawn.
-            case 12580: //获取关键词编号列表完成
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET_LIST: //获取关键词编号列表完成
             {
                 com.cj.showshowcommon.CIDList clsIDList = (com.cj.showshowcommon.CIDList) clsMsgItem.objItem;
 
@@ -530,7 +530,7 @@ public class CActivityProhibitWords extends AppCompatActivity
 
             // Every item's iChangingID is bumped and the whole list redrawn, since the message
             // does not say which word changed.
-            case 12581: //关键词有变化
+            case CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET: //关键词有变化
             {
                 //整表刷新
                 for (int i = 0; i < m_ProhibitWordsList.size(); i++)

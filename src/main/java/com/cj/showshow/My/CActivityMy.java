@@ -663,12 +663,12 @@ public class CActivityMy extends AppCompatActivity {
     // 消息处理
     private void Handle_Msg(final CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12304: {
+            case CMsgItem.COMM_CMDID_GET_USER_DETAIL_INFO: {
                 //  详细信息 - 通知
                 LoadFromDB();
                 break;
             }
-            case 12451: { // 朋友通知
+            case CMsgItem.COMM_CMDID_FRIEND_GET: { // 朋友通知
                 final CFriendItem clsFriendItem = (CFriendItem) clsMsgItem.objItem;
                 // Only a friend notification about our own ID changes the logo. The database row
                 // is used when it exists, and otherwise the item from the message.
@@ -684,13 +684,13 @@ public class CActivityMy extends AppCompatActivity {
                 }
                 break;
             }
-            case 12576: // 注销
+            case CMsgItem.COMM_CMDID_UNREGISTER: // 注销
                 CBase.ShowMsg("提示：注销成功");
                 onBtnExit(null);
                 break;
 
             // 直播间
-            case 12407: { // 店铺列表通知
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST: { // 店铺列表通知
                 // Acts only when shop item 9 asked for the company list. The first ID is opened,
                 // and the flag is cleared even when the list is empty.
                 if (m_bWantLiveWatch) {

@@ -331,7 +331,7 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
     public void Handle_Msg(CMsgItem clsMsgItem) {
         int iID;
         switch (clsMsgItem.iCmdID) {
-            case 12332: // new trace created
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_NEW: // new trace created
                 m_clsSpaceTraceItem.iUserID = CNETHelper.m_iID;
                 m_clsSpaceTraceItem.iTraceID = clsMsgItem.iItem;
                 CDBHelper.SpaceTrace_insert(m_clsSpaceTraceItem.iUserID, m_clsSpaceTraceItem.iTraceID,
@@ -339,7 +339,7 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
                 m_iSendingDetailIdx = 0;
                 SendNextSpaceDetail();
                 break;
-            case 12338: // trace detail saved
+            case CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_NEW: // trace detail saved
                 iID = clsMsgItem.iItem;
                 // This uses the same m_iSendingDetailIdx that was current when the detail was
                 // sent, so replies are expected to arrive in sending order, one at a time.

@@ -504,7 +504,7 @@ public class CActivityOrder extends AppCompatActivity
     {
         switch (clsMsgItem.iCmdID)
         {
-            case 12314:
+            case CMsgItem.COMM_CMDID_CONTEST_GET_ORDER:
                 Load_Order();
                 // The success box appears only for refreshes started from the menu, not for the
                 // automatic request in onCreate.
@@ -514,7 +514,7 @@ public class CActivityOrder extends AppCompatActivity
                     CBase.MessageBox("提示", "刷新成功!");
                 }
                 break;
-            case 12449:
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET:
                 // Guards against an empty list before touching the first row; the redraw happens
                 // either way.
                 if (m_ContestList.size() > 0)
@@ -524,7 +524,7 @@ public class CActivityOrder extends AppCompatActivity
                 }
                 m_ContestAdapt.notifyDataSetChanged();
                 break;
-            case 12451:
+            case CMsgItem.COMM_CMDID_FRIEND_GET:
                 if (m_ContestList.size() > 0)
                 {
                     ContestItem clsContestItem = m_ContestList.get(0);

@@ -655,7 +655,7 @@ public class CActivityMyPay extends AppCompatActivity
         // rows re-read their data from the database when rebound.
         switch( clsMsgItem.iCmdID )
         {
-            case 12491:
+            case CMsgItem.COMM_CMDID_PAY_GET_LIST:
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 Pay_Refresh(clsIDList);
@@ -663,17 +663,17 @@ public class CActivityMyPay extends AppCompatActivity
 
             // These messages carry no usable payload here, so every row is marked changed and the
             // whole list rebinds from the database.
-            case 12492:
-            case 12498:
-            case 12543:
+            case CMsgItem.COMM_CMDID_PAY_GET:
+            case CMsgItem.COMM_CMDID_POST_GET:
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_GET:
                 for( int i=0; i<m_PayList.size(); i++)
                     m_PayList.get(i).iChangingID++;
                 m_PayAdapt.notifyDataSetChanged();
                 break;
 
-            case 12540:
-            case 12541:
-            case 12542:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_AGREE:
+            case CMsgItem.COMM_CMDID_PAY_CANCEL_DISAGREE:
                 // Only the first row with the matching iPayID is marked, since a pay id appears
                 // once in the list; the redraw still covers all rows.
                 CPayDetailItem clsPayDetailItem = (CPayDetailItem)clsMsgItem.objItem;
@@ -688,7 +688,7 @@ public class CActivityMyPay extends AppCompatActivity
                 m_PayAdapt.notifyDataSetChanged();
                 break;
 
-            case 12544:
+            case CMsgItem.COMM_CMDID_PAY_DETAIL_CONSUMER_GET_LIST:
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 PayDetail_Refresh(clsIDList);

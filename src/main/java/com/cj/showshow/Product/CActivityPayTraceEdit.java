@@ -631,14 +631,14 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
         // 12612 confirms a saved trace, 12613 delivers the ID list for this pay, and 12616 forces
         // every row to redraw.
         switch(clsMsgItem.iCmdID){
-            case 12612:
+            case CMsgItem.COMM_CMDID_PAY_TRACE:
                 PayTrace_Save(clsMsgItem.iItem);
                 break;
-            case 12613:
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST:
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 PayTrace_Refresh(clsIDList);
                 break;
-            case 12616:
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET:
                 for (int i = 0; i < m_PayTraceList.size(); i++) {
                     m_PayTraceList.get(i).iChangingID++;
                 }

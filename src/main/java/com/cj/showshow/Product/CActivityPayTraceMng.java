@@ -350,7 +350,7 @@ public class CActivityPayTraceMng extends AppCompatActivity {
         switch (clsMsgItem.iCmdID) {
             // Full order id list. Rows start unloaded and fill lazily in Pay_SetItem; then a
             // default selection is made.
-            case 12491://定单列表
+            case CMsgItem.COMM_CMDID_PAY_GET_LIST://定单列表
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 Pay_Refresh(clsIDList);
                 SetDefaultSel();
@@ -358,21 +358,21 @@ public class CActivityPayTraceMng extends AppCompatActivity {
 
             // Order details have arrived. Every row is bumped so unloaded rows retry the database
             // on redraw.
-            case 12492://定单有变化，刷新
+            case CMsgItem.COMM_CMDID_PAY_GET://定单有变化，刷新
                 for (int i = 0; i < m_PayList.size(); i++)
                     m_PayList.get(i).iChangingID++;
                 m_PayAdapt.notifyDataSetChanged();
                 break;
 
             // Trace id list for an order. SetDefaultSel only acts when no order is selected yet.
-            case 12613://动态列表
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST://动态列表
                 clsIDList = (CIDList) clsMsgItem.objItem;
                 PayTrace_Refresh(clsIDList);
                 SetDefaultSel();
                 break;
 
             // Trace details have arrived, so rows are redrawn to pick them up from the database.
-            case 12616://动态有变化，刷新
+            case CMsgItem.COMM_CMDID_PAY_TRACE_GET://动态有变化，刷新
                 for (int i = 0; i < m_PayTraceList.size(); i++)
                     m_PayTraceList.get(i).iChangingID++;
                 m_PayTraceAdapt.notifyDataSetChanged();

@@ -482,7 +482,7 @@ public class CActivityProduct extends AppCompatActivity
         {
             // Reply to the create command: the server's new product ID is kept and the whole item
             // is stored locally under it.
-            case 12465: //新建商品返回
+            case CMsgItem.COMM_CMDID_PRODUCT: //新建商品返回
                 //保存返回的商品ID
                 m_iProductID = m_clsProductItem.iProductID = clsMsgItem.iItem;
                 CDBHelper.Product_insert(m_clsProductItem.iProductID, m_clsProductItem.sProductName,
@@ -497,7 +497,7 @@ public class CActivityProduct extends AppCompatActivity
 
             // Reply to the update command; the row is written through the same insert call as a
             // new product, with the ID the server sends back.
-            case 12469: //修改商品返回
+            case CMsgItem.COMM_CMDID_PRODUCT_UPDATE: //修改商品返回
                 //保存返回的商品ID
                 m_clsProductItem.iProductID = clsMsgItem.iItem;
                 CDBHelper.Product_insert(m_clsProductItem.iProductID, m_clsProductItem.sProductName,

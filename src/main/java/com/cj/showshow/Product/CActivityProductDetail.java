@@ -405,16 +405,16 @@ public class CActivityProductDetail extends AppCompatActivity {
      */
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch( clsMsgItem.iCmdID ) {
-            case 12471:                       // 保存产品详情
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL:                       // 保存产品详情
                 ProductDetail_Save(clsMsgItem.iItem);
                 break;
-            case 12472:                    // 刷新产品详情列表
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST:                    // 刷新产品详情列表
             {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 ProductDetail_Refresh(clsIDList);
             }
             break;
-            case 12473:                    // 文件更新了，刷新显示
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET:                    // 文件更新了，刷新显示
                 for(int i=0;i<m_ProductDetailList.size();i++) {
                     m_ProductDetailList.get(i).iChangingID++;
                 }

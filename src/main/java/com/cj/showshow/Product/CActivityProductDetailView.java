@@ -798,7 +798,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         int iUserID = -1;
 
         switch (iCmdID) {
-            case 12408: // company info
+            case CMsgItem.COMM_CMDID_COMPANY_GET: // company info
                 // A pending buy takes priority. Otherwise the company owner is resolved for a
                 // pending inquiry or live request, and the live badge state is refreshed.
                 if (m_bBuy) {
@@ -833,7 +833,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                     }
                 }
                 break;
-            case 12472: // product detail list
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST: // product detail list
                 // This replaces the detail list but keeps m_iDetailIndex. The label is reset to
                 // show page 1.
                 m_clsIDListProductDetailList = (CIDList)clsMsgItem.objItem;
@@ -844,12 +844,12 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                     tvProductPage.setText("1/1");
                 }
                 break;
-            case 12473:
+            case CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET:
                 if (m_clsIDListProductDetailList != null) {
                     onBtnPageDo();
                 }
                 break;
-            case 12584: // live room state
+            case CMsgItem.COMM_CMDID_LIVEROOM_GET_STATE: // live room state
             {
                 CLiveRoomItem1 clsLiveRoomItem = (CLiveRoomItem1) clsMsgItem.objItem;
                 ImageView ivProductPictureLive = (ImageView) findViewById(R.id.ivProductDetailViewProductPictureLive);
@@ -864,7 +864,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                 }
             }
             break;
-            case 12451: // friend info
+            case CMsgItem.COMM_CMDID_FRIEND_GET: // friend info
                 CFriendItem clsFriendItem = (CFriendItem) clsMsgItem.objItem;
                 if (clsFriendItem != null) {
                     iUserID = clsFriendItem.iFriendID;
@@ -885,7 +885,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
                     }
                 }
                 break;
-            case 12483: // order result
+            case CMsgItem.COMM_CMDID_ORDER: // order result
             {
                 iItem = clsMsgItem.iItem;
                 // -15 means out of stock and -4 means sale not started. Any other code is treated

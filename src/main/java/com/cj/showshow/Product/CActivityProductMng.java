@@ -393,7 +393,7 @@ public class CActivityProductMng extends AppCompatActivity
         {
             // 12407 carries a CIDList of company IDs: the list is replaced by unloaded placeholder
             // rows, and then a default selection is tried.
-            case 12407:
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST:
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 Company_Refresh(clsIDList);
@@ -403,7 +403,7 @@ public class CActivityProductMng extends AppCompatActivity
 
             // 12408 only triggers a redraw, so unloaded rows go back to the database in
             // Company_SetItem and may pick up newly stored details.
-            case 12408:
+            case CMsgItem.COMM_CMDID_COMPANY_GET:
             {
                 for (int i = 0; i < m_CompanyList.size(); i++)
                 {
@@ -415,7 +415,7 @@ public class CActivityProductMng extends AppCompatActivity
 
             // 12466 replaces the product list with placeholder rows built from the received
             // product IDs.
-            case 12466:
+            case CMsgItem.COMM_CMDID_PRODUCT_GET_LIST:
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 Product_Refresh(clsIDList);
@@ -424,7 +424,7 @@ public class CActivityProductMng extends AppCompatActivity
             }
 
             // 12467 redraws the product rows so they can load details that have since been stored.
-            case 12467:
+            case CMsgItem.COMM_CMDID_PRODUCT_GET:
             {
                 for (int i = 0; i < m_ProductList.size(); i++)
                 {

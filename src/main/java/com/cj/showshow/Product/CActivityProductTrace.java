@@ -435,15 +435,15 @@ public class CActivityProductTrace extends AppCompatActivity {
      */
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch(clsMsgItem.iCmdID) {
-            case 12547:
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE:
                 ProductTrace_Save(clsMsgItem.iItem);
                 break;
-            case 12548: {
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 ProductTrace_Refresh(clsIDList);
                 break;
             }
-            case 12549:
+            case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET:
                 for (int i=0; i<m_ProductTraceList.size(); i++) {
                     m_ProductTraceList.get(i).iChangingID ++;
                 }

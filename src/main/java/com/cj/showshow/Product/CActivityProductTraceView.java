@@ -288,13 +288,13 @@ public class CActivityProductTraceView extends AppCompatActivity
 		switch(clsMsgItem.iCmdID)
 		{
 			// A message with this command ID carries a CIDList that replaces the whole list.
-			case 12548:
+			case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST:
 				CIDList clsIDList = (CIDList)clsMsgItem.objItem;
 				ProductTrace_Refresh(clsIDList);
 				break;
 			// This command only forces a redraw, so rows still unloaded retry their database
 			// lookup in SetItem.
-			case 12549:
+			case CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET:
 				for(int i=0;i<m_ProductTraceList.size();i++)
 				{
 					m_ProductTraceList.get(i).iChangingID++;

@@ -509,7 +509,7 @@ public class CActivityRecvAddr extends AppCompatActivity {
 
 	public void Handle_Msg(CMsgItem clsMsgItem){
 		switch(clsMsgItem.iCmdID){
-			case 12477 : { // 新建收件人地址成功
+			case CMsgItem.COMM_CMDID_RECV_ADDR : { // 新建收件人地址成功
 					// The server reply carries the new record's ID, which must be set before
 					// Save() so the local row is stored under that ID.
 					m_iRecvAddrID = clsMsgItem.iItem;
@@ -519,7 +519,7 @@ public class CActivityRecvAddr extends AppCompatActivity {
 				}
 				break;
 
-			case 12481 : { // 修改收件人地址成功
+			case CMsgItem.COMM_CMDID_RECV_ADDR_UPDATE : { // 修改收件人地址成功
 					m_iRecvAddrID = clsMsgItem.iItem;
 					Save();
 					Load_RecvAddr();
@@ -531,14 +531,14 @@ public class CActivityRecvAddr extends AppCompatActivity {
 				}
 				break;
 
-			case 12478 :{		// 列表
+			case CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST :{		// 列表
 					CIDList clsIDList = (CIDList)clsMsgItem.objItem;
 					Refresh_RecvAddr(clsIDList);
 				}
 				break;
 
 			// Bumps every item's change counter and redraws the list, without refetching.
-			case 12479:
+			case CMsgItem.COMM_CMDID_RECV_ADDR_GET:
 				for( int i=0; i<m_RecvAddrList.size(); i++ ){
 					m_RecvAddrList.get(i).iChangingID++;
 				}

@@ -888,15 +888,15 @@ public class CActivityRecvPayList extends AppCompatActivity
 		switch(clsMsgItem.iCmdID)
 		{	
 		// id list of orders: rebuild the list
-		case 12545:
+		case CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST:
 			CIDList clsIDList=(CIDList)clsMsgItem.objItem;
 			Refresh_PayRecv(clsIDList);
 			break;
 			
 		// state change of a single order
-		case 12540:
-		case 12541:
-		case 12542:
+		case CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST:
+		case CMsgItem.COMM_CMDID_PAY_CANCEL_AGREE:
+		case CMsgItem.COMM_CMDID_PAY_CANCEL_DISAGREE:
 		{
 			CPayDetailItem clsLocalPayDetailItem=(CPayDetailItem)clsMsgItem.objItem;
 			for(int j=0;j<m_PayRecvList.size();j++)
@@ -918,7 +918,7 @@ public class CActivityRecvPayList extends AppCompatActivity
 		break;
 			
 		// full order detail
-		case 12543:
+		case CMsgItem.COMM_CMDID_PAY_DETAIL_GET:
       	{
       		CPayDetailItem clsPayDetailItem=(CPayDetailItem)clsMsgItem.objItem;
       		for(int i=0;i<m_PayRecvList.size();i++)
@@ -935,8 +935,8 @@ public class CActivityRecvPayList extends AppCompatActivity
       	break;	
 
 		// shipping info changed: redraw all rows
-		case 12492:			
-		case 12498:
+		case CMsgItem.COMM_CMDID_PAY_GET:			
+		case CMsgItem.COMM_CMDID_POST_GET:
 		{
 			for(int i=0;i<m_PayRecvList.size();i++)
       		{
@@ -946,7 +946,7 @@ public class CActivityRecvPayList extends AppCompatActivity
 		}
 		break;
 			
-		case 12496:
+		case CMsgItem.COMM_CMDID_POST:
 		{
 			CBase.ShowMsg("提示：保存成功！");
 		}

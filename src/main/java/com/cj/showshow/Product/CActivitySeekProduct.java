@@ -1023,8 +1023,8 @@ public class CActivitySeekProduct extends AppCompatActivity {
      */
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12451:
-            case 12408: {
+            case CMsgItem.COMM_CMDID_FRIEND_GET:
+            case CMsgItem.COMM_CMDID_COMPANY_GET: {
                 // Guarded because the list may be empty before any load or search.
                 if (m_ProductList.size() > 0) {
                     ++m_ProductList.get(0).iChangingID;
@@ -1033,7 +1033,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             }
             break;
 
-            case 12389: {
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET_LIST: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 if (clsIDList.iTotal > 0) {
                     CBase.LoadDrawable((ImageView) findViewById(R.id.ivSeekProductNavBarFrdMsgLogo), "msggreen");
@@ -1042,7 +1042,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             }
             break;
 
-            case 12407: {
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST: {
                 // Acts only on replies asked for by the "my camera" menu item, and opens the first
                 // company returned. The flag is cleared whether or not a company came back.
                 if (m_bWantLiveWatch) {
@@ -1059,7 +1059,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             }
             break;
 
-            case 12467: {
+            case CMsgItem.COMM_CMDID_PRODUCT_GET: {
                 CProductItem clsProductItem = (CProductItem) clsMsgItem.objItem;
                 for (int i = 0; i < m_ProductList.size(); ++i) {
                     if (m_ProductList.get(i).iProductID == clsProductItem.iProductID) {
@@ -1078,7 +1078,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             }
             break;
 
-            case 12470: {
+            case CMsgItem.COMM_CMDID_PRODUCT_SEARCH: {
                 CIDList clsIDList = (CIDList) clsMsgItem.objItem;
                 Refresh_Product(clsIDList);
 
@@ -1094,7 +1094,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             }
             break;
 
-            case 12483: {
+            case CMsgItem.COMM_CMDID_ORDER: {
                 int iOrderID = clsMsgItem.iItem;
                 // Error -15 means no stock and -4 means not on sale yet. Any other value counts as
                 // success, and the local order record is deleted.

@@ -678,14 +678,14 @@ public class CActivityShop extends AppCompatActivity
     {
         switch(clsMsgItem.iCmdID)
         {
-            case 12466:
-            case 12470:
+            case CMsgItem.COMM_CMDID_PRODUCT_GET_LIST:
+            case CMsgItem.COMM_CMDID_PRODUCT_SEARCH:
                 CIDList clsIDList=(CIDList)clsMsgItem.objItem;
 
                 Refresh_Product(clsIDList);
                 break;
 
-            case 12467:
+            case CMsgItem.COMM_CMDID_PRODUCT_GET:
                 CProductItem clsProductItem=(CProductItem)clsMsgItem.objItem;
 
                 for(int iIdx=0;iIdx<m_ProductList.size();iIdx++)
@@ -704,15 +704,15 @@ public class CActivityShop extends AppCompatActivity
                 m_ProductAdapt.notifyDataSetChanged();
                 break;
 
-            case 12408:
-            case 12451:
+            case CMsgItem.COMM_CMDID_COMPANY_GET:
+            case CMsgItem.COMM_CMDID_FRIEND_GET:
                 //刷新显示
                 if(m_ProductList.size()>0)
                     m_ProductList.get(0).iChangingID++;
                 m_ProductAdapt.notifyDataSetChanged();
                 break;
 
-            case 12483:
+            case CMsgItem.COMM_CMDID_ORDER:
                 int iOrderID=clsMsgItem.iItem;
                 // -15 means out of stock and -4 means sales have not started. Any other error ID
                 // is treated as success, and the pending local order is deleted.
@@ -727,7 +727,7 @@ public class CActivityShop extends AppCompatActivity
                 }
                 break;
 
-            case 12389:
+            case CMsgItem.COMM_CMDID_OFFLINE_MSG_GET_LIST:
                 CIDList clsMsgFlagItemList=(CIDList)clsMsgItem.objItem;
                 if(clsMsgFlagItemList.iTotal>0)
                 {
@@ -736,7 +736,7 @@ public class CActivityShop extends AppCompatActivity
                 }
                 break;
 
-            case 12407:
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST:
                 // This only acts when the camera menu entry asked for a company list that was not
                 // stored locally. The flag is cleared whether or not the list has entries, so one
                 // request opens the selector at most once.

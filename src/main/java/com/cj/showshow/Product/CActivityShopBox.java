@@ -970,13 +970,13 @@ public class CActivityShopBox extends AppCompatActivity
     {
         switch (clsMsgItem.iCmdID)
         {
-            case 12478:     // 收货地址列表
+            case CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST:     // 收货地址列表
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 RecvAddr_Refresh(clsIDList);
                 break;
             }
-            case 12479:     // 收货地址项
+            case CMsgItem.COMM_CMDID_RECV_ADDR_GET:     // 收货地址项
             {
                 for (int i = 0; i < m_RecvAddrList.size(); i++)
                 {
@@ -986,13 +986,13 @@ public class CActivityShopBox extends AppCompatActivity
 
                 break;
             }
-            case 12484:     // 定单列表
+            case CMsgItem.COMM_CMDID_ORDER_CONSUMER_GET_LIST:     // 定单列表
             {
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
                 Order_Refresh(clsIDList);
                 break;
             }
-            case 12486:     // 定单项
+            case CMsgItem.COMM_CMDID_ORDER_GET:     // 定单项
             {
                 for (int i = 0; i < m_OrderList.size(); i++)
                 {
@@ -1001,7 +1001,7 @@ public class CActivityShopBox extends AppCompatActivity
                 m_OrderAdapt.notifyDataSetChanged();
                 break;
             }
-            case 12617:     // 免支付
+            case CMsgItem.COMM_CMDID_PAY_SELF:     // 免支付
             {
                 int iItem = clsMsgItem.iItem;
 

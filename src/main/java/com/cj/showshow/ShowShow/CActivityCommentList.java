@@ -395,7 +395,7 @@ public class CActivityCommentList extends AppCompatActivity {
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch ( clsMsgItem.iCmdID ) {
             // comment id list of the contest
-            case 12363: {
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST: {
                 CContestCommentList clsContestCommentList = (CContestCommentList)clsMsgItem.objItem;
                 if ( clsContestCommentList != null ) {
                     Refresh_Comment(clsContestCommentList);
@@ -404,7 +404,7 @@ public class CActivityCommentList extends AppCompatActivity {
             break;
 
             // a new comment item
-            case 12365: {
+            case CMsgItem.COMM_CMDID_CONTEST_WRITE_COMMENT_ITEM: {
                 CContestCommentItem clsContestCommentItem = (CContestCommentItem)clsMsgItem.objItem;
                 if ( clsContestCommentItem != null ) {
                     // New comments for other contests are ignored; matching ones are put at the
@@ -432,10 +432,10 @@ public class CActivityCommentList extends AppCompatActivity {
             break;
 
             // data shown in the rows changed, redraw them
-            case 12364:
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_ITEM:
             // These replies bring data that earlier rows were waiting on, so every row is redrawn
             // and fetches again whatever is still missing.
-            case 12451: {
+            case CMsgItem.COMM_CMDID_FRIEND_GET: {
                 for (int i = 0; i < m_CommentList.size(); ++i) {
                     m_CommentList.get(i).iChangingFlag++;
                 }

@@ -259,7 +259,7 @@ public class CActivityContestFansList extends AppCompatActivity {
 
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12318: {
+            case CMsgItem.COMM_CMDID_CONTEST_GET_SUPPORTER_LIST: {
                 int iTickets0 = 0;
                 int iTickets1 = 0;
                 CContestWorks clsContestWorks = CDBHelper.ContestFans_queryByContestID(m_iContestID);
@@ -291,7 +291,7 @@ public class CActivityContestFansList extends AppCompatActivity {
             break;
             // Refreshes the list, touching the first row's change counter only when the list is
             // non-empty.
-            case 12451: {
+            case CMsgItem.COMM_CMDID_FRIEND_GET: {
                 if (m_generals.size() > 0) {
                     m_generals.get(0).iChangingFlag++;
                 }

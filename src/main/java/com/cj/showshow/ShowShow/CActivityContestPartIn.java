@@ -512,7 +512,7 @@ public class CActivityContestPartIn extends AppCompatActivity
     {
         switch (clsMsgItem.iCmdID)
         {
-            case 12461:
+            case CMsgItem.COMM_CMDID_MUSIC_GET:
             {
                 // Bumping iChangingID and notifying makes the list redraw, so SetItem can pick up
                 // track data just stored in the database.
@@ -536,7 +536,7 @@ public class CActivityContestPartIn extends AppCompatActivity
                 break;
             }
 
-            case 12464:
+            case CMsgItem.COMM_CMDID_MUSIC_SEARCH:
             {
                 // A search result. The list is rebuilt from the returned IDs and the search
                 // spinner is hidden.

@@ -2304,7 +2304,7 @@ public class CActivityShowShow extends AppCompatActivity {
         {
             // A new ranking can switch m_iMatchID to the match it belongs to. The list is then
             // rebuilt from the database and the view jumps back to the first work.
-            case 12314:
+            case CMsgItem.COMM_CMDID_CONTEST_GET_ORDER:
             {//比赛排行
                 CContestOrder clsContestOrder = (CContestOrder) clsMsgItem.objItem;
 
@@ -2323,7 +2323,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 12407:
+            case CMsgItem.COMM_CMDID_COMPANY_GET_LIST:
             {//商家列表
                 CIDList clsIDList = (CIDList)clsMsgItem.objItem;
 
@@ -2342,7 +2342,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 12363:
+            case CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST:
             {//评论列表
                 ContestItem clsItem = m_ContestList.get(m_iCurSel);
                 clsItem.iCommentToal = CDBHelper.ContestCommentTotal_query(clsItem.iContestType, clsItem.iContestID);
@@ -2352,7 +2352,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 12319:
+            case CMsgItem.COMM_CMDID_CONTEST_VOTE:
             {//投票
                 int iPosition = m_iCurSel;
                 ContestItem clsContestItem = m_ContestList.get(iPosition);
@@ -2399,7 +2399,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 12449:
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET:
             {//作品资料
                 CContestWorks clsContestWorks = (CContestWorks)clsMsgItem.objItem;
 

@@ -334,7 +334,7 @@ public class CActivityWorksList extends AppCompatActivity {
 
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12316:     // 作品列表
+            case CMsgItem.COMM_CMDID_CONTEST_GET_WORKS_LIST:     // 作品列表
                 CContestOrder clsContestWorksList;
 
                 clsContestWorksList = (CContestOrder) clsMsgItem.objItem;
@@ -376,7 +376,7 @@ public class CActivityWorksList extends AppCompatActivity {
                     m_WorksAdapt.notifyDataSetChanged();
                 }
                 break;
-            case 12449:     // 作品信息
+            case CMsgItem.COMM_CMDID_CONTEST_USER_GET:     // 作品信息
                 CContestWorks clsContestWorks;
 
                 clsContestWorks = (CContestWorks) clsMsgItem.objItem;
@@ -393,7 +393,7 @@ public class CActivityWorksList extends AppCompatActivity {
 
                 m_WorksAdapt.notifyDataSetChanged();
                 break;
-            case 12359:     // 关注、粉丝信息
+            case CMsgItem.COMM_CMDID_GET_USER_CARE_FANS_TICKETS_INFO:     // 关注、粉丝信息
                 CCareFansInfo clsCareFansInfo = CDBHelper.UserCareFansInfos_query(m_iFriendID);
 
                 if (clsCareFansInfo != null) {

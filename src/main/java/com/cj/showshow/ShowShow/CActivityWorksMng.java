@@ -506,7 +506,7 @@ public class CActivityWorksMng extends AppCompatActivity
 	}
 	private void Handle_Msg_Msg(CMsgItem clsMsgItem)
 	{
-		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==12325)
+		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS)
 		{
 			// iProgress is unused here. The dialog max is set to the raw total, so progress is
 			// shown in raw units. A zero iRecvTotal would throw before that line.
@@ -528,10 +528,10 @@ public class CActivityWorksMng extends AppCompatActivity
 			// 12292 is receive progress, 12316 is the work list reply, 12448 is the
 			// server-assigned contest ID after upload, 12317 confirms a takedown, and 12449
 			// refreshes the list.
-			case 12292:
+			case CMsgItem.COMM_CMDID_MSG:
 				Handle_Msg_Msg(clsMsgItem);
 				break;
-			case 12316: {
+			case CMsgItem.COMM_CMDID_CONTEST_GET_WORKS_LIST: {
 				CContestOrder clsContestWorksList = (CContestOrder) clsMsgItem.objItem;
 				if (clsContestWorksList != null) {
 					if(clsContestWorksList.iTotal==0){
@@ -547,7 +547,7 @@ public class CActivityWorksMng extends AppCompatActivity
 				}
 				break;
 			}
-			case 12448: {
+			case CMsgItem.COMM_CMDID_CONTEST_USER: {
 				int iContestID = clsMsgItem.iItem;
 				int iUserID = CNETHelper.m_iID;
 				String sSubmitTime = m_clsContestWorks.sSubmitTime;
@@ -575,10 +575,10 @@ public class CActivityWorksMng extends AppCompatActivity
 				PlayOfflineFile(m_iWorksMngID);
 				break;
 			}
-			case 12317:
+			case CMsgItem.COMM_CMDID_CONTEST_CANCLE_WORKS:
 				CBase.ShowMsg("提示：下架成功");
 				break;
-			case 12449: {
+			case CMsgItem.COMM_CMDID_CONTEST_USER_GET: {
 				if (m_clsMediaPlay == null) {
 					LinearLayout llMiddleBar = (LinearLayout) findViewById(R.id.llWorksMngPlayBar);
 					m_clsMediaPlay = new CMediaPlay(this, m_iScrnWidth, m_iScrnHeight, true, m_ICallbackMediaPlay, false);

@@ -161,7 +161,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     public void Handle_Msg(CMsgItem clsMsgItem) {
         switch (clsMsgItem.iCmdID) {
-            case 12490: {
+            case CMsgItem.COMM_CMDID_PAY: {
                 if (clsMsgItem.iErrID == 0) {
                     CPayItem clsPayItem = (CPayItem) clsMsgItem.objItem;
                     m_iPayID = clsPayItem.iPayID;
@@ -181,7 +181,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 }
             }
             break;
-            case 12538: {
+            case CMsgItem.COMM_CMDID_WEIXIN_PAY_GET_PREPAYID: {
                 // Without a WeChat app nothing can be paid.
                 if (!m_bWXInstalled) {
                     ((TextView) findViewById(R.id.tvWXPayState)).setText("微信APP未安装，不能微信支付");

@@ -347,7 +347,7 @@ public class CActivityZFPay extends AppCompatActivity {
         switch (clsMsgItem.iCmdID) {
             // Reply to Pay_Cmd: on success the server has created the pay record, so its ID and
             // trade number are stored before the prepay request that needs m_iPayID.
-            case 12490:
+            case CMsgItem.COMM_CMDID_PAY:
             {
                 CPayItem clsPayItem = (CPayItem) clsMsgItem.objItem;
                 if(clsMsgItem.iErrID == 0) {
@@ -376,7 +376,7 @@ public class CActivityZFPay extends AppCompatActivity {
 
             // Reply to ZhiFuPay_GetPrePayIDCmd; sOrderInfo is the signed order string handed
             // unchanged to the Alipay SDK.
-            case 12553:
+            case CMsgItem.COMM_CMDID_ZHIFU_PAY_GET_PREPAYID:
             {
                 CZhiFuPayItem clsZhiFuPayItem = (CZhiFuPayItem) clsMsgItem.objItem;
                 final String sOrderInfo = clsZhiFuPayItem.sOrderInfo;
