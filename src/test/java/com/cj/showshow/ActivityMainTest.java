@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cj.showshow.server.CAreaA;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class ActivityMainTest extends CAreaBTestBase {
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13100000002","pw");
 		clsB.Send("NetNewGroupCmd",iB,"team",0);
-		int iGroup=(Integer)clsB.Next(12310).get("ret");
+		int iGroup=(Integer)clsB.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),iA);
 		clsB.Close();
 		m_clsServer.m_clsAreaA.NotifyMsg(iA,0,"2026-01-01 10:00:00","you won");

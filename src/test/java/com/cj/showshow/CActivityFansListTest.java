@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class CActivityFansListTest extends CAreaBTestBase {
 		assertEquals(iB,((CActivityFansList.General)lv.getAdapter().getItem(0)).iID);
 		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemFansListMakeFriends).performClick();
 		PopupOK("A here");
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(17,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CFriendItem;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CActivityFriendInfoViewTest extends CAreaBTestBase {
 
 		activity.onBtnAddFriend(null);
 		PopupOK("A here");
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(17,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}

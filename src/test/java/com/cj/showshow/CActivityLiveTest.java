@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 
 import com.cj.showshow.server.CAreaE;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
@@ -53,11 +54,11 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA) && btnMode.getText().toString().equals("自"));
 		clsB.Send("NetLiveWatchRequestCmd",iB,iCam);
 		clsB.Send("NetLiveWatchPTZOpRequestCmd",iB,iCam);
-		assertEquals(1,((Map<?,?>)clsB.Next(12598).get("body")).get("iOpAllow"));
+		assertEquals(1,((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_PTZ_OP_REQUEST_ACK).get("body")).get("iOpAllow"));
 		activity.onBtnPTZUp(null);
 		WaitFor(()->"有人在操作,请稍后...".equals(ShadowToast.getTextOfLatestToast()));
 		clsB.Send("NetLiveWatchCloseCmd",iB,iCam);
-		clsB.Next(12505);
+		clsB.Next(CMsgItem.COMM_CMDID_LIVE_WATCH_CLOSE);
 		activity.onBtnPTZUp(null);
 		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).lstMove.equals(Arrays.asList("Up")));
 		activity.onBtnPTZMiddle(null);

@@ -16,6 +16,7 @@ import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.My.CActivityMy;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,9 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 		int iA=NewUser("12400000001");
 		CClient clsOwner=new CClient();
 		clsOwner.Send("NetUserLoginCmd","12400000001","pw","",95);
-		clsOwner.Next(12290);
+		clsOwner.Next(CMsgItem.COMM_CMDID_LOGIN);
 		clsOwner.Send("NetNewGroupCmd",iA,"Party",0);
-		int iGroup=(Integer)clsOwner.Next(12310).get("ret");
+		int iGroup=(Integer)clsOwner.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		CClient clsMember=new CClient();
 		clsMember.Register("12400000010","pw");
 		clsOwner.Send("NetSendMsgCmd",iA,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),clsMember.m_iUserID);
@@ -56,7 +57,7 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 		activitySend.onBtnOK(null);
 		shadowOf(activityChat).receiveResult(intentSend.intent,shadowOf(activitySend).getResultCode(),shadowOf(activitySend).getResultIntent());
 
-		int[] iShareIDs=(int[])Body(clsMember.Next(12527)).get("iPointIDList");
+		int[] iShareIDs=(int[])Body(clsMember.Next(CMsgItem.COMM_CMDID_POINTS_SEND)).get("iPointIDList");
 		assertEquals(2,iShareIDs.length);
 		assertEquals(0,m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints);
 		View vPackets=activityChat.findViewById(R.id.fvGroupChatPointsPacketDown);

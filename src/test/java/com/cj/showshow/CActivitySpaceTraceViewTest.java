@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.My.CActivityMy;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CActivitySpaceTraceViewTest extends CAreaBTestBase {
 		int iA=LoginNew("12800000001");
 		CClient clsA=new CClient();
 		clsA.Send("NetUserLoginCmd","12800000001","pw","",95);
-		clsA.Next(12290);
+		clsA.Next(CMsgItem.COMM_CMDID_LOGIN);
 		clsA.m_iUserID=iA;
 		int iTrace=NewTrace(clsA,0,"Mine","text");
 
@@ -70,9 +71,9 @@ public class CActivitySpaceTraceViewTest extends CAreaBTestBase {
 	/** A trace with one text detail, written by the client's user; returns its ID. */
 	private static int NewTrace(CClient clsClient,int iShareLevel,String sTitle,String sText) throws Exception {
 		clsClient.Send("NetSpaceTraceNewCmd",clsClient.m_iUserID,iShareLevel,"2026-01-01 10:00:00",sTitle);
-		int iTrace=(Integer)clsClient.Next(12332).get("ret");
+		int iTrace=(Integer)clsClient.Next(CMsgItem.COMM_CMDID_SPACE_TRACE_NEW).get("ret");
 		clsClient.Send("NetSpaceTraceDetailCmd",clsClient.m_iUserID,iTrace,1,sText,-1);
-		clsClient.Next(12338);
+		clsClient.Next(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_NEW);
 		return iTrace;
 	}
 

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cj.showshowcommon.CMsgItem;
+
 import java.util.Map;
 
 /** Area B's tests: the server, the service and a way to answer the app's input and confirm boxes. */
@@ -53,9 +55,9 @@ public abstract class CAreaBTestBase extends CServerTestBase {
 	/** Another user's entry in the current match, passed by the operator; returns its contest ID. */
 	protected int PassedWork(CClient clsClient,String sWorksDsp) throws Exception {
 		clsClient.Send("NetContestUserCmd",clsClient.m_iUserID,"2026-01-01 10:00:00",sWorksDsp,1,0,0,8,12);
-		int iContestID=(Integer)clsClient.Next(12448).get("ret");
+		int iContestID=(Integer)clsClient.Next(CMsgItem.COMM_CMDID_CONTEST_USER).get("ret");
 		clsClient.Send("NetContestUserPassCmd",iContestID,1);
-		clsClient.Next(12578);
+		clsClient.Next(CMsgItem.COMM_CMDID_CONTEST_USER_PASS);
 		return iContestID;
 	}
 

@@ -15,6 +15,7 @@ import com.cj.showshow.server.ShowShowServer;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CJJni;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.After;
@@ -172,16 +173,16 @@ public abstract class CServerTestBase {
 		/** Registers (and so logs in) a new user; returns its ID. */
 		public int Register(String sUser,String sPwd) throws Exception {
 			Send("NetRegisterCmd",sUser,sPwd,sUser,0);
-			m_iUserID=(Integer)Next(12289).get("ret");
+			m_iUserID=(Integer)Next(CMsgItem.COMM_CMDID_REGISTER).get("ret");
 			return m_iUserID;
 		}
 
 		/** Puts a file in the server's file store; returns its file ID. */
 		public int Upload(byte[] btData) throws Exception {
 			Send("NetFileStoreUploadRequestCmd",m_iUserID,"c.jpg","jpg","",btData.length);
-			int iFileID=(Integer)Next(12444).get("ret");
+			int iFileID=(Integer)Next(CMsgItem.COMM_CMDID_FILE_UPLOAD_REQUEST).get("ret");
 			Send("NetFileStoreUploadCmd",iFileID,0,btData.length,"c.jpg",btData);
-			Next(12445);
+			Next(CMsgItem.COMM_CMDID_FILE_UPLOAD);
 			return iFileID;
 		}
 

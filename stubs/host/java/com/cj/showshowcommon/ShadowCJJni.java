@@ -178,7 +178,7 @@ public class ShadowCJJni {
 					if (socket==m_Socket) {
 						// The link dropped: the service hears it as message type 10001 and reconnects.
 						Map<String,Object> mapMsg=new HashMap<String,Object>();
-						mapMsg.put("iCmdID",12292);
+						mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
 						mapMsg.put("iMsgType",10001);
 						m_Queue.add(mapMsg);
 						NetClose();
@@ -292,7 +292,7 @@ public class ShadowCJJni {
 				contestWorks.iContestType,contestWorks.iCoverFileID,contestWorks.iVideoFileID,contestWorks.iVideoFrmRate,contestWorks.iDuriation);
 		int iSize=(int)new File(contestWorks.sContestFile).length();
 		Map<String,Object> mapMsg=new HashMap<String,Object>();
-		mapMsg.put("iCmdID",12292);
+		mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
 		mapMsg.put("iMsgType",10007);
 		mapMsg.put("iSendID",++m_iSendID);
 		mapMsg.put("iSendDone",iSize);

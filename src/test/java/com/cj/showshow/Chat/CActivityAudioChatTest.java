@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		assertEquals(iB,intent.getIntExtra("friend_id",0));
 		CActivityAudioChat activity=Robolectric.buildActivity(CActivityAudioChat.class,intent).setup().get();
 		activity.onBtnAudioAgree(null);
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(42,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 
@@ -60,7 +61,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 				.putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","B")).setup().get();
 		activityChat.onBtnAudioChat(null);
 		CActivityAudioChat activity=Robolectric.buildActivity(CActivityAudioChat.class,shadowOf(activityChat).getNextStartedActivity()).setup().get();
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(41,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 
@@ -68,7 +69,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		TextView tvState=(TextView)activity.findViewById(R.id.tvAudioChatCtrlStateLab);
 		WaitFor(()->"正在通话中".equals(tvState.getText().toString()));
 		activity.onBtnReturn(null);
-		mapMsg=clsB.Next(12292);
+		mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(44,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}

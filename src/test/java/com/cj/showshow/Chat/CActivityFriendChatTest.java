@@ -29,9 +29,9 @@ public class CActivityFriendChatTest extends CServerTestBase {
 		CClient clsA=new CClient();
 		int iA=clsA.Register("12900000001","pwa");
 		clsA.Send("NetSendMsg",iA,1,"2026-01-01 09:00:00",17,"hi, A here",iB);
-		clsB.Next(12292);
+		clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 09:00:01",18,"accept",iA);
-		clsA.Next(12292);
+		clsA.Next(CMsgItem.COMM_CMDID_MSG);
 		clsA.Close();
 		Login("12900000001","pwa");
 		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
@@ -41,8 +41,8 @@ public class CActivityFriendChatTest extends CServerTestBase {
 				.putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","B")).setup().get();
 		((EditText)activity.findViewById(R.id.etFriendChatTextInput)).setText("dinner at 7?");
 		activity.onBtnSend(null);
-		Map<String,Object> mapMsg=clsB.Next(12292);
-		while (!Integer.valueOf(1).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(1).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals("dinner at 7?",mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 

@@ -23,6 +23,7 @@ import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ import java.util.Map;
 public class CActivityGroupChatTest extends CAreaBTestBase {
 	private void Join(CClient clsOwner,CClient clsMember,int iGroupID) throws Exception {
 		clsMember.Send("NetSendMsg",clsMember.m_iUserID,2,"2026-01-01 09:00:00",21,"let me in",iGroupID);
-		clsOwner.Next(12292);
+		clsOwner.Next(CMsgItem.COMM_CMDID_MSG);
 		clsOwner.Send("NetSendMsgCmd",clsOwner.m_iUserID,1,"2026-01-01 09:00:01",22,String.valueOf(iGroupID),clsMember.m_iUserID);
 	}
 
@@ -50,7 +51,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13300000003","pwc");
 		clsC.Send("NetNewGroupCmd",iC,"Team",0);
-		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		int iGroupID=(Integer)clsC.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13300000002","pwb");
 		Join(clsC,clsB,iGroupID);
@@ -59,7 +60,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		int iA=clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);
 		clsC.Send("NetNewGroupCmd",iC,"Other",0);
-		int iOtherID=(Integer)clsC.Next(12310).get("ret");
+		int iOtherID=(Integer)clsC.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		Join(clsC,clsA,iOtherID);
 		clsA.Close();
 		Login("13300000001","pwa");
@@ -70,7 +71,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 				.putExtra("friend_id",iGroupID).putExtra("friend_name","Team")).setup().get();
 		((EditText)activity.findViewById(R.id.etGroupChatTextInput)).setText("hello team");
 		activity.onBtnSend(null);
-		Map<String,Object> mapMsg=clsC.Next(12292);
+		Map<String,Object> mapMsg=clsC.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals("hello team",mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 		assertEquals(iGroupID,mapMsg.get("iReceiverID"));
@@ -90,8 +91,8 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 	private void AssertFileSent(CActivityGroupChat activity,ListView lv,CClient clsC,int iMsgType) throws Exception {
 		int iMsgID=activity.m_clsChatListView.GetMsg(lv.getAdapter().getCount()-1).iMsgID;
 		WaitFor(()->CDBHelper.GroupFileStore_query(iMsgID)[0].iFileID>0 && CDBHelper.GroupFileStore_query(iMsgID)[0].iSendPos>=CDBHelper.GroupFileStore_query(iMsgID)[0].iFileSize);
-		Map<String,Object> mapMsg=clsC.Next(12292);
-		while (!Integer.valueOf(iMsgType).equals(mapMsg.get("iMsgType"))) mapMsg=clsC.Next(12292);
+		Map<String,Object> mapMsg=clsC.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(iMsgType).equals(mapMsg.get("iMsgType"))) mapMsg=clsC.Next(CMsgItem.COMM_CMDID_MSG);
 		int iFileID=Integer.parseInt((String)mapMsg.get("sMsg"));
 		assertEquals(CDBHelper.GroupFileStore_query(iMsgID)[0].iFileID,iFileID);
 		byte[] btLocal=Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iFileID).sFilePath));
@@ -113,7 +114,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13300000003","pwc");
 		clsC.Send("NetNewGroupCmd",iC,"Team",clsC.Upload(btPic));
-		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		int iGroupID=(Integer)clsC.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		CClient clsA=new CClient();
 		clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);
@@ -162,7 +163,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13300000003","pwc");
 		clsC.Send("NetNewGroupCmd",iC,"Team",0);
-		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		int iGroupID=(Integer)clsC.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13300000002","pwb");
 		Join(clsC,clsB,iGroupID);
@@ -185,8 +186,8 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		gv.getOnItemLongClickListener().onItemLongClick(gv,gv.getChildAt(iPos),iPos,iPos);
 		PopupMenuPick(1);
 		PopupOK("A here");
-		Map<String,Object> mapMsg=clsB.Next(12292);
-		while (!Integer.valueOf(17).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(17).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 
@@ -196,7 +197,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13300000003","pwc");
 		clsC.Send("NetNewGroupCmd",iC,"Team",0);
-		int iGroupID=(Integer)clsC.Next(12310).get("ret");
+		int iGroupID=(Integer)clsC.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		CClient clsA=new CClient();
 		int iA=clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);

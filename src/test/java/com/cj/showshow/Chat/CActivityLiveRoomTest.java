@@ -19,6 +19,7 @@ import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.FrdMsg.CActivityNewLiveRoom;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaE;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +66,14 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		WaitFor(()->Text(vRoot,R.id.tvLiveRoomClientTotal).equals("人数：1"));
 		clsC.Send("NetLiveRoomMsgCmd",iA,iC,1,"not in the room",new byte[2],0);
 		clsC.Send("NetLiveRoomGetStateCmd",iA);
-		assertEquals(1,((Map<?,?>)clsC.Next(12584).get("body")).get("iState"));
+		assertEquals(1,((Map<?,?>)clsC.Next(CMsgItem.COMM_CMDID_LIVEROOM_GET_STATE).get("body")).get("iState"));
 		clsB.Send("NetLiveRoomMsgCmd",iA,iB,1,"hello",new byte[2],0);
 		ListView lv=(ListView)activity.findViewById(R.id.lvLiveRoomBottomBarChat);
 		WaitFor(()->lv.getAdapter().getCount()==1 && Row(lv,0).equals("13700000002: hello"));
 
 		((EditText)activity.findViewById(R.id.etLiveRoomBottomBarInput)).setText("welcome");
 		activity.onBtnSend(null);
-		Map<?,?> mapBody=(Map<?,?>)clsB.Next(12573).get("body");
+		Map<?,?> mapBody=(Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_LIVEROOM_MSG).get("body");
 		assertEquals("welcome",mapBody.get("sMsg"));
 		assertEquals(iA,mapBody.get("iSenderID"));
 		assertEquals("我: welcome",Row(lv,1));
@@ -89,7 +90,7 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		CClient clsO=new CClient();
 		int iO=clsO.Register("13700000011","pwo");
 		clsO.Send("NetLiveRoomOwnerStartCmd",iO,iO);
-		assertEquals(0,clsO.Next(12567).get("ret"));
+		assertEquals(0,clsO.Next(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_START).get("ret"));
 		CClient clsV=new CClient();
 		clsV.Register("13700000012","pwv");
 		clsV.Close();
@@ -101,7 +102,7 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		WaitFor(()->Text(vRoot,R.id.tvLiveRoomTopBarOwnerName).equals("13700000011"));
 		SurfaceView sv=(SurfaceView)activity.findViewById(R.id.svLiveRoom);
 		for (SurfaceHolder.Callback callback:shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(sv.getHolder());
-		Map<?,?> mapBody=(Map<?,?>)clsO.Next(12571).get("body");
+		Map<?,?> mapBody=(Map<?,?>)clsO.Next(CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_ENTER).get("body");
 		assertEquals(iV,mapBody.get("iSenderID"));
 		assertEquals(1,mapBody.get("iOnlineTotal"));
 
@@ -111,7 +112,7 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		assertFalse(vRoot.findViewById(R.id.rlLiveRoomClientTotal).getVisibility()==View.VISIBLE);
 
 		activity.onBtnReturn(null);
-		assertEquals(0,((Map<?,?>)clsO.Next(12572).get("body")).get("iOnlineTotal"));
+		assertEquals(0,((Map<?,?>)clsO.Next(CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_EXIT).get("body")).get("iOnlineTotal"));
 	}
 
 	/** A viewer sees the owner's products turn in the bottom bar, 10 s each, and opens the one shown. */
@@ -120,9 +121,9 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		CClient clsO=new CClient();
 		int iO=clsO.Register("13700000061","pwo");
 		clsO.Send("NetCompanyCmd",iO,"Tea House","","","","",0,0.0,0.0);
-		int iCompany=(Integer)clsO.Next(12406).get("ret");
+		int iCompany=(Integer)clsO.Next(CMsgItem.COMM_CMDID_COMPANY).get("ret");
 		clsO.Send("NetProductCmd","Green tea",0,12.5f,15f,"box",1,iCompany,100,"",0,"",0,1,0,"",1,"");
-		int iProduct=(Integer)clsO.Next(12465).get("ret");
+		int iProduct=(Integer)clsO.Next(CMsgItem.COMM_CMDID_PRODUCT).get("ret");
 		CClient clsV=new CClient();
 		clsV.Register("13700000062","pwv");
 		clsV.Close();

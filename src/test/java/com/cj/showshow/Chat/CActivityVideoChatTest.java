@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cj.showshow.CServerTestBase;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class CActivityVideoChatTest extends CServerTestBase {
 		assertEquals(1,intent.getIntExtra("video_chat_type",0));
 		ActivityController<CActivityVideoChat> controller=Robolectric.buildActivity(CActivityVideoChat.class,intent).setup();
 		controller.get().onBtnVideoReject(null);
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(8,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 		assertTrue(controller.get().isFinishing());

@@ -19,6 +19,7 @@ import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaE;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 import com.cj.showshowcommon.CWeiXinMPMsgItem;
 
@@ -48,7 +49,7 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		int iMP=clsAreaE.AddWeiXinMP("gh_shop","Shop",iA,iB);
 		Login("13700000041","pwa");
 		clsAreaE.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
-		assertEquals("is it open?",((Map<?,?>)clsB.Next(12401).get("body")).get("sContent"));
+		assertEquals("is it open?",((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body")).get("sContent"));
 		CNETHelper.WeiXinMP_GetListCmd(iA);
 		WaitFor(()->CDBHelper.WeiXinMP_query(iMP)!=null && CDBHelper.WeiXinMPMsg_query(iMP).length==1);
 
@@ -60,7 +61,7 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 
 		((EditText)activity.findViewById(R.id.etWeiXinMPTextInput)).setText("yes, till 6");
 		activity.onBtnSend(null);
-		Map<?,?> mapBody=(Map<?,?>)clsB.Next(12401).get("body");
+		Map<?,?> mapBody=(Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body");
 		assertEquals("yes, till 6",mapBody.get("sContent"));
 		assertEquals("gh_shop",mapBody.get("sFromUser"));
 		assertEquals("wxuser1",mapBody.get("sToUser"));
@@ -81,8 +82,8 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		activity.onBtnPic(null);
 		((GridView)activity.findViewById(R.id.gvWeiXinMPPic)).performItemClick(null,0,0);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
-		assertEquals("thanks",((Map<?,?>)clsB.Next(12401).get("body")).get("sContent"));
-		mapBody=(Map<?,?>)clsB.Next(12401).get("body");
+		assertEquals("thanks",((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body")).get("sContent"));
+		mapBody=(Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body");
 		assertEquals(2,mapBody.get("iMsgType"));
 		byte[] byPic=(byte[])mapBody.get("btFileData");
 		Bitmap bmp=BitmapFactory.decodeByteArray(byPic,0,byPic.length);

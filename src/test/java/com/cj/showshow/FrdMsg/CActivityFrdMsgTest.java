@@ -62,7 +62,7 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 			if ("接受".equals(tvAccept.getText().toString())) tvAccept.performClick();
 		}
 
-		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT,clsB.Next(12292).get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 		assertTrue(CDBHelper.Friends_exist(iB));
 		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapFriend.containsKey(iA));
 	}
@@ -73,7 +73,7 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 		CClient clsA=new CClient();
 		int iA=clsA.Register("13700000005","pwa");
 		clsA.Send("NetNewGroupCmd",iA,"Climbers",0);
-		int iGroupID=(Integer)clsA.Next(12310).get("ret");
+		int iGroupID=(Integer)clsA.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		clsA.Close();
 		Login("13700000005","pwa");
 		CActivityFrdMsg activity=Robolectric.buildActivity(CActivityFrdMsg.class).setup().get();
@@ -88,7 +88,7 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 			if ("接受".equals(tvAccept.getText().toString())) tvAccept.performClick();
 		}
 
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT,mapMsg.get("iMsgType"));
 		assertEquals(String.valueOf(iGroupID),mapMsg.get("sMsg"));
 		assertTrue(CDBHelper.GroupMembers_query(iGroupID,iB)!=null);

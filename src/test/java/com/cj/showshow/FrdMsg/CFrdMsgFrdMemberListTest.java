@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,9 @@ public class CFrdMsgFrdMemberListTest extends CServerTestBase {
 		CClient clsA=new CClient();
 		m_iA=clsA.Register("12700000001","pwa");
 		clsA.Send("NetSendMsg",m_iA,1,"2026-01-01 09:00:00",17,"hi",m_iB);
-		m_clsB.Next(12292);
+		m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		m_clsB.Send("NetSendMsgCmd",m_iB,1,"2026-01-01 09:00:01",18,"accept",m_iA);
-		clsA.Next(12292);
+		clsA.Next(CMsgItem.COMM_CMDID_MSG);
 		clsA.Close();
 		Login("12700000001","pwa");
 		CActivityFrdMsg activity=Robolectric.buildActivity(CActivityFrdMsg.class).setup().get();
@@ -97,8 +98,8 @@ public class CFrdMsgFrdMemberListTest extends CServerTestBase {
 		PickInFriendMenu(3);
 		PopupOK(null);
 
-		Map<String,Object> mapMsg=m_clsB.Next(12292);
-		while (!Integer.valueOf(25).equals(mapMsg.get("iMsgType"))) mapMsg=m_clsB.Next(12292);
+		Map<String,Object> mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(25).equals(mapMsg.get("iMsgType"))) mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(m_iA,mapMsg.get("iSenderID"));
 		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iA).mapFriend.isEmpty());
 		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iB).mapFriend.isEmpty());

@@ -44,7 +44,7 @@ public class CFriendRequestTest extends CServerTestBase {
 		vRow.findViewById(R.id.rlItemFriendSearchMakeFriend).performClick();
 		PopupWindow pw=shadowOf(m_app).getLatestPopupWindow();
 		((ViewGroup)((ViewGroup)pw.getContentView()).getChildAt(2)).getChildAt(0).performClick();
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 

@@ -12,6 +12,7 @@ import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CCompanyItem;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class CActivityCompanyTest extends CServerTestBase {
 		activity.onBtnSave(null);
 		WaitFor(()->Edit(activity,R.id.etCompanyName).getText().length()==0);
 		clsOther.Send("NetCompanyGetListCmd",iID);
-		int iCompanyID=((int[])((Map<?,?>)clsOther.Next(12407).get("body")).get("iIDList"))[0];
+		int iCompanyID=((int[])((Map<?,?>)clsOther.Next(CMsgItem.COMM_CMDID_COMPANY_GET_LIST).get("body")).get("iIDList"))[0];
 		CCompanyItem clsCompany=CDBHelper.Company_queryOne(iCompanyID);
 		assertEquals("Acme",clsCompany.sName);
 		assertEquals(iFileID,clsCompany.iFileID);
@@ -65,7 +66,7 @@ public class CActivityCompanyTest extends CServerTestBase {
 		clsEdit.onBtnSave(null);
 		WaitFor(()->"Acme Tools".equals(CDBHelper.Company_queryOne(iCompanyID).sName));
 		clsOther.Send("NetCompanyGetCmd",iCompanyID,0,-1);
-		Map<?,?> mapCompany=(Map<?,?>)clsOther.Next(12408).get("body");
+		Map<?,?> mapCompany=(Map<?,?>)clsOther.Next(CMsgItem.COMM_CMDID_COMPANY_GET).get("body");
 		assertEquals("Acme Tools",mapCompany.get("sName"));
 		assertEquals(iFileID,mapCompany.get("iFileID"));
 		assertEquals(121.5,(Double)mapCompany.get("dbLongitude"),0);

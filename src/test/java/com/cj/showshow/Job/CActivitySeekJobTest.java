@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 import com.cj.showshowcommon.CResumeSendItem;
 
@@ -42,10 +43,10 @@ public class CActivitySeekJobTest extends CServerTestBase {
 			m_clsOwner=new CClient();
 			m_iOwnerID=m_clsOwner.Register("13500000001","pwo");
 			m_clsOwner.Send("NetCompanyCmd",m_iOwnerID,"Acme","Tools","1 Main St","555-0100","",0,0.0,0.0);
-			m_iCompanyID=(Integer)m_clsOwner.Next(12406).get("ret");
+			m_iCompanyID=(Integer)m_clsOwner.Next(CMsgItem.COMM_CMDID_COMPANY).get("ret");
 		}
 		m_clsOwner.Send("NetJobCmd",m_iCompanyID,sJob,"Five years","2026-12-01 09:00:00",iSalaryType,iSum0,iSum1,"");
-		return (Integer)m_clsOwner.Next(12412).get("ret");
+		return (Integer)m_clsOwner.Next(CMsgItem.COMM_CMDID_JOB).get("ret");
 	}
 
 	/** A job seeker registers and logs in. */
@@ -156,10 +157,10 @@ public class CActivitySeekJobTest extends CServerTestBase {
 		WaitFor(()->CDBHelper.ResumeSend_query(iID)!=null && CDBHelper.ResumeSend_query(iID).length==2);
 		CResumeSendItem[] clsSendList=CDBHelper.ResumeSend_query(iID);
 		assertEquals(new HashSet<Integer>(Arrays.asList(iWelder,iBaker)),new HashSet<Integer>(Arrays.asList(clsSendList[0].iJobID,clsSendList[1].iJobID)));
-		int[] iRecvList=IDs(m_clsOwner,12433,"NetResumeRecvGetListCmd",m_iOwnerID);
+		int[] iRecvList=IDs(m_clsOwner,CMsgItem.COMM_CMDID_RESUME_RECV_GET_LIST,"NetResumeRecvGetListCmd",m_iOwnerID);
 		assertEquals(2,iRecvList.length);
 		m_clsOwner.Send("NetResumeRecvGetCmd",iRecvList[1],-1);
-		Map<?,?> mapRecv=(Map<?,?>)m_clsOwner.Next(12434).get("body");
+		Map<?,?> mapRecv=(Map<?,?>)m_clsOwner.Next(CMsgItem.COMM_CMDID_RESUME_RECV_GET).get("body");
 		assertEquals(iResumeID,mapRecv.get("iResumeID"));
 		assertEquals(iWelder,mapRecv.get("iJobID"));
 
@@ -176,14 +177,14 @@ public class CActivitySeekJobTest extends CServerTestBase {
 			ConfirmMessageBox();
 			assertEquals(i,lvSend.getAdapter().getCount());
 		}
-		WaitFor(()->IDs(m_clsOwner,12429,"NetResumeSendGetListCmd",iID).length==0);
+		WaitFor(()->IDs(m_clsOwner,CMsgItem.COMM_CMDID_RESUME_SEND_GET_LIST,"NetResumeSendGetListCmd",iID).length==0);
 
 		Row(lv,0).findViewById(R.id.rlSeekJobDetail).performClick();
 		CActivityJobView clsJobView=Robolectric.buildActivity(CActivityJobView.class,shadowOf(activity).getNextStartedActivity()).setup().get();
 		clsJobView.onBtnToEmploy(null);
 		WaitFor(()->CDBHelper.ResumeSend_query(iID)!=null);
 		assertEquals(iBaker,CDBHelper.ResumeSend_query(iID)[0].iJobID);
-		assertEquals(1,IDs(m_clsOwner,12429,"NetResumeSendGetListCmd",iID).length);
+		assertEquals(1,IDs(m_clsOwner,CMsgItem.COMM_CMDID_RESUME_SEND_GET_LIST,"NetResumeSendGetListCmd",iID).length);
 	}
 
 	/** A saved and edited resume comes back from the server to a new install: preview and editor. */
@@ -258,6 +259,6 @@ public class CActivitySeekJobTest extends CServerTestBase {
 		ConfirmMessageBox();
 		assertEquals(0,llNew.getChildCount());
 		CClient clsOther=new CClient();
-		WaitFor(()->IDs(clsOther,12424,"NetResumeExperienceGetListCmd",iResumeID).length==0);
+		WaitFor(()->IDs(clsOther,CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET_LIST,"NetResumeExperienceGetListCmd",iResumeID).length==0);
 	}
 }

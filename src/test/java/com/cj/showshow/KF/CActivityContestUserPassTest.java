@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class CActivityContestUserPassTest extends CAreaBTestBase {
 		CClient clsB=new CClient();
 		int iB=clsB.Register("13200000002","pwb");
 		clsB.Send("NetContestUserCmd",iB,"2026-01-01 10:00:00","waiting",1,0,0,8,12);
-		int iWork=(Integer)clsB.Next(12448).get("ret");
+		int iWork=(Integer)clsB.Next(CMsgItem.COMM_CMDID_CONTEST_USER).get("ret");
 		LoginNew("13200000001");
 
 		CActivityContestUserPass activity=Robolectric.buildActivity(CActivityContestUserPass.class).setup().get();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class CActivityPointsToMoneyHandleTest extends CAreaBTestBase {
 		m_clsServer.m_clsAreaB.GrantPoints(iB,30,"2026-01-01 10:00:00");
 		for (int i=0;i<2;i++) {
 			clsB.Send("NetPointsToMoneyCmd",iB,10,"2026-01-01 10:00:00",0f,"",0,"","Bank","6222","Bo");
-			clsB.Next(12530);
+			clsB.Next(CMsgItem.COMM_CMDID_POINTS_TO_MONEY);
 		}
 		LoginNew("12500000001");
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class CActivityProhibitWordsTest extends CAreaBTestBase {
 		CClient clsB=new CClient();
 		clsB.Register("13100000002","pwb");
 		clsB.Send("NetProhibitWordsCmd","badword");
-		clsB.Next(12579);
+		clsB.Next(CMsgItem.COMM_CMDID_PROHIBIT_WORDS);
 		LoginNew("13100000001");
 
 		CActivityProhibitWords activity=Robolectric.buildActivity(CActivityProhibitWords.class).setup().get();

@@ -18,6 +18,7 @@ import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaA;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CFileStoreItem;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +81,9 @@ public class CActivityMyTest extends CAreaBTestBase {
 	public void CompanyUserOpensMyMonitoringRoom() throws Exception {
 		CClient clsA=new CClient();
 		clsA.Send("NetRegisterCmd","13000000002","pw","13000000002",1);
-		clsA.m_iUserID=(Integer)clsA.Next(12289).get("ret");
+		clsA.m_iUserID=(Integer)clsA.Next(CMsgItem.COMM_CMDID_REGISTER).get("ret");
 		clsA.Send("NetCompanyCmd",clsA.m_iUserID,"Farm","","Road 1","555","",0,0.0,0.0);
-		int iCompanyID=(Integer)clsA.Next(12406).get("ret");
+		int iCompanyID=(Integer)clsA.Next(CMsgItem.COMM_CMDID_COMPANY).get("ret");
 		clsA.Close();
 		Login("13000000002","pw");
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class CActivityOrderTest extends CAreaBTestBase {
 		int iManyID=PassedWork(clsAuthor,"many");
 		for (Object[] objVote:new Object[][]{{iManyID,"k1"},{iManyID,"k2"},{iFewID,"k3"}}) {
 			clsAuthor.Send("NetContestVoteCmd",0,"2026-01-01 10:00:00",0,0,objVote[0],objVote[1]);
-			clsAuthor.Next(12319);
+			clsAuthor.Next(CMsgItem.COMM_CMDID_CONTEST_VOTE);
 		}
 
 		CActivityOrder activity=Robolectric.buildActivity(CActivityOrder.class).setup().get();

@@ -15,6 +15,7 @@ import com.cj.showshow.Chat.CActivityFriendChat;
 import com.cj.showshow.Chat.CActivityLiveRoom;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
 		for (int i=0;i<2;i++) {
 			clsSeller.Send("NetProductDetailCmd",iProductID,2,"",7+i);
-			clsSeller.Next(12471);
+			clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_DETAIL);
 		}
 		FetchProduct(iProductID);
 
@@ -156,7 +157,7 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		int iSellerID=clsSeller.Register("13300000066","pw");
 		int iProductID=NewProduct(clsSeller,"Eggs",2.5f,10,1);
 		clsSeller.Send("NetLiveRoomOwnerStartCmd",iSellerID,iSellerID);
-		clsSeller.Next(12567);
+		clsSeller.Next(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_START);
 		FetchProduct(iProductID);
 
 		CActivityProductDetailView activity=Robolectric.buildActivity(CActivityProductDetailView.class,new Intent().putExtra("ProductID",iProductID)).setup().get();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class CActivityProductMngTest extends CShopTestBase {
 		clsSeller.m_iUserID=iSellerID;
 		NewProduct(clsSeller,"Eggs",2.5f,10,1);
 		clsSeller.Send("NetProductUpdateCmd",1,"Eggs",4,2.5f,3f,"box",3,m_iCompanyID,10,"fresh",0,"2026-01-01 08",0,1,2,"",0,"2026-01-01 08:00:00");
-		clsSeller.Next(12469);
+		clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_UPDATE);
 
 		CActivityProductMng activity=Robolectric.buildActivity(CActivityProductMng.class).setup().get();
 		ListView lvCompany=(ListView)activity.findViewById(R.id.lvProductMngCompanyList);
@@ -103,7 +104,7 @@ public class CActivityProductMngTest extends CShopTestBase {
 	public void NewProductSavedThenDetailOpens() throws Exception {
 		CClient clsSeller=new CClient();
 		clsSeller.Send("NetCompanyCmd",LoginNew("13300000052"),"Farm","","Road 1","555","",0,0.0,0.0);
-		int iCompanyID=(Integer)clsSeller.Next(12406).get("ret");
+		int iCompanyID=(Integer)clsSeller.Next(CMsgItem.COMM_CMDID_COMPANY).get("ret");
 		CActivityProduct activity=Robolectric.buildActivity(CActivityProduct.class,new Intent().putExtra("CompanyID",iCompanyID)).setup().get();
 		activity.onBtnUpdateCover(null);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));

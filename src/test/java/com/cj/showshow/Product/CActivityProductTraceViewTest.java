@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ public class CActivityProductTraceViewTest extends CShopTestBase {
 		clsSeller.Register("13300000091","pw");
 		clsSeller.Send("NetProductTraceCmd","202601021000000001-1",1,"packed",0);
 		clsSeller.Send("NetProductTraceCmd","202601021000000002-1",1,"other trade",0);
-		clsSeller.Next(12547);
-		clsSeller.Next(12547);
+		clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_TRACE);
+		clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_TRACE);
 		CActivityProductTraceView activity=Robolectric.buildActivity(CActivityProductTraceView.class,new Intent().putExtra("OutTradeNo","202601021000000001-1")).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvProductTraceView);
 

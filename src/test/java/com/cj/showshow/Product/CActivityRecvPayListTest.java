@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CActivityRecvPayListTest extends CShopTestBase {
 		assertEquals("SF123",m_clsServer.m_clsAreaC.m_mapPost.get(1).get("sPostCode"));
 
 		clsBuyer.Send("NetPayCancelRequestCmd",iBuyerID,iPayID,1,2f);
-		assertEquals(0,clsBuyer.Next(12540).get("ret"));
+		assertEquals(0,clsBuyer.Next(CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST).get("ret"));
 		activity.finish();
 		activity=Robolectric.buildActivity(CActivityRecvPayList.class).setup().get();
 		ListView lvAgain=(ListView)activity.findViewById(R.id.lvRecvPayListList);

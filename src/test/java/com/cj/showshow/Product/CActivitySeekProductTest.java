@@ -71,7 +71,7 @@ public class CActivitySeekProductTest extends CShopTestBase {
 	public void CompanyUserOpensMyCameras() throws Exception {
 		CClient clsSeller=new CClient();
 		clsSeller.Send("NetRegisterCmd","13300000001","pw","13300000001",1);
-		clsSeller.m_iUserID=(Integer)clsSeller.Next(12289).get("ret");
+		clsSeller.m_iUserID=(Integer)clsSeller.Next(CMsgItem.COMM_CMDID_REGISTER).get("ret");
 		NewProduct(clsSeller,"Eggs",2.5f,10,1);
 		clsSeller.Close();
 		CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();

@@ -13,6 +13,7 @@ import com.cj.showshow.server.CAreaC;
 import com.cj.showshow.wxapi.WXPayEntryActivity;
 import com.cj.showshow.zfapi.CActivityZFPay;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class CActivityShopBoxTest extends CShopTestBase {
 	/** The buyer's cart order (price 2.5, 2 bought, post fee 2) with one stored address; returns the order's ID. */
 	private int CartOrder(CClient clsSeller,int iBuyerID,int iProductID,int iBuyTotal) throws Exception {
 		clsSeller.Send("NetOrderCmd",iBuyerID,clsSeller.m_iUserID,iProductID,2.5f,iBuyTotal,0,"2026-01-01 09:00:00",0);
-		return (Integer)clsSeller.Next(12483).get("ret");
+		return (Integer)clsSeller.Next(CMsgItem.COMM_CMDID_ORDER).get("ret");
 	}
 
 	/** The cart with its rows loaded and the first order and address picked. */
@@ -160,10 +161,10 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		assertEquals(0,iShortID);
 
 		clsSeller.Send("NetProductUpdateCmd",1,"Eggs",0,2.5f,2.5f,"box",1,m_iCompanyID,20,"",0,"",0,1,2,"",0,"2026-01-01 08:00:00");
-		clsSeller.Next(12469);
+		clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_UPDATE);
 		iShortID=CartOrder(clsSeller,iBuyerID,1,11);
 		clsSeller.Send("NetProductUpdateCmd",1,"Eggs",0,2.5f,2.5f,"box",1,m_iCompanyID,10,"",0,"",0,1,2,"",0,"2026-01-01 08:00:00");
-		clsSeller.Next(12469);
+		clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT_UPDATE);
 		for (Object[] objCase:new Object[][]{{iShortID,"提示：库存不足"},{iFewID,"提示：购买数量太少"}}) {
 			Intent intent=new Intent(m_app,CActivityZFPay.class).putExtra("iOrderIDArray",new int[]{(Integer)objCase[0]}).putExtra("iOrderIDTotal",1)
 					.putExtra("sAddr","Road 9").putExtra("sName","Ann").putExtra("sRelation","123").putExtra("fSum",30f);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
 
 import java.util.Arrays;
@@ -24,18 +25,18 @@ public abstract class CShopTestBase extends CAreaBTestBase {
 	protected int NewProduct(CClient clsSeller,String sName,float fPrice,int iTotal,int iMinBuyTotal) throws Exception {
 		if (m_iCompanyID==0) {
 			clsSeller.Send("NetCompanyCmd",clsSeller.m_iUserID,"Farm","","Road 1","555","",0,0.0,0.0);
-			m_iCompanyID=(Integer)clsSeller.Next(12406).get("ret");
+			m_iCompanyID=(Integer)clsSeller.Next(CMsgItem.COMM_CMDID_COMPANY).get("ret");
 		}
 		clsSeller.Send("NetProductCmd",sName,0,fPrice,fPrice,"box",1,m_iCompanyID,iTotal,"fresh "+sName,0,"",0,iMinBuyTotal,2,"",0,"2026-01-01 08:00:00");
-		return (Integer)clsSeller.Next(12465).get("ret");
+		return (Integer)clsSeller.Next(CMsgItem.COMM_CMDID_PRODUCT).get("ret");
 	}
 
 	/** The buyer's order of iBuyTotal (price 2.5), paid through billing; returns the payment's ID. */
 	protected int PaidPay(CClient clsSeller,int iBuyerID,int iProductID,int iBuyTotal) throws Exception {
 		clsSeller.Send("NetOrderCmd",iBuyerID,clsSeller.m_iUserID,iProductID,2.5f,iBuyTotal,0,"2026-01-02 09:00:00",0);
-		int iOrderID=(Integer)clsSeller.Next(12483).get("ret");
+		int iOrderID=(Integer)clsSeller.Next(CMsgItem.COMM_CMDID_ORDER).get("ret");
 		clsSeller.Send("NetPayCmd",iBuyerID,new int[]{iOrderID},1,0,0f,"2026-01-02 10:00:00","Road 9","Ann","123");
-		Map<String,Object> mapPay=Body(clsSeller.Next(12490));
+		Map<String,Object> mapPay=Body(clsSeller.Next(CMsgItem.COMM_CMDID_PAY));
 		m_clsServer.m_clsAreaC.BillingPaid((String)mapPay.get("sOutTradeNo"));
 		clsSeller.Send("NetPayGetStateCmd",iBuyerID,mapPay.get("iPayID"));
 		WaitFor(()->(Integer)m_clsServer.m_clsAreaC.m_tabPay.Get(mapPay.get("iPayID")).get("iState")==1);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class CActivityCommentListTest extends CAreaBTestBase {
 		int iB=clsB.Register("13500000002","pwb");
 		int iWork=PassedWork(clsB,"song");
 		clsB.Send("NetContestWriteCommentItemCmd",iB,1,iWork,"first!","2026-01-01 10:00:00");
-		clsB.Next(12365);
+		clsB.Next(CMsgItem.COMM_CMDID_CONTEST_WRITE_COMMENT_ITEM);
 		int iA=LoginNew("13500000001");
 
 		CActivityCommentList activity=Robolectric.buildActivity(CActivityCommentList.class,new Intent().putExtra("friend_type",1).putExtra("friend_id",iB)
@@ -53,7 +54,7 @@ public class CActivityCommentListTest extends CAreaBTestBase {
 		activity.onBtnMsg(null);
 		PopupOK("I like it");
 		assertTrue(ShadowToast.showedToast("提示：发送添加为好友申请成功"));
-		assertEquals("I like it",clsB.Next(12292).get("sMsg"));
+		assertEquals("I like it",clsB.Next(CMsgItem.COMM_CMDID_MSG).get("sMsg"));
 	}
 
 	private static String Content(ListView lv,int iPosition) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,9 @@ public class CActivityContestFansListTest extends CAreaBTestBase {
 		CClient clsC=new CClient();
 		int iC=clsC.Register("13400000003","pwc");
 		clsC.Send("NetContestVoteCmd",iC,"2026-01-01 11:00:00",-1,1,iWork,"mac-c");
-		clsC.Next(12319);
+		clsC.Next(CMsgItem.COMM_CMDID_CONTEST_VOTE);
 		clsC.Send("NetContestVoteCmd",iC,"2026-01-02 11:00:00",-1,1,iWork,"mac-c");
-		clsC.Next(12319);
+		clsC.Next(CMsgItem.COMM_CMDID_CONTEST_VOTE);
 		LoginNew("13400000001");
 
 		CActivityContestFansList activity=Robolectric.buildActivity(CActivityContestFansList.class,new Intent().putExtra("ContestID",iWork)).setup().get();
@@ -38,6 +39,6 @@ public class CActivityContestFansListTest extends CAreaBTestBase {
 		assertEquals("2026-01-02 11:00:00",((TextView)lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvItemContestFansListTime)).getText().toString());
 
 		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemContestFansListMakeFriends).performClick();
-		assertEquals(17,clsC.Next(12292).get("iMsgType"));
+		assertEquals(17,clsC.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 	}
 }

@@ -9,6 +9,7 @@ import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaB;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,9 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		PassedWork(clsB,"dance");
 		int iSong=PassedWork(clsB,"song");
 		clsB.Send("NetContestUserCmd",iB,"2026-01-01 10:00:00","pending",1,0,0,8,12);
-		clsB.Next(12448);
+		clsB.Next(CMsgItem.COMM_CMDID_CONTEST_USER);
 		clsB.Send("NetContestVoteCmd",iB,"2026-01-01 11:00:00",-1,1,iSong,"mac-b");
-		assertEquals(0,clsB.Next(12319).get("iErrID"));
+		assertEquals(0,clsB.Next(CMsgItem.COMM_CMDID_CONTEST_VOTE).get("iErrID"));
 		CAreaB clsAreaB=m_clsServer.m_clsAreaB;
 		clsAreaB.m_iPrizeEvery=2;
 		clsAreaB.m_iPrizePoints=5;
@@ -105,7 +106,7 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		WaitFor(()->"song".contentEquals(((TextView)activity.findViewById(R.id.tvShowShowUseWay)).getText()));
 
 		activity.onActivityResult(12,1000,new Intent().putExtra("FrdIDArray",new int[]{iB}));
-		Map<String,Object> mapMsg=clsB.Next(12292);
+		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(40,mapMsg.get("iMsgType"));
 		assertEquals(String.valueOf(iWork),mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));

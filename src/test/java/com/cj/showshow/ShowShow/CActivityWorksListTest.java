@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class CActivityWorksListTest extends CAreaBTestBase {
 		PassedWork(clsB,"one");
 		PassedWork(clsB,"two");
 		clsB.Send("NetContestUserCmd",iB,"2026-01-01 10:00:00","pending",1,0,0,8,12);
-		clsB.Next(12448);
+		clsB.Next(CMsgItem.COMM_CMDID_CONTEST_USER);
 		CClient clsC=new CClient();
 		clsC.Register("12300000003","pwc");
 		clsC.Send("NetNewCare",clsC.m_iUserID,iB);
@@ -48,6 +49,6 @@ public class CActivityWorksListTest extends CAreaBTestBase {
 		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.contains(iB));
 		activity.onBtnMsg(null);
 		PopupOK("a fan");
-		assertEquals(17,clsB.Next(12292).get("iMsgType"));
+		assertEquals(17,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 	}
 }

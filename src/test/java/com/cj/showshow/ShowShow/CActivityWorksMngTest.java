@@ -19,6 +19,7 @@ import com.cj.showshow.server.CAreaB;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CContestWorks;
 import com.cj.showshowcommon.CDBHelper;
+import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,10 +81,10 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		int iA=LoginNew("13300000001");
 		CClient clsA=new CClient();
 		clsA.Send("NetUserLoginCmd","13300000001","pw","",95);
-		clsA.Next(12290);
+		clsA.Next(CMsgItem.COMM_CMDID_LOGIN);
 		clsA.m_iUserID=iA;
 		clsA.Send("NetContestUserCmd",iA,"2026-01-01 10:00:00","from the pad",1,0,0,8,30);
-		int iWork=(Integer)clsA.Next(12448).get("ret");
+		int iWork=(Integer)clsA.Next(CMsgItem.COMM_CMDID_CONTEST_USER).get("ret");
 
 		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class).setup().get();
 		LinearLayout ll=(LinearLayout)activity.findViewById(R.id.llWorksMngWorksList);
@@ -99,9 +100,9 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		int iA=LoginNew("13300000001");
 		CClient clsA=new CClient();
 		clsA.Send("NetUserLoginCmd","13300000001","pw","",95);
-		clsA.Next(12290);
+		clsA.Next(CMsgItem.COMM_CMDID_LOGIN);
 		clsA.Send("NetContestUserCmd",iA,"2026-01-01 10:00:00","from the pad",1,0,0,8,30);
-		int iWork=(Integer)clsA.Next(12448).get("ret");
+		int iWork=(Integer)clsA.Next(CMsgItem.COMM_CMDID_CONTEST_USER).get("ret");
 		ActivityController<CActivityWorksMng> controller=Robolectric.buildActivity(CActivityWorksMng.class).setup();
 		WaitFor(()->((LinearLayout)controller.get().findViewById(R.id.llWorksMngWorksList)).getChildCount()==1);
 		controller.pause().stop().destroy();

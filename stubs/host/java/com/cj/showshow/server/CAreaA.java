@@ -1,6 +1,7 @@
 package com.cj.showshow.server;
 
 import com.cj.showshow.server.ShowShowServer.CSession;
+import com.cj.showshowcommon.CMsgItem;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -61,11 +62,11 @@ public class CAreaA {
 		// accounts ---------------------------------------------------------------------------
 		clsServer.On("NetRegisterSmsCmd",(s,a)->{
 			m_mapSms.put((String)a[0],(String)a[1]);
-			s.Reply(12367,0,null);
+			s.Reply(CMsgItem.COMM_CMDID_REGISTER_SMS,0,null);
 		});
 		clsServer.On("NetRegisterCmd",(s,a)->{
 			if (FindUser((String)a[0])!=null) {
-				s.Reply(12289,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_REGISTER,-1,null);
 				return;
 			}
 			CUser clsUser=new CUser();
@@ -76,25 +77,25 @@ public class CAreaA {
 			clsUser.iType=(Integer)a[3];
 			m_mapUser.put(clsUser.iID,clsUser);
 			Login(s,clsUser);
-			s.Reply(12289,clsUser.iID,null);
+			s.Reply(CMsgItem.COMM_CMDID_REGISTER,clsUser.iID,null);
 		});
 		clsServer.On("NetUserLoginCmd",(s,a)->{
 			CUser clsUser=FindUser((String)a[0]);
 			if (clsUser==null || !clsUser.sPwd.equals(a[1])) {
-				s.Reply(12290,-2,null);
+				s.Reply(CMsgItem.COMM_CMDID_LOGIN,-2,null);
 				return;
 			}
 			Login(s,clsUser);
-			s.Reply(12290,0,UserItem(clsUser));
+			s.Reply(CMsgItem.COMM_CMDID_LOGIN,0,UserItem(clsUser));
 		});
 		clsServer.On("NetUserLoginByIDCmd",(s,a)->{
 			CUser clsUser=m_mapUser.get((Integer)a[0]);
 			if (clsUser==null) {
-				s.Reply(12585,-2,null);
+				s.Reply(CMsgItem.COMM_CMDID_LOGIN_BYID,-2,null);
 				return;
 			}
 			Login(s,clsUser);
-			s.Reply(12585,0,UserItem(clsUser));
+			s.Reply(CMsgItem.COMM_CMDID_LOGIN_BYID,0,UserItem(clsUser));
 		});
 		// WeChat sign-in: WeChat's sign-in service, which turns the code into an openid, is a plain
 		// stand-in here: the code names the openid.
@@ -109,34 +110,34 @@ public class CAreaA {
 		clsServer.On("NetErrReport",(s,a)->m_lstErrReport.add(a));
 		clsServer.On("NetAppGetVerCmd",(s,a)->{
 			boolean bNew=m_iAppMajor>=0;
-			s.Reply(12356,0,Msg("iMajor",bNew ? m_iAppMajor : a[0],"iMinor",bNew ? m_iAppMinor : a[1]));
+			s.Reply(CMsgItem.COMM_CMDID_APP_GET_VER,0,Msg("iMajor",bNew ? m_iAppMajor : a[0],"iMinor",bNew ? m_iAppMinor : a[1]));
 		});
 		clsServer.On("NetAppDownCmd",(s,a)->{
 			int iTotal=m_btAppData.length;
 			for (int iDone=0;iDone<iTotal;iDone=Math.min(iTotal,iDone+65536)) {
-				s.Send(Msg("iCmdID",12292,"iMsgType",10008,"iRecvCmdID",12357,"iRecvDone",iDone,"iRecvTotal",iTotal,"iRecvEnd",0));
+				s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",10008,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iDone,"iRecvTotal",iTotal,"iRecvEnd",0));
 			}
-			s.Send(Msg("iCmdID",12292,"iMsgType",10008,"iRecvCmdID",12357,"iRecvDone",iTotal,"iRecvTotal",iTotal,"iRecvEnd",1));
-			s.Reply(12357,0,Msg("iMajor",m_iAppMajor,"iMinor",m_iAppMinor,"iFileLen",iTotal,"btFileData",m_btAppData));
+			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",10008,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iTotal,"iRecvTotal",iTotal,"iRecvEnd",1));
+			s.Reply(CMsgItem.COMM_CMDID_APP_DOWN,0,Msg("iMajor",m_iAppMajor,"iMinor",m_iAppMinor,"iFileLen",iTotal,"btFileData",m_btAppData));
 		});
-		clsServer.On("NetMediaServerGetCmd",(s,a)->s.Reply(12583,0,Msg("sIP",s.LocalIP(),"iPort",s.m_Socket.getLocalPort())));
+		clsServer.On("NetMediaServerGetCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_MEDIA_SERVER_GET,0,Msg("sIP",s.LocalIP(),"iPort",s.m_Socket.getLocalPort())));
 		clsServer.On("NetGetUserDetailInfo1Cmd",(s,a)->{
 			CUser clsUser=m_mapUser.get((Integer)a[0]);
-			if (clsUser!=null) s.Reply(12304,0,Msg("iID",clsUser.iID,"sNice",clsUser.sNice,"iSex",clsUser.iSex,"sSignName",clsUser.sSignName,"iPoints",clsUser.iPoints));
+			if (clsUser!=null) s.Reply(CMsgItem.COMM_CMDID_GET_USER_DETAIL_INFO,0,Msg("iID",clsUser.iID,"sNice",clsUser.sNice,"iSex",clsUser.iSex,"sSignName",clsUser.sSignName,"iPoints",clsUser.iPoints));
 		});
 		clsServer.On("NetGetUserCareFansTicketsInfoCmd",(s,a)->{
 			CUser clsUser=m_mapUser.get((Integer)a[1]);
-			if (clsUser!=null) s.Reply(12359,0,Msg("iUserID",clsUser.iID,"iFriendTotal",clsUser.mapFriend.size(),
+			if (clsUser!=null) s.Reply(CMsgItem.COMM_CMDID_GET_USER_CARE_FANS_TICKETS_INFO,0,Msg("iUserID",clsUser.iID,"iFriendTotal",clsUser.mapFriend.size(),
 					"iCareTotal",clsUser.lstCare.size(),"iFansTotal",Fans(clsUser.iID).size(),"iTicketsTotal",clsUser.iTicketsTotal));
 		});
 		// friends ----------------------------------------------------------------------------
-		clsServer.On("NetGetFriendListCmd",(s,a)->s.Reply(12293,0,IDList(FriendIDs((Integer)a[0]))));
-		clsServer.On("NetGetFriendsState1Cmd",(s,a)->s.Reply(12301,0,StateList((Integer)a[0],FriendIDs((Integer)a[0]))));
+		clsServer.On("NetGetFriendListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_GET_FRIENDLIST,0,IDList(FriendIDs((Integer)a[0]))));
+		clsServer.On("NetGetFriendsState1Cmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_GET_FRIENDS_STATE,0,StateList((Integer)a[0],FriendIDs((Integer)a[0]))));
 		clsServer.On("NetFriendGetCmd",(s,a)->{
 			CUser clsUser=m_mapUser.get((Integer)a[1]);
 			if (clsUser==null) return;
 			CFriend clsFriend=clsUser.iID==(Integer)a[0] ? new CFriend() : User(a[0]).mapFriend.get(clsUser.iID);
-			s.Reply(12451,0,Msg("iFriendID",clsUser.iID,"sFriendName",clsFriend!=null && clsFriend.sName!=null ? clsFriend.sName : clsUser.sNice,
+			s.Reply(CMsgItem.COMM_CMDID_FRIEND_GET,0,Msg("iFriendID",clsUser.iID,"sFriendName",clsFriend!=null && clsFriend.sName!=null ? clsFriend.sName : clsUser.sNice,
 					"iLogoFileID",clsUser.iLogoFileID,"iRelation",clsFriend==null ? -1 : clsFriend.iRelation,"iFolderID",clsFriend==null ? 0 : clsFriend.iFolderID));
 		});
 		clsServer.On("NetSetFriendName",(s,a)->{
@@ -165,15 +166,15 @@ public class CAreaA {
 			List<Integer> lst=new ArrayList<Integer>();
 			if (lstUser.size()>0) { lst.add(1); lst.add(lstUser.size()); lst.addAll(lstUser); }
 			if (lstGroup.size()>0) { lst.add(2); lst.add(lstGroup.size()); lst.addAll(lstGroup); }
-			s.Reply(12529,0,IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_SEARCH,0,IDList(lst));
 		});
 		// cares and fans -----------------------------------------------------------------------
 		clsServer.On("NetNewCare",(s,a)->{
 			if (m_mapUser.containsKey((Integer)a[1]) && !User(a[0]).lstCare.contains((Integer)a[1])) User(a[0]).lstCare.add((Integer)a[1]);
 		});
 		clsServer.On("NetDelCare",(s,a)->User(a[0]).lstCare.remove((Integer)a[1]));
-		clsServer.On("NetGetCaresListCmd",(s,a)->s.Reply(12397,0,IDList(User(a[0]).lstCare)));
-		clsServer.On("NetGetFansListCmd",(s,a)->s.Reply(12396,0,IDList(Fans((Integer)a[0]))));
+		clsServer.On("NetGetCaresListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_GET_USER_CARES_LIST,0,IDList(User(a[0]).lstCare)));
+		clsServer.On("NetGetFansListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_GET_USER_FANS_LIST,0,IDList(Fans((Integer)a[0]))));
 		// groups -----------------------------------------------------------------------------
 		clsServer.On("NetNewGroupCmd",(s,a)->{
 			CGroup clsGroup=new CGroup();
@@ -183,16 +184,16 @@ public class CAreaA {
 			clsGroup.iLogoFileID=(Integer)a[2];
 			clsGroup.lstMember.add(clsGroup.iOwnID);
 			m_mapGroup.put(clsGroup.iGroupID,clsGroup);
-			s.Reply(12310,clsGroup.iGroupID,null);
+			s.Reply(CMsgItem.COMM_CMDID_NEW_GROUP,clsGroup.iGroupID,null);
 		});
 		clsServer.On("NetGetGroupListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CGroup clsGroup:m_mapGroup.values()) if (clsGroup.lstMember.contains((Integer)a[0])) lst.add(clsGroup.iGroupID);
-			s.Reply(12295,0,IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_GET_GROUPLIST,0,IDList(lst));
 		});
 		ShowShowServer.IHandler handlerGroupGet=(s,a)->{
 			CGroup clsGroup=m_mapGroup.get((Integer)a[1]);
-			if (clsGroup!=null) s.Reply(12453,0,Msg("iGroupID",clsGroup.iGroupID,"sGroupName",clsGroup.sGroupName,"iLogoFileID",clsGroup.iLogoFileID,
+			if (clsGroup!=null) s.Reply(CMsgItem.COMM_CMDID_GROUP_GET,0,Msg("iGroupID",clsGroup.iGroupID,"sGroupName",clsGroup.sGroupName,"iLogoFileID",clsGroup.iLogoFileID,
 					"iRelation",clsGroup.lstMember.contains((Integer)a[0]) ? 0 : -1,"iOwnID",clsGroup.iOwnID,"iMemberTotal",clsGroup.lstMember.size()));
 		};
 		clsServer.On("NetGroupGetCmd",handlerGroupGet);
@@ -201,16 +202,16 @@ public class CAreaA {
 			CGroup clsGroup=m_mapGroup.get((Integer)a[0]);
 			CUser clsUser=m_mapUser.get((Integer)a[1]);
 			if (clsGroup!=null && clsUser!=null && clsGroup.lstMember.contains(clsUser.iID)) {
-				s.Reply(12455,0,Msg("iGroupID",clsGroup.iGroupID,"iMemberID",clsUser.iID,"sMemberName",clsUser.sNice,"iLogoFileID",clsUser.iLogoFileID));
+				s.Reply(CMsgItem.COMM_CMDID_GROUP_MEMBER_GET,0,Msg("iGroupID",clsGroup.iGroupID,"iMemberID",clsUser.iID,"sMemberName",clsUser.sNice,"iLogoFileID",clsUser.iLogoFileID));
 			}
 		});
 		clsServer.On("NetGetGroupMembersState1Cmd",(s,a)->{
 			CGroup clsGroup=m_mapGroup.get((Integer)a[1]);
-			if (clsGroup!=null) s.Reply(12303,0,StateList(clsGroup.iGroupID,clsGroup.lstMember));
+			if (clsGroup!=null) s.Reply(CMsgItem.COMM_CMDID_GET_GROUP_MEMBERS_STATE,0,StateList(clsGroup.iGroupID,clsGroup.lstMember));
 		});
 		clsServer.On("NetGetGroupMemberLogoCmd",(s,a)->{
 			CUser clsUser=m_mapUser.get((Integer)a[2]);
-			if (clsUser!=null) s.Reply(12326,0,Msg("iGroupID",a[1],"iMemberID",clsUser.iID,"sMemberName",clsUser.sNice,"iLogoFileID",clsUser.iLogoFileID));
+			if (clsUser!=null) s.Reply(CMsgItem.COMM_CMDID_GET_GROUP_MEMBERLOGO,0,Msg("iGroupID",a[1],"iMemberID",clsUser.iID,"sMemberName",clsUser.sNice,"iLogoFileID",clsUser.iLogoFileID));
 		});
 		// messages ---------------------------------------------------------------------------
 		ShowShowServer.IHandler handlerSendMsg=(s,a)->SendMsg(Msg("iSenderID",a[0],"iSenderType",a[1],"sSendTime",a[2],"iMsgType",a[3],"sMsg",a[4],"iReceiverID",a[5]));
@@ -231,50 +232,50 @@ public class CAreaA {
 			SendMsg(Msg("iSenderID",mapItem.get("iSenderID"),"iSenderType",mapItem.get("iSenderType"),"sSendTime",mapItem.get("sSendTime"),
 					"iMsgType",mapItem.get("iMsgType"),"sMsg",mapItem.get("sMsg"),"iReceiverID",mapItem.get("iReceiverID")));
 		});
-		clsServer.On("NetGetOffLineMsgListCmd",(s,a)->s.Reply(12389,0,IDList(User(a[0]).mapOffLineMsg.keySet())));
+		clsServer.On("NetGetOffLineMsgListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_OFFLINE_MSG_GET_LIST,0,IDList(User(a[0]).mapOffLineMsg.keySet())));
 		clsServer.On("NetGetOffLineMsgCmd",(s,a)->{
 			Map<String,Object> mapMsg=User(a[0]).mapOffLineMsg.get((Integer)a[1]);
 			if (mapMsg!=null) s.Send(mapMsg);
-			s.Reply(12390,(Integer)a[1],null);
+			s.Reply(CMsgItem.COMM_CMDID_OFFLINE_MSG_GET,(Integer)a[1],null);
 		});
 		clsServer.On("NetDelOffLineMsgCmd",(s,a)->User(a[0]).mapOffLineMsg.remove((Integer)a[1]));
 		// notices ----------------------------------------------------------------------------
-		clsServer.On("NetContestGetNotifyMsgListCmd",(s,a)->s.Reply(12368,0,IDList(User(a[0]).mapNotifyMsg.keySet())));
+		clsServer.On("NetContestGetNotifyMsgListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG_LIST,0,IDList(User(a[0]).mapNotifyMsg.keySet())));
 		clsServer.On("NetContestGetNotifyMsgCmd",(s,a)->{
 			Map<String,Object> mapNotify=User(a[0]).mapNotifyMsg.get((Integer)a[1]);
-			if (mapNotify!=null) s.Reply(12312,0,mapNotify);
+			if (mapNotify!=null) s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_NOTIFY_MSG,0,mapNotify);
 		});
 		clsServer.On("NetContestDelNotifyMsgCmd",(s,a)->User(a[0]).mapNotifyMsg.remove((Integer)a[1]));
 		// file store -------------------------------------------------------------------------
 		clsServer.On("NetFileStoreCheckExistCmd",(s,a)->{
 			for (CFile clsFile:m_mapFile.values()) {
 				if (clsFile.sDigest.equals(a[1]) && clsFile.iFileSize==(Integer)a[2]) {
-					s.Reply(12442,0,FileItem(clsFile));
+					s.Reply(CMsgItem.COMM_CMDID_FILE_CHECK_EXIST,0,FileItem(clsFile));
 					return;
 				}
 			}
-			s.Reply(12442,-3,null);
+			s.Reply(CMsgItem.COMM_CMDID_FILE_CHECK_EXIST,-3,null);
 		});
-		clsServer.On("NetFileStoreUploadRequestCmd",(s,a)->s.Reply(12444,NewFile((Integer)a[0],(String)a[2],(String)a[3],(Integer)a[4]).iFileID,null));
+		clsServer.On("NetFileStoreUploadRequestCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_FILE_UPLOAD_REQUEST,NewFile((Integer)a[0],(String)a[2],(String)a[3],(Integer)a[4]).iFileID,null));
 		clsServer.On("NetFileStoreUploadCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
 			if (clsFile==null) return;
 			byte[] btData=(byte[])a[4];
 			if ((Integer)a[1]==clsFile.bos.size() && btData!=null) clsFile.bos.write(btData,0,Math.min(btData.length,clsFile.iFileSize-clsFile.bos.size()));
-			s.Reply(12445,0,FileItem(clsFile));
+			s.Reply(CMsgItem.COMM_CMDID_FILE_UPLOAD,0,FileItem(clsFile));
 		});
 		clsServer.On("NetFileStoreGetDespCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
 			// An unknown file is answered as an empty one, so the app's download queue goes on.
-			if (clsFile!=null) s.Reply(12443,0,FileItem(clsFile));
-			else s.Reply(12443,-1,Msg("iFileID",a[0],"iFileSize",0,"sFileDesp",""));
+			if (clsFile!=null) s.Reply(CMsgItem.COMM_CMDID_FILE_GET_DESP,0,FileItem(clsFile));
+			else s.Reply(CMsgItem.COMM_CMDID_FILE_GET_DESP,-1,Msg("iFileID",a[0],"iFileSize",0,"sFileDesp",""));
 		});
 		clsServer.On("NetFileStoreDownloadCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
 			if (clsFile==null) return;
 			byte[] btAll=clsFile.bos.toByteArray();
 			int iPos=Math.min((Integer)a[1],btAll.length);
-			s.Reply(12446,0,Msg("iFileID",clsFile.iFileID,"iFilePos",iPos,"btFileData",Arrays.copyOfRange(btAll,iPos,Math.min(btAll.length,iPos+(Integer)a[2]))));
+			s.Reply(CMsgItem.COMM_CMDID_FILE_DOWNLOAD,0,Msg("iFileID",clsFile.iFileID,"iFilePos",iPos,"btFileData",Arrays.copyOfRange(btAll,iPos,Math.min(btAll.length,iPos+(Integer)a[2]))));
 		});
 		clsServer.On("NetFileStoreDelCmd",(s,a)->{
 			CFile clsFile=m_mapFile.get((Integer)a[0]);
@@ -317,7 +318,7 @@ public class CAreaA {
 		Login(clsSession,clsUser);
 		Map<String,Object> mapUser=UserItem(clsUser);
 		mapUser.put("sOpenID",sOpenID);
-		clsSession.Reply(12574,0,mapUser);
+		clsSession.Reply(CMsgItem.COMM_CMDID_WEIXIN_LOGIN,0,mapUser);
 	}
 
 	boolean Online(int iUserID) {
@@ -388,7 +389,7 @@ public class CAreaA {
 
 	void NotifyFriends(int iUserID,int iMsgType) {
 		for (int iFriendID:User(iUserID).mapFriend.keySet()) {
-			m_clsServer.Push(iFriendID,Msg("iCmdID",12292,"iMsgType",iMsgType,"iSenderType",1,"iSenderID",iUserID,"iReceiverID",iFriendID,"sMsg",""));
+			m_clsServer.Push(iFriendID,Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",iMsgType,"iSenderType",1,"iSenderID",iUserID,"iReceiverID",iFriendID,"sMsg",""));
 		}
 	}
 
@@ -396,7 +397,7 @@ public class CAreaA {
 	void SendMsg(Map<String,Object> mapMsg) {
 		int iSenderID=(Integer)mapMsg.get("iSenderID"), iReceiverID=(Integer)mapMsg.get("iReceiverID");
 		int iMsgType=(Integer)mapMsg.get("iMsgType");
-		mapMsg.put("iCmdID",12292);
+		mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
 		mapMsg.put("iRecvMsgID",m_iNextMsgID++);
 		CGroup clsGroup=m_mapGroup.get(iReceiverID);
 		switch (iMsgType) {
@@ -451,7 +452,7 @@ public class CAreaA {
 	// calls the operator of the stand-in makes (tests, start command) --------------------------
 	/** A server system message (type 0 box, 1 URL) to a user, or to every user online when 0. */
 	public void SysMsg(int iUserID,int iType,String sMsg) {
-		Map<String,Object> mapMsg=Msg("iCmdID",12586,"ret",0,"body",Msg("iType",iType,"sMsg",sMsg));
+		Map<String,Object> mapMsg=Msg("iCmdID",CMsgItem.COMM_CMDID_SERVER_SYS_MSG,"ret",0,"body",Msg("iType",iType,"sMsg",sMsg));
 		synchronized (m_clsServer) {
 			for (CUser clsUser:m_mapUser.values()) if (iUserID==0 || clsUser.iID==iUserID) m_clsServer.Push(clsUser.iID,mapMsg);
 		}
@@ -462,7 +463,7 @@ public class CAreaA {
 		synchronized (m_clsServer) {
 			int iNotifyID=m_iNextMsgID++;
 			User(iUserID).mapNotifyMsg.put(iNotifyID,Msg("iNotifyID",iNotifyID,"iNotifyType",iNotifyType,"sNotifyTime",sNotifyTime,"sNotifyMsg",sNotifyMsg,"iMsgState",1));
-			m_clsServer.Push(iUserID,Msg("iCmdID",12370,"ret",0));
+			m_clsServer.Push(iUserID,Msg("iCmdID",CMsgItem.COMM_CMDID_CONTEST_HAS_NEW_NOTIFY,"ret",0));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.cj.showshow.server;
 import com.cj.showshow.server.CAreaA.CFile;
 import com.cj.showshow.server.CAreaA.CUser;
 import com.cj.showshow.server.ShowShowServer.CSession;
+import com.cj.showshowcommon.CMsgItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,28 +75,28 @@ public class CAreaB {
 			clsWork.iVideoFrmRate=(Integer)a[6];
 			clsWork.iDuriation=(Integer)a[7];
 			m_mapWork.put(clsWork.iContestID,clsWork);
-			s.Reply(12448,clsWork.iContestID,null);
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER,clsWork.iContestID,null);
 		});
 		clsServer.On("NetContestUserGetCmd",(s,a)->{
 			CWork clsWork=m_mapWork.get((Integer)a[1]);
-			if (clsWork!=null) s.Reply(12449,0,WorkItem(clsWork));
+			if (clsWork!=null) s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER_GET,0,WorkItem(clsWork));
 		});
 		clsServer.On("NetContestGetWorksListCmd",(s,a)->{
 			List<CWork> lst=new ArrayList<CWork>();
 			for (CWork clsWork:m_mapWork.values()) if (clsWork.iMatchID<0 && clsWork.iUserID==(Integer)a[0] && (s.iUserID==clsWork.iUserID || clsWork.iPass==1)) lst.add(clsWork);
-			s.Reply(12316,0,Order(-1,lst));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_WORKS_LIST,0,Order(-1,lst));
 		});
 		clsServer.On("NetContestGetOrderCmd",(s,a)->{
 			int iMatchID=(Integer)a[1]>0 ? (Integer)a[1] : -1;
 			List<CWork> lst=new ArrayList<CWork>();
 			for (CWork clsWork:m_mapWork.values()) if (clsWork.iMatchID==iMatchID && clsWork.iPass==1) lst.add(clsWork);
 			lst.sort((w0,w1)->w1.iTickets-w0.iTickets);
-			s.Reply(12314,0,Order(iMatchID,lst));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_ORDER,0,Order(iMatchID,lst));
 		});
 		clsServer.On("NetContestCancelWorks",(s,a)->{
 			CWork clsWork=OwnWork(s,a[0],a[2]);
 			if (clsWork!=null) m_mapWork.remove(clsWork.iContestID);
-			s.Reply(12317,clsWork!=null ? 0 : -1,null);
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_CANCLE_WORKS,clsWork!=null ? 0 : -1,null);
 		});
 		clsServer.On("NetContestUserSetCoverCmd",(s,a)->{
 			CWork clsWork=OwnWork(s,s.iUserID,a[1]);
@@ -115,13 +116,13 @@ public class CAreaB {
 		clsServer.On("NetContestUserGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CWork clsWork:m_mapWork.values()) if (clsWork.iMatchID<0 && ((Integer)a[0]<0 || clsWork.iPass==(Integer)a[0])) lst.add(clsWork.iContestID);
-			s.Reply(12577,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER_GET_LIST,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetContestUserPassCmd",(s,a)->{
 			CWork clsWork=m_mapWork.get((Integer)a[0]);
 			if (clsWork==null) return;
 			clsWork.iPass=(Integer)a[1];
-			s.Reply(12578,0,WorkItem(clsWork));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER_PASS,0,WorkItem(clsWork));
 		});
 		// votes and supporters -------------------------------------------------------------------
 		clsServer.On("NetContestVoteCmd",(s,a)->{
@@ -148,7 +149,7 @@ public class CAreaB {
 					AddPoint(iSenderID,8,iPrize,sTime);
 				}
 			}
-			s.Send(Msg("iCmdID",12319,"iErrID",iErr,"ret",iErr,"body",Msg("iContestID",a[4],"iTickets",clsWork==null ? 0 : clsWork.iTickets,"iPrize",iPrize,"iErr",iErr)));
+			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_CONTEST_VOTE,"iErrID",iErr,"ret",iErr,"body",Msg("iContestID",a[4],"iTickets",clsWork==null ? 0 : clsWork.iTickets,"iPrize",iPrize,"iErr",iErr)));
 		});
 		clsServer.On("NetContestGetSupporterListCmd",(s,a)->{
 			CWork clsWork=m_mapWork.get((Integer)a[2]);
@@ -161,7 +162,7 @@ public class CAreaB {
 				iTicketsList[i]=(Integer)entry.getValue()[0];
 				sTimeList[i++]=(String)entry.getValue()[1];
 			}
-			s.Reply(12318,0,Msg("iContestID",clsWork.iContestID,"iSupportersTotal",n,"iSupporterIDList",iIDList,"iSupporterTicketsList",iTicketsList,"sSupporterLastTimeList",sTimeList));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_SUPPORTER_LIST,0,Msg("iContestID",clsWork.iContestID,"iSupportersTotal",n,"iSupporterIDList",iIDList,"iSupporterTicketsList",iTicketsList,"sSupporterLastTimeList",sTimeList));
 		});
 		// comments ---------------------------------------------------------------------------------
 		clsServer.On("NetContestGetCommentListCmd",(s,a)->{
@@ -170,16 +171,16 @@ public class CAreaB {
 			Map<String,Object> map=CAreaA.IDList(lst);
 			map.put("iContestType",a[1]);
 			map.put("iContestID",a[2]);
-			s.Reply(12363,0,map);
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST,0,map);
 		});
 		clsServer.On("NetContestGetCommentItemCmd",(s,a)->{
 			Map<String,Object> mapComment=m_mapComment.get((Integer)a[3]);
-			if (mapComment!=null) s.Reply(12364,0,mapComment);
+			if (mapComment!=null) s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_ITEM,0,mapComment);
 		});
 		clsServer.On("NetContestWriteCommentItemCmd",(s,a)->{
 			int iID=m_iNextID++;
 			m_mapComment.put(iID,Msg("iID",iID,"iContestType",a[1],"iContestID",a[2],"iUserID",a[0],"sCommentContent",a[3],"sCommentTime",a[4]));
-			s.Reply(12365,0,m_mapComment.get(iID));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_WRITE_COMMENT_ITEM,0,m_mapComment.get(iID));
 		});
 		clsServer.On("NetContestDelCommentItemCmd",(s,a)->{
 			Map<String,Object> mapComment=m_mapComment.get((Integer)a[3]);
@@ -201,32 +202,32 @@ public class CAreaB {
 		clsServer.On("NetMusicSearchCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> mapMusic:m_mapMusic.values()) if (((String)mapMusic.get("sMusicDesp")).contains((String)a[0])) lst.add((Integer)mapMusic.get("iID"));
-			s.Reply(12464,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_MUSIC_SEARCH,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetMusicGetCmd",(s,a)->{
 			Map<String,Object> mapMusic=m_mapMusic.get((Integer)a[0]);
-			if (mapMusic!=null) s.Reply(12461,0,mapMusic);
+			if (mapMusic!=null) s.Reply(CMsgItem.COMM_CMDID_MUSIC_GET,0,mapMusic);
 		});
 		// space traces -----------------------------------------------------------------------------
-		clsServer.On("NetSpaceTraceNewCmd",(s,a)->s.Reply(12332,NewTrace((Integer)a[0],(Integer)a[1],(String)a[2],(String)a[3]).iTraceID,null));
+		clsServer.On("NetSpaceTraceNewCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_NEW,NewTrace((Integer)a[0],(Integer)a[1],(String)a[2],(String)a[3]).iTraceID,null));
 		clsServer.On("NetSpaceTraceDetailCmd",(s,a)->{
 			CTrace clsTrace=m_mapTrace.get((Integer)a[1]);
 			if (clsTrace==null || clsTrace.iUserID!=(Integer)a[0]) {
-				s.Reply(12338,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_NEW,-1,null);
 				return;
 			}
-			s.Reply(12338,AddDetail(clsTrace,(Integer)a[2],(String)a[3],(Integer)a[4]),null);
+			s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_NEW,AddDetail(clsTrace,(Integer)a[2],(String)a[3],(Integer)a[4]),null);
 		});
 		clsServer.On("NetSpaceTraceGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CTrace clsTrace:m_mapTrace.values()) if (clsTrace.iUserID==(Integer)a[0] && Visible(s,clsTrace)) lst.add(0,clsTrace.iTraceID);
 			Map<String,Object> map=CAreaA.IDList(lst);
 			map.put("iParentID",a[0]);
-			s.Reply(12335,0,map);
+			s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_GET_LIST,0,map);
 		});
 		clsServer.On("NetSpaceTraceGetCmd",(s,a)->{
 			CTrace clsTrace=m_mapTrace.get((Integer)a[1]);
-			if (clsTrace!=null && Visible(s,clsTrace)) s.Reply(12333,0,Msg("iTraceID",clsTrace.iTraceID,"iUserID",clsTrace.iUserID,"sSubmitTime",clsTrace.sSubmitTime,
+			if (clsTrace!=null && Visible(s,clsTrace)) s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_GET,0,Msg("iTraceID",clsTrace.iTraceID,"iUserID",clsTrace.iUserID,"sSubmitTime",clsTrace.sSubmitTime,
 					"sTraceTitle",clsTrace.sTraceTitle,"iShareLevel",clsTrace.iShareLevel));
 		});
 		clsServer.On("NetSpaceTraceDetailGetListCmd",(s,a)->{
@@ -236,12 +237,12 @@ public class CAreaB {
 			for (Map<String,Object> mapDetail:clsTrace.lstDetail) lst.add((Integer)mapDetail.get("iID"));
 			Map<String,Object> map=CAreaA.IDList(lst);
 			map.put("iParentID",clsTrace.iTraceID);
-			s.Reply(12341,0,map);
+			s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET_LIST,0,map);
 		});
 		clsServer.On("NetSpaceTraceDetailGetCmd",(s,a)->{
 			CTrace clsTrace=m_mapTrace.get((Integer)a[1]);
 			if (clsTrace==null || !Visible(s,clsTrace)) return;
-			for (Map<String,Object> mapDetail:clsTrace.lstDetail) if (mapDetail.get("iID").equals(a[2])) s.Reply(12339,0,mapDetail);
+			for (Map<String,Object> mapDetail:clsTrace.lstDetail) if (mapDetail.get("iID").equals(a[2])) s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET,0,mapDetail);
 		});
 		clsServer.On("NetSpaceTraceDel",(s,a)->{
 			CTrace clsTrace=m_mapTrace.get((Integer)a[1]);
@@ -257,13 +258,13 @@ public class CAreaB {
 			Map<String,Object> mapInfo=(Map<String,Object>)a[0];
 			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[1]);
 			if (clsUser==null || s.iUserID!=clsUser.iID) {
-				s.Reply(12305,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_SET_USER_DETAIL_INFO,-1,null);
 				return;
 			}
 			if (mapInfo.get("sNice")!=null) clsUser.sNice=(String)mapInfo.get("sNice");
 			if (mapInfo.get("sSignName")!=null) clsUser.sSignName=(String)mapInfo.get("sSignName");
 			clsUser.iSex=(Integer)mapInfo.get("iSex");
-			s.Reply(12305,0,null);
+			s.Reply(CMsgItem.COMM_CMDID_SET_USER_DETAIL_INFO,0,null);
 		});
 		clsServer.On("NetFriendSetLogoCmd",(s,a)->{
 			if (s.iUserID==(Integer)a[0] && m_clsAreaA.m_mapFile.containsKey((Integer)a[1])) m_clsAreaA.User(a[0]).iLogoFileID=(Integer)a[1];
@@ -280,7 +281,7 @@ public class CAreaB {
 		clsServer.On("NetUnRegister",(s,a)->{
 			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[0]);
 			if (clsUser==null || s.iUserID!=clsUser.iID) {
-				s.Reply(12576,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_UNREGISTER,-1,null);
 				return;
 			}
 			m_clsAreaA.m_mapUser.remove(clsUser.iID);
@@ -289,15 +290,15 @@ public class CAreaB {
 				clsOther.lstCare.remove((Integer)clsUser.iID);
 			}
 			for (CAreaA.CGroup clsGroup:m_clsAreaA.m_mapGroup.values()) clsGroup.lstMember.remove((Integer)clsUser.iID);
-			s.Reply(12576,0,null);
+			s.Reply(CMsgItem.COMM_CMDID_UNREGISTER,0,null);
 		});
 		// points and red packets -------------------------------------------------------------------
-		clsServer.On("NetPointsGetListCmd",(s,a)->Points(s,12521,(Integer)a[0],0));
-		clsServer.On("NetPointsGetSendListCmd",(s,a)->Points(s,12522,(Integer)a[0],-1));
-		clsServer.On("NetPointsGetRecvListCmd",(s,a)->Points(s,12523,(Integer)a[0],1));
+		clsServer.On("NetPointsGetListCmd",(s,a)->Points(s,CMsgItem.COMM_CMDID_POINTS_GET_LIST,(Integer)a[0],0));
+		clsServer.On("NetPointsGetSendListCmd",(s,a)->Points(s,CMsgItem.COMM_CMDID_POINTS_GET_SEND_LIST,(Integer)a[0],-1));
+		clsServer.On("NetPointsGetRecvListCmd",(s,a)->Points(s,CMsgItem.COMM_CMDID_POINTS_GET_RECV_LIST,(Integer)a[0],1));
 		clsServer.On("NetPointsGetCmd",(s,a)->{
 			Map<String,Object> mapPoint=m_mapPoint.get((Integer)a[0]);
-			if (mapPoint!=null) s.Reply(12524,0,mapPoint);
+			if (mapPoint!=null) s.Reply(CMsgItem.COMM_CMDID_POINTS_GET,0,mapPoint);
 		});
 		clsServer.On("NetPointsSendCmd",(s,a)->{
 			int iUserID=(Integer)a[0], iSum=(Integer)a[3], iTotal=(Integer)a[4];
@@ -317,17 +318,17 @@ public class CAreaB {
 				clsPacket.mapShareUser.put(m_iNextID++,0);
 			}
 			m_mapPacket.put(clsPacket.iPointID,clsPacket);
-			Map<String,Object> mapMsg=Msg("iCmdID",12292,"iMsgType",49,"iSenderID",iUserID,"iSenderType",clsPacket.iSenderType,"sSendTime",a[5],
+			Map<String,Object> mapMsg=Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",49,"iSenderID",iUserID,"iSenderType",clsPacket.iSenderType,"sSendTime",a[5],
 					"sMsg",String.valueOf(clsPacket.iPointID),"iReceiverID",clsPacket.iReceiverID);
 			for (int iMemberID:Members(clsPacket)) {
 				mapMsg.put("iRecvMsgID",m_iNextID++);
 				m_clsAreaA.Deliver(iMemberID,new HashMap<String,Object>(mapMsg));
-				m_clsServer.Push(iMemberID,Msg("iCmdID",12527,"ret",0,"body",PacketItem(clsPacket)));
+				m_clsServer.Push(iMemberID,Msg("iCmdID",CMsgItem.COMM_CMDID_POINTS_SEND,"ret",0,"body",PacketItem(clsPacket)));
 			}
 		});
 		clsServer.On("NetPointsSendActivieCmd",(s,a)->{
 			CPacket clsPacket=m_mapPacket.get((Integer)a[1]);
-			if (clsPacket!=null) s.Reply(12527,0,PacketItem(clsPacket));
+			if (clsPacket!=null) s.Reply(CMsgItem.COMM_CMDID_POINTS_SEND,0,PacketItem(clsPacket));
 		});
 		clsServer.On("NetSendMsgCmd",(s,a)->{
 			Map<String,Object> mapMsg=Msg("iSenderID",a[0],"iSenderType",a[1],"sSendTime",a[2],"iMsgType",a[3],"sMsg",a[4],"iReceiverID",a[5]);
@@ -342,56 +343,56 @@ public class CAreaB {
 				lst.add((Integer)mapRecv.get("iID"));
 				iGot+=(Integer)mapRecv.get("iSum");
 			}
-			s.Reply(12525,iGot,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_RECV_GET_LIST,iGot,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetPointsRecvGetCmd",(s,a)->{
 			Map<String,Object> mapRecv=m_mapPointsRecv.get((Integer)a[0]);
-			if (mapRecv!=null) s.Reply(12526,0,mapRecv);
+			if (mapRecv!=null) s.Reply(CMsgItem.COMM_CMDID_POINTS_RECV_GET,0,mapRecv);
 		});
 		// points to money: asked for by the user, agreed (1) or refused (2) by the operator ---------
 		clsServer.On("NetPointsToMoneyCmd",(s,a)->{
 			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[0]);
 			int iPoints=(Integer)a[1];
 			if (clsUser==null || s.iUserID!=clsUser.iID || iPoints<=0 || clsUser.iPoints<iPoints) {
-				s.Reply(12530,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY,-1,null);
 				return;
 			}
 			AddPoint(clsUser.iID,6,-iPoints,(String)a[2]);
 			int iID=m_iNextID++;
 			m_mapToMoney.put(iID,Msg("iID",iID,"iUserID",clsUser.iID,"iPoints",iPoints,"sReqTime",a[2],"fMoney",0f,"sHandleTime","","iState",0,"sDesp","",
 					"sBank",a[7],"sCardID",a[8],"sName",a[9]));
-			s.Reply(12530,iID,null);
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY,iID,null);
 		});
 		clsServer.On("NetPointsToMoneyGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> map:m_mapToMoney.values()) if (map.get("iUserID").equals(a[0])) lst.add((Integer)map.get("iID"));
-			s.Reply(12531,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET_LIST,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetPointsToMoneyHandleGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> map:m_mapToMoney.values()) if (map.get("iState").equals(a[0])) lst.add((Integer)map.get("iID"));
-			s.Reply(12534,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_HANDLE_GET_LIST,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetPointsToMoneyGetCmd",(s,a)->{
 			Map<String,Object> map=m_mapToMoney.get((Integer)a[0]);
-			if (map!=null) s.Reply(12532,0,map);
+			if (map!=null) s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET,0,map);
 		});
 		clsServer.On("NetPointsToMoneyAgreeCmd",(s,a)->{
-			Map<String,Object> map=Handle(s,12535,(Integer)a[0],1,"");
+			Map<String,Object> map=Handle(s,CMsgItem.COMM_CMDID_POINTS_TO_MONEY_ARGREE,(Integer)a[0],1,"");
 			if (map!=null) map.put("fMoney",((Number)a[1]).floatValue());
 		});
 		clsServer.On("NetPointsToMoneyRejectCmd",(s,a)->{
-			Map<String,Object> map=Handle(s,12536,(Integer)a[0],2,(String)a[1]);
+			Map<String,Object> map=Handle(s,CMsgItem.COMM_CMDID_POINTS_TO_MONEY_REJECT,(Integer)a[0],2,(String)a[1]);
 			if (map!=null) AddPoint((Integer)map.get("iUserID"),7,(Integer)map.get("iPoints"),(String)map.get("sHandleTime"));
 		});
 		// prohibited words -------------------------------------------------------------------------
 		clsServer.On("NetProhibitWordsCmd",(s,a)->{
 			m_mapWords.put(m_iNextID,(String)a[0]);
-			s.Reply(12579,m_iNextID++,null);
+			s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS,m_iNextID++,null);
 		});
-		clsServer.On("NetProhibitWordsGetListCmd",(s,a)->s.Reply(12580,0,CAreaA.IDList(m_mapWords.keySet())));
+		clsServer.On("NetProhibitWordsGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET_LIST,0,CAreaA.IDList(m_mapWords.keySet())));
 		clsServer.On("NetProhibitWordsGetCmd",(s,a)->{
-			if (m_mapWords.containsKey((Integer)a[0])) s.Reply(12581,0,Msg("iID",a[0],"sWords",m_mapWords.get((Integer)a[0])));
+			if (m_mapWords.containsKey((Integer)a[0])) s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET,0,Msg("iID",a[0],"sWords",m_mapWords.get((Integer)a[0])));
 		});
 		clsServer.On("NetProhibitWordsDelCmd",(s,a)->m_mapWords.remove((Integer)a[0]));
 	}
@@ -501,7 +502,7 @@ public class CAreaB {
 		}
 		for (CPacket clsEach:m_mapPacket.values()) if (clsEach.mapShareUser.containsKey(iShareID)) clsPacket=clsEach;
 		if (clsPacket==null || clsSession.iUserID!=iUserID || !Members(clsPacket).contains(iUserID)) return;
-		mapMsg.put("iCmdID",12292);
+		mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
 		if (clsPacket.mapShareUser.containsValue(iUserID)) {
 			clsSession.Send(With(mapMsg,"iErrID",-11));
 			return;

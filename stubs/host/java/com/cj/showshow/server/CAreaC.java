@@ -1,6 +1,7 @@
 package com.cj.showshow.server;
 
 import com.cj.showshow.server.ShowShowServer.CSession;
+import com.cj.showshowcommon.CMsgItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,16 +76,16 @@ public class CAreaC {
 
 	public CAreaC(ShowShowServer clsServer) {
 		// companies (shared with the jobs area) ---------------------------------------------------
-		clsServer.On("NetCompanyCmd",(s,a)->s.Reply(12406,(Integer)m_tabCompany.New(Fields(COMPANY,a,0)).get("iCompanyID"),null));
-		clsServer.On("NetCompanyUpdateCmd",(s,a)->s.Reply(12410,Update(m_tabCompany.Get(a[0]),COMPANY,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetCompanyGetListCmd",(s,a)->s.Reply(12407,0,CAreaA.IDList(m_tabCompany.Where("iUserID",a[0]))));
-		clsServer.On("NetCompanyGetCmd",(s,a)->ReplyRec(s,12408,m_tabCompany.Get(a[0])));
+		clsServer.On("NetCompanyCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY,(Integer)m_tabCompany.New(Fields(COMPANY,a,0)).get("iCompanyID"),null));
+		clsServer.On("NetCompanyUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY_UPDATE,Update(m_tabCompany.Get(a[0]),COMPANY,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetCompanyGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY_GET_LIST,0,CAreaA.IDList(m_tabCompany.Where("iUserID",a[0]))));
+		clsServer.On("NetCompanyGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_COMPANY_GET,m_tabCompany.Get(a[0])));
 		clsServer.On("NetCompanyDelCmd",(s,a)->m_tabCompany.m_map.remove((Integer)a[0]));
 		// products and detail pages ---------------------------------------------------------------
-		clsServer.On("NetProductCmd",(s,a)->s.Reply(12465,(Integer)m_tabProduct.New(Fields(PRODUCT,a,0)).get("iProductID"),null));
-		clsServer.On("NetProductUpdateCmd",(s,a)->s.Reply(12469,Update(m_tabProduct.Get(a[0]),PRODUCT,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetProductGetListCmd",(s,a)->s.Reply(12466,0,CAreaA.IDList(m_tabProduct.Where("iCompanyID",a[0]))));
-		clsServer.On("NetProductGetCmd",(s,a)->ReplyRec(s,12467,m_tabProduct.Get(a[0])));
+		clsServer.On("NetProductCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT,(Integer)m_tabProduct.New(Fields(PRODUCT,a,0)).get("iProductID"),null));
+		clsServer.On("NetProductUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_UPDATE,Update(m_tabProduct.Get(a[0]),PRODUCT,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetProductGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_GET_LIST,0,CAreaA.IDList(m_tabProduct.Where("iCompanyID",a[0]))));
+		clsServer.On("NetProductGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_GET,m_tabProduct.Get(a[0])));
 		clsServer.On("NetProductSearchCmd",(s,a)->{
 			String sText=(String)a[0];
 			List<Integer> lst=new ArrayList<Integer>();
@@ -93,21 +94,21 @@ public class CAreaC {
 						: ((String)mapProduct.get("sProductName")).contains(sText) || String.valueOf(mapProduct.get("sDesp")).contains(sText);
 				if (bMatch) lst.add((Integer)mapProduct.get("iProductID"));
 			}
-			s.Reply(12470,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_PRODUCT_SEARCH,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetProductDelCmd",(s,a)->{
 			m_tabProduct.m_map.remove((Integer)a[0]);
 			m_tabProductDetail.m_map.keySet().removeAll(m_tabProductDetail.Where("iProductID",a[0]));
 		});
-		clsServer.On("NetProductDetailCmd",(s,a)->s.Reply(12471,(Integer)m_tabProductDetail.New(Fields("iProductID,iType,sContent,iCoverFileID",a,0)).get("iID"),null));
-		clsServer.On("NetProductDetailGetListCmd",(s,a)->s.Reply(12472,0,CAreaA.IDList(m_tabProductDetail.Where("iProductID",a[0]))));
-		clsServer.On("NetProductDetailGetCmd",(s,a)->ReplyRec(s,12473,m_tabProductDetail.Get(a[0])));
+		clsServer.On("NetProductDetailCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_DETAIL,(Integer)m_tabProductDetail.New(Fields("iProductID,iType,sContent,iCoverFileID",a,0)).get("iID"),null));
+		clsServer.On("NetProductDetailGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST,0,CAreaA.IDList(m_tabProductDetail.Where("iProductID",a[0]))));
+		clsServer.On("NetProductDetailGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET,m_tabProductDetail.Get(a[0])));
 		clsServer.On("NetProductDetailDelCmd",(s,a)->m_tabProductDetail.m_map.remove((Integer)a[0]));
 		// receiving addresses ---------------------------------------------------------------------
-		clsServer.On("NetRecvAddrCmd",(s,a)->s.Reply(12477,(Integer)m_tabRecvAddr.New(Fields("iUserID,sAddr,sName,sRelation",a,0)).get("iRecvAddrID"),null));
-		clsServer.On("NetRecvAddrUpdateCmd",(s,a)->s.Reply(12481,Update(m_tabRecvAddr.Get(a[0]),"sAddr,sName,sRelation",a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetRecvAddrGetListCmd",(s,a)->s.Reply(12478,0,CAreaA.IDList(m_tabRecvAddr.Where("iUserID",a[0]))));
-		clsServer.On("NetRecvAddrGetCmd",(s,a)->ReplyRec(s,12479,m_tabRecvAddr.Get(a[0])));
+		clsServer.On("NetRecvAddrCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR,(Integer)m_tabRecvAddr.New(Fields("iUserID,sAddr,sName,sRelation",a,0)).get("iRecvAddrID"),null));
+		clsServer.On("NetRecvAddrUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR_UPDATE,Update(m_tabRecvAddr.Get(a[0]),"sAddr,sName,sRelation",a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetRecvAddrGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST,0,CAreaA.IDList(m_tabRecvAddr.Where("iUserID",a[0]))));
+		clsServer.On("NetRecvAddrGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_RECV_ADDR_GET,m_tabRecvAddr.Get(a[0])));
 		clsServer.On("NetRecvAddrDelCmd",(s,a)->m_tabRecvAddr.m_map.remove((Integer)a[0]));
 		// cart orders: -18 no product, -15 out of stock, -4 on sale later --------------------------
 		clsServer.On("NetOrderCmd",(s,a)->{
@@ -115,27 +116,27 @@ public class CAreaC {
 			int iErrID=mapProduct==null ? -18 : (Integer)mapProduct.get("iTotal")<(Integer)a[4] ? -15
 					: mapProduct.get("sBeginSaleTime")!=null && ((String)mapProduct.get("sBeginSaleTime")).compareTo(Now("yyyy-MM-dd HH"))>0 ? -4 : 0;
 			int iOrderID=iErrID==0 ? (Integer)m_tabOrder.New(Fields(ORDER,a,0)).get("iOrderID") : 0;
-			s.Send(Msg("iCmdID",12483,"iErrID",iErrID,"ret",iOrderID));
+			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_ORDER,"iErrID",iErrID,"ret",iOrderID));
 		});
-		clsServer.On("NetOrderConsumerGetListCmd",(s,a)->s.Reply(12484,0,CAreaA.IDList(Filter(m_tabOrder,"iConsumerID",a[0],"iOrderState",a[1]))));
-		clsServer.On("NetOrderSellerGetListCmd",(s,a)->s.Reply(12485,0,CAreaA.IDList(Filter(m_tabOrder,"iSellerID",a[0],"iOrderState",a[1]))));
-		clsServer.On("NetOrderGetCmd",(s,a)->ReplyRec(s,12486,m_tabOrder.Get(a[0])));
+		clsServer.On("NetOrderConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_CONSUMER_GET_LIST,0,CAreaA.IDList(Filter(m_tabOrder,"iConsumerID",a[0],"iOrderState",a[1]))));
+		clsServer.On("NetOrderSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_SELLER_GET_LIST,0,CAreaA.IDList(Filter(m_tabOrder,"iSellerID",a[0],"iOrderState",a[1]))));
+		clsServer.On("NetOrderGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_ORDER_GET,m_tabOrder.Get(a[0])));
 		clsServer.On("NetOrderDelCmd",(s,a)->m_tabOrder.m_map.remove((Integer)a[0]));
 		// payments --------------------------------------------------------------------------------
-		clsServer.On("NetPayCmd",(s,a)->Pay(s,12490,a,false));
-		clsServer.On("NetPaySelfCmd",(s,a)->Pay(s,12617,a,true));
+		clsServer.On("NetPayCmd",(s,a)->Pay(s,CMsgItem.COMM_CMDID_PAY,a,false));
+		clsServer.On("NetPaySelfCmd",(s,a)->Pay(s,CMsgItem.COMM_CMDID_PAY_SELF,a,true));
 		clsServer.On("NetZhiFuPayGetPrePayIDCmd",(s,a)->{
 			Map<String,Object> mapPay=UserPay(a[0],a[1]);
 			if (mapPay==null) return;
 			String sOrderInfo="out_trade_no="+mapPay.get("sOutTradeNo")+"&total_amount="+String.format("%.2f",(Float)mapPay.get("fPayMoney"));
 			mapPay.put("sOrderInfoForZhiFuBao",sOrderInfo);
-			s.Reply(12553,0,Msg("iPayID",a[1],"sOrderInfo",sOrderInfo));
+			s.Reply(CMsgItem.COMM_CMDID_ZHIFU_PAY_GET_PREPAYID,0,Msg("iPayID",a[1],"sOrderInfo",sOrderInfo));
 		});
 		clsServer.On("NetWeiXinPayGetPrePayIDCmd",(s,a)->{
 			Map<String,Object> mapPay=UserPay(a[0],a[1]);
 			if (mapPay==null) return;
 			mapPay.put("sPrePayID","wx"+mapPay.get("sOutTradeNo"));
-			s.Reply(12538,0,Msg("iPayID",a[1],"appid","","partnerid","","noncestr",mapPay.get("sOutTradeNo"),"timestamp",String.valueOf(System.currentTimeMillis()/1000),
+			s.Reply(CMsgItem.COMM_CMDID_WEIXIN_PAY_GET_PREPAYID,0,Msg("iPayID",a[1],"appid","","partnerid","","noncestr",mapPay.get("sOutTradeNo"),"timestamp",String.valueOf(System.currentTimeMillis()/1000),
 					"package_s","Sign=WXPay","prepayid",mapPay.get("sPrePayID"),"sign",""));
 		});
 		// after the pay app's answer the app asks for the state: paid once billing has the trade
@@ -153,27 +154,27 @@ public class CAreaC {
 			if ((Integer)a[1]==2) for (int iPayID:m_tabPay.Where("iUserID",a[0])) {
 				if (!lst.contains(iPayID) && Filter(m_tabPayDetail,"iPayID",iPayID,"iState",2).size()>0) lst.add(iPayID);
 			}
-			s.Reply(12491,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(lst));
 		});
-		clsServer.On("NetPayCustomerSearchOneDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(0),Day(0)))));
-		clsServer.On("NetPayCustomerSearchServenDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(-6),Day(0)))));
-		clsServer.On("NetPayCustomerSearchDateCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),(String)a[2],(String)a[3]))));
-		clsServer.On("NetPayGetListSellerCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(SellerPays(a[0],a[1]))));
-		clsServer.On("NetPayGetListSellerOneDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(0),Day(0)))));
-		clsServer.On("NetPayGetListSellerSevenDayCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(-6),Day(0)))));
-		clsServer.On("NetPayGetListSearchDateCmd",(s,a)->s.Reply(12491,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),(String)a[2],(String)a[3]))));
-		clsServer.On("NetPayGetCmd",(s,a)->ReplyRec(s,12492,m_tabPay.Get(a[0])));
+		clsServer.On("NetPayCustomerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(0),Day(0)))));
+		clsServer.On("NetPayCustomerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(-6),Day(0)))));
+		clsServer.On("NetPayCustomerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayGetListSellerCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(SellerPays(a[0],a[1]))));
+		clsServer.On("NetPayGetListSellerOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(0),Day(0)))));
+		clsServer.On("NetPayGetListSellerSevenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(-6),Day(0)))));
+		clsServer.On("NetPayGetListSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_GET,m_tabPay.Get(a[0])));
 		clsServer.On("NetPayDelCmd",(s,a)->{
 			m_tabPay.m_map.remove((Integer)a[0]);
 			m_tabPayDetail.m_map.keySet().removeAll(m_tabPayDetail.Where("iPayID",a[0]));
 		});
 		// payment lines: the buyer's by payment, the seller's by state or date of payment ---------
-		clsServer.On("NetPayDetailConsumerGetListCmd",(s,a)->s.Reply(12544,0,CAreaA.IDList(m_tabPayDetail.Where("iPayID",a[0]))));
-		clsServer.On("NetPayDetailSellerGetListCmd",(s,a)->s.Reply(12545,0,CAreaA.IDList(Filter(m_tabPayDetail,"iSellerID",a[0],"iState",a[1]))));
-		clsServer.On("NetPaySellerSearchOneDayCmd",(s,a)->s.Reply(12545,0,CAreaA.IDList(LinesByDate(a[0],Day(0),Day(0)))));
-		clsServer.On("NetPaySellerSearchServenDayCmd",(s,a)->s.Reply(12545,0,CAreaA.IDList(LinesByDate(a[0],Day(-6),Day(0)))));
-		clsServer.On("NetPaySellerSearchDateCmd",(s,a)->s.Reply(12545,0,CAreaA.IDList(LinesByDate(a[0],(String)a[2],(String)a[3]))));
-		clsServer.On("NetPayDetailGetCmd",(s,a)->ReplyRec(s,12543,m_tabPayDetail.Get(a[0])));
+		clsServer.On("NetPayDetailConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_CONSUMER_GET_LIST,0,CAreaA.IDList(m_tabPayDetail.Where("iPayID",a[0]))));
+		clsServer.On("NetPayDetailSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(Filter(m_tabPayDetail,"iSellerID",a[0],"iState",a[1]))));
+		clsServer.On("NetPaySellerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],Day(0),Day(0)))));
+		clsServer.On("NetPaySellerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],Day(-6),Day(0)))));
+		clsServer.On("NetPaySellerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayDetailGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_DETAIL_GET,m_tabPayDetail.Get(a[0])));
 		// refunds: line states 1 paid, 2 refund asked, 3 agreed, 4 refused
 		clsServer.On("NetPayCancelRequestCmd",(s,a)->{
 			Map<String,Object> mapDetail=Line(a[2],a[1]);
@@ -187,30 +188,30 @@ public class CAreaC {
 				SetState(mapDetail,"iState",2);
 				mapDetail.put("fRefund",fMoney);
 			}
-			s.Reply(12540,bOK ? 0 : -1,mapDetail);
+			s.Reply(CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST,bOK ? 0 : -1,mapDetail);
 		});
-		clsServer.On("NetPayCancelAgreeCmd",(s,a)->Decide(s,12541,a,3));
-		clsServer.On("NetPayCancelDisagreeCmd",(s,a)->Decide(s,12542,a,4));
+		clsServer.On("NetPayCancelAgreeCmd",(s,a)->Decide(s,CMsgItem.COMM_CMDID_PAY_CANCEL_AGREE,a,3));
+		clsServer.On("NetPayCancelDisagreeCmd",(s,a)->Decide(s,CMsgItem.COMM_CMDID_PAY_CANCEL_DISAGREE,a,4));
 		// shipping: one post record per payment line --------------------------------------------
 		clsServer.On("NetPostCmd",(s,a)->{
 			int[] iDetailIDs=(int[])a[2];
 			for (int i=0;i<(Integer)a[3] && i<iDetailIDs.length;i++) {
 				if (m_tabPayDetail.Get(iDetailIDs[i])!=null) m_mapPost.put(iDetailIDs[i],Msg("iOrderID",iDetailIDs[i],"iPostCompany",a[0],"sPostCode",a[1],"sPostDate",a[4],"sPostState","","iUpdateFlag",1));
 			}
-			s.Reply(12496,0,null);
+			s.Reply(CMsgItem.COMM_CMDID_POST,0,null);
 		});
 		clsServer.On("NetPostGetCmd",(s,a)->{
 			Map<String,Object> mapPost=m_mapPost.get((Integer)a[0]);
-			s.Reply(12498,mapPost==null ? -1 : 0,mapPost!=null ? mapPost : Msg("iOrderID",a[0]));
+			s.Reply(CMsgItem.COMM_CMDID_POST_GET,mapPost==null ? -1 : 0,mapPost!=null ? mapPost : Msg("iOrderID",a[0]));
 		});
 		// traces of a sold line (by trade number) and of a payment ---------------------------------
-		clsServer.On("NetProductTraceCmd",(s,a)->s.Reply(12547,(Integer)m_tabProductTrace.New(Trace(Fields("sOutTradeNO,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
-		clsServer.On("NetProductTraceGetListCmd",(s,a)->s.Reply(12548,0,CAreaA.IDList(m_tabProductTrace.Where("sOutTradeNO",a[0]))));
-		clsServer.On("NetProductTraceGetCmd",(s,a)->ReplyRec(s,12549,m_tabProductTrace.Get(a[0])));
+		clsServer.On("NetProductTraceCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_TRACE,(Integer)m_tabProductTrace.New(Trace(Fields("sOutTradeNO,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
+		clsServer.On("NetProductTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST,0,CAreaA.IDList(m_tabProductTrace.Where("sOutTradeNO",a[0]))));
+		clsServer.On("NetProductTraceGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET,m_tabProductTrace.Get(a[0])));
 		clsServer.On("NetProductTraceDelCmd",(s,a)->m_tabProductTrace.m_map.remove((Integer)a[0]));
-		clsServer.On("NetPayTraceCmd",(s,a)->s.Reply(12612,(Integer)m_tabPayTrace.New(Trace(Fields("iPayID,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
-		clsServer.On("NetPayTraceGetListCmd",(s,a)->s.Reply(12613,0,CAreaA.IDList(m_tabPayTrace.Where("iPayID",a[0]))));
-		clsServer.On("NetPayTraceGetCmd",(s,a)->ReplyRec(s,12616,m_tabPayTrace.Get(a[0])));
+		clsServer.On("NetPayTraceCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_TRACE,(Integer)m_tabPayTrace.New(Trace(Fields("iPayID,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
+		clsServer.On("NetPayTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST,0,CAreaA.IDList(m_tabPayTrace.Where("iPayID",a[0]))));
+		clsServer.On("NetPayTraceGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_TRACE_GET,m_tabPayTrace.Get(a[0])));
 		clsServer.On("NetPayTraceDelCmd",(s,a)->m_tabPayTrace.m_map.remove((Integer)a[0]));
 	}
 

@@ -1,5 +1,7 @@
 package com.cj.showshow.server;
 
+import com.cj.showshowcommon.CMsgItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,44 +27,44 @@ public class CAreaD {
 	public CAreaD(ShowShowServer clsServer) {
 		m_clsServer=clsServer;
 		// jobs -------------------------------------------------------------------------------
-		clsServer.On("NetJobCmd",(s,a)->s.Reply(12412,(Integer)m_tabJob.New(CAreaC.Fields(JOB,a,0)).get("iJobID"),null));
-		clsServer.On("NetJobUpdateCmd",(s,a)->s.Reply(12416,CAreaC.Update(m_tabJob.Get(a[0]),JOB,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetJobGetCmd",(s,a)->CAreaC.ReplyRec(s,12414,m_tabJob.Get(a[0])));
-		clsServer.On("NetJobGetListCmd",(s,a)->s.Reply(12413,0,CAreaA.IDList(m_tabJob.Where("iCompanyID",a[0]))));
+		clsServer.On("NetJobCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_JOB,(Integer)m_tabJob.New(CAreaC.Fields(JOB,a,0)).get("iJobID"),null));
+		clsServer.On("NetJobUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_JOB_UPDATE,CAreaC.Update(m_tabJob.Get(a[0]),JOB,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetJobGetCmd",(s,a)->CAreaC.ReplyRec(s,CMsgItem.COMM_CMDID_JOB_GET,m_tabJob.Get(a[0])));
+		clsServer.On("NetJobGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_JOB_GET_LIST,0,CAreaA.IDList(m_tabJob.Where("iCompanyID",a[0]))));
 		clsServer.On("NetJobSearchCmd",(s,a)->{
 			// the newest job first, as the app's own list orders them
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> mapJob:m_tabJob.m_map.values()) {
 				if (CAreaA.Matches((String)a[0],(Integer)mapJob.get("iJobID"),(String)mapJob.get("sJob"),(String)mapJob.get("sJobDesp"))) lst.add(0,(Integer)mapJob.get("iJobID"));
 			}
-			s.Reply(12417,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_JOB_SEARCH,0,CAreaA.IDList(lst));
 		});
 		// resumes and their experiences ------------------------------------------------------
-		clsServer.On("NetResumeCmd",(s,a)->s.Reply(12418,(Integer)m_tabResume.New(CAreaC.Fields(RESUME,a,0)).get("iResumeID"),null));
-		clsServer.On("NetResumeUpdateCmd",(s,a)->s.Reply(12422,CAreaC.Update(m_tabResume.Get(a[0]),RESUME,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetResumeGetCmd",(s,a)->CAreaC.ReplyRec(s,12420,m_tabResume.Get(a[0])));
-		clsServer.On("NetResumeGetListCmd",(s,a)->s.Reply(12419,0,CAreaA.IDList(m_tabResume.Where("iUserID",a[0]))));
-		clsServer.On("NetResumeExperienceCmd",(s,a)->s.Reply(12423,(Integer)m_tabExperience.New(CAreaC.Fields(EXPERIENCE,a,0)).get("iExperienceID"),null));
-		clsServer.On("NetResumeExperienceUpdateCmd",(s,a)->s.Reply(12427,CAreaC.Update(m_tabExperience.Get(a[0]),EXPERIENCE,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetResumeExperienceGetCmd",(s,a)->CAreaC.ReplyRec(s,12425,m_tabExperience.Get(a[0])));
-		clsServer.On("NetResumeExperienceGetListCmd",(s,a)->s.Reply(12424,0,CAreaA.IDList(m_tabExperience.Where("iResumeID",a[0]))));
+		clsServer.On("NetResumeCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME,(Integer)m_tabResume.New(CAreaC.Fields(RESUME,a,0)).get("iResumeID"),null));
+		clsServer.On("NetResumeUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_UPDATE,CAreaC.Update(m_tabResume.Get(a[0]),RESUME,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetResumeGetCmd",(s,a)->CAreaC.ReplyRec(s,CMsgItem.COMM_CMDID_RESUME_GET,m_tabResume.Get(a[0])));
+		clsServer.On("NetResumeGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_GET_LIST,0,CAreaA.IDList(m_tabResume.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeExperienceCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_EXPERIENCE,(Integer)m_tabExperience.New(CAreaC.Fields(EXPERIENCE,a,0)).get("iExperienceID"),null));
+		clsServer.On("NetResumeExperienceUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_UPDATE,CAreaC.Update(m_tabExperience.Get(a[0]),EXPERIENCE,a,1) ? (Integer)a[0] : -1,null));
+		clsServer.On("NetResumeExperienceGetCmd",(s,a)->CAreaC.ReplyRec(s,CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET,m_tabExperience.Get(a[0])));
+		clsServer.On("NetResumeExperienceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_EXPERIENCE_GET_LIST,0,CAreaA.IDList(m_tabExperience.Where("iResumeID",a[0]))));
 		clsServer.On("NetResumeExperienceDelCmd",(s,a)->m_tabExperience.m_map.remove((Integer)a[0]));
 		// resumes sent, and received by the job's company owner ------------------------------
 		clsServer.On("NetResumeSendCmd",(s,a)->{
 			Map<String,Object> mapJob=m_tabJob.Get(a[2]);
 			if (mapJob==null || m_tabResume.Get(a[1])==null) {
-				s.Reply(12428,-1,null);
+				s.Reply(CMsgItem.COMM_CMDID_RESUME_SEND,-1,null);
 				return;
 			}
 			Map<String,Object> mapCompany=m_clsServer.m_clsAreaC.m_tabCompany.Get(mapJob.get("iCompanyID"));
 			m_tabRecv.New(CAreaC.Fields("iUserID,iResumeID,iJobID,sRecvDate",new Object[]{mapCompany==null ? 0 : mapCompany.get("iUserID"),a[1],a[2],a[3]},0));
-			s.Reply(12428,(Integer)m_tabSend.New(CAreaC.Fields("iUserID,iResumeID,iJobID,sSendDate",a,0)).get("iID"),null);
+			s.Reply(CMsgItem.COMM_CMDID_RESUME_SEND,(Integer)m_tabSend.New(CAreaC.Fields("iUserID,iResumeID,iJobID,sSendDate",a,0)).get("iID"),null);
 		});
-		clsServer.On("NetResumeSendGetCmd",(s,a)->CAreaC.ReplyRec(s,12430,m_tabSend.Get(a[0])));
-		clsServer.On("NetResumeSendGetListCmd",(s,a)->s.Reply(12429,0,CAreaA.IDList(m_tabSend.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeSendGetCmd",(s,a)->CAreaC.ReplyRec(s,CMsgItem.COMM_CMDID_RESUME_SEND_GET,m_tabSend.Get(a[0])));
+		clsServer.On("NetResumeSendGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_SEND_GET_LIST,0,CAreaA.IDList(m_tabSend.Where("iUserID",a[0]))));
 		clsServer.On("NetResumeSendDelCmd",(s,a)->m_tabSend.m_map.remove((Integer)a[0]));
-		clsServer.On("NetResumeRecvGetCmd",(s,a)->CAreaC.ReplyRec(s,12434,m_tabRecv.Get(a[0])));
-		clsServer.On("NetResumeRecvGetListCmd",(s,a)->s.Reply(12433,0,CAreaA.IDList(m_tabRecv.Where("iUserID",a[0]))));
+		clsServer.On("NetResumeRecvGetCmd",(s,a)->CAreaC.ReplyRec(s,CMsgItem.COMM_CMDID_RESUME_RECV_GET,m_tabRecv.Get(a[0])));
+		clsServer.On("NetResumeRecvGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RESUME_RECV_GET_LIST,0,CAreaA.IDList(m_tabRecv.Where("iUserID",a[0]))));
 		clsServer.On("NetResumeRecvDelCmd",(s,a)->m_tabRecv.m_map.remove((Integer)a[0]));
 		// a video resume goes in as a contest work (area B's), its files in area A's store:
 		// a work is there already when the sender has one of this type whose video has this length
@@ -72,7 +74,7 @@ public class CAreaD {
 				CAreaA.CFile clsFile=m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iVideoFileID);
 				if (clsWork.iUserID==(Integer)a[0] && clsWork.iContestType==(Integer)a[1] && clsFile!=null && clsFile.iFileSize==(Integer)a[2]) iContestID=clsWork.iContestID;
 			}
-			s.Reply(12398,iContestID,null);
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_CHECK_WORKS_EXIST,iContestID,null);
 		});
 	}
 }

@@ -1,6 +1,7 @@
 package com.cj.showshow.server;
 
 import com.cj.showshow.server.ShowShowServer.CSession;
+import com.cj.showshowcommon.CMsgItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,40 +63,40 @@ public class CAreaE {
 		// live rooms ---------------------------------------------------------------------------
 		clsServer.On("NetLiveRoomGetStateCmd",(s,a)->{
 			CLiveRoom clsRoom=Room(a[0]);
-			s.Reply(12584,0,Msg("iState",clsRoom.bLive ? 1 : 0,"iOnlineTotal",clsRoom.setClient.size()));
+			s.Reply(CMsgItem.COMM_CMDID_LIVEROOM_GET_STATE,0,Msg("iState",clsRoom.bLive ? 1 : 0,"iOnlineTotal",clsRoom.setClient.size()));
 		});
 		clsServer.On("NetGetLiveRoomListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map.Entry<Integer,CLiveRoom> entry:m_mapLiveRoom.entrySet()) if (entry.getValue().bLive) lst.add(entry.getKey());
-			s.Reply(12378,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_GET_LIVEROOMLIST,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetLiveRoomOwnerStartCmd",(s,a)->{
 			boolean bOwner=a[0].equals(a[1]) && a[1].equals(s.iUserID);
 			if (bOwner) Room(a[0]).bLive=true;
-			s.Reply(12567,bOwner ? 0 : -1,Msg("iSenderID",a[1],"iState",bOwner ? 1 : 0));
+			s.Reply(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_START,bOwner ? 0 : -1,Msg("iSenderID",a[1],"iState",bOwner ? 1 : 0));
 		});
 		clsServer.On("NetLiveRoomOwnerStopCmd",(s,a)->{
 			boolean bOwner=a[0].equals(a[1]) && a[1].equals(s.iUserID);
 			if (bOwner) Room(a[0]).bLive=false;
-			s.Reply(12568,bOwner ? 0 : -1,Msg("iSenderID",a[1],"iState",0));
+			s.Reply(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_STOP,bOwner ? 0 : -1,Msg("iSenderID",a[1],"iState",0));
 		});
-		clsServer.On("NetLiveRoomOwnerVideoCmd",(s,a)->RelayFrame(12569,a));
-		clsServer.On("NetLiveRoomOwnerAudioCmd",(s,a)->RelayFrame(12570,a));
+		clsServer.On("NetLiveRoomOwnerVideoCmd",(s,a)->RelayFrame(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_VIDEO,a));
+		clsServer.On("NetLiveRoomOwnerAudioCmd",(s,a)->RelayFrame(CMsgItem.COMM_CMDID_LIVEROOM_OWNER_AUDIO,a));
 		clsServer.On("NetLiveRoomClientEnterCmd",(s,a)->{
 			if (!a[1].equals(s.iUserID) || a[0].equals(a[1])) return;
 			CLiveRoom clsRoom=Room(a[0]);
 			clsRoom.setClient.add((Integer)a[1]);
-			ToRoom((Integer)a[0],0,Msg("iCmdID",12571,"ret",0,"body",Msg("iSenderID",a[1],"iOnlineTotal",clsRoom.setClient.size())));
+			ToRoom((Integer)a[0],0,Msg("iCmdID",CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_ENTER,"ret",0,"body",Msg("iSenderID",a[1],"iOnlineTotal",clsRoom.setClient.size())));
 		});
 		clsServer.On("NetLiveRoomClientExitCmd",(s,a)->{
 			CLiveRoom clsRoom=Room(a[0]);
 			if (!a[1].equals(s.iUserID) || !clsRoom.setClient.remove((Integer)a[1])) return;
-			ToRoom((Integer)a[0],0,Msg("iCmdID",12572,"ret",0,"body",Msg("iSenderID",a[1],"iOnlineTotal",clsRoom.setClient.size())));
+			ToRoom((Integer)a[0],0,Msg("iCmdID",CMsgItem.COMM_CMDID_LIVEROOM_CLIENT_EXIT,"ret",0,"body",Msg("iSenderID",a[1],"iOnlineTotal",clsRoom.setClient.size())));
 		});
 		clsServer.On("NetLiveRoomMsgCmd",(s,a)->{
 			int iRoomID=(Integer)a[0], iSenderID=(Integer)a[1];
 			if (iSenderID!=s.iUserID || iSenderID!=iRoomID && !Room(iRoomID).setClient.contains(iSenderID)) return;
-			ToRoom(iRoomID,iSenderID,Msg("iCmdID",12573,"ret",0,"body",Msg("iSenderID",iSenderID,"iMsgType",a[2],"sMsg",a[3])));
+			ToRoom(iRoomID,iSenderID,Msg("iCmdID",CMsgItem.COMM_CMDID_LIVEROOM_MSG,"ret",0,"body",Msg("iSenderID",iSenderID,"iMsgType",a[2],"sMsg",a[3])));
 		});
 		// live cameras -------------------------------------------------------------------------
 		clsServer.On("NetLiveWatchGetCameraListCmd",(s,a)->{
@@ -103,22 +104,22 @@ public class CAreaE {
 			for (CCamera clsCamera:m_mapCamera.values()) if (a[0].equals(clsCamera.iCompanyID)) lst.add(clsCamera.iCameraID);
 			Map<String,Object> mapBody=CAreaA.IDList(lst);
 			mapBody.put("iParentID",a[0]);
-			s.Reply(12502,0,mapBody);
+			s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA_LIST,0,mapBody);
 		});
 		clsServer.On("NetLiveWatchGetCameraCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[0]);
 			if (clsCamera==null) {
-				s.Reply(12503,-1,Msg("iCameraID",a[0]));
+				s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA,-1,Msg("iCameraID",a[0]));
 				return;
 			}
-			s.Reply(12503,0,Msg("iCameraID",clsCamera.iCameraID,"iCompanyID",clsCamera.iCompanyID,"sLocation",clsCamera.sLocation,"iType",0,
+			s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA,0,Msg("iCameraID",clsCamera.iCameraID,"iCompanyID",clsCamera.iCompanyID,"sLocation",clsCamera.sLocation,"iType",0,
 					"iWidth",1280,"iHeight",720,"iSampleRate",8000,"iChannels",2,"iState",clsCamera.iState,"iUpdateFlag",1));
 		});
 		clsServer.On("NetLiveWatchRequestCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
 			boolean bOnline=clsCamera!=null && clsCamera.iState==1;
 			if (bOnline) clsCamera.setWatcher.add((Integer)a[0]);
-			s.Reply(12504,bOnline ? 0 : -1,null);
+			s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_REQUEST,bOnline ? 0 : -1,null);
 		});
 		clsServer.On("NetLiveWatchCloseCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
@@ -126,29 +127,29 @@ public class CAreaE {
 				clsCamera.setWatcher.remove((Integer)a[0]);
 				if (a[0].equals(clsCamera.iOpUserID)) clsCamera.iOpUserID=0;
 			}
-			s.Reply(12505,clsCamera!=null ? 0 : -1,null);
+			s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_CLOSE,clsCamera!=null ? 0 : -1,null);
 		});
 		clsServer.On("NetLiveWatchPTZGetOpModeCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
-			s.Reply(12596,0,Msg("iCameraID",a[1],"iOpMode",clsCamera!=null ? clsCamera.iOpMode : -1));
+			s.Reply(CMsgItem.COMM_CMDID_PTZ_GET_OP_MODE_ACK,0,Msg("iCameraID",a[1],"iOpMode",clsCamera!=null ? clsCamera.iOpMode : -1));
 		});
 		clsServer.On("NetLiveWatchPTZOpRequestCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
 			boolean bAllow=clsCamera!=null && clsCamera.iOpMode!=-1 && clsCamera.setWatcher.contains((Integer)a[0])
 					&& (clsCamera.iOpUserID==0 || a[0].equals(clsCamera.iOpUserID));
 			if (bAllow) clsCamera.iOpUserID=(Integer)a[0];
-			s.Reply(12598,0,Msg("iCameraID",a[1],"iUserID",a[0],"iOpAllow",bAllow ? 1 : 0));
+			s.Reply(CMsgItem.COMM_CMDID_PTZ_OP_REQUEST_ACK,0,Msg("iCameraID",a[1],"iUserID",a[0],"iOpAllow",bAllow ? 1 : 0));
 		});
 		clsServer.On("NetLiveWatchPTZSetOpModeCmd",(s,a)->{
 			CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
 			boolean bAllow=Controls(clsCamera,a[0]);
 			if (bAllow) clsCamera.iOpMode=(Integer)a[2];
-			s.Reply(12597,bAllow ? 0 : -1,Msg("iCameraID",a[1],"iOpMode",clsCamera!=null ? clsCamera.iOpMode : -1));
+			s.Reply(CMsgItem.COMM_CMDID_PTZ_SET_OP_MODE_ACK,bAllow ? 0 : -1,Msg("iCameraID",a[1],"iOpMode",clsCamera!=null ? clsCamera.iOpMode : -1));
 		});
 		String[] sMoves={"Up","Down","Left","Right","Far","Near"};
 		for (int i=0;i<sMoves.length;i++) {
 			final String sMove=sMoves[i];
-			final int iCmdID=12587+i;
+			final int iCmdID=CMsgItem.COMM_CMDID_PTZ_UP+i;
 			clsServer.On("NetLiveWatchPTZ"+sMove+"Cmd",(s,a)->{
 				CCamera clsCamera=m_mapCamera.get((Integer)a[1]);
 				boolean bAllow=Controls(clsCamera,a[0]);
@@ -160,24 +161,24 @@ public class CAreaE {
 		// field boxes --------------------------------------------------------------------------
 		clsServer.On("NetFieldGetStatusCmd",(s,a)->{
 			Field(a[1]).setWatcher.add((Integer)a[0]);
-			s.Reply(12561,0,FieldStatus(Field(a[1])));
+			s.Reply(CMsgItem.COMM_CMDID_FIELD_GET_STATUS_ACK,0,FieldStatus(Field(a[1])));
 		});
 		clsServer.On("NetFieldSetStatusCmd",(s,a)->{
 			CField clsField=Field(a[1]);
 			int iOutID=(Integer)a[2];
 			if (iOutID<0 || iOutID>=clsField.btOutStatusArray.length) return;
 			clsField.btOutStatusArray[iOutID]=(byte)(int)(Integer)a[3];
-			s.Reply(12561,0,FieldStatus(clsField));
+			s.Reply(CMsgItem.COMM_CMDID_FIELD_GET_STATUS_ACK,0,FieldStatus(clsField));
 		});
 		// WeChat official accounts -------------------------------------------------------------
 		clsServer.On("NetWeiXinMPGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CWeiXinMP clsMP:m_mapWeiXinMP.values()) if (clsMP.lstFollower.contains((Integer)a[0])) lst.add(clsMP.iID);
-			s.Reply(12399,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_WEIXINMP_GET_LIST,0,CAreaA.IDList(lst));
 		});
 		clsServer.On("NetWeiXinMPGetCmd",(s,a)->{
 			CWeiXinMP clsMP=m_mapWeiXinMP.get((Integer)a[0]);
-			if (clsMP!=null) s.Reply(12400,0,Msg("iID",clsMP.iID,"sWeiXinMP",clsMP.sWeiXinMP,"sName",clsMP.sName));
+			if (clsMP!=null) s.Reply(CMsgItem.COMM_CMDID_WEIXINMP_GET,0,Msg("iID",clsMP.iID,"sWeiXinMP",clsMP.sWeiXinMP,"sName",clsMP.sName));
 		});
 		clsServer.On("NetWeiXinMPSendMsg",(s,a)->{
 			CWeiXinMP clsMP=m_mapWeiXinMP.get((Integer)a[1]);
@@ -232,7 +233,7 @@ public class CAreaE {
 		Map<String,Object> mapBody=Msg("iMsgID",m_iNextMsgID++,"iWeiXinMPID",clsMP.iID,"sFromUser",sFromUser,"sToUser",sToUser,"iMsgType",iMsgType,
 				"sContent",sContent,"sSendTime",sSendTime,"iFileLen",btFileData==null ? 0 : btFileData.length,"btFileData",btFileData);
 		clsMP.lstMsg.add(mapBody);
-		for (int iUserID:clsMP.lstFollower) if (iUserID!=iSenderID) m_clsServer.Push(iUserID,Msg("iCmdID",12401,"ret",0,"body",mapBody));
+		for (int iUserID:clsMP.lstFollower) if (iUserID!=iSenderID) m_clsServer.Push(iUserID,Msg("iCmdID",CMsgItem.COMM_CMDID_WEIXINMP_MSG,"ret",0,"body",mapBody));
 	}
 
 	// calls the operator of the stand-in makes (tests, start command) --------------------------
@@ -255,7 +256,7 @@ public class CAreaE {
 		synchronized (m_clsServer) {
 			CField clsField=Field(iFieldID);
 			clsField.btInStatusArray[iInID]=(byte)iStatus;
-			for (int iUserID:clsField.setWatcher) m_clsServer.Push(iUserID,Msg("iCmdID",12564,"ret",0,"body",Msg("iInID",iInID,"btStatus",(byte)iStatus)));
+			for (int iUserID:clsField.setWatcher) m_clsServer.Push(iUserID,Msg("iCmdID",CMsgItem.COMM_CMDID_FIELD_WARNING,"ret",0,"body",Msg("iInID",iInID,"btStatus",(byte)iStatus)));
 		}
 	}
 
