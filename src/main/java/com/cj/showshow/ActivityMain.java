@@ -443,7 +443,7 @@ public class ActivityMain extends AppCompatActivity {
 			clsMsgItem.iSenderID=CNETHelper.m_iID;
 			clsMsgItem.iSenderType=1;
 			clsMsgItem.iReceiverID=CNETHelper.m_iID;
-			clsMsgItem.iMsgType=20;
+			clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_UPDATE_LOGO;
 			clsMsgItem.sMsg="logo";
 			clsMsgItem.sSendTime= CBase.GetCurrentTime();
 			clsMsgItem.sFilePath=sPath;
@@ -462,7 +462,7 @@ public class ActivityMain extends AppCompatActivity {
 	//下载文件信息处理
 	/////////////////////////////////////////////////////////////////////
 	private void Handle_Msg_Msg(CMsgItem clsMsgItem){
-		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_APP_DOWN) {
+		if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_RECV_PROGRESS && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_APP_DOWN) {
 			final int iPos = (int) ((long) clsMsgItem.iRecvDone * 100 / clsMsgItem.iRecvTotal);
 			m_pd.setMax(clsMsgItem.iRecvTotal);
 			m_pd.setProgress(clsMsgItem.iRecvDone);

@@ -177,7 +177,7 @@ public class CActivityFriendInfoView extends AppCompatActivity {
                     return;
                 }
                 int iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 1, CBase.GetCurrentTime(),
-                        17, sNote, iFriendID);
+                        CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, sNote, iFriendID);
                 // A negative result from SendMsg means the request failed.
                 if (iRet >= 0) {
                     CBase.ShowMsg("提示：发送添加为好友申请成功");

@@ -330,7 +330,7 @@ public class CActivityGroupInfoView extends AppCompatActivity
                 int iMsgID = CNETHelper.SendMsg(CNETHelper.m_iID ,            //发送者ID
                                                 1 ,                           //消息ID
                                                 CBase.GetCurrentTime() ,      //创建时间
-                                                17 ,
+                                                CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST ,
                                                 sValue ,
                                                 iParas) ;
                 // A negative return from SendMsg means the send failed.

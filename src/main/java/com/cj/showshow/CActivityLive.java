@@ -597,7 +597,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         switch (iCmdID){
             case CMsgItem.COMM_CMDID_MSG:
                 // Only message type 10009 of this command sets the title text.
-                if( clsMsgItem.iMsgType == 10009){
+                if( clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PRINT){
                     m_tvTitle.setText(clsMsgItem.sMsg);
                 }
                 break;

@@ -1238,10 +1238,10 @@ public class CMsgService extends Service {
                     // reach the listeners.
                     if(clsMsgItem.iMsgType>=10000){
                         Handle_DebugMsg(clsMsgItem);
-                        if(clsMsgItem.iMsgType==10009){
+                        if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_PRINT){
                             return;
                         }
-                    }else if(clsMsgItem.iMsgType!=12 && clsMsgItem.iMsgType!=11){
+                    }else if(clsMsgItem.iMsgType!=CMsgItem.MSG_TYPE_MEDIACHAT_VIDEO_DATA && clsMsgItem.iMsgType!=CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_DATA){
                         clsMsgItem.iMsgState = 1;
                         CRecvMsg2DB.Do(clsMsgItem);
                         if(CActivityFriendChat.m_bFrontView){
@@ -1306,18 +1306,18 @@ public class CMsgService extends Service {
 
     private void Handle_DebugMsg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iMsgType){
-            case 10001:
+            case CMsgItem.MSG_TYPE_LINK_FAIL:
                 // Clearing m_bConnect makes the manager thread reconnect on its next pass, no
                 // sooner than 1 s after the last attempt.
                 CNETHelper.m_bConnect=false;
                 Log.e("ShowShow","信令网络断开");
                 break;
-            case 10002:
+            case CMsgItem.MSG_TYPE_LINK_MEDIA_FAIL:
                 // Clearing m_bConnectMedia makes the manager thread set up the media link again.
                 CNETHelper.m_bConnectMedia=false;
                 Log.e("ShowShow","媒体网络断开");
                 break;
-            case 10009:
+            case CMsgItem.MSG_TYPE_PRINT:
                 // Event 10009 goes to every message listener.
                 for(int i=0;i<m_IMsgNotifyCnt;i++){
                     m_IMsgNotifyArray[i].OnMsg(clsMsgItem);

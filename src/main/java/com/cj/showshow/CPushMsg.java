@@ -66,7 +66,7 @@ public class CPushMsg {
 		String sMsg = "";
 		
 		// Type 31 messages never raise a notification.
-		if (clsMsgItem.iMsgType == 31) return;
+		if (clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_SERVER_ACK) return;
 		
 		switch (clsMsgItem.iCmdID) {
 			case CMsgItem.COMM_CMDID_MSG:
@@ -74,16 +74,16 @@ public class CPushMsg {
 				sMsg = clsMsgItem.sMsg;
 				
 				switch (clsMsgItem.iMsgType) {
-				case 15:
+				case CMsgItem.MSG_TYPE_FRIEND_ONLINE:
 					sMsg = "上线";
 					break;
-				case 16:
+				case CMsgItem.MSG_TYPE_FRIEND_OFFLINE:
 					sMsg = "下线";
 					break;
-				case 2:
+				case CMsgItem.MSG_TYPE_PICTURE:
 				// For file messages only the first block and the final block raise a notification;
 				// the blocks in between and messages with no file size are dropped.
-				case 3:
+				case CMsgItem.MSG_TYPE_AUDIO:
 					//只在文件开始接收和接收完毕时提示
 					if ( clsMsgItem.iFileSize > 0 ){
 						if ( clsMsgItem.iFilePos == 0 ){
@@ -99,8 +99,8 @@ public class CPushMsg {
 						return;
 					}
 					break;
-				case 49:
-				case 50:
+				case CMsgItem.MSG_TYPE_POINTS_PACKET_SEND:
+				case CMsgItem.MSG_TYPE_POINTS_PACKET_RECV:
 					sMsg = "红包";
 					break;
 				}

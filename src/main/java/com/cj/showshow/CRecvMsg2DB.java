@@ -78,7 +78,7 @@ public class CRecvMsg2DB {
 
     public static void Do_Msg(CMsgItem clsMsgItem){
         switch (clsMsgItem.iMsgType) {
-            case 1:
+            case CMsgItem.MSG_TYPE_TEXT:
                 if (clsMsgItem.iSenderType == 1) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
@@ -87,10 +87,10 @@ public class CRecvMsg2DB {
                     clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case CMsgItem.MSG_TYPE_PICTURE:
+            case CMsgItem.MSG_TYPE_AUDIO:
+            case CMsgItem.MSG_TYPE_VIDEO:
+            case CMsgItem.MSG_TYPE_FILE:
                 if (clsMsgItem.iSenderType == 1) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                     CDBHelper.FriendFileStore_insert(clsMsgItem.iMsgID, Integer.valueOf(clsMsgItem.sMsg), "", 0, 0);
@@ -101,7 +101,7 @@ public class CRecvMsg2DB {
                     CDBHelper.GroupFileStore_insert(clsMsgItem.iMsgID, Integer.valueOf(clsMsgItem.sMsg), "", 0, 0);
                 }
                 break;
-            case 40:
+            case CMsgItem.MSG_TYPE_CONTEST_WORKS:
                 if (clsMsgItem.iSenderType == 1) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
@@ -110,14 +110,14 @@ public class CRecvMsg2DB {
                     clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 break;
-            case 6://视频聊天请求
-            case 7:
-            case 8:
-            case 9:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST://视频聊天请求
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE:
             {
                 if (clsMsgItem.iSenderType == 1) {
                     if (CDBHelper.Friends_exist(clsMsgItem.iSenderID)) {
@@ -130,24 +130,24 @@ public class CRecvMsg2DB {
                         CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                     }
                 }
-                if (clsMsgItem.iMsgType == 6){
+                if (clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST){
                     StartVideoChat(clsMsgItem.iSenderID, 1);
                 }
-                else if (clsMsgItem.iMsgType == 41){
+                else if (clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST){
                     StartAudioChat(clsMsgItem.iSenderID, 1);
                 }
                 break;
             }
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 19:
-            case 20:
-            case 23:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_DATA:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_DATA:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_VIDEO_DATA:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_DATA_ACK:
+            case CMsgItem.MSG_TYPE_ICON:
+            case CMsgItem.MSG_TYPE_NEWFRIEND_REJECT:
+            case CMsgItem.MSG_TYPE_UPDATE_LOGO:
+            case CMsgItem.MSG_TYPE_NEWGROUP_REJECT:
                 break;
-            case 15://在线通知
+            case CMsgItem.MSG_TYPE_FRIEND_ONLINE://在线通知
             {
                 if (CBase.m_clsIDStateList != null){
                     for(int i=0;i<CBase.m_clsIDStateList.iTotal;i++){
@@ -158,7 +158,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 16://离线通知
+            case CMsgItem.MSG_TYPE_FRIEND_OFFLINE://离线通知
             {
                 if (CBase.m_clsIDStateList != null){
                     for(int i=0;i<CBase.m_clsIDStateList.iTotal;i++){
@@ -169,12 +169,12 @@ public class CRecvMsg2DB {
                 }
                 break;
             }
-            case 17://new friend notify msg
+            case CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST://new friend notify msg
             {
                 clsMsgItem.iMsgID = CDBHelper.NewFriendMsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, 0, clsMsgItem.iMsgState);
                 break;
             }
-            case 18://Follower
+            case CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT://Follower
             {
                 int iFriendID = clsMsgItem.iSenderID;
                 CFriendItem clsFriendItem = CDBHelper.Friends_queryByID(iFriendID);
@@ -194,12 +194,12 @@ public class CRecvMsg2DB {
                 CNETHelper.Friend_GetCmd(CNETHelper.m_iID, iFriendID);
                 break;
             }
-            case 21: //group notify msg
+            case CMsgItem.MSG_TYPE_NEWGROUP_REQUEST: //group notify msg
             {
                 clsMsgItem.iMsgID = CDBHelper.NewGroupMsgStore_insert(0,clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, 0, clsMsgItem.iMsgState);
                 break;
             }
-            case 22://invite a group
+            case CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT://invite a group
             {
                 int iGroupID = Integer.valueOf(clsMsgItem.sMsg);
                 if (CDBHelper.Groups_exist(iGroupID)) return;
@@ -211,11 +211,11 @@ public class CRecvMsg2DB {
                 CNETHelper.GetGroupLogo1Cmd(CNETHelper.m_iID,iGroupID);
                 break;
             }
-            case 31:
+            case CMsgItem.MSG_TYPE_SERVER_ACK:
                 break;
-            case 46:
-            case 47:
-            case 48:
+            case CMsgItem.MSG_TYPE_SYSTEM_TEXT:
+            case CMsgItem.MSG_TYPE_SYSTEM_PICTURE:
+            case CMsgItem.MSG_TYPE_SYSTEM_WARNING:
                 if (clsMsgItem.iSenderType == 1) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
@@ -224,7 +224,7 @@ public class CRecvMsg2DB {
                     clsMsgItem.iMsgID = CDBHelper.GroupMsgStore_insert(0, iGroupID, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 break;
-            case 49:
+            case CMsgItem.MSG_TYPE_POINTS_PACKET_SEND:
                 if (clsMsgItem.iSenderType == 1) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }

@@ -35,7 +35,7 @@ public class CActivityFansListTest extends CAreaBTestBase {
 		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemFansListMakeFriends).performClick();
 		PopupOK("A here");
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(17,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 }

@@ -46,11 +46,11 @@ public class CActivityFriendInfoViewTest extends CAreaBTestBase {
 		activity.onBtnAddFriend(null);
 		PopupOK("A here");
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(17,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 
 	private static Map<String,Object> ShowShowServerMsg(int iSenderID,byte[] btLogo) {
-		return com.cj.showshow.server.ShowShowServer.Msg("iSenderID",iSenderID,"iSenderType",1,"iReceiverID",iSenderID,"iMsgType",20,"sMsg","logo","btFileData",btLogo);
+		return com.cj.showshow.server.ShowShowServer.Msg("iSenderID",iSenderID,"iSenderType",1,"iReceiverID",iSenderID,"iMsgType",CMsgItem.MSG_TYPE_UPDATE_LOGO,"sMsg","logo","btFileData",btLogo);
 	}
 }

@@ -179,7 +179,7 @@ public class ShadowCJJni {
 						// The link dropped: the service hears it as message type 10001 and reconnects.
 						Map<String,Object> mapMsg=new HashMap<String,Object>();
 						mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
-						mapMsg.put("iMsgType",10001);
+						mapMsg.put("iMsgType",CMsgItem.MSG_TYPE_LINK_FAIL);
 						m_Queue.add(mapMsg);
 						NetClose();
 					}
@@ -293,7 +293,7 @@ public class ShadowCJJni {
 		int iSize=(int)new File(contestWorks.sContestFile).length();
 		Map<String,Object> mapMsg=new HashMap<String,Object>();
 		mapMsg.put("iCmdID",CMsgItem.COMM_CMDID_MSG);
-		mapMsg.put("iMsgType",10007);
+		mapMsg.put("iMsgType",CMsgItem.MSG_TYPE_SEND_PROGRESS);
 		mapMsg.put("iSendID",++m_iSendID);
 		mapMsg.put("iSendDone",iSize);
 		mapMsg.put("iSendTotal",iSize);

@@ -164,7 +164,7 @@ public class CActivityAudioChat extends AppCompatActivity {
             CNETHelper.SendMsgCmd(CNETHelper.m_iID,
             1,
             sTime,
-            41,
+            CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST,
             "请求对方通话",
             m_iFriendID);
         }
@@ -268,7 +268,7 @@ public class CActivityAudioChat extends AppCompatActivity {
         CNETHelper.SendMsgCmd(CNETHelper.m_iID,
                 1,
                 sTime,
-                42,
+                CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT,
                 "同意对方语音通话请求",
                 m_iFriendID);
         StartAudio();
@@ -364,7 +364,7 @@ public class CActivityAudioChat extends AppCompatActivity {
         CNETHelper.SendMsg(CNETHelper.m_iID,
                 m_iFriendType,
                 sTime,
-                7,
+                CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT,
                 sInfo,
                 m_iFriendID);
     }
@@ -373,22 +373,22 @@ public class CActivityAudioChat extends AppCompatActivity {
         // screen's call request and type 41 is ignored.
         if (clsMsgItem.iCmdID == CMsgItem.COMM_CMDID_MSG) {
             switch (clsMsgItem.iMsgType) {
-                case 41:
+                case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST:
                     break;
                 // The peer accepted an outgoing call, so the caller starts streaming the same way
                 // the callee does in onBtnAudioAgree.
-                case 42:
+                case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT:
                     Dial_Stop();
                     m_tvAudioChatStateLab.setText("正在通话中");
                     m_iState = STATE_LINKING;
                     StartAudio();
                     break;
-                case 43:
+                case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT:
                     Dial_Stop();
                     m_tvAudioChatStateLab.setText("对方拒绝通话");
                     m_iState = STATE_REJECT;
                     break;
-                case 44:
+                case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE:
                     Dial_Stop();
                     m_tvAudioChatStateLab.setText("对方关闭通话");
                     // Only a linked call has encoding and a media link to tear down; a close
@@ -437,7 +437,7 @@ public class CActivityAudioChat extends AppCompatActivity {
             CNETHelper.SendMsg(CNETHelper.m_iID,
                     m_iFriendType,
                     sTime,
-                    44,
+                    CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE,
                     "关闭通话",
                     m_iFriendID);
         } else {
@@ -448,7 +448,7 @@ public class CActivityAudioChat extends AppCompatActivity {
                 CNETHelper.SendMsgCmd(CNETHelper.m_iID,
                         1,
                         sTime,
-                        44,
+                        CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE,
                         "关闭语音通话请求",
                         m_iFriendID);
                 m_iState = STATE_CLOSE;
@@ -456,7 +456,7 @@ public class CActivityAudioChat extends AppCompatActivity {
                 CNETHelper.SendMsgCmd(CNETHelper.m_iID,
                         1,
                         sTime,
-                        43,
+                        CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT,
                         "拒绝对方语音通话请求",
                         m_iFriendID);
                 m_iState = STATE_REJECT;

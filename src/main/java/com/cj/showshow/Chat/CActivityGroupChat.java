@@ -123,19 +123,19 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                     break;
                 }
                 switch (clsMsgItem.iMsgType){
-                    case 1:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 14:
+                    case CMsgItem.MSG_TYPE_TEXT:
+                    case CMsgItem.MSG_TYPE_AUDIO:
+                    case CMsgItem.MSG_TYPE_VIDEO:
+                    case CMsgItem.MSG_TYPE_FILE:
+                    case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST:
+                    case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
+                    case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
+                    case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
+                    case CMsgItem.MSG_TYPE_ICON:
                         m_clsChatListView.InsertMsg(clsMsgItem, MSG_DIRECTION_RECV);
                         m_clsChatListView.ShowLastMsg();
                         break;
-                    case 2:
+                    case CMsgItem.MSG_TYPE_PICTURE:
                         // A type 2 message can arrive several times while its file is still being
                         // received. It is added to the list only once the received size reaches
                         // the full size, so the partial updates add no rows.
@@ -144,7 +144,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                             m_clsChatListView.ShowLastMsg();
                         }
                         break;
-                    case 49:
+                    case CMsgItem.MSG_TYPE_POINTS_PACKET_SEND:
                         // Type 49 is echoed back for our own sends too. The sender id decides
                         // which side of the list the row goes on.
                         if (clsMsgItem.iSenderID == CNETHelper.m_iID) {
@@ -154,7 +154,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         }
                         m_clsChatListView.ShowLastMsg();
                         break;
-                    case 50:
+                    case CMsgItem.MSG_TYPE_POINTS_PACKET_RECV:
                         // For type 50, iErrID 0 means the grab succeeded. -11 and -13 only show a
                         // notice and add no row. Any other error code is silent.
                         if(clsMsgItem.iErrID==0) {
@@ -600,7 +600,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                     if(iPoints>=Integer.valueOf(sValue)){
                         String sCurTime = CBase.GetCurrentTime();
 
-                        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, 49, sValue, m_iGroupID);
+                        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_SEND, sValue, m_iGroupID);
                         CDBHelper.UserDetailInfos_sub(CNETHelper.m_iID, Integer.valueOf(sValue));
                     }else{
                         CBase.ShowMsg("提示：积分不够！");
@@ -642,7 +642,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         if(iPointID!=m_iLastTouchPacketID){
                             sCurTime = CBase.GetCurrentTime();
                             m_iLastTouchPacketID = iPointID;
-                            CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, 50, String.valueOf(iPointID), m_iGroupID);
+                            CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_RECV, String.valueOf(iPointID), m_iGroupID);
                         }
                     }
                 }
@@ -673,8 +673,8 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
             int iPosition = Integer.valueOf(sPosition);
 
             CMsgItem clsMsgItem = m_clsChatListView.GetMsg(iPosition);
-            if(clsMsgItem.iMsgType==1){
-                int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, 1, clsMsgItem.sMsg, m_iGroupID);
+            if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_TEXT){
+                int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, CMsgItem.MSG_TYPE_TEXT, clsMsgItem.sMsg, m_iGroupID);
 
                 if (iRet >= 0) {
                     CDBHelper.GroupMsgStore_updateState(clsMsgItem.iMsgID, 0);
@@ -1127,7 +1127,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         // click. It is read at menu time, not copied.
                         clsMsgItem = m_clsChatListView.GetMsg(m_iSelectedIdx);
 
-                        if(clsMsgItem.iMsgType==2) {
+                        if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_PICTURE) {
                             CSendFileItem[] clsSendFileItemArray = null;
 
                             clsSendFileItemArray = CDBHelper.GroupFileStore_query(clsMsgItem.iMsgID);
@@ -1160,7 +1160,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         break;
                     case 0x1://复制
                         clsMsgItem = m_clsChatListView.GetMsg(m_iSelectedIdx);
-                        if(clsMsgItem.iMsgType==1){
+                        if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_TEXT){
                             // The copied text is the send time, a newline, then the message body.
                             m_ClipData = ClipData.newPlainText("Label", clsMsgItem.sSendTime+"\n"+clsMsgItem.sMsg);
                             m_cm.setPrimaryClip(m_ClipData);
@@ -1278,7 +1278,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
 
         CMsgItem clsMsgItem = m_clsChatListView.GetMsg(iPosition);
 
-        if(clsMsgItem.iMsgType==1){
+        if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_TEXT){
             Intent intent = new Intent();
             intent.putExtra("type", 0);
             intent.putExtra("IsFile",false);
@@ -1287,7 +1287,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
             intent.putExtra("Content", clsMsgItem.sMsg);
             intent.setClass(this, CActivitySendToWX.class);
             startActivity(intent);
-        }else if(clsMsgItem.iMsgType==2){
+        }else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_PICTURE){
             clsSendFileItemArray = CDBHelper.GroupFileStore_query(clsMsgItem.iMsgID);
 
             if (clsSendFileItemArray != null) {
@@ -1340,14 +1340,14 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
         clsMsgItem.iSenderType = 2;
         clsMsgItem.sSendTime = sCurTime;
         clsMsgItem.sMsg = sChat;
-        clsMsgItem.iMsgType = 1;
+        clsMsgItem.iMsgType = CMsgItem.MSG_TYPE_TEXT;
         int iMsgID = CDBHelper.GroupMsgStore_insert(0, m_iGroupID, CNETHelper.m_iID, 2, sCurTime, 1, sChat, m_iGroupID,0, 0);
         clsMsgItem.iMsgID = iMsgID;
         m_clsChatListView.InsertMsg(clsMsgItem, MSG_DIRECTION_SEND);
 
         m_clsChatListView.ShowLastMsg();
 
-        int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, 1, sChat, m_iGroupID);
+        int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_TEXT, sChat, m_iGroupID);
 
         if(iRet<0){
             CDBHelper.GroupMsgStore_updateState(iMsgID, 3);

@@ -179,16 +179,16 @@ public class CActivityVideoChat extends AppCompatActivity {
             return;
         }
         switch (clsMsgItem.iMsgType) {
-            case 7:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
                 Dial_Stop();
                 StartVideo();
                 break;
-            case 8:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
                 Dial_Stop();
                 m_tvStateLab.setText("对方拒绝视频聊天");
                 m_iState = STATE_CLOSE;
                 break;
-            case 9:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
                 Dial_Stop();
                 m_tvStateLab.setText("对方关闭视频聊天");
                 if (m_iState == STATE_LINKING) {
@@ -206,7 +206,7 @@ public class CActivityVideoChat extends AppCompatActivity {
         Dial_Stop();
         m_rlBtnAgree.setVisibility(View.INVISIBLE);
         m_tvReject.setText("关闭");
-        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, CBase.GetCurrentTime(), 7, "mediatype=0 width=1280 height=720", m_iFriendID);
+        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT, "mediatype=0 width=1280 height=720", m_iFriendID);
         StartVideo();
     }
 
@@ -258,7 +258,7 @@ public class CActivityVideoChat extends AppCompatActivity {
             if (m_iVideoChatType == 0) {
                 CNETHelper.SendMediaChatClose(CNETHelper.m_iID, 1, sTime, 9, "关闭视频聊天请求", m_iFriendID);
             } else {
-                CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sTime, 8, "拒绝视频聊天请求", m_iFriendID);
+                CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sTime, CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT, "拒绝视频聊天请求", m_iFriendID);
             }
             m_iState = STATE_CLOSE;
         }

@@ -524,7 +524,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
     private void StartSendPicture(String[] sFileList) {
         String sSendTime, sToUser;
         CWeiXinMPMsgItem clsMsgItem;
-        int iMsgType = 2, iMsgID;
+        int iMsgType = CMsgItem.MSG_TYPE_PICTURE, iMsgID;
         String sContent = "jpg";
 
         // Replies go to whichever user the list reports as the last one.
@@ -567,7 +567,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
         String sCurTime = CBase.GetCurrentTime(), sChat = sChatInput, sToUser;
         CWeiXinMPMsgItem clsMsgItem;
         int iMsgID;
-        int iMsgType = 1;
+        int iMsgType = CMsgItem.MSG_TYPE_TEXT;
 
         sToUser = m_clsChatListView.GetLastUser();
         clsMsgItem = new CWeiXinMPMsgItem();
@@ -831,8 +831,8 @@ public class CActivityWeiXinMP extends AppCompatActivity {
 
             clsMsgItem = m_clsChatListView.GetMsg(iPosition);
 
-            if (clsMsgItem.iMsgType == 1) {
-                iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, 1, clsMsgItem.sContent, m_iWeiXinMPID);
+            if (clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_TEXT) {
+                iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, CMsgItem.MSG_TYPE_TEXT, clsMsgItem.sContent, m_iWeiXinMPID);
                 if (iRet < 0) {
                     CDBHelper.GroupMsgStore_updateState(clsMsgItem.iMsgID, 0);
                     m_clsChatListView.UpdateSendState(clsMsgItem.iMsgID, 0);

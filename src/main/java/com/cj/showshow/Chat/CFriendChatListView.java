@@ -138,7 +138,7 @@ public class CFriendChatListView {
      */
     public boolean OnClick(int position) {
         General general = m_generals.get(position);
-        if (general.m_clsMsgItem.iMsgType == 2)  // Picture
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE)  // Picture
         {
             CSendFileItem[] clsSendFileItemArray = CDBHelper.FriendFileStore_query(general.m_clsMsgItem.iMsgID);
             if (clsSendFileItemArray != null) {
@@ -149,14 +149,14 @@ public class CFriendChatListView {
                     StartImageView(position);
                 }
             }
-        } else if (general.m_clsMsgItem.iMsgType == 1) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_TEXT) {
             String sMsg = general.m_clsMsgItem.sMsg;
             if (CBase.isWWWLink(sMsg)) {
                 Uri uri = Uri.parse(sMsg);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 CBase.m_context.startActivity(intent);
             }
-        } else if (general.m_clsMsgItem.iMsgType == 49) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_SEND) {
             String sMsg = general.m_clsMsgItem.sMsg;
             if (CBase.isNumeric(sMsg)) {
                 // isNumeric has just passed, but a digit string longer than int range would still
@@ -187,49 +187,49 @@ public class CFriendChatListView {
     public void InsertMsg(CMsgItem clsMsgItem, int iDirection) {
         String sMsg;
         switch (clsMsgItem.iMsgType) {
-            case 6:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "发送视频聊天请求";
                 else
                     sMsg = "对方发来视频聊天请求";
                 break;
-            case 7:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "接受视频聊天请求";
                 else
                     sMsg = "对方接受视频聊天请求";
                 break;
-            case 8:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "拒绝视频聊天请求";
                 else
                     sMsg = "对方拒绝视频聊天请求";
                 break;
-            case 9:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "结束视频聊天";
                 else
                     sMsg = "对方关闭视频聊天";
                 break;
-            case 41:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "发送语音通话请求";
                 else
                     sMsg = "对方发来语音通话请求";
                 break;
-            case 42:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "接受语音通话请求";
                 else
                     sMsg = "对方接受语音通话请求";
                 break;
-            case 43:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "拒绝语音通话请求";
                 else
                     sMsg = "对方拒绝语音通话请求";
                 break;
-            case 44:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE:
                 if (iDirection == MSG_DIRECTION_SEND)
                     sMsg = "结束语音通话";
                 else
@@ -667,14 +667,14 @@ public class CFriendChatListView {
         tvMsg.setLayoutParams(lp);
 
         int iMsgWidth = 0;
-        if (general.m_clsMsgItem.iMsgType == 2)  // Picture
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE)  // Picture
         {
             iMsgWidth = setupView_ParseMsgPicture(position, tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 3) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_AUDIO) {
             iMsgWidth = setupView_ParseMsgAudio(position, tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 49) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_SEND) {
             iMsgWidth = setupView_ParseMsgPointsPacketSend(position, tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 50) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_RECV) {
             iMsgWidth = setupView_ParseMsgPointsPacketRecv(position, tvMsg);
         } else {
             iMsgWidth = setupView_ParseMsgText(position, tvMsg);
@@ -885,7 +885,7 @@ public class CFriendChatListView {
         // one.
         ivRecvPicPic.setOnClickListener(null);
 
-        if (general.m_clsMsgItem.iMsgType == 40) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_CONTEST_WORKS) {
             vh.rlRecvPic.setVisibility(View.VISIBLE);
             lp.width = CBase.m_iScrnWidth / 2;
             lp.height = CBase.m_iScrnHeight / 2;
@@ -934,7 +934,7 @@ public class CFriendChatListView {
         General general = m_generals.get(iPosition);
         ivSendPicPic.setOnClickListener(null);
 
-        if (general.m_clsMsgItem.iMsgType == 40) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_CONTEST_WORKS) {
             vh.rlSendPic.setVisibility(View.VISIBLE);
             lp.width = CBase.m_iScrnWidth / 2;
             lp.height = CBase.m_iScrnHeight / 2;

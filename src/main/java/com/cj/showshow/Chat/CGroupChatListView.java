@@ -126,7 +126,7 @@ public class CGroupChatListView {
         // Tapping a picture (type 2) opens the viewer only once its file is local. Type 1 opens
         // the text if it is a web link. Type 49 opens the red-packet record, or fetches it first
         // if it is not yet stored.
-        if (general.m_clsMsgItem.iMsgType == 2) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE) {
             CSendFileItem[] clsSendFileItemArray;
             clsSendFileItemArray = CDBHelper.GroupFileStore_query(general.m_clsMsgItem.iMsgID);
             if (clsSendFileItemArray != null) {
@@ -136,7 +136,7 @@ public class CGroupChatListView {
                     StartImageView(position);
                 }
             }
-        } else if (general.m_clsMsgItem.iMsgType == 1) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_TEXT) {
             String sMsg;
             sMsg = general.m_clsMsgItem.sMsg;
             if (CBase.isWWWLink(sMsg)) {
@@ -145,7 +145,7 @@ public class CGroupChatListView {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 CBase.m_context.startActivity(intent);
             }
-        } else if (general.m_clsMsgItem.iMsgType == 49) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_SEND) {
             String sMsg;
             sMsg = general.m_clsMsgItem.sMsg;
             if (CBase.isNumeric(sMsg)){
@@ -232,28 +232,28 @@ public class CGroupChatListView {
     public void InsertMsg(CMsgItem clsMsgItem, int iDirection) {
         String sMsg;
         switch (clsMsgItem.iMsgType) {
-            case 6:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST:
                 if (iDirection == MSG_DIRECTION_SEND) {
                     sMsg = "发送视频聊天请求";
                 } else {
                     sMsg = "对方发来视频聊天请求";
                 }
                 break;
-            case 7:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
                 if (iDirection == MSG_DIRECTION_SEND) {
                     sMsg = "接受视频聊天请求";
                 } else {
                     sMsg = "对方接受视频聊天请求";
                 }
                 break;
-            case 8:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
                 if (iDirection == MSG_DIRECTION_SEND) {
                     sMsg = "拒绝视频聊天请求";
                 } else {
                     sMsg = "对方拒绝视频聊天请求";
                 }
                 break;
-            case 9:
+            case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
                 if (iDirection == MSG_DIRECTION_SEND) {
                     sMsg = "结束视频聊天";
                 } else {
@@ -725,15 +725,15 @@ public class CGroupChatListView {
 
         tvMsg.setLayoutParams(lp);
 
-        if (general.m_clsMsgItem.iMsgType == 2) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE) {
             iMsgWidth = setupView_ParseMsgPicture(position, tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 3) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_AUDIO) {
             iMsgWidth = setupView_ParseMsgAudio(position, tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 49) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_SEND) {
             iMsgWidth= setupView_ParseMsgPointsPacketSend(position,tvMsg);
-        } else if (general.m_clsMsgItem.iMsgType == 50) {
+        } else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_POINTS_PACKET_RECV) {
             iMsgWidth= setupView_ParseMsgPointsPacketRecv(position,tvMsg);
-        } else if(general.m_clsMsgItem.iMsgType==40) {
+        } else if(general.m_clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_CONTEST_WORKS) {
             // contest invitations are drawn by SetItem_Recv / SetItem_Send
         } else {
             iMsgWidth = setupView_ParseMsgText(position, tvMsg);
@@ -753,7 +753,7 @@ public class CGroupChatListView {
 
     public void Recv(int iPosition, LinearLayout llSubItemBtn, ImageView iv, TextView tvMsg, TextView tvTime) {
         General general = m_generals.get(iPosition);
-        if (general.m_clsMsgItem.iMsgType == 6) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST) {
             llSubItemBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -954,7 +954,7 @@ public class CGroupChatListView {
 
         llRecvBtn = vh.llRecvBtn;
         general = m_generals.get(iPosition);
-        if (general.m_clsMsgItem.iMsgType == 6) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST) {
             llRecvBtn.setVisibility(View.VISIBLE);
         } else {
             llRecvBtn.setVisibility(View.GONE);
@@ -974,7 +974,7 @@ public class CGroupChatListView {
         // click from an earlier type 40 row.
         ivPicPic.setOnClickListener(null);
 
-        if (general.m_clsMsgItem.iMsgType == 40) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_CONTEST_WORKS) {
             String sMsg;
             vh.rlRecvPic.setVisibility(View.VISIBLE);
             // Contest rows (type 40) show the cover at half the screen in each dimension, and the
@@ -1043,7 +1043,7 @@ public class CGroupChatListView {
 
         ivPicPic.setOnClickListener(null);
 
-        if (general.m_clsMsgItem.iMsgType == 40) {
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_CONTEST_WORKS) {
             String sMsg;
 
             vh.rlSendPic.setVisibility(View.VISIBLE);

@@ -99,16 +99,16 @@ public class CLiveRoomListView
 		// Types 6 to 9 get fixed video-chat texts chosen by direction, where 0 means sent. All
 		// other types keep their own text.
 		switch(clsMsgItem.iMsgType) {
-		case 6:
+		case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST:
 			sMsg = (iDirection == 0 ? "发送视频聊天请求" : "对方发来视频聊天请求");
 			break;
-		case 7:
+		case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT:
 			sMsg = (iDirection == 0 ? "接受视频聊天请求" : "对方接受视频聊天请求");
 			break;
-		case 8:
+		case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT:
 			sMsg = (iDirection == 0 ? "拒绝视频聊天请求" : "对方拒绝视频聊天请求");
 			break;
-		case 9:
+		case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_CLOSE:
 			sMsg = (iDirection == 0 ? "结束视频聊天" : "对方关闭视频聊天");
 			break;
 		default:
@@ -394,9 +394,9 @@ public class CLiveRoomListView
 		General general = m_generals.get(iPosition);
 		// Type 2 is a picture, type 3 is audio, and every other type is parsed as text with inline
 		// image tags.
-		if (general.m_clsMsgItem.iMsgType == 2) {
+		if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE) {
 			width = setupView_ParseMsgPicture(iPosition, tv);
-		} else if (general.m_clsMsgItem.iMsgType == 3){
+		} else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_AUDIO){
 			width = setupView_ParseMsgAudio(iPosition, tv);
 		} else {
 			width = setupView_ParseMsgText(iPosition, tv);
@@ -407,7 +407,7 @@ public class CLiveRoomListView
 	public void Recv(int iPosition, LinearLayout llRecvButton,ImageView ivLogo,TextView tvName,TextView tvTime)
 	{
 		General general = m_generals.get(iPosition);
-		if(general.m_clsMsgItem.iMsgType == 6)
+		if(general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST)
 		{
 			llRecvButton.setVisibility(View.VISIBLE);
 		}
@@ -438,7 +438,7 @@ public class CLiveRoomListView
 		llRecvButton = vh.llRecvBtn;
 
 		General general = m_generals.get(iPosition);
-		if(general.m_clsMsgItem.iMsgType == 6)
+		if(general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST)
 		{
 			llRecvButton.setVisibility(View.VISIBLE);
 		}

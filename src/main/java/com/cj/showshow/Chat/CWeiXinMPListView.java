@@ -19,6 +19,7 @@ import com.cj.showshow.IPlayAudio;
 import com.cj.showshow.R;
 import com.cj.showshow.ShowShow.CActivityShowShow;
 import com.cj.showshowcommon.CBase;
+import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CWeiXinMPMsgItem;
 
 import java.util.ArrayList;
@@ -449,11 +450,11 @@ public class CWeiXinMPListView
         int iMsgWidth;
         // Type 2 is a picture, type 3 is audio, and every other type is parsed as text. Only text
         // is capped in width.
-        if (general.m_clsMsgItem.iMsgType == 2)
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_PICTURE)
         {
             iMsgWidth = setupView_ParseMsgPicture(position, tvMsg);
         }
-        else if (general.m_clsMsgItem.iMsgType == 3)
+        else if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_AUDIO)
         {
             iMsgWidth = setupView_ParseMsgAudio(position, tvMsg);
         }
@@ -481,7 +482,7 @@ public class CWeiXinMPListView
     {
         final General general = m_generals.get(iPosition);
 
-        if (general.m_clsMsgItem.iMsgType == 6)
+        if (general.m_clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST)
         {
             llSubItemBtn.setVisibility(View.VISIBLE);
         }

@@ -641,7 +641,7 @@ public class CFrdMsgFrd {
         
         CGroupItem clsGroupItem = CDBHelper.Groups_queryByID(iGroupID);
                 
-        if(clsMsgItem.iMsgType == 28) // 群变动
+        if(clsMsgItem.iMsgType == CMsgItem.MSG_TYPE_GROUP_DEL) // 群变动
         {
             // The loop stops one short of the end so the trailing padding folder is never matched
             // or removed.

@@ -526,7 +526,7 @@ public class CFrdMsgFrdMemberList
 					clsMsgItem.iSenderType=1;
 					clsMsgItem.sSendTime=CBase.GetCurrentTime();
 					clsMsgItem.iSenderID=CNETHelper.m_iID;
-					clsMsgItem.iMsgType=25; //删除好友提示
+					clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_FRIEND_DEL; //删除好友提示
 					clsMsgItem.iReceiverID=iFriendID;
 					clsMsgItem.sMsg="delete friend";
 					clsMsgItem.sFilePath="";
@@ -571,7 +571,7 @@ public class CFrdMsgFrdMemberList
 					clsMsgItem.sSendTime=CBase.GetCurrentTime();
 					// The sender field carries the removed member's ID, not the current user's.
 					clsMsgItem.iSenderID=iFriendID;
-					clsMsgItem.iMsgType=28; //群内提示
+					clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_GROUP_DEL; //群内提示
 					clsMsgItem.iReceiverID=iGroupID; 
 					clsMsgItem.sMsg="踢出群";
 					clsMsgItem.sFilePath="";
@@ -609,7 +609,7 @@ public class CFrdMsgFrdMemberList
 				clsMsgItem.iSenderType=2;
 				clsMsgItem.sSendTime=CBase.GetCurrentTime();
 				clsMsgItem.iSenderID=CNETHelper.m_iID;
-				clsMsgItem.iMsgType=28; //群内提示
+				clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_GROUP_DEL; //群内提示
 				clsMsgItem.iReceiverID=iGroupID; 
 				clsMsgItem.sMsg="退群";
 				clsMsgItem.sFilePath="";
@@ -920,7 +920,7 @@ public class CFrdMsgFrdMemberList
 	            	String sCurTime=CBase.GetCurrentTime();
 	            	// A friend request is sent as message type 17. A return value of 0 means
 	            	// success.
-	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, 17, "我是...", iFriendID);
+	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
 	            	if(iRet==0)
 	            	{
 	            		CBase.ShowMsg("提示：发送好友申请成功，等待对方回应");
@@ -966,7 +966,7 @@ public class CFrdMsgFrdMemberList
 	                break;
 	            case 5:  
 	            	String sCurTime=CBase.GetCurrentTime();
-	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, 17, "我是...", iFriendID);
+	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
 	            	if(iRet==0)
 	            	{
 	            		CBase.ShowMsg("提示：发送好友申请成功，等待对方回应");

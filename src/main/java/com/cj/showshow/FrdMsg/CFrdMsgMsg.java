@@ -787,35 +787,35 @@ private void SetItem_FrdsGrpsMsg(int iPosition,ViewHolder vh)
 	tvMsgTime.setText(sTime);
 
 	String sMsg;
-	if(clsMsgItem.iMsgType==2)
+	if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_PICTURE)
 	{
 		sMsg="图片";
 	}
-	else if(clsMsgItem.iMsgType==3)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_AUDIO)
 	{
 		sMsg="语音";
 	}
-	else if(clsMsgItem.iMsgType==6)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REQUEST)
 	{
 		sMsg="视频请求";
 	}
-	else if(clsMsgItem.iMsgType==7)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT)
 	{
 		sMsg="接受视频";
 	}
-	else if(clsMsgItem.iMsgType==8)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT)
 	{
 		sMsg="拒绝视频";
 	}
-	else if(clsMsgItem.iMsgType==40)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_CONTEST_WORKS)
 	{
 		sMsg="邀请投票参赛作品";
 	}
-	else if(clsMsgItem.iMsgType==49)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_POINTS_PACKET_SEND)
 	{
 		sMsg="发红包"; 
 	}
-	else if(clsMsgItem.iMsgType==50)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_POINTS_PACKET_RECV)
 	{
 		sMsg="抢红包";
 	}
@@ -935,11 +935,11 @@ private void SetItem_NewFrdsGrpsMsg(int iPosition,ViewHolder vh)
 	tvMsgTime.setText(sTime);
 	
 	String sMsg;
-	if(clsMsgItem.iMsgType==2)
+	if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_PICTURE)
 	{
 		sMsg="图片";
 	}
-	else if(clsMsgItem.iMsgType==3)
+	else if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_AUDIO)
 	{
 		sMsg="语音";
 	}
@@ -1115,7 +1115,7 @@ public class CRejectListenerNewFriend implements View.OnClickListener
 		clsMsgItem.iSenderType=1;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg="reject";
-		clsMsgItem.iMsgType=19;
+		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWFRIEND_REJECT;
 		clsMsgItem.iReceiverID=iFriendID;
 		
 		CDBHelper.NewFriendMsgStore_updateState(iMsgID, 2, 0);
@@ -1146,7 +1146,7 @@ public class CAcceptListenerNewFriend implements View.OnClickListener
 		clsMsgItem.iSenderType=1;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg="accept";
-		clsMsgItem.iMsgType=18;
+		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT;
 		clsMsgItem.iReceiverID=iFriendID;
 		
 		if(CDBHelper.Friends_queryByID(iFriendID)==null)
@@ -1197,7 +1197,7 @@ public class CRejectListenerNewGroup implements View.OnClickListener
 		clsMsgItem.iSenderType=1;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg=Integer.toString(iGroupID);
-		clsMsgItem.iMsgType=23;
+		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWGROUP_REJECT;
 		clsMsgItem.iReceiverID=iMemberID;
 		
 		CDBHelper.NewGroupMsgStore_updateState(iMsgID, 2, 0);
@@ -1231,7 +1231,7 @@ public class CAcceptListenerNewGroup implements View.OnClickListener
 			clsMsgItem.iSenderType=1;//friend
 			clsMsgItem.sSendTime=sCurTime;
 			clsMsgItem.sMsg=Integer.toString(iGroupID);
-			clsMsgItem.iMsgType=22;
+			clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT;
 			clsMsgItem.iReceiverID=iMemberID;
 			
 		  CFriendItem clsFriendItem=CDBHelper.NewFriends_queryByID(iMemberID);
@@ -1261,7 +1261,7 @@ public class CAcceptListenerNewGroup implements View.OnClickListener
 		else
 		{
 			CDBHelper.NewGroupMsgStore_updateState(iMsgID, 1, 0);
-			CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, 22, Integer.toString(iGroupID), iMemberID);
+			CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT, Integer.toString(iGroupID), iMemberID);
 		}
 		
 		UpdateHandleMode(3,iMsgID,1);
@@ -1542,7 +1542,7 @@ public void Handle_Msg(CMsgItem clsMsgItem)
 	{
 		switch(clsMsgItem.iMsgType)
 		{
-		case 1://text
+		case CMsgItem.MSG_TYPE_TEXT://text
 			if(clsMsgItem.iSenderType==1)//friends msg
 			{
 				InsertMsg(0,clsMsgItem);
@@ -1552,13 +1552,13 @@ public void Handle_Msg(CMsgItem clsMsgItem)
 				InsertMsg(1,clsMsgItem);
 			}
 			break;
-		case 17://friend request
+		case CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST://friend request
 			InsertMsg(2,clsMsgItem);
 			break;
-		case 21://group request
+		case CMsgItem.MSG_TYPE_NEWGROUP_REQUEST://group request
 			InsertMsg(3,clsMsgItem);
 			break;
-		case 31:
+		case CMsgItem.MSG_TYPE_SERVER_ACK:
 			break;
 		default:
 			break;

@@ -540,7 +540,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
     private void Handle_Msg_Msg(CMsgItem item) {
         switch (item.iMsgType) {
-            case 10007://发送
+            case CMsgItem.MSG_TYPE_SEND_PROGRESS://发送
                 //上传进度与结果
                 if (m_iSendID != item.iSendID)
                     return;
@@ -592,7 +592,7 @@ public class CActivityResumeVideo extends AppCompatActivity {
 
                 break;
 
-            case 10008://下载封面
+            case CMsgItem.MSG_TYPE_RECV_PROGRESS://下载封面
                 // Only download progress for command 12325 drives the dialog. The dialog hides
                 // when iRecvEnd is 1 and is shown again for any partial progress.
                 if (item.iRecvCmdID == CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS) {

@@ -506,7 +506,7 @@ public class CActivityWorksMng extends AppCompatActivity
 	}
 	private void Handle_Msg_Msg(CMsgItem clsMsgItem)
 	{
-		if(clsMsgItem.iMsgType==10008 && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS)
+		if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_RECV_PROGRESS && clsMsgItem.iRecvCmdID==CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS)
 		{
 			// iProgress is unused here. The dialog max is set to the raw total, so progress is
 			// shown in raw units. A zero iRecvTotal would throw before that line.

@@ -39,7 +39,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		CActivityAudioChat activity=Robolectric.buildActivity(CActivityAudioChat.class,intent).setup().get();
 		activity.onBtnAudioAgree(null);
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(42,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 
 		clsB.Send("NetSendMsg",iB,1,"2026-01-01 10:01:00",44,"bye",iA);
@@ -62,7 +62,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		activityChat.onBtnAudioChat(null);
 		CActivityAudioChat activity=Robolectric.buildActivity(CActivityAudioChat.class,shadowOf(activityChat).getNextStartedActivity()).setup().get();
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(41,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",42,"yes",iA);
@@ -70,7 +70,7 @@ public class CActivityAudioChatTest extends CServerTestBase {
 		WaitFor(()->"正在通话中".equals(tvState.getText().toString()));
 		activity.onBtnReturn(null);
 		mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(44,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 }

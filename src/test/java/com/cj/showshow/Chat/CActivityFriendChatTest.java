@@ -42,7 +42,7 @@ public class CActivityFriendChatTest extends CServerTestBase {
 		((EditText)activity.findViewById(R.id.etFriendChatTextInput)).setText("dinner at 7?");
 		activity.onBtnSend(null);
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		while (!Integer.valueOf(1).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(CMsgItem.MSG_TYPE_TEXT).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals("dinner at 7?",mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 

@@ -187,7 +187,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		PopupMenuPick(1);
 		PopupOK("A here");
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		while (!Integer.valueOf(17).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST).equals(mapMsg.get("iMsgType"))) mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(iA,mapMsg.get("iSenderID"));
 	}
 

@@ -41,7 +41,7 @@ public class CActivityVideoChatTest extends CServerTestBase {
 		ActivityController<CActivityVideoChat> controller=Robolectric.buildActivity(CActivityVideoChat.class,intent).setup();
 		controller.get().onBtnVideoReject(null);
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(8,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT,mapMsg.get("iMsgType"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 		assertTrue(controller.get().isFinishing());
 		controller.destroy();

@@ -84,7 +84,7 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
 		assertEquals("thanks",((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body")).get("sContent"));
 		mapBody=(Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body");
-		assertEquals(2,mapBody.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_PICTURE,mapBody.get("iMsgType"));
 		byte[] byPic=(byte[])mapBody.get("btFileData");
 		Bitmap bmp=BitmapFactory.decodeByteArray(byPic,0,byPic.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);

@@ -99,7 +99,7 @@ public class CFrdMsgFrdMemberListTest extends CServerTestBase {
 		PopupOK(null);
 
 		Map<String,Object> mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		while (!Integer.valueOf(25).equals(mapMsg.get("iMsgType"))) mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
+		while (!Integer.valueOf(CMsgItem.MSG_TYPE_FRIEND_DEL).equals(mapMsg.get("iMsgType"))) mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(m_iA,mapMsg.get("iSenderID"));
 		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iA).mapFriend.isEmpty());
 		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iB).mapFriend.isEmpty());

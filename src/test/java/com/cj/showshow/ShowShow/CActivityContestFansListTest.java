@@ -39,6 +39,6 @@ public class CActivityContestFansListTest extends CAreaBTestBase {
 		assertEquals("2026-01-02 11:00:00",((TextView)lv.getAdapter().getView(0,null,lv).findViewById(R.id.tvItemContestFansListTime)).getText().toString());
 
 		lv.getAdapter().getView(0,null,lv).findViewById(R.id.btnItemContestFansListMakeFriends).performClick();
-		assertEquals(17,clsC.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,clsC.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 	}
 }

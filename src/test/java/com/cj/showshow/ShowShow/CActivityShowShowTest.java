@@ -107,7 +107,7 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 
 		activity.onActivityResult(12,1000,new Intent().putExtra("FrdIDArray",new int[]{iB}));
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
-		assertEquals(40,mapMsg.get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_CONTEST_WORKS,mapMsg.get("iMsgType"));
 		assertEquals(String.valueOf(iWork),mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 

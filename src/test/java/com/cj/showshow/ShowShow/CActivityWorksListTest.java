@@ -49,6 +49,6 @@ public class CActivityWorksListTest extends CAreaBTestBase {
 		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.contains(iB));
 		activity.onBtnMsg(null);
 		PopupOK("a fan");
-		assertEquals(17,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
+		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 	}
 }

@@ -115,9 +115,9 @@ public class CAreaA {
 		clsServer.On("NetAppDownCmd",(s,a)->{
 			int iTotal=m_btAppData.length;
 			for (int iDone=0;iDone<iTotal;iDone=Math.min(iTotal,iDone+65536)) {
-				s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",10008,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iDone,"iRecvTotal",iTotal,"iRecvEnd",0));
+				s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",CMsgItem.MSG_TYPE_RECV_PROGRESS,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iDone,"iRecvTotal",iTotal,"iRecvEnd",0));
 			}
-			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",10008,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iTotal,"iRecvTotal",iTotal,"iRecvEnd",1));
+			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",CMsgItem.MSG_TYPE_RECV_PROGRESS,"iRecvCmdID",CMsgItem.COMM_CMDID_APP_DOWN,"iRecvDone",iTotal,"iRecvTotal",iTotal,"iRecvEnd",1));
 			s.Reply(CMsgItem.COMM_CMDID_APP_DOWN,0,Msg("iMajor",m_iAppMajor,"iMinor",m_iAppMinor,"iFileLen",iTotal,"btFileData",m_btAppData));
 		});
 		clsServer.On("NetMediaServerGetCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_MEDIA_SERVER_GET,0,Msg("sIP",s.LocalIP(),"iPort",s.m_Socket.getLocalPort())));
@@ -401,25 +401,25 @@ public class CAreaA {
 		mapMsg.put("iRecvMsgID",m_iNextMsgID++);
 		CGroup clsGroup=m_mapGroup.get(iReceiverID);
 		switch (iMsgType) {
-			case 18: // friend request accepted: both become friends
+			case CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT: // friend request accepted: both become friends
 				if (m_mapUser.containsKey(iSenderID) && m_mapUser.containsKey(iReceiverID)) {
 					if (!User(iSenderID).mapFriend.containsKey(iReceiverID)) User(iSenderID).mapFriend.put(iReceiverID,new CFriend());
 					if (!User(iReceiverID).mapFriend.containsKey(iSenderID)) User(iReceiverID).mapFriend.put(iSenderID,new CFriend());
 				}
 				break;
-			case 25: // friend deleted
+			case CMsgItem.MSG_TYPE_FRIEND_DEL: // friend deleted
 				User(iSenderID).mapFriend.remove(iReceiverID);
 				User(iReceiverID).mapFriend.remove(iSenderID);
 				break;
-			case 21: // join request: goes to the group's owner
+			case CMsgItem.MSG_TYPE_NEWGROUP_REQUEST: // join request: goes to the group's owner
 				if (clsGroup!=null) Deliver(clsGroup.iOwnID,mapMsg);
 				return;
-			case 22: { // join accepted: sMsg is the group
+			case CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT: { // join accepted: sMsg is the group
 				CGroup clsJoin=m_mapGroup.get(Integer.valueOf((String)mapMsg.get("sMsg")));
 				if (clsJoin!=null && m_mapUser.containsKey(iReceiverID) && !clsJoin.lstMember.contains(iReceiverID)) clsJoin.lstMember.add(iReceiverID);
 				break;
 			}
-			case 28: // a member leaves or is removed; the owner leaving dissolves the group
+			case CMsgItem.MSG_TYPE_GROUP_DEL: // a member leaves or is removed; the owner leaving dissolves the group
 				if (clsGroup==null || !clsGroup.lstMember.contains(iSenderID)) return;
 				List<Integer> lstMember=new ArrayList<Integer>(clsGroup.lstMember);
 				if (iSenderID==clsGroup.iOwnID) {

@@ -188,10 +188,10 @@ public class CAreaB {
 		});
 		// forwarding a work: messages of type 40 carrying the contest ID, or a trace of one's own
 		clsServer.On("NetForwardWorksToFriend",(s,a)->{
-			for (int iFriendID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",1,"sSendTime",a[2],"iMsgType",40,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
+			for (int iFriendID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",1,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
 		});
 		clsServer.On("NetForwardWorksToGroup",(s,a)->{
-			for (int iGroupID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",2,"sSendTime",a[2],"iMsgType",40,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
+			for (int iGroupID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",2,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
 		});
 		clsServer.On("NetForwardWorksToSpaceTrace",(s,a)->{
 			if (!m_mapWork.containsKey((Integer)a[1])) return;
@@ -318,7 +318,7 @@ public class CAreaB {
 				clsPacket.mapShareUser.put(m_iNextID++,0);
 			}
 			m_mapPacket.put(clsPacket.iPointID,clsPacket);
-			Map<String,Object> mapMsg=Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",49,"iSenderID",iUserID,"iSenderType",clsPacket.iSenderType,"sSendTime",a[5],
+			Map<String,Object> mapMsg=Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",CMsgItem.MSG_TYPE_POINTS_PACKET_SEND,"iSenderID",iUserID,"iSenderType",clsPacket.iSenderType,"sSendTime",a[5],
 					"sMsg",String.valueOf(clsPacket.iPointID),"iReceiverID",clsPacket.iReceiverID);
 			for (int iMemberID:Members(clsPacket)) {
 				mapMsg.put("iRecvMsgID",m_iNextID++);
