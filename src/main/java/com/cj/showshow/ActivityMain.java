@@ -441,7 +441,7 @@ public class ActivityMain extends AppCompatActivity {
 			CMsgItem clsMsgItem=new CMsgItem();
 			clsMsgItem.iMsgID=0;
 			clsMsgItem.iSenderID=CNETHelper.m_iID;
-			clsMsgItem.iSenderType=1;
+			clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;
 			clsMsgItem.iReceiverID=CNETHelper.m_iID;
 			clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_UPDATE_LOGO;
 			clsMsgItem.sMsg="logo";

@@ -204,7 +204,7 @@ public class CActivityFansList extends AppCompatActivity{
                 }
 
                 // 17: 添加好友申请
-                iRet = CNETHelper.SendMsg(CNETHelper.m_iID,1,CBase.GetCurrentTime(),
+                iRet = CNETHelper.SendMsg(CNETHelper.m_iID,CMsgItem.MSG_SENDER_TYPE_FRIEND,CBase.GetCurrentTime(),
                         CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,sMsg, iMsgID) ;
                 if(iRet==0) CBase.ShowMsg("提示：发送添加为好友申请成功") ;
                 else CBase.ShowMsg("错误：发送添加为好友申请失败") ;

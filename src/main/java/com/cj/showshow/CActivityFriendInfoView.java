@@ -176,7 +176,7 @@ public class CActivityFriendInfoView extends AppCompatActivity {
                     CBase.ShowMsg("提示：输入不能为空!");
                     return;
                 }
-                int iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 1, CBase.GetCurrentTime(),
+                int iRet = CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, CBase.GetCurrentTime(),
                         CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, sNote, iFriendID);
                 // A negative result from SendMsg means the request failed.
                 if (iRet >= 0) {

@@ -328,7 +328,7 @@ public class CActivityGroupInfoView extends AppCompatActivity
                 // iParas carries the target member ID, which the InputBox call passes through;
                 // message type 17 is the friend request.
                 int iMsgID = CNETHelper.SendMsg(CNETHelper.m_iID ,            //发送者ID
-                                                1 ,                           //消息ID
+                                                CMsgItem.MSG_SENDER_TYPE_FRIEND ,                           //消息ID
                                                 CBase.GetCurrentTime() ,      //创建时间
                                                 CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST ,
                                                 sValue ,

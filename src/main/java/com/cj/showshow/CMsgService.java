@@ -1242,13 +1242,13 @@ public class CMsgService extends Service {
                             return;
                         }
                     }else if(clsMsgItem.iMsgType!=CMsgItem.MSG_TYPE_MEDIACHAT_VIDEO_DATA && clsMsgItem.iMsgType!=CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_DATA){
-                        clsMsgItem.iMsgState = 1;
+                        clsMsgItem.iMsgState = CMsgItem.MSG_STATE_NEW;
                         CRecvMsg2DB.Do(clsMsgItem);
                         if(CActivityFriendChat.m_bFrontView){
                             int iSenderID=clsMsgItem.iSenderID;
                             // When iSenderType is 2 the conversation is identified by iReceiverID,
                             // so that ID is compared with the open chat.
-                            if(clsMsgItem.iSenderType==2){
+                            if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP){
                                 iSenderID=clsMsgItem.iReceiverID;
                             }
                             // Skips the push only when the chat screen for this same conversation

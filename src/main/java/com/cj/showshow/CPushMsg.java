@@ -122,7 +122,7 @@ public class CPushMsg {
 		
 		// Sender type 1 names the friend; any other type names the group by receiver ID. A lookup
 		// miss leaves a single space as the name.
-		if (clsMsgItem.iSenderType == 1) {
+		if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
 			iSenderID = clsMsgItem.iSenderID;
 			CFriendItem clsFriendItem = CDBHelper.Friends_queryByID(iSenderID);
 			if (clsFriendItem != null) {

@@ -79,7 +79,7 @@ public class CRecvMsg2DB {
     public static void Do_Msg(CMsgItem clsMsgItem){
         switch (clsMsgItem.iMsgType) {
             case CMsgItem.MSG_TYPE_TEXT:
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 else{//Sender is Group
@@ -91,7 +91,7 @@ public class CRecvMsg2DB {
             case CMsgItem.MSG_TYPE_AUDIO:
             case CMsgItem.MSG_TYPE_VIDEO:
             case CMsgItem.MSG_TYPE_FILE:
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                     CDBHelper.FriendFileStore_insert(clsMsgItem.iMsgID, Integer.valueOf(clsMsgItem.sMsg), "", 0, 0);
                 }
@@ -102,7 +102,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             case CMsgItem.MSG_TYPE_CONTEST_WORKS:
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 else{//Sender is Group
@@ -119,7 +119,7 @@ public class CRecvMsg2DB {
             case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT:
             case CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE:
             {
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     if (CDBHelper.Friends_exist(clsMsgItem.iSenderID)) {
                         CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                     }
@@ -216,7 +216,7 @@ public class CRecvMsg2DB {
             case CMsgItem.MSG_TYPE_SYSTEM_TEXT:
             case CMsgItem.MSG_TYPE_SYSTEM_PICTURE:
             case CMsgItem.MSG_TYPE_SYSTEM_WARNING:
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 else{//Sender is Group
@@ -225,7 +225,7 @@ public class CRecvMsg2DB {
                 }
                 break;
             case CMsgItem.MSG_TYPE_POINTS_PACKET_SEND:
-                if (clsMsgItem.iSenderType == 1) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND) {
                     clsMsgItem.iMsgID = CDBHelper.MsgStore_insert(0, clsMsgItem.iSenderID, clsMsgItem.iSenderType, clsMsgItem.sSendTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, clsMsgItem.iReceiverID, clsMsgItem.iRecvMsgID, clsMsgItem.iMsgState);
                 }
                 else{//Sender is Group

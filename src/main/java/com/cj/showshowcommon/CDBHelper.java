@@ -638,7 +638,7 @@ public class CDBHelper extends SQLiteOpenHelper {
             clsMsgItem.iMsgState = cursor.getInt(cursor.getColumnIndex("fMsgState"));
             // A state of 1 marks the message as new, so iNewTotal becomes a 0 or 1 unread counter
             // for this single item.
-            if(clsMsgItem.iMsgState == 1){
+            if(clsMsgItem.iMsgState == CMsgItem.MSG_STATE_NEW){
                 clsMsgItem.iNewTotal = 1;
             }else{
                 clsMsgItem.iNewTotal = 0;
@@ -827,7 +827,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 				clsMsgItem[i].iMsgState = 
 						cr.getInt(cr.getColumnIndex("fMsgState"));
 				// iNewTotal marks a single message as new: 1 when its state is 1, otherwise 0.
-				if (clsMsgItem[i].iMsgState == 1)
+				if (clsMsgItem[i].iMsgState == CMsgItem.MSG_STATE_NEW)
 				{
 					clsMsgItem[i].iNewTotal = 1;
 				} else
@@ -1095,7 +1095,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 			clsMsgItem.iHandleMode = cr.getInt(cr.getColumnIndex("fHandleMode"));
 			clsMsgItem.iMsgState = cr.getInt(cr.getColumnIndex("fMsgState"));
 			// Same rule as the list query: iNewTotal is 1 only for state 1.
-			if (clsMsgItem.iMsgState == 1) {
+			if (clsMsgItem.iMsgState == CMsgItem.MSG_STATE_NEW) {
 				clsMsgItem.iNewTotal = 1;
 			} else {
 				clsMsgItem.iNewTotal = 0;
@@ -1246,7 +1246,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 						cr.getInt(cr.getColumnIndex("fHandleMode"));
 				clsMsgItem[i].iMsgState = 
 						cr.getInt(cr.getColumnIndex("fMsgState"));
-				if (clsMsgItem[i].iMsgState == 1)
+				if (clsMsgItem[i].iMsgState == CMsgItem.MSG_STATE_NEW)
 				{
 					clsMsgItem[i].iNewTotal = 1;
 				} else
@@ -1556,7 +1556,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 			clsMsgItem.iMsgState=c.getInt(c.getColumnIndex("fMsgState"));
 
 			// A single message counts as one new message only while it is unread (state 1).
-			if(clsMsgItem.iMsgState==1)
+			if(clsMsgItem.iMsgState==CMsgItem.MSG_STATE_NEW)
 				clsMsgItem.iNewTotal=1;
 			else
 				clsMsgItem.iNewTotal=0;
@@ -2412,7 +2412,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 			
 			// A message counts as one new message only in state 1, matching the unread filter used
 			// by the count queries.
-			if(clsMsgItem.iMsgState == 1)
+			if(clsMsgItem.iMsgState == CMsgItem.MSG_STATE_NEW)
 			{
 				clsMsgItem.iNewTotal = 1;
 			}
@@ -5373,7 +5373,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 			clsWeiXinMPMsgItem.iMsgState = cursor.getInt(cursor.getColumnIndex("fMsgState"));
 			// iNewTotal is 1 for an unread message (state 1) and 0 otherwise, so summing it across
 			// items counts unread messages.
-			if (clsWeiXinMPMsgItem.iMsgState == 1)
+			if (clsWeiXinMPMsgItem.iMsgState == CMsgItem.MSG_STATE_NEW)
 			{
 				clsWeiXinMPMsgItem.iNewTotal = 1;
 			} else
@@ -5485,7 +5485,7 @@ public class CDBHelper extends SQLiteOpenHelper {
 				clsWeiXinMPMsgItem[i].iMsgType = cursor.getInt(cursor.getColumnIndex("fMsgType"));
 				clsWeiXinMPMsgItem[i].sContent = cursor.getString(cursor.getColumnIndex("fContent"));
 				clsWeiXinMPMsgItem[i].iMsgState = cursor.getInt(cursor.getColumnIndex("fMsgState"));
-				if (clsWeiXinMPMsgItem[i].iMsgState == 1)
+				if (clsWeiXinMPMsgItem[i].iMsgState == CMsgItem.MSG_STATE_NEW)
 				{
 					clsWeiXinMPMsgItem[i].iNewTotal = 1;
 				} else

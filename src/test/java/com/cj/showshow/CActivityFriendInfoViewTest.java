@@ -51,6 +51,6 @@ public class CActivityFriendInfoViewTest extends CAreaBTestBase {
 	}
 
 	private static Map<String,Object> ShowShowServerMsg(int iSenderID,byte[] btLogo) {
-		return com.cj.showshow.server.ShowShowServer.Msg("iSenderID",iSenderID,"iSenderType",1,"iReceiverID",iSenderID,"iMsgType",CMsgItem.MSG_TYPE_UPDATE_LOGO,"sMsg","logo","btFileData",btLogo);
+		return com.cj.showshow.server.ShowShowServer.Msg("iSenderID",iSenderID,"iSenderType",CMsgItem.MSG_SENDER_TYPE_FRIEND,"iReceiverID",iSenderID,"iMsgType",CMsgItem.MSG_TYPE_UPDATE_LOGO,"sMsg","logo","btFileData",btLogo);
 	}
 }

@@ -162,7 +162,7 @@ public class CActivityAudioChat extends AppCompatActivity {
             m_tvAudioChatReject.setText("关闭");
             String sTime = CBase.GetCurrentTime();
             CNETHelper.SendMsgCmd(CNETHelper.m_iID,
-            1,
+            CMsgItem.MSG_SENDER_TYPE_FRIEND,
             sTime,
             CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REQUEST,
             "请求对方通话",
@@ -266,7 +266,7 @@ public class CActivityAudioChat extends AppCompatActivity {
         Dial_Stop();
         String sTime = CBase.GetCurrentTime();
         CNETHelper.SendMsgCmd(CNETHelper.m_iID,
-                1,
+                CMsgItem.MSG_SENDER_TYPE_FRIEND,
                 sTime,
                 CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_ACCEPT,
                 "同意对方语音通话请求",
@@ -446,7 +446,7 @@ public class CActivityAudioChat extends AppCompatActivity {
             // screen still finishes.
             if (m_iAudioChatType == 0) {
                 CNETHelper.SendMsgCmd(CNETHelper.m_iID,
-                        1,
+                        CMsgItem.MSG_SENDER_TYPE_FRIEND,
                         sTime,
                         CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_CLOSE,
                         "关闭语音通话请求",
@@ -454,7 +454,7 @@ public class CActivityAudioChat extends AppCompatActivity {
                 m_iState = STATE_CLOSE;
             } else if (m_iAudioChatType == 1) {
                 CNETHelper.SendMsgCmd(CNETHelper.m_iID,
-                        1,
+                        CMsgItem.MSG_SENDER_TYPE_FRIEND,
                         sTime,
                         CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_REJECT,
                         "拒绝对方语音通话请求",

@@ -119,7 +119,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
     public void Handle_Msg(CMsgItem clsMsgItem){
         switch(clsMsgItem.iCmdID){
             case CMsgItem.COMM_CMDID_MSG:
-                if (clsMsgItem.iSenderType == 1 || clsMsgItem.iReceiverID != m_iGroupID) {
+                if (clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_FRIEND || clsMsgItem.iReceiverID != m_iGroupID) {
                     break;
                 }
                 switch (clsMsgItem.iMsgType){
@@ -210,7 +210,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                 CPointSendItem clsPointSendItem = (CPointSendItem)clsMsgItem.objItem;
                 // Only packets with sender type 2 start the overlay. Any other sender type leaves
                 // the current packet and overlay unchanged.
-                if (clsPointSendItem.iSenderType==2){
+                if (clsPointSendItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP){
                     m_clsPointSendItem = clsPointSendItem;
                     StartPointsSendScroll(clsPointSendItem);
                 }
@@ -600,7 +600,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                     if(iPoints>=Integer.valueOf(sValue)){
                         String sCurTime = CBase.GetCurrentTime();
 
-                        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_SEND, sValue, m_iGroupID);
+                        CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_SEND, sValue, m_iGroupID);
                         CDBHelper.UserDetailInfos_sub(CNETHelper.m_iID, Integer.valueOf(sValue));
                     }else{
                         CBase.ShowMsg("提示：积分不够！");
@@ -642,7 +642,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                         if(iPointID!=m_iLastTouchPacketID){
                             sCurTime = CBase.GetCurrentTime();
                             m_iLastTouchPacketID = iPointID;
-                            CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_RECV, String.valueOf(iPointID), m_iGroupID);
+                            CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, sCurTime, CMsgItem.MSG_TYPE_POINTS_PACKET_RECV, String.valueOf(iPointID), m_iGroupID);
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
 
             CMsgItem clsMsgItem = m_clsChatListView.GetMsg(iPosition);
             if(clsMsgItem.iMsgType==CMsgItem.MSG_TYPE_TEXT){
-                int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, CMsgItem.MSG_TYPE_TEXT, clsMsgItem.sMsg, m_iGroupID);
+                int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, clsMsgItem.sSendTime, CMsgItem.MSG_TYPE_TEXT, clsMsgItem.sMsg, m_iGroupID);
 
                 if (iRet >= 0) {
                     CDBHelper.GroupMsgStore_updateState(clsMsgItem.iMsgID, 0);
@@ -799,7 +799,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
         if(clsSendFileItemArray!=null) {
             sMsg = String.valueOf(clsSendFileItemArray[0].iFileID);
 
-            CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, clsMsgItem.sSendTime, clsMsgItem.iMsgType, sMsg, clsMsgItem.iReceiverID);
+            CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, clsMsgItem.sSendTime, clsMsgItem.iMsgType, sMsg, clsMsgItem.iReceiverID);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
 
         CMsgItem clsMsgItem = new CMsgItem();
         clsMsgItem.iSenderID = CNETHelper.m_iID;
-        clsMsgItem.iSenderType = 2;
+        clsMsgItem.iSenderType = CMsgItem.MSG_SENDER_TYPE_GROUP;
         clsMsgItem.sSendTime = sCurTime;
         clsMsgItem.sMsg = sChat;
         clsMsgItem.iMsgType = CMsgItem.MSG_TYPE_TEXT;
@@ -1347,7 +1347,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
 
         m_clsChatListView.ShowLastMsg();
 
-        int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, 2, sCurTime, CMsgItem.MSG_TYPE_TEXT, sChat, m_iGroupID);
+        int iRet = CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, sCurTime, CMsgItem.MSG_TYPE_TEXT, sChat, m_iGroupID);
 
         if(iRet<0){
             CDBHelper.GroupMsgStore_updateState(iMsgID, 3);

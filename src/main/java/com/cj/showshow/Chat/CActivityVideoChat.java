@@ -206,7 +206,7 @@ public class CActivityVideoChat extends AppCompatActivity {
         Dial_Stop();
         m_rlBtnAgree.setVisibility(View.INVISIBLE);
         m_tvReject.setText("关闭");
-        CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT, "mediatype=0 width=1280 height=720", m_iFriendID);
+        CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_ACCEPT, "mediatype=0 width=1280 height=720", m_iFriendID);
         StartVideo();
     }
 
@@ -258,7 +258,7 @@ public class CActivityVideoChat extends AppCompatActivity {
             if (m_iVideoChatType == 0) {
                 CNETHelper.SendMediaChatClose(CNETHelper.m_iID, 1, sTime, 9, "关闭视频聊天请求", m_iFriendID);
             } else {
-                CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sTime, CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT, "拒绝视频聊天请求", m_iFriendID);
+                CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sTime, CMsgItem.MSG_TYPE_MEDIACHAT_AUDIO_VIDEO_REJECT, "拒绝视频聊天请求", m_iFriendID);
             }
             m_iState = STATE_CLOSE;
         }

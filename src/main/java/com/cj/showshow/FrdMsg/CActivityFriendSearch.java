@@ -214,7 +214,7 @@ public class CActivityFriendSearch extends AppCompatActivity {
                     return;
                 }
                 int iRet;
-                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 1, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,
+                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,
                         sNote, iFriendID);
                 if (iRet >= 0) {
                     CBase.ShowMsg("提示：发送添加为好友申请成功");
@@ -232,7 +232,7 @@ public class CActivityFriendSearch extends AppCompatActivity {
                     return;
                 }
                 int iRet;
-                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 2, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWGROUP_REQUEST,
+                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_GROUP, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWGROUP_REQUEST,
                         sNote, iGroupID);
                 if (iRet >= 0) {
                     CBase.ShowMsg("提示：发送添加群申请成功");

@@ -687,7 +687,7 @@ public class CFrdMsgFrd {
         // renaming or removing the group's folder.
         if(iCmdID == CMsgItem.COMM_CMDID_MSG) // 消息
         {
-            if(clsMsgItem.iSenderType == 2)
+            if(clsMsgItem.iSenderType == CMsgItem.MSG_SENDER_TYPE_GROUP)
             {
                 Handle_Msg_GroupMsg(clsMsgItem);
             }

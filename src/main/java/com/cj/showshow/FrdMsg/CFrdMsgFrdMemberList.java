@@ -523,7 +523,7 @@ public class CFrdMsgFrdMemberList
 								
 					//构造消息对象 供网络发送用
 					CMsgItem clsMsgItem=new CMsgItem();
-					clsMsgItem.iSenderType=1;
+					clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;
 					clsMsgItem.sSendTime=CBase.GetCurrentTime();
 					clsMsgItem.iSenderID=CNETHelper.m_iID;
 					clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_FRIEND_DEL; //删除好友提示
@@ -567,7 +567,7 @@ public class CFrdMsgFrdMemberList
 				
 					//构造消息对象 供网络发送用
 					CMsgItem clsMsgItem=new CMsgItem();
-					clsMsgItem.iSenderType=2;
+					clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_GROUP;
 					clsMsgItem.sSendTime=CBase.GetCurrentTime();
 					// The sender field carries the removed member's ID, not the current user's.
 					clsMsgItem.iSenderID=iFriendID;
@@ -606,7 +606,7 @@ public class CFrdMsgFrdMemberList
 	
 				//构造消息对象 供网络发送用
 				CMsgItem clsMsgItem=new CMsgItem();
-				clsMsgItem.iSenderType=2;
+				clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_GROUP;
 				clsMsgItem.sSendTime=CBase.GetCurrentTime();
 				clsMsgItem.iSenderID=CNETHelper.m_iID;
 				clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_GROUP_DEL; //群内提示
@@ -920,7 +920,7 @@ public class CFrdMsgFrdMemberList
 	            	String sCurTime=CBase.GetCurrentTime();
 	            	// A friend request is sent as message type 17. A return value of 0 means
 	            	// success.
-	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
+	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
 	            	if(iRet==0)
 	            	{
 	            		CBase.ShowMsg("提示：发送好友申请成功，等待对方回应");
@@ -966,7 +966,7 @@ public class CFrdMsgFrdMemberList
 	                break;
 	            case 5:  
 	            	String sCurTime=CBase.GetCurrentTime();
-	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
+	            	int iRet=CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, "我是...", iFriendID);
 	            	if(iRet==0)
 	            	{
 	            		CBase.ShowMsg("提示：发送好友申请成功，等待对方回应");

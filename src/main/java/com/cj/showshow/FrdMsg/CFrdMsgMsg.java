@@ -722,7 +722,7 @@ private void SetItem_FrdsGrpsMsg(int iPosition,ViewHolder vh)
 	clsMsgItem.sSenderName="未知";
 	String sLogoFile=null;
 	
-	if(clsMsgItem.iSenderType==2)//group
+	if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP)//group
 	{
 		CGroupItem clsGroupItem=CDBHelper.Groups_queryByID(clsMsgItem.iReceiverID);
 		if(clsGroupItem==null)
@@ -739,7 +739,7 @@ private void SetItem_FrdsGrpsMsg(int iPosition,ViewHolder vh)
 			clsMsgItem.sSenderName=clsGroupItem.sGroupName;
 		}
 	}
-	else if(clsMsgItem.iSenderType==1)//friend
+	else if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_FRIEND)//friend
 	{
 		CFriendItem clsFriendItem=CDBHelper.Friends_queryByID(clsMsgItem.iSenderID);
 		if(clsFriendItem==null)
@@ -825,7 +825,7 @@ private void SetItem_FrdsGrpsMsg(int iPosition,ViewHolder vh)
 	}
 	
 	// In a group row, the text is prefixed with the member name when the member is known.
-	if(clsMsgItem.iSenderType==2)
+	if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP)
 	{
 		CGroupMemberItem clsMember=CDBHelper.GroupMembers_query(clsMsgItem.iSenderID);
 		if(clsMember!=null)
@@ -909,7 +909,7 @@ private void SetItem_NewFrdsGrpsMsg(int iPosition,ViewHolder vh)
 		clsMsgItem.sSenderName=clsFriendItem.sFriendName;
 	}
 	
-	if(clsMsgItem.iSenderType==2)
+	if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP)
 	{
 		CGroupItem clsGroupItem=CDBHelper.Groups_queryByID(clsMsgItem.iReceiverID);
 		if(clsGroupItem==null)
@@ -955,12 +955,12 @@ private void SetItem_NewFrdsGrpsMsg(int iPosition,ViewHolder vh)
 	// the click listeners.
 	int iHandleMode=clsMsgItem.iHandleMode;
 	tvAccept.setOnClickListener(null);
-	if(iHandleMode==1)
+	if(iHandleMode==CMsgItem.HANDLE_MODE_ACCEPT)
 	{
 		tvAccept.setText("已同意");
 		rlReject.setVisibility(View.GONE);
 	}
-	else if(iHandleMode==2)
+	else if(iHandleMode==CMsgItem.HANDLE_MODE_REJECT)
 	{
 		tvAccept.setText("已拒绝");
 		rlReject.setVisibility(View.GONE);
@@ -1112,16 +1112,16 @@ public class CRejectListenerNewFriend implements View.OnClickListener
 		
 		clsMsgItem= new CMsgItem();
 		clsMsgItem.iSenderID=CNETHelper.m_iID;
-		clsMsgItem.iSenderType=1;//friend
+		clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg="reject";
 		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWFRIEND_REJECT;
 		clsMsgItem.iReceiverID=iFriendID;
 		
 		CDBHelper.NewFriendMsgStore_updateState(iMsgID, 2, 0);
-		CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iFriendID);
+		CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iFriendID);
 		
-		UpdateHandleMode(2,iMsgID,2);
+		UpdateHandleMode(2,iMsgID,CMsgItem.HANDLE_MODE_REJECT);
 	}
 	
 }
@@ -1143,7 +1143,7 @@ public class CAcceptListenerNewFriend implements View.OnClickListener
 		String sCurTime=CBase.GetCurrentTime();
 		
 		clsMsgItem.iSenderID=CNETHelper.m_iID;
-		clsMsgItem.iSenderType=1;//friend
+		clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg="accept";
 		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT;
@@ -1166,9 +1166,9 @@ public class CAcceptListenerNewFriend implements View.OnClickListener
 		  
 		  m_bFrdsChange=true;
 		}		
-		CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iFriendID);
+		CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iFriendID);
 		
-		UpdateHandleMode(2,iMsgID,1);
+		UpdateHandleMode(2,iMsgID,CMsgItem.HANDLE_MODE_ACCEPT);
 	}
 	
 }
@@ -1194,16 +1194,16 @@ public class CRejectListenerNewGroup implements View.OnClickListener
 		
 		clsMsgItem= new CMsgItem();
 		clsMsgItem.iSenderID=CNETHelper.m_iID;
-		clsMsgItem.iSenderType=1;//friend
+		clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;//friend
 		clsMsgItem.sSendTime=sCurTime;
 		clsMsgItem.sMsg=Integer.toString(iGroupID);
 		clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWGROUP_REJECT;
 		clsMsgItem.iReceiverID=iMemberID;
 		
 		CDBHelper.NewGroupMsgStore_updateState(iMsgID, 2, 0);
-		CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iMemberID);
+		CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iMemberID);
 		
-		UpdateHandleMode(3,iMsgID,2);
+		UpdateHandleMode(3,iMsgID,CMsgItem.HANDLE_MODE_REJECT);
 	}
 	
 }
@@ -1228,7 +1228,7 @@ public class CAcceptListenerNewGroup implements View.OnClickListener
 		if(CDBHelper.GroupMembers_query(iGroupID,iMemberID)==null)
 		{
 			clsMsgItem.iSenderID=CNETHelper.m_iID;
-			clsMsgItem.iSenderType=1;//friend
+			clsMsgItem.iSenderType=CMsgItem.MSG_SENDER_TYPE_FRIEND;//friend
 			clsMsgItem.sSendTime=sCurTime;
 			clsMsgItem.sMsg=Integer.toString(iGroupID);
 			clsMsgItem.iMsgType=CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT;
@@ -1256,15 +1256,15 @@ public class CAcceptListenerNewGroup implements View.OnClickListener
 		  CDBHelper.GroupMembers_insert(iGroupID, iMemberID, clsFriendItem.sFriendName, clsFriendItem.iLogoFileID);
 		  
 		  m_bFrdsChange=true;
-			CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iMemberID);
+			CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, clsMsgItem.iMsgType, clsMsgItem.sMsg, iMemberID);
 		}
 		else
 		{
 			CDBHelper.NewGroupMsgStore_updateState(iMsgID, 1, 0);
-			CNETHelper.SendMsgCmd(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT, Integer.toString(iGroupID), iMemberID);
+			CNETHelper.SendMsgCmd(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT, Integer.toString(iGroupID), iMemberID);
 		}
 		
-		UpdateHandleMode(3,iMsgID,1);
+		UpdateHandleMode(3,iMsgID,CMsgItem.HANDLE_MODE_ACCEPT);
 	}
 	
 }
@@ -1543,11 +1543,11 @@ public void Handle_Msg(CMsgItem clsMsgItem)
 		switch(clsMsgItem.iMsgType)
 		{
 		case CMsgItem.MSG_TYPE_TEXT://text
-			if(clsMsgItem.iSenderType==1)//friends msg
+			if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_FRIEND)//friends msg
 			{
 				InsertMsg(0,clsMsgItem);
 			}
-			else if(clsMsgItem.iSenderType==2)//group msg
+			else if(clsMsgItem.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP)//group msg
 			{
 				InsertMsg(1,clsMsgItem);
 			}

@@ -313,7 +313,7 @@ public class CActivityCommentList extends AppCompatActivity {
                 }
 
                 int iRet = 0;
-                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 1, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, sNote, iFriendID);
+                iRet = CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, CBase.GetCurrentTime(), CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST, sNote, iFriendID);
                 if (iRet >= 0) {
                     CBase.ShowMsg("提示：发送添加为好友申请成功");
                 } else {

@@ -508,7 +508,7 @@ public class CActivityContestFansList extends AppCompatActivity {
 
             // A return value of 0 is treated as a successful send; any other value is reported as
             // a failure.
-            int iRet = CNETHelper.SendMsg(CNETHelper.m_iID, 1, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,
+            int iRet = CNETHelper.SendMsg(CNETHelper.m_iID, CMsgItem.MSG_SENDER_TYPE_FRIEND, sCurTime, CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,
                     "new friend request", iFriendID);
             if (iRet == 0) {
                 CBase.ShowMsg("提示：发送添加为好友申请成功");

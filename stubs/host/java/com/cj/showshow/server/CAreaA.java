@@ -389,7 +389,7 @@ public class CAreaA {
 
 	void NotifyFriends(int iUserID,int iMsgType) {
 		for (int iFriendID:User(iUserID).mapFriend.keySet()) {
-			m_clsServer.Push(iFriendID,Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",iMsgType,"iSenderType",1,"iSenderID",iUserID,"iReceiverID",iFriendID,"sMsg",""));
+			m_clsServer.Push(iFriendID,Msg("iCmdID",CMsgItem.COMM_CMDID_MSG,"iMsgType",iMsgType,"iSenderType",CMsgItem.MSG_SENDER_TYPE_FRIEND,"iSenderID",iUserID,"iReceiverID",iFriendID,"sMsg",""));
 		}
 	}
 
@@ -427,7 +427,7 @@ public class CAreaA {
 				} else {
 					clsGroup.lstMember.remove((Integer)iSenderID);
 				}
-				mapMsg.put("iSenderType",2);
+				mapMsg.put("iSenderType",CMsgItem.MSG_SENDER_TYPE_GROUP);
 				for (int iMemberID:lstMember) Deliver(iMemberID,mapMsg);
 				return;
 			default:

@@ -188,10 +188,10 @@ public class CAreaB {
 		});
 		// forwarding a work: messages of type 40 carrying the contest ID, or a trace of one's own
 		clsServer.On("NetForwardWorksToFriend",(s,a)->{
-			for (int iFriendID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",1,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
+			for (int iFriendID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_FRIEND,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
 		});
 		clsServer.On("NetForwardWorksToGroup",(s,a)->{
-			for (int iGroupID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",2,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
+			for (int iGroupID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_GROUP,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
 		});
 		clsServer.On("NetForwardWorksToSpaceTrace",(s,a)->{
 			if (!m_mapWork.containsKey((Integer)a[1])) return;
@@ -465,7 +465,7 @@ public class CAreaB {
 	}
 
 	List<Integer> Members(CPacket clsPacket) {
-		if (clsPacket.iSenderType==2) {
+		if (clsPacket.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP) {
 			CAreaA.CGroup clsGroup=m_clsAreaA.m_mapGroup.get(clsPacket.iReceiverID);
 			return clsGroup!=null ? new ArrayList<Integer>(clsGroup.lstMember) : new ArrayList<Integer>();
 		}
