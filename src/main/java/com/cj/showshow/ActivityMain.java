@@ -126,7 +126,7 @@ public class ActivityMain extends AppCompatActivity {
 		//获取公众号列表
         CNETHelper.WeiXinMP_GetListCmd(CNETHelper.m_iID);
 
-		CBase.m_iReturnSource=-1;
+		CBase.m_iReturnSource=CBase.RETURN_FROM_UNKNOWN;
 		CBase.m_bReturnToMain=false;
 
 		//弹出确认框
@@ -175,7 +175,7 @@ public class ActivityMain extends AppCompatActivity {
 			default:
 				break;
 		}
-		CBase.m_iReturnSource=-1;
+		CBase.m_iReturnSource=CBase.RETURN_FROM_UNKNOWN;
 		CBase.m_bReturnToMain=false;
         CNETHelper.GetUserCareFansTicketsInfoCmd(CNETHelper.m_iID,CNETHelper.m_iID);
 		LoadDataFromDB();

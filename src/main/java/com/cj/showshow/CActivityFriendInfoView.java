@@ -295,7 +295,7 @@ public class CActivityFriendInfoView extends AppCompatActivity {
             }
             TextView tvSex = findViewById(R.id.tvFriendInfoFriendSex);
             // Only the value 1 shows male; any other value shows female.
-            if (m_clsUserDetailInfo.iSex == 1)
+            if (m_clsUserDetailInfo.iSex == CUserDetailInfo.SEX_MALE)
                 tvSex.setText("男");
             else
                 tvSex.setText("女");

@@ -183,7 +183,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
         // Result of the camera picker started with request code 27. Switching cameras closes the
         // old stream before asking for the new one. The decoder was created with the old camera's
         // size and audio and is not rebuilt.
-        if( requestCode == 27 && resultCode ==0)
+        if( requestCode == CActivityID.ACTIVITY_ID_LIVE_CAMERA_SEL && resultCode ==0)
         {
             int iCameraID = data.getIntExtra("CameraID",0);
             if( m_iCameraID != iCameraID){
@@ -382,7 +382,7 @@ public class CActivityLive extends AppCompatActivity implements View.OnTouchList
                 CLiveCameraItem clsLiveCameraItem = CDBHelper.LiveCamera_queryOne(m_iCameraID);
                 intent.putExtra("CompanyID",clsLiveCameraItem.iCompanyID);
                 intent.setClass(m_Context,CActivityLiveCameraSel.class);
-                startActivityForResult(intent,27);
+                startActivityForResult(intent,CActivityID.ACTIVITY_ID_LIVE_CAMERA_SEL);
             }
             return false;
         }

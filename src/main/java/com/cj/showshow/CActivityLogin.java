@@ -113,7 +113,7 @@ public class CActivityLogin extends AppCompatActivity {
             return;
         }
         switch(requestCode) {
-            case 37: {
+            case CActivityID.ACTIVITY_ID_PRIVATE_PROTECT: {
                 if (false==CDBHelper.PrivatePolicy_query()){
                     onBtnBack(null);
                 }
@@ -288,7 +288,7 @@ public class CActivityLogin extends AppCompatActivity {
             CDBCfgHelper.bFirstRun=false;
             Intent intent = new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
         }
 
         ReadyGo();
@@ -306,7 +306,7 @@ public class CActivityLogin extends AppCompatActivity {
         if (false==CDBHelper.PrivatePolicy_query()){
             Intent intent = new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
         }
     }
 

@@ -106,7 +106,7 @@ public class CActivityPointsList extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, data); 
             return; 
         } 
-    	if (requestCode == 34) {
+    	if (requestCode == CActivityID.ACTIVITY_ID_POINTS_TO_MONEY) {
             CNETHelper.Points_GetListCmd(CNETHelper.m_iID);		
     	}
         super.onActivityResult(requestCode, resultCode, data); 
@@ -432,7 +432,7 @@ public class CActivityPointsList extends AppCompatActivity {
 				case 4: {
 					Intent intent = new Intent();
 					intent.setClass(CActivityPointsList.this, CActivityPointsToMoney.class);
-					startActivityForResult(intent, 34);
+					startActivityForResult(intent, CActivityID.ACTIVITY_ID_POINTS_TO_MONEY);
 					break;
 				}
 			}

@@ -49,7 +49,7 @@ public class CActivityPrivateProtect extends AppCompatActivity
     public void onBtnReturn(View view)
     {
         // Return source 37 tells the calling screen that this one was just closed.
-        CBase.m_iReturnSource = 37;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_PRIVATE_PROTECT;
 
         Intent it = new Intent();
         setResult(0, it);

@@ -600,7 +600,7 @@ public class CActivitySpaceTraceView extends AppCompatActivity {
 
     //listener
     public void onBtnReturn(View view) {
-        CBase.m_iReturnSource = 7;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_SPACE_TRACE_VIEW;
         this.finish();
     }
 

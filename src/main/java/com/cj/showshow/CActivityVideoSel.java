@@ -167,7 +167,7 @@ public class CActivityVideoSel extends AppCompatActivity {
         // Request code 23 is the one camera() uses for the recorder, and result code 0 is the same
         // code onBtnOK returns for a confirmed selection. A recorded clip is therefore handed
         // straight back to the caller as a one-element selection, without going through the grid.
-        if (requestCode == 23 && resultCode == 0) {
+        if (requestCode == CActivityID.ACTIVITY_ID_VIDEO_RECORD && resultCode == 0) {
             String[] sCoverFileArray = new String[1];
             String[] sVideoFileArray = new String[1];
             int[] iDuriationArray = new int[1];
@@ -346,7 +346,7 @@ public class CActivityVideoSel extends AppCompatActivity {
     public void camera(View view) {
         Intent intent = new Intent();
         intent.setClass(this, CActivityVideoRecord.class);
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_VIDEO_RECORD);
     }
 
     //清除列表

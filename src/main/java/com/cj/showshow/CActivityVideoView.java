@@ -68,7 +68,7 @@ public class CActivityVideoView extends AppCompatActivity {
         m_ICallback = new ICallback() {
             @Override
             public void OnCallback(int iEventID,int iParas,Object objParas) {
-                if (iEventID==1) onBtnReturn(null);
+                if (iEventID==CMediaPlay.EVENT_ID_RETURN) onBtnReturn(null);
             }
         };
         // Listeners must exist before the player is built below.

@@ -97,7 +97,7 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		PopupMenu menu=ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
 		ShadowActivity.IntentForResult intentSel=shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(27,intentSel.requestCode);
+		assertEquals(CActivityID.ACTIVITY_ID_LIVE_CAMERA_SEL,intentSel.requestCode);
 		ActivityController<CActivityLiveCameraSel> controller=Robolectric.buildActivity(CActivityLiveCameraSel.class,intentSel.intent);
 		shadowOf(controller.get()).setCallingActivity(activity.getComponentName());
 		CActivityLiveCameraSel activitySel=controller.setup().get();

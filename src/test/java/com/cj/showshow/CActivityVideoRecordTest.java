@@ -36,7 +36,7 @@ public class CActivityVideoRecordTest extends CServerTestBase {
 		CActivityVideoSel activitySel=Robolectric.buildActivity(CActivityVideoSel.class).setup().get();
 		Click((GridView)activitySel.findViewById(R.id.gvVideoSelVideo),0);
 		ShadowActivity.IntentForResult intentRecord=shadowOf(activitySel).getNextStartedActivityForResult();
-		assertEquals(23,intentRecord.requestCode);
+		assertEquals(CActivityID.ACTIVITY_ID_VIDEO_RECORD,intentRecord.requestCode);
 
 		CActivityVideoRecord activity=Robolectric.buildActivity(CActivityVideoRecord.class,intentRecord.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

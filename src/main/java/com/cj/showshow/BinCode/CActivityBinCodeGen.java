@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CEncodingUtils;
 import com.cj.showshow.R;
 import com.cj.showshow.WX.Util;
@@ -168,7 +169,7 @@ public class CActivityBinCodeGen extends AppCompatActivity
     public void onBtnReturn(View view)
     {
         // Tells the activity that becomes visible next which screen it came back from.
-        CBase.m_iReturnSource = 29;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_BINCODE_GEN;
 
         finish();
     }

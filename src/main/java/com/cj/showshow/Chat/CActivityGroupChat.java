@@ -52,6 +52,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.CActivityGroupInfoView;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityPointsRecvList;
 import com.cj.showshow.CActivityPointsSend;
 import com.cj.showshow.CFallObject;
@@ -1360,7 +1361,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
     public void onBtnReturn(View view){
         // The return source value is set before finishing, so the previous screen can tell it was
         // left from here.
-        CBase.m_iReturnSource = 6;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_CHAT;
         CDBHelper.GroupMsgStore_SetReaddoneFlagByGroupID(m_iGroupID);
         finish();
     }
@@ -1441,7 +1442,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
 
         // Result code 33 is handled in onActivityResult, which sends the packet and reduces the
         // local balance.
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_POINTS_SEND);
     }
 
     public void onBtnCloseInsert(View view){
@@ -1515,7 +1516,7 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
             return;
         }
 
-        if(requestCode == 33) {
+        if(requestCode == CActivityID.ACTIVITY_ID_POINTS_SEND) {
             // Only result code 0 from the points screen sends a packet. Sum and total default to 1
             // when their extras are missing.
             if (resultCode == 0) {

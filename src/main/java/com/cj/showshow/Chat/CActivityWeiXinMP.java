@@ -591,7 +591,7 @@ public class CActivityWeiXinMP extends AppCompatActivity {
      */
     public void onBtnReturn(View v) {
         // Records return source 6 and marks messages read before finishing.
-        CBase.m_iReturnSource = 6;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_CHAT;
         CDBHelper.WeiXinMPMsg_SetReaddoneFlag(m_iWeiXinMPID);
         finish();
     }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.cj.showshow.BinCode.CActivityBinCodeScan;
 import com.cj.showshow.CActivityAbout;
 import com.cj.showshow.CActivityFriendInfoView;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.IMsgNotify;
 import com.cj.showshow.R;
@@ -209,7 +210,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
 
         // Request 30 is the QR scan from the menu. Only a purely numeric result is treated as a
         // friend ID and opens that friend's info screen.
-        if (requestCode == 30) {
+        if (requestCode == CActivityID.ACTIVITY_ID_BINCODE_SCAN) {
             if (resultCode == 0) {
                 //解析扫描结果
                 Bundle extras = data.getExtras();
@@ -232,7 +233,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
                     CBase.ShowMsg("提示：无效二维码");
                 }
             }
-        } else if (requestCode == 31) {  //群建成功，fragment_frdmsg_frd的正常显示
+        } else if (requestCode == CActivityID.ACTIVITY_ID_NEW_GROUP) {  //群建成功，fragment_frdmsg_frd的正常显示
             // Request 31 is group creation; the friend list is reloaded so the new group appears.
             if (resultCode == 0) {
                 m_clsFrdMsgFrd.Load();
@@ -281,7 +282,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
     public void onBtnReturn(View view) {
         // Clearing the return source keeps the previous screen from treating this exit as a return
         // from 6 or 11.
-        CBase.m_iReturnSource = 0;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_FRDMSG;
         finish();
     }
 
@@ -526,7 +527,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
                 case 1:
                     intent = new Intent();
                     intent.setClass(m_Context, CActivityNewGroup.class);
-                    startActivityForResult(intent, 31);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_NEW_GROUP);
                     break;
                 case 2:
                     intent = new Intent();
@@ -537,7 +538,7 @@ public class CActivityFrdMsg extends AppCompatActivity {
                 case 3:
                     intent = new Intent();
                     intent.setClass(m_Context, CActivityBinCodeScan.class);
-                    startActivityForResult(intent, 30);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_BINCODE_SCAN);
                     break;
                 case 4:
                     intent = new Intent();

@@ -214,7 +214,7 @@ public class CActivityNotifyMsgList extends AppCompatActivity
 	public void onBtnReturn(View v)
 	{
 		// 11 tells the screen underneath which screen the user came back from.
-		CBase.m_iReturnSource=11;
+		CBase.m_iReturnSource=CBase.RETURN_FROM_FRDMSG_NOTIFYLIST;
 		CDBHelper.ContestNotifyMsg_updateState(0);
 		finish();
 	}//onBtnReturn()

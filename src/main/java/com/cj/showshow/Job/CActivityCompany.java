@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityPicSel;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
@@ -152,7 +153,7 @@ public class CActivityCompany extends AppCompatActivity {
         }
 
         // 16: picture selection request
-        if(requestCode == 16){
+        if(requestCode == CActivityID.ACTIVITY_ID_PIC_SEL){
             // The picker reports success with result code 0 and puts the chosen paths in
             // FileNameArray; only the first path is used.
             if(resultCode == 0){
@@ -340,7 +341,7 @@ public class CActivityCompany extends AppCompatActivity {
     public void onCompanyPicFileClick(View v){
         Intent intent = new Intent();
         intent.setClass(this, CActivityPicSel.class);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PIC_SEL);
     }
 
 

@@ -81,7 +81,7 @@ public class CActivityResumeView extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 1002 triggers a reload of the experience list from local storage.
-        if (resultCode == 1002){
+        if (resultCode == CActivityResumeExperience.OK){
             Load_Experience(m_iResumeID);
         }
     }

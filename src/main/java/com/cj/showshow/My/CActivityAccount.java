@@ -181,7 +181,7 @@ public class CActivityAccount extends AppCompatActivity {
 
     public void onBtnReturn(View v) {
         // Sets the return source to 5 before finishing.
-        CBase.m_iReturnSource = 5;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_MY_ACCOUNT;
         finish();
     }
 

@@ -189,7 +189,7 @@ public class CActivityMy extends AppCompatActivity {
             if (m_clsFriendItem==null) m_clsUserDetailInfo.sNice="";
             else m_clsUserDetailInfo.sNice=m_clsFriendItem.sFriendName;
             m_clsUserDetailInfo.sSignName=" ";
-            m_clsUserDetailInfo.iSex=0;
+            m_clsUserDetailInfo.iSex=CUserDetailInfo.SEX_FEMALE;
         } else {
             LoadFromDB();
         }
@@ -207,9 +207,9 @@ public class CActivityMy extends AppCompatActivity {
                         m_clsUserDetailInfo.sNice=sNewValue;
                         break;
                     case 1: // 性别
-                        if (sNewValue.equals("男")) m_clsUserDetailInfo.iSex=1;
-                        if (sNewValue.equals("女")) m_clsUserDetailInfo.iSex=0;
-                        ((RadioButton)findViewById(m_clsUserDetailInfo.iSex==1 ? R.id.rdoMySexMale : R.id.rdoMySexFemale)).setChecked(true);
+                        if (sNewValue.equals("男")) m_clsUserDetailInfo.iSex=CUserDetailInfo.SEX_MALE;
+                        if (sNewValue.equals("女")) m_clsUserDetailInfo.iSex=CUserDetailInfo.SEX_FEMALE;
+                        ((RadioButton)findViewById(m_clsUserDetailInfo.iSex==CUserDetailInfo.SEX_MALE ? R.id.rdoMySexMale : R.id.rdoMySexFemale)).setChecked(true);
                         break;
                     case 2: // 签名
                         m_etSignName.setText(sNewValue);
@@ -446,7 +446,7 @@ public class CActivityMy extends AppCompatActivity {
     // 按钮：返回
     public void onBtnReturn(View v) {
         // 3 marks this personal centre as the screen the user came back from.
-        CBase.m_iReturnSource=3;  // 个人中心
+        CBase.m_iReturnSource=CBase.RETURN_FROM_MY;  // 个人中心
         Release();
         finish();
     }
@@ -460,12 +460,12 @@ public class CActivityMy extends AppCompatActivity {
 
     // 按钮：保存
     public void onBtnSave(View v) {
-        int iSex=0; // 性别
+        int iSex=CUserDetailInfo.SEX_FEMALE; // 性别
         boolean bChged=false;
         RadioButton rdo=(RadioButton)findViewById(R.id.rdoMySexFemale);
         // Sex is 0 only when female is checked, and otherwise 1, which matches how LoadFromDB
         // picks the radio button.
-        if (!rdo.isChecked()) iSex=1;
+        if (!rdo.isChecked()) iSex=CUserDetailInfo.SEX_MALE;
         if (iSex!=m_clsUserDetailInfo.iSex) bChged=true;
         EditText et=(EditText)findViewById(R.id.etMyNiceName);
         String sNice=et.getText().toString();
@@ -498,7 +498,7 @@ public class CActivityMy extends AppCompatActivity {
 
     // 按钮：修改性别
     public void onBtnWriteSex(View v) {
-        if (m_clsUserDetailInfo.iSex==1) {
+        if (m_clsUserDetailInfo.iSex==CUserDetailInfo.SEX_MALE) {
             CBase.InputBox("修改性别", "性别:", 1, "男", m_IInput);
         } else {
             CBase.InputBox("修改性别", "性别:", 1, "女", m_IInput);
@@ -648,7 +648,7 @@ public class CActivityMy extends AppCompatActivity {
         if (clsUserDetailInfo!=null) {
             m_clsUserDetailInfo=clsUserDetailInfo;
             m_etNiceName.setText(m_clsUserDetailInfo.sNice);
-            if (m_clsUserDetailInfo.iSex == 0) {
+            if (m_clsUserDetailInfo.iSex == CUserDetailInfo.SEX_FEMALE) {
                 RadioButton rdo = (RadioButton) findViewById(R.id.rdoMySexFemale);
                 rdo.setChecked(true);
             } else {

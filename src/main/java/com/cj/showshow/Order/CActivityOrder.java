@@ -250,7 +250,7 @@ public class CActivityOrder extends AppCompatActivity
     public void onBtnReturn(View view)
     {
         // Tells the previous screen where control came back from.
-        CBase.m_iReturnSource = 2;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_ORDER;
         finish();
     }
 

@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
 import com.cj.showshow.IMsgNotify;
@@ -173,7 +174,7 @@ public class CActivityMyPay extends AppCompatActivity
     {
         // 43 is the request code used when the date picker is started from the menu. Only a result
         // code of 0 with data is taken as a chosen range.
-        if( requestCode == 43 && resultCode==0 && data!=null )
+        if( requestCode == CActivityID.ACTIVITY_ID_DATESEL && resultCode==0 && data!=null )
         {
             String sDateBeg = data.getStringExtra("DateBeg");
             String sDateEnd = data.getStringExtra("DateEnd");
@@ -880,7 +881,7 @@ public class CActivityMyPay extends AppCompatActivity
                 case 7:
                     Intent intent = new Intent();
                     intent.setClass(m_Context, CActivityDateSel.class);
-                    startActivityForResult(intent, 43);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_DATESEL);
                     break;
             }
             // Returning false leaves the event unconsumed, and the popup closes either way.

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.cj.showshow.BinCode.CActivityBinCodeGen;
 import com.cj.showshow.CActivityAudioSel;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityPicSel;
 import com.cj.showshow.CActivityVideoSel;
 import com.cj.showshow.CActivityVideoView;
@@ -278,7 +279,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
             return;
         }
 
-        if ( requestCode == 16 && resultCode == 0 ) {
+        if ( requestCode == CActivityID.ACTIVITY_ID_PIC_SEL && resultCode == 0 ) {
             //选择图片的返回
             String[] sFileNameArray = data.getStringArrayExtra("FileNameArray");
             for (int i = 0; i < sFileNameArray.length; i++) {
@@ -293,7 +294,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
             }
         }
-        else if ( requestCode == 22 && resultCode == 0 ) {
+        else if ( requestCode == CActivityID.ACTIVITY_ID_VIDEO_SEL && resultCode == 0 ) {
             //选择视频的返回
             int[] iCoverFileIDArray = data.getIntArrayExtra("CoverFileIDArray");
             int[] iVideoFileIDArray = data.getIntArrayExtra("VideoFileIDArray");
@@ -328,7 +329,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
             }
         }
-        else if ( requestCode == 26 && resultCode == 0 ) {
+        else if ( requestCode == CActivityID.ACTIVITY_ID_AUDIO_SEL && resultCode == 0 ) {
             //选择音频的返回
             int[] iAudioFileIDArray = data.getIntArrayExtra("AudioFileIDArray");
             String[] sAudioFileNameArray = data.getStringArrayExtra("AudioFileArray");
@@ -667,7 +668,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
     public void onBtnPictureDo(){
         Intent intent = new Intent();
         intent.setClass(this, CActivityPicSel.class);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PIC_SEL);
     }
 
     public void onBtnPicture(View view){
@@ -680,7 +681,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
     public void onBtnVideoDo(){
         Intent intent = new Intent();
         intent.setClass(this, CActivityVideoSel.class);
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_VIDEO_SEL);
     }
 
     public void onBtnVideo(View view){
@@ -694,7 +695,7 @@ public class CActivityPayTraceEdit extends AppCompatActivity {
         m_iCurOpMode = 4;
         Intent intent = new Intent();
         intent.setClass(this, CActivityAudioSel.class);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_AUDIO_SEL);
     }
 
     /**

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityVideoView;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
@@ -131,12 +132,12 @@ public class CActivityPayTraceMng extends AppCompatActivity {
 
         // 43 is the request code used for CActivityDateSel in the popup menu. A result code of 0
         // is taken as a confirmed date range.
-        if (requestCode == 43 && resultCode == 0)//日期
+        if (requestCode == CActivityID.ACTIVITY_ID_DATESEL && resultCode == 0)//日期
         {
             String sDateBeg = data.getStringExtra("DateBeg");
             String sDateEnd = data.getStringExtra("DateEnd");
             CNETHelper.Pay_GetList_SearchDateCmd(CNETHelper.m_iID, -1, sDateBeg, sDateEnd);
-        } else if (requestCode == 45 && resultCode == 0) {
+        } else if (requestCode == CActivityID.ACTIVITY_ID_PAYTRACE_EDIT && resultCode == 0) {
             PayTrace_Load(m_iPayID);
         }
 
@@ -526,7 +527,7 @@ public class CActivityPayTraceMng extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("PayID", m_iPayID);
         intent.setClass(m_Context, CActivityPayTraceEdit.class);
-        startActivityForResult(intent, 45);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PAYTRACE_EDIT);
     }
 
     private void PayTrace_RemoveAllItem() {
@@ -799,7 +800,7 @@ public class CActivityPayTraceMng extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setClass(m_Context, CActivityDateSel.class);
 
-                    startActivityForResult(intent, 43);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_DATESEL);
                     break;
             }
 

@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
 import com.cj.showshow.CSendFile;
@@ -647,7 +648,7 @@ public class CActivityProduct extends AppCompatActivity
     public void onBtnReturn(View view)
     {
         // 13 marks this screen as the one the caller returned from.
-        CBase.m_iReturnSource = 13;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_PRODUCT;
 
         Intent intent = new Intent();
         this.setResult(RESULT_CANCELED, intent);

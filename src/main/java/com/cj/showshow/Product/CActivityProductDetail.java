@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.CActivityAudioSel;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityPicSel;
 import com.cj.showshow.CActivityVideoSel;
 import com.cj.showshow.CActivityVideoView;
@@ -172,7 +173,7 @@ public class CActivityProductDetail extends AppCompatActivity {
         // Request codes 16, 22 and 26 match the ones passed to startActivityForResult by the
         // picture, video and audio buttons; a result is acted on only when it carries data and
         // resultCode is 0.
-        if( requestCode==16 && resultCode==0 ) {
+        if( requestCode==CActivityID.ACTIVITY_ID_PIC_SEL && resultCode==0 ) {
             String[] sFileNameArray = data.getStringArrayExtra("FileNameArray");
             for(int i=0;i<sFileNameArray.length;i++) {
                 FileItem cItem = new FileItem();
@@ -187,7 +188,7 @@ public class CActivityProductDetail extends AppCompatActivity {
                 // confirms the previous entry, through ProductDetail_Save.
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"jpg",m_hSendFile);
             }
-        } else if( requestCode==22 && resultCode==0 ) {
+        } else if( requestCode==CActivityID.ACTIVITY_ID_VIDEO_SEL && resultCode==0 ) {
             int[] iCoverFileIDArray = data.getIntArrayExtra("CoverFileIDArray");
             int[] iVideoFileIDArray = data.getIntArrayExtra("VideoFileIDArray");
             String[] sCoverFileNameArray = data.getStringArrayExtra("CoverFileArray");
@@ -217,7 +218,7 @@ public class CActivityProductDetail extends AppCompatActivity {
             if( m_FileList.size()>0 && m_FileList.size()<=sCoverFileNameArray.length*2 ) {
                 CSendFile.AddSendFileItem(m_FileList.get(0).sFileName,"jpg",m_hSendFile);
             }
-        } else if( requestCode==26 && resultCode==0 ) {
+        } else if( requestCode==CActivityID.ACTIVITY_ID_AUDIO_SEL && resultCode==0 ) {
             int[] iAudioFileIDArray = data.getIntArrayExtra("AudioFileIDArray");
             String[] sAudioFileNameArray = data.getStringArrayExtra("AudioFileArray");
             for(int i=0;i<sAudioFileNameArray.length;i++) {
@@ -424,7 +425,7 @@ public class CActivityProductDetail extends AppCompatActivity {
     }
 
     public void onBtnReturn(View view) {
-        CBase.m_iReturnSource = 19;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_PRODUCT_DETAIL;
         finish();
     }
 
@@ -446,7 +447,7 @@ public class CActivityProductDetail extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.setClass(this,CActivityPicSel.class);
-        startActivityForResult(intent,16);
+        startActivityForResult(intent,CActivityID.ACTIVITY_ID_PIC_SEL);
     }
 
     public void onBtnVideo(View view) {
@@ -454,7 +455,7 @@ public class CActivityProductDetail extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.setClass(this,CActivityVideoSel.class);
-        startActivityForResult(intent,22);
+        startActivityForResult(intent,CActivityID.ACTIVITY_ID_VIDEO_SEL);
     }
 
     public void onBtnAudio(View view) {
@@ -462,7 +463,7 @@ public class CActivityProductDetail extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.setClass(this,CActivityAudioSel.class);
-        startActivityForResult(intent,26);
+        startActivityForResult(intent,CActivityID.ACTIVITY_ID_AUDIO_SEL);
     }
 
     /**

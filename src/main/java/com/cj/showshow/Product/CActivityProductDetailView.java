@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityImageView;
 import com.cj.showshow.CActivityLogin;
 import com.cj.showshow.CActivityVideoView;
@@ -238,7 +239,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         }
         // 24 is the request code StartLogin uses. "Para" carries back the LOGIN_* action that
         // triggered the login, and that action is retried here.
-        if (requestCode==24 && resultCode==0)
+        if (requestCode==CActivityID.ACTIVITY_ID_LOGIN && resultCode==0)
         {
             // For these two user IDs, the points-to-money bar is shown once login succeeds.
             if (CNETHelper.m_iID==1||CNETHelper.m_iID==4)
@@ -674,7 +675,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
         it.setClass(this, CActivityLogin.class);
         // 24 must match the check in onActivityResult. "Para" is echoed back there to resume the
         // action.
-        startActivityForResult(it, 24);
+        startActivityForResult(it, CActivityID.ACTIVITY_ID_LOGIN);
     }
 
     /**
@@ -910,7 +911,7 @@ public class CActivityProductDetailView extends AppCompatActivity implements IKe
 
     public void onBtnReturn(View v) {
         // Tells the next screen that this activity was the one returning.
-        CBase.m_iReturnSource = 20;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_PRODUCT_DETAIL_VIEW;
         finish();
     }
     private void LoadProduct()

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.IMsgNotify;
 import com.cj.showshow.Job.CActivityCompany;
@@ -178,11 +179,11 @@ public class CActivityProductMng extends AppCompatActivity
 
         // Request codes 14 and 13 match the startActivityForResult calls for the company and
         // product editors; a result code of 0 reloads the matching list from the database.
-        if (requestCode == 14 && resultCode == 0)
+        if (requestCode == CActivityID.ACTIVITY_ID_COMPANY && resultCode == 0)
         {
             Company_Load();
         }
-        else if (requestCode == 13 && resultCode == 0)
+        else if (requestCode == CActivityID.ACTIVITY_ID_PRODUCT && resultCode == 0)
         {
             Product_Load(m_iCompanyID);
         }
@@ -500,7 +501,7 @@ public class CActivityProductMng extends AppCompatActivity
         Intent intent = new Intent();
         intent.putExtra("CompanyID", -1);
         intent.setClass(m_Context, CActivityCompany.class);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_COMPANY);
     }
 
     //////////////////////////////////////////////////
@@ -527,7 +528,7 @@ public class CActivityProductMng extends AppCompatActivity
         Intent intent = new Intent();
         intent.putExtra("CompanyID", iCompanyID);
         intent.setClass(m_Context, CActivityCompany.class);
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_COMPANY);
     }
 
     //////////////////////////////////////////////////
@@ -720,7 +721,7 @@ public class CActivityProductMng extends AppCompatActivity
         // The product ID -1 tells the editor to create a new product.
         intent.putExtra("ProductID", -1);
         intent.setClass(m_Context, CActivityProduct.class);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRODUCT);
     }
 
     ///////////////////////////////////////////////
@@ -757,7 +758,7 @@ public class CActivityProductMng extends AppCompatActivity
         intent.putExtra("CompanyID", m_iCompanyID);
         intent.putExtra("ProductID", iProductID);
         intent.setClass(m_Context, CActivityProduct.class);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRODUCT);
     }
 
     ///////////////////////////////////////////////

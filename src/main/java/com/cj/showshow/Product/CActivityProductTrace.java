@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.CActivityAudioSel;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityPicSel;
 import com.cj.showshow.CActivityVideoSel;
 import com.cj.showshow.CActivityVideoView;
@@ -204,7 +205,7 @@ public class CActivityProductTrace extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null != data) {
-            if (requestCode == 16 && resultCode == 0) {
+            if (requestCode == CActivityID.ACTIVITY_ID_PIC_SEL && resultCode == 0) {
                 String[] sFileNameArray = data.getStringArrayExtra("FileNameArray");
                 for (int i = 0; i < sFileNameArray.length; i++) {
                     FileItem cItem = new FileItem();
@@ -218,7 +219,7 @@ public class CActivityProductTrace extends AppCompatActivity {
                 if (m_FileList.size() == sFileNameArray.length)
                     CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
             }
-            else if (requestCode == 22 && resultCode == 0) {
+            else if (requestCode == CActivityID.ACTIVITY_ID_VIDEO_SEL && resultCode == 0) {
                 int[] iCoverFileIDArray = data.getIntArrayExtra("CoverFileIDArray");
                 int[] iVideoFileIDArray = data.getIntArrayExtra("VideoFileIDArray");
                 String[] sCoverFileNameArray = data.getStringArrayExtra("CoverFileArray");
@@ -252,7 +253,7 @@ public class CActivityProductTrace extends AppCompatActivity {
                 if (!m_FileList.isEmpty() && m_FileList.size() <= sCoverFileNameArray.length * 2)
                     CSendFile.AddSendFileItem(m_FileList.get(0).sFileName, "jpg", m_hSendFile);
             }
-            else if (requestCode == 26 && resultCode == 0) {
+            else if (requestCode == CActivityID.ACTIVITY_ID_AUDIO_SEL && resultCode == 0) {
                 int[] iAudioFileIDArray = data.getIntArrayExtra("AudioFileIDArray");
                 String[] sAudioFileNameArray = data.getStringArrayExtra("AudioFileArray");
 
@@ -477,21 +478,21 @@ public class CActivityProductTrace extends AppCompatActivity {
         m_iCurOpMode = 2;
         Intent intent = new Intent();
         intent.setClass(this, CActivityPicSel.class);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_PIC_SEL);
     }
 
     public void onBtnVideo(View view) {
         m_iCurOpMode = 3;
         Intent intent = new Intent();
         intent.setClass(this, CActivityVideoSel.class);
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_VIDEO_SEL);
     }
 
     public void onBtnAudio(View view) {
         m_iCurOpMode = 4;
         Intent intent = new Intent();
         intent.setClass(this, CActivityAudioSel.class);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_AUDIO_SEL);
     }
 
     /**

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.IMsgNotify;
 import com.cj.showshow.R;
@@ -235,7 +236,7 @@ public class CActivityRecvAddr extends AppCompatActivity {
 
 	public void onBtnReturn(View view) {
 		// Tells the screen being returned to which page closed.
-		CBase.m_iReturnSource = 15;
+		CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_RECV_ADDR;
 
 		finish();
 	}

@@ -36,6 +36,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
 import com.cj.showshow.IMsgNotify;
@@ -229,7 +230,7 @@ public class CActivityRecvPayList extends AppCompatActivity
 	{
 		// Request code 43 pairs with the date picker started from menu item 7. Only result code 0
 		// carries the DateBeg and DateEnd extras.
-		if(requestCode==43)
+		if(requestCode==CActivityID.ACTIVITY_ID_DATESEL)
 		{
 			if(resultCode==0 && data!=null)
 			{	
@@ -810,7 +811,7 @@ public class CActivityRecvPayList extends AppCompatActivity
 			{
 				Intent intent=new Intent();
 				intent.setClass(m_Context, CActivityDateSel.class);
-				startActivityForResult(intent,43);
+				startActivityForResult(intent,CActivityID.ACTIVITY_ID_DATESEL);
 			}
 				break;
 				

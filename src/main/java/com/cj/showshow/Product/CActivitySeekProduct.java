@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cj.showshow.BinCode.CActivityBinCodeScan;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityLive;
 import com.cj.showshow.CActivityLiveCameraSel;
 import com.cj.showshow.CActivityLogin;
@@ -230,7 +231,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
             CDBCfgHelper.bFirstRun = false;
             Intent intent = new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
         }
     }
 
@@ -249,7 +250,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
         if (CBase.m_bExitAPP) {
             CNETHelper.Logout(CNETHelper.m_iID);
             finish();
-        } else if (CBase.m_iReturnSource == 0) {
+        } else if (CBase.m_iReturnSource == CBase.RETURN_FROM_FRDMSG) {
             CBase.LoadDrawable((ImageView) findViewById(R.id.ivSeekProductNavBarFrdMsgLogo), "msggray");
         }
     }
@@ -263,16 +264,16 @@ public class CActivitySeekProduct extends AppCompatActivity {
             return;
         }
 
-        if (requestCode == 27 && resultCode == 0) {
+        if (requestCode == CActivityID.ACTIVITY_ID_LIVE_CAMERA_SEL && resultCode == 0) {
             int iCameraID = data.getIntExtra("CameraID", 0);
 
             Intent intent = new Intent();
             intent.putExtra("CameraID", iCameraID);
             intent.setClass(this, CActivityLive.class);
             startActivity(intent);
-        } else if (requestCode == 27 && resultCode == 1) {
+        } else if (requestCode == CActivityID.ACTIVITY_ID_LIVE_CAMERA_SEL && resultCode == 1) {
 
-        } else if (requestCode == 30) {
+        } else if (requestCode == CActivityID.ACTIVITY_ID_BINCODE_SCAN) {
             if (resultCode == 0) {
                 String sContent = data.getExtras().getString("result");
 
@@ -282,7 +283,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
                     CBase.m_context.startActivity(intent);
                 }
             }
-        } else if (requestCode == 24 && resultCode == 0) {
+        } else if (requestCode == CActivityID.ACTIVITY_ID_LOGIN && resultCode == 0) {
             if (CNETHelper.m_iID == 1 || CNETHelper.m_iID == 4) {
                 RelativeLayout rlPointsToMoney = (RelativeLayout) findViewById(R.id.rlSeekProductNavBarPointsToMoney);
                 rlPointsToMoney.setVisibility(View.VISIBLE);
@@ -1140,7 +1141,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("Para", iOpCode);
         intent.setClass(this, CActivityLogin.class);
-        startActivityForResult(intent, 24);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_LOGIN);
     }
 
     public void onBtnMy(View view) {
@@ -1195,7 +1196,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
                 case 1: { //扫一扫
                     Intent intent = new Intent();
                     intent.setClass(m_Context, CActivityBinCodeScan.class);
-                    startActivityForResult(intent, 30);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_BINCODE_SCAN);
                 }
                 break;
 
@@ -1249,7 +1250,7 @@ public class CActivitySeekProduct extends AppCompatActivity {
     private void StartScan() {
         Intent intent = new Intent();
         intent.setClass(m_Context, CActivityBinCodeScan.class);
-        startActivityForResult(intent, 30);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_BINCODE_SCAN);
     }
 
     public void onBtnProductMng(View view) {

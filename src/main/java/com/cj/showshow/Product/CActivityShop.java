@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.BinCode.CActivityBinCodeScan;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityLive;
 import com.cj.showshow.CActivityLiveCameraSel;
 import com.cj.showshow.CActivityLogin;
@@ -175,7 +176,7 @@ public class CActivityShop extends AppCompatActivity
             finish();
             CBase.m_bExitAPP=false;
         }
-        else if(CBase.m_iReturnSource==0)
+        else if(CBase.m_iReturnSource==CBase.RETURN_FROM_FRDMSG)
         {
             ImageView ivMsg=(ImageView)findViewById(R.id.ivSeekProductNavBarFrdMsgLogo);
             CBase.LoadDrawable(ivMsg, "msggray");
@@ -194,7 +195,7 @@ public class CActivityShop extends AppCompatActivity
         }
         // 0x18 is the request code used by StartLogin. Completion is recognised here by
         // RESULT_CANCELED together with a returned "Para" extra.
-        if(requestCode==0x18&&resultCode==RESULT_CANCELED)
+        if(requestCode==CActivityID.ACTIVITY_ID_LOGIN&&resultCode==RESULT_CANCELED)
         {
             // The points-to-money entry is shown only for the user IDs listed here.
             if(CNETHelper.m_iID==1||
@@ -611,7 +612,7 @@ public class CActivityShop extends AppCompatActivity
                 {
                     Intent intent = new Intent();
                     intent.setClass(m_Context, CActivityBinCodeScan.class);
-                    startActivityForResult(intent, 0x1e);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_BINCODE_SCAN);
                 }
                 break;
 
@@ -1003,7 +1004,7 @@ public class CActivityShop extends AppCompatActivity
         Intent intent = new Intent();
         intent.putExtra("Para", iOpCode);
         intent.setClass(this, CActivityLogin.class);
-        startActivityForResult(intent, 0x18);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_LOGIN);
     }
 
     private void ShopBoxClickListenerDo(int iPosition)

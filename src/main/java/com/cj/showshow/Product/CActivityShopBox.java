@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
 import com.cj.showshow.IMsgNotify;
@@ -162,15 +163,15 @@ public class CActivityShopBox extends AppCompatActivity
         if (CBase.m_bReturnToMain) {onBtnReturn(null);}   // 返回主界面
         else
         {
-            if (CBase.m_iReturnSource == 15)
+            if (CBase.m_iReturnSource == CActivityID.ACTIVITY_ID_RECV_ADDR)
             {
                 RecvAddr_Load();
             }
-            else if (CBase.m_iReturnSource == 41)
+            else if (CBase.m_iReturnSource == CActivityID.ACTIVITY_ID_WXPAY)
             {
                 CNETHelper.Order_ConsumerGetListCmd(CNETHelper.m_iID, 0);
             }
-            else if (CBase.m_iReturnSource == 42)
+            else if (CBase.m_iReturnSource == CActivityID.ACTIVITY_ID_ZFPAY)
             {
                 CNETHelper.Order_ConsumerGetListCmd(CNETHelper.m_iID, 0);
             }

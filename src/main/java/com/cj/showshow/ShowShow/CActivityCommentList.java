@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.CActivityFriendInfoView;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityLogin;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.CRecvFile;
@@ -225,7 +226,7 @@ public class CActivityCommentList extends AppCompatActivity {
         // Request 24 is the login screen started by StartLogin; it returns the Para it was given,
         // and the button that asked for login is pressed again. Its result code is checked as
         // RESULT_CANCELED, not RESULT_OK.
-        if ( requestCode == 24 && resultCode == RESULT_CANCELED ) {
+        if ( requestCode == CActivityID.ACTIVITY_ID_LOGIN && resultCode == RESULT_CANCELED ) {
             int iPara = data.getIntExtra("Para", -1);
             if ( iPara == LOGIN_LOGO ) {
                 onBtnLogo(null);
@@ -463,7 +464,7 @@ public class CActivityCommentList extends AppCompatActivity {
         Intent itent = new Intent();
         itent.putExtra("Para", iOpCode);
         itent.setClass(this, CActivityLogin.class);
-        startActivityForResult(itent, 24);
+        startActivityForResult(itent, CActivityID.ACTIVITY_ID_LOGIN);
     }
 
     public void onBtnLogo(View view) {

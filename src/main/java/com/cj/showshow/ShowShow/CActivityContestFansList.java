@@ -409,7 +409,7 @@ public class CActivityContestFansList extends AppCompatActivity {
 
     public void onBtnReturn(View view) {
         // Tells the caller which screen was just closed.
-        CBase.m_iReturnSource = 9;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_SHOWSHOW_FANSLIST;
         finish();
     }
 

@@ -615,7 +615,7 @@ public class CActivityContestPartIn extends AppCompatActivity
     public void onBtnReturn(View view)
     {
         // Tells the screen being returned to where control came from.
-        CBase.m_iReturnSource  = 8;
+        CBase.m_iReturnSource  = CBase.RETURN_FROM_SHOWSHOW_PARTIN;
         finish();
     }
 

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cj.showshow.CActivityFrdSel;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CActivityLogin;
 import com.cj.showshow.CActivityPrivateProtect;
 import com.cj.showshow.CDBCfgHelper;
@@ -363,7 +364,7 @@ public class CActivityShowShow extends AppCompatActivity {
 
         // Return source 8 reloads the ranking from the database and shows the current item again,
         // if it is still in range.
-        if( CBase.m_iReturnSource == 8 )
+        if( CBase.m_iReturnSource == CBase.RETURN_FROM_SHOWSHOW_PARTIN )
         {
             Load_Order(  );
             if( m_ContestList.size() > 0 )
@@ -425,14 +426,14 @@ public class CActivityShowShow extends AppCompatActivity {
         // 37 for the privacy policy.
         switch(requestCode)
         {
-            case 10:
+            case CActivityID.ACTIVITY_ID_SHOWSHOW_COMMENTLIST:
             {//评论
                 int iCommentTotal = data.getIntExtra("CommentTotal", 0);
                 m_tvCommentTotal.setText(String.valueOf(iCommentTotal));
                 break;
             }
 
-            case 24:
+            case CActivityID.ACTIVITY_ID_LOGIN:
             {//登录
                 // Login resumes the action that started it, using the "Para" that StartLogin put
                 // into the intent.
@@ -470,9 +471,9 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 12:
+            case CActivityID.ACTIVITY_ID_FRD_SEL:
             {//转发好友选择
-                if( resultCode == 1000 )
+                if( resultCode == CActivityFrdSel.FRD_SEL_OK )
                 {
                     int[] iFrdIDArray =  data.getIntArrayExtra("FrdIDArray");
                     int[] iGrpIDArray =  data.getIntArrayExtra("GrpIDArray");
@@ -525,7 +526,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 break;
             }
 
-            case 37:
+            case CActivityID.ACTIVITY_ID_PRIVATE_PROTECT:
             {//隐私政策
                 // After the policy is accepted, the action saved in m_iPara is run again. Each
                 // handler then checks login itself.
@@ -651,7 +652,7 @@ public class CActivityShowShow extends AppCompatActivity {
         Intent intent =  new Intent();
         intent.putExtra("Para", iOpCode);
         intent.setClass(this, CActivityLogin.class);
-        startActivityForResult(intent, 24);
+        startActivityForResult(intent, CActivityID.ACTIVITY_ID_LOGIN);
     }
 
     public void onBtnHome(View view)
@@ -695,7 +696,7 @@ public class CActivityShowShow extends AppCompatActivity {
     public void onBtnReturn(View view)
     {
         // Tells the previous screen that it was returned to from here.
-        CBase.m_iReturnSource = 1;
+        CBase.m_iReturnSource = CBase.RETURN_FROM_SHOWSHOW;
 
         // The surface poller and the timer are stopped before finish, so neither can run against
         // the closed media.
@@ -1681,7 +1682,7 @@ public class CActivityShowShow extends AppCompatActivity {
 
             Intent intent =  new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
             return;
         }
 
@@ -1863,7 +1864,7 @@ public class CActivityShowShow extends AppCompatActivity {
             intent.putExtra("works_dsp", clsContestItem.sWorksDsp );
 
             intent.setClass(this, CActivityCommentList.class);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_SHOWSHOW_COMMENTLIST);
         }
     }
 
@@ -1875,7 +1876,7 @@ public class CActivityShowShow extends AppCompatActivity {
 
             Intent intent =  new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
             return;
         }
 
@@ -1977,7 +1978,7 @@ public class CActivityShowShow extends AppCompatActivity {
 
             Intent intent =  new Intent();
             intent.setClass(this, CActivityPrivateProtect.class);
-            startActivityForResult(intent, 37);
+            startActivityForResult(intent, CActivityID.ACTIVITY_ID_PRIVATE_PROTECT);
             return;
         }
 
@@ -2265,7 +2266,7 @@ public class CActivityShowShow extends AppCompatActivity {
                 case 4:
                 {//秀秀好友
                     intent.setClass(m_Context, CActivityFrdSel.class);
-                    startActivityForResult(intent, 12);
+                    startActivityForResult(intent, CActivityID.ACTIVITY_ID_FRD_SEL);
                     break;
                 }
 

@@ -410,7 +410,7 @@ public class CActivityWorksMng extends AppCompatActivity
 			public void OnCallback(int iEventID, int iParas, Object objParas)
 			{
 				// 3: the player area was touched
-				if(iEventID == 3){
+				if(iEventID == CMediaPlay.EVENT_ID_CLICK){
 					RelativeLayout rlWorksMngTopBar = (RelativeLayout)findViewById(R.id.rlWorksMngTopBar);
 					rlWorksMngTopBar.setVisibility(View.VISIBLE);
 					RelativeLayout rlWorksMngHalfDown = (RelativeLayout)findViewById(R.id.rlWorksMngHalfDown);
@@ -714,24 +714,24 @@ public class CActivityWorksMng extends AppCompatActivity
 				m_iWorksMngID = iParas;
 				// 1: play, 4: upload, 3: pick a new cover
 				switch (iEventID){
-					case 1: {
+					case CContestWorksMng.EVENT_ID_CLICK: {
 						int iID = iParas;
 						PlayOfflineFile(iID);
 					}
 						break;
-					case 4:{
+					case CContestWorksMng.EVENT_ID_UPLOAD:{
 						int iID = iParas;
 						CContestWorks clsContestWorks = CDBHelper.ContestWorksMng_queryByID(iID);
 						Upload(clsContestWorks);
 					}
 						break;
-					case 3:
+					case CContestWorksMng.EVENT_ID_SET_COVER:
 					{
 						Intent intent = new Intent("android.intent.action.PICK", null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 						// Request code 0 equals GALLERY_PICK, which onActivityResult uses to chain
 						// into cropping.
-						startActivityForResult(intent, 0);
+						startActivityForResult(intent, GALLERY_PICK);
 					}
 						break;
 					default:break;

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.IMsgNotify;
 import com.cj.showshow.R;
@@ -143,7 +144,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     public void onBtnReturn(View view) {
         // CActivityShopBox reloads its orders when it is returned to from here.
-        CBase.m_iReturnSource = 41;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_WXPAY;
         finish();
     }
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CMsgService;
 import com.cj.showshow.IMsgNotify;
 import com.cj.showshow.R;
@@ -296,7 +297,7 @@ public class CActivityZFPay extends AppCompatActivity {
 
     public void onBtnReturn(View view) {
         // Tells the page being returned to that it was reached from this page.
-        CBase.m_iReturnSource = 42;
+        CBase.m_iReturnSource = CActivityID.ACTIVITY_ID_ZFPAY;
         // The notice appears only for a pay record that exists and was not paid in this session.
         if(!m_bPayOK && m_iPayID > 0) {
             CBase.ShowMsg("该商品已转入定单，不在购物车里了(哈哈)");

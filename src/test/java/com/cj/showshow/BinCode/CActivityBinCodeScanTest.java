@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cj.showshow.CActivityFriendInfoView;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
@@ -30,7 +31,7 @@ public class CActivityBinCodeScanTest extends CAreaBTestBase {
 		activityFrdMsg.OnBtnMenuClick(activityFrdMsg.findViewById(R.id.lvFrdMsgMsgList));
 		PopupMenuPick(2);
 		ShadowActivity.IntentForResult intentScan=shadowOf(activityFrdMsg).getNextStartedActivityForResult();
-		assertEquals(30,intentScan.requestCode);
+		assertEquals(CActivityID.ACTIVITY_ID_BINCODE_SCAN,intentScan.requestCode);
 
 		CActivityBinCodeScan activity=Robolectric.buildActivity(CActivityBinCodeScan.class,intentScan.intent).setup().get();
 		// A preview frame's luminance plane showing the code: 0 black, 255 white.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cj.showshow.CActivityFrdSel;
+import com.cj.showshow.CActivityID;
 import com.cj.showshow.CAreaBTestBase;
 import com.cj.showshow.R;
 import com.cj.showshow.server.CAreaB;
@@ -105,7 +107,7 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		CActivityShowShow activity=Robolectric.buildActivity(CActivityShowShow.class).setup().get();
 		WaitFor(()->"song".contentEquals(((TextView)activity.findViewById(R.id.tvShowShowUseWay)).getText()));
 
-		activity.onActivityResult(12,1000,new Intent().putExtra("FrdIDArray",new int[]{iB}));
+		activity.onActivityResult(CActivityID.ACTIVITY_ID_FRD_SEL,CActivityFrdSel.FRD_SEL_OK,new Intent().putExtra("FrdIDArray",new int[]{iB}));
 		Map<String,Object> mapMsg=clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(CMsgItem.MSG_TYPE_CONTEST_WORKS,mapMsg.get("iMsgType"));
 		assertEquals(String.valueOf(iWork),mapMsg.get("sMsg"));
