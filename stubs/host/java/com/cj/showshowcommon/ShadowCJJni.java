@@ -280,15 +280,15 @@ public class ShadowCJJni {
 	}
 
 	/**
-	 * Enters a recorded work as the library does (isPublic is the sender): uploads its cover and
+	 * Enters a recorded work as the library does (iSenderID is the sender): uploads its cover and
 	 * video to the file store, sets their IDs on the item, enters the work with them, and reports
 	 * the send done (12292, type 10007: iSendRet is the new work's ID, or < 0).
 	 */
 	@Implementation
-	protected static int NetContestPartIn(CContestWorks contestWorks, int isPublic) {
-		contestWorks.iCoverFileID=Upload(isPublic,contestWorks.sCoverFile,"jpg");
-		contestWorks.iVideoFileID=Upload(isPublic,contestWorks.sContestFile,"mp4");
-		int iRet=contestWorks.iVideoFileID<=0 ? -1 : Call(null,"NetContestUserCmd",isPublic,contestWorks.sSubmitTime,contestWorks.sWorksDsp,
+	protected static int NetContestPartIn(CContestWorks contestWorks, int iSenderID) {
+		contestWorks.iCoverFileID=Upload(iSenderID,contestWorks.sCoverFile,"jpg");
+		contestWorks.iVideoFileID=Upload(iSenderID,contestWorks.sContestFile,"mp4");
+		int iRet=contestWorks.iVideoFileID<=0 ? -1 : Call(null,"NetContestUserCmd",iSenderID,contestWorks.sSubmitTime,contestWorks.sWorksDsp,
 				contestWorks.iContestType,contestWorks.iCoverFileID,contestWorks.iVideoFileID,contestWorks.iVideoFrmRate,contestWorks.iDuriation);
 		int iSize=(int)new File(contestWorks.sContestFile).length();
 		Map<String,Object> mapMsg=new HashMap<String,Object>();
@@ -372,65 +372,65 @@ public class ShadowCJJni {
 
 	// Senders and decoders, one line each -------------------------------------------------------
 	@Implementation protected static int NetMediaServerGet(CMediaServerItem mediaServerItem) { return Fill(mediaServerItem); }
-	@Implementation protected static int NetMediaServerGetCmd(int account) { return Send("NetMediaServerGetCmd",account); }
+	@Implementation protected static int NetMediaServerGetCmd(int iMediaType) { return Send("NetMediaServerGetCmd",iMediaType); }
 	@Implementation protected static int NetGetAllFriendsLogoCmd(int account) { return Send("NetGetAllFriendsLogoCmd",account); }
 	@Implementation protected static int NetGetAllGroupsLogoCmd(int account) { return Send("NetGetAllGroupsLogoCmd",account); }
-	@Implementation protected static int NetGetGroupMembersState1Cmd(int groupAccount, int pageIndex) { return Send("NetGetGroupMembersState1Cmd",groupAccount,pageIndex); }
+	@Implementation protected static int NetGetGroupMembersState1Cmd(int iSenderID, int iGroupID) { return Send("NetGetGroupMembersState1Cmd",iSenderID,iGroupID); }
 	@Implementation protected static int NetRegisterSmsCmd(String phone, String code) { return Send("NetRegisterSmsCmd",phone,code); }
-	@Implementation protected static int NetPayGetListSearchDateCmd(int account, int pageIndex, String startDate, String endDate) { return Send("NetPayGetListSearchDateCmd",account,pageIndex,startDate,endDate); }
+	@Implementation protected static int NetPayGetListSearchDateCmd(int iUserID, int iState, String sBegDate, String endDate) { return Send("NetPayGetListSearchDateCmd",iUserID,iState,sBegDate,endDate); }
 	@Implementation protected static int NetPaySearchCmd(String searchCondition) { return Send("NetPaySearchCmd",searchCondition); }
-	@Implementation protected static int NetPayGetListSellerOneDayCmd(int account, int pageIndex) { return Send("NetPayGetListSellerOneDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPayGetListSellerSevenDayCmd(int account, int pageIndex) { return Send("NetPayGetListSellerSevenDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPayGetListSellerCmd(int account, int pageIndex) { return Send("NetPayGetListSellerCmd",account,pageIndex); }
-	@Implementation protected static int NetPayGetListCmd(int account, int pageIndex) { return Send("NetPayGetListCmd",account,pageIndex); }
-	@Implementation protected static int NetPayGetState1Cmd(int account, int payId, String payNo) { return Send("NetPayGetState1Cmd",account,payId,payNo); }
-	@Implementation protected static int NetProductGetTraceCmd(int productId, int payId) { return Send("NetProductGetTraceCmd",productId,payId); }
+	@Implementation protected static int NetPayGetListSellerOneDayCmd(int iUserID, int iState) { return Send("NetPayGetListSellerOneDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPayGetListSellerSevenDayCmd(int iUserID, int iState) { return Send("NetPayGetListSellerSevenDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPayGetListSellerCmd(int iUserID, int iState) { return Send("NetPayGetListSellerCmd",iUserID,iState); }
+	@Implementation protected static int NetPayGetListCmd(int iUserID, int iState) { return Send("NetPayGetListCmd",iUserID,iState); }
+	@Implementation protected static int NetPayGetState1Cmd(int iUserID, int payId, String sPrePayID) { return Send("NetPayGetState1Cmd",iUserID,payId,sPrePayID); }
+	@Implementation protected static int NetProductGetTraceCmd(int iPayID, int iDetailID) { return Send("NetProductGetTraceCmd",iPayID,iDetailID); }
 	@Implementation protected static int NetPayTraceDelCmd(int payTraceId) { return Send("NetPayTraceDelCmd",payTraceId); }
-	@Implementation protected static int NetPayTraceGetListCmd(int account) { return Send("NetPayTraceGetListCmd",account); }
-	@Implementation protected static int NetPayTraceGetCmd(int payTraceId, int account) { return Send("NetPayTraceGetCmd",payTraceId,account); }
-	@Implementation protected static int NetPayTraceUpdateCmd(int payTraceID, int account, String traceCode, int status) { return Send("NetPayTraceUpdateCmd",payTraceID,account,traceCode,status); }
-	@Implementation protected static int NetPayTraceCmd(int payId, int account, String traceCode, int status) { return Send("NetPayTraceCmd",payId,account,traceCode,status); }
-	@Implementation protected static int NetPaySellerSearchOneDayCmd(int account, int pageIndex) { return Send("NetPaySellerSearchOneDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPaySellerSearchServenDayCmd(int account, int pageIndex) { return Send("NetPaySellerSearchServenDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPaySellerSearchDateCmd(int account, int pageIndex, String startDate, String endDate) { return Send("NetPaySellerSearchDateCmd",account,pageIndex,startDate,endDate); }
-	@Implementation protected static int NetPaySellerDelCmd(int account, int payId) { return Send("NetPaySellerDelCmd",account,payId); }
-	@Implementation protected static int NetPayCustomerSearchOneDayCmd(int account, int pageIndex) { return Send("NetPayCustomerSearchOneDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPayCustomerSearchServenDayCmd(int account, int pageIndex) { return Send("NetPayCustomerSearchServenDayCmd",account,pageIndex); }
-	@Implementation protected static int NetPayCustomerSearchDateCmd(int account, int pageIndex, String startDate, String endDate) { return Send("NetPayCustomerSearchDateCmd",account,pageIndex,startDate,endDate); }
-	@Implementation protected static int NetPayCustomerDelCmd(int account, int payId) { return Send("NetPayCustomerDelCmd",account,payId); }
-	@Implementation protected static int NetPaySelfCmd(int account, int[] payeeAccount, int payeeCount, int money_total, float amount, String pay_title, String pay_text, String payNo, String pay_account) { return Send("NetPaySelfCmd",account,payeeAccount,payeeCount,money_total,amount,pay_title,pay_text,payNo,pay_account); }
-	@Implementation protected static int NetCompanyGetCmd(int companyId, int account, int category) { return Send("NetCompanyGetCmd",companyId,account,category); }
-	@Implementation protected static int NetProductSearchCmd(String searchCondition, int account) { return Send("NetProductSearchCmd",searchCondition,account); }
-	@Implementation protected static int NetPostGetStateCmd(int postId, int account) { return Send("NetPostGetStateCmd",postId,account); }
-	@Implementation protected static int NetPointsToMoneyHandleGetListCmd(int account) { return Send("NetPointsToMoneyHandleGetListCmd",account); }
+	@Implementation protected static int NetPayTraceGetListCmd(int iPayID) { return Send("NetPayTraceGetListCmd",iPayID); }
+	@Implementation protected static int NetPayTraceGetCmd(int iID, int iUpdateFlag) { return Send("NetPayTraceGetCmd",iID,iUpdateFlag); }
+	@Implementation protected static int NetPayTraceUpdateCmd(int iID, int iType, String sContent, int iCoverFileID) { return Send("NetPayTraceUpdateCmd",iID,iType,sContent,iCoverFileID); }
+	@Implementation protected static int NetPayTraceCmd(int payId, int iType, String sContent, int iCoverFileID) { return Send("NetPayTraceCmd",payId,iType,sContent,iCoverFileID); }
+	@Implementation protected static int NetPaySellerSearchOneDayCmd(int iUserID, int iState) { return Send("NetPaySellerSearchOneDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPaySellerSearchServenDayCmd(int iUserID, int iState) { return Send("NetPaySellerSearchServenDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPaySellerSearchDateCmd(int iUserID, int iState, String sBegDate, String endDate) { return Send("NetPaySellerSearchDateCmd",iUserID,iState,sBegDate,endDate); }
+	@Implementation protected static int NetPaySellerDelCmd(int iPayID, int iDetailID) { return Send("NetPaySellerDelCmd",iPayID,iDetailID); }
+	@Implementation protected static int NetPayCustomerSearchOneDayCmd(int iUserID, int iState) { return Send("NetPayCustomerSearchOneDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPayCustomerSearchServenDayCmd(int iUserID, int iState) { return Send("NetPayCustomerSearchServenDayCmd",iUserID,iState); }
+	@Implementation protected static int NetPayCustomerSearchDateCmd(int iUserID, int iState, String sBegDate, String endDate) { return Send("NetPayCustomerSearchDateCmd",iUserID,iState,sBegDate,endDate); }
+	@Implementation protected static int NetPayCustomerDelCmd(int iPayID, int iDetailID) { return Send("NetPayCustomerDelCmd",iPayID,iDetailID); }
+	@Implementation protected static int NetPaySelfCmd(int iUserID, int[] iOrderIDArray, int iOrderIDTotal, int iPayMode, float fPayMoney, String sPayDate, String sAddr, String sName, String sRelation) { return Send("NetPaySelfCmd",iUserID,iOrderIDArray,iOrderIDTotal,iPayMode,fPayMoney,sPayDate,sAddr,sName,sRelation); }
+	@Implementation protected static int NetCompanyGetCmd(int companyId, int iOldFileLen, int iUpdateFlag) { return Send("NetCompanyGetCmd",companyId,iOldFileLen,iUpdateFlag); }
+	@Implementation protected static int NetProductSearchCmd(String sSearchContent, int iSearchType) { return Send("NetProductSearchCmd",sSearchContent,iSearchType); }
+	@Implementation protected static int NetPostGetStateCmd(int iPayID, int iDetailID) { return Send("NetPostGetStateCmd",iPayID,iDetailID); }
+	@Implementation protected static int NetPointsToMoneyHandleGetListCmd(int iState) { return Send("NetPointsToMoneyHandleGetListCmd",iState); }
 	@Implementation protected static int NetPointsToMoneyGetListCmd(int account) { return Send("NetPointsToMoneyGetListCmd",account); }
 	@Implementation protected static int NetPointsToMoneyDelCmd(int exchangeId) { return Send("NetPointsToMoneyDelCmd",exchangeId); }
-	@Implementation protected static int NetPointsToMoneyRejectCmd(int exchangeId, String memo) { return Send("NetPointsToMoneyRejectCmd",exchangeId,memo); }
-	@Implementation protected static int NetPointsToMoneyAgreeCmd(int exchangeId, float actualAmount) { return Send("NetPointsToMoneyAgreeCmd",exchangeId,actualAmount); }
-	@Implementation protected static int NetPointsToMoneyGetCmd(int exchangeId, int account) { return Send("NetPointsToMoneyGetCmd",exchangeId,account); }
-	@Implementation protected static int NetPointsToMoneyCmd(int account, int points, String alipayAccount, float amount, String type, int exchangeType, String account_name, String memo, String accountTel, String problem) { return Send("NetPointsToMoneyCmd",account,points,alipayAccount,amount,type,exchangeType,account_name,memo,accountTel,problem); }
-	@Implementation protected static int NetPostGetCmd(int account, int postId) { return Send("NetPostGetCmd",account,postId); }
-	@Implementation protected static int NetPostCmd(int account, String content, int[] tagIds, int count, String location) { return Send("NetPostCmd",account,content,tagIds,count,location); }
+	@Implementation protected static int NetPointsToMoneyRejectCmd(int iID, String sDesp) { return Send("NetPointsToMoneyRejectCmd",iID,sDesp); }
+	@Implementation protected static int NetPointsToMoneyAgreeCmd(int iID, float fMoney) { return Send("NetPointsToMoneyAgreeCmd",iID,fMoney); }
+	@Implementation protected static int NetPointsToMoneyGetCmd(int iID, int iUpdateFlag) { return Send("NetPointsToMoneyGetCmd",iID,iUpdateFlag); }
+	@Implementation protected static int NetPointsToMoneyCmd(int iUserID, int points, String sReqTime, float fMoney, String sHandleTime, int iState, String sDesp, String sBank, String sCardID, String sName) { return Send("NetPointsToMoneyCmd",iUserID,points,sReqTime,fMoney,sHandleTime,iState,sDesp,sBank,sCardID,sName); }
+	@Implementation protected static int NetPostGetCmd(int iOrderID, int iUpdateFlag) { return Send("NetPostGetCmd",iOrderID,iUpdateFlag); }
+	@Implementation protected static int NetPostCmd(int iPostCompany, String sPostCode, int[] iOrderIDArray, int iOrderIDTotal, String sPostDate) { return Send("NetPostCmd",iPostCompany,sPostCode,iOrderIDArray,iOrderIDTotal,sPostDate); }
 	@Implementation protected static int NetPost() { return Fill(null); }
-	@Implementation protected static int NetRecvAddrUpdateCmd(int account, String address, String name, String phone) { return Send("NetRecvAddrUpdateCmd",account,address,name,phone); }
+	@Implementation protected static int NetRecvAddrUpdateCmd(int iRecvAddrID, String sAddr, String name, String sRelation) { return Send("NetRecvAddrUpdateCmd",iRecvAddrID,sAddr,name,sRelation); }
 	@Implementation protected static int NetRecvAddrGetListCmd(int accoount) { return Send("NetRecvAddrGetListCmd",accoount); }
-	@Implementation protected static int NetRecvAddrGetCmd(int account, int addressId) { return Send("NetRecvAddrGetCmd",account,addressId); }
-	@Implementation protected static int NetRecvAddrCmd(int account, String address, String name, String phone) { return Send("NetRecvAddrCmd",account,address,name,phone); }
+	@Implementation protected static int NetRecvAddrGetCmd(int iRecvAddrID, int iUpdateFlag) { return Send("NetRecvAddrGetCmd",iRecvAddrID,iUpdateFlag); }
+	@Implementation protected static int NetRecvAddrCmd(int iUserID, String sAddr, String name, String sRelation) { return Send("NetRecvAddrCmd",iUserID,sAddr,name,sRelation); }
 	@Implementation protected static int NetRecvAddrSearchCmd(String searchCondition) { return Send("NetRecvAddrSearchCmd",searchCondition); }
 	@Implementation protected static int NetProductSearch(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetRecvAddrDelCmd(int addressId) { return Send("NetRecvAddrDelCmd",addressId); }
+	@Implementation protected static int NetRecvAddrDelCmd(int iRecvAddrID) { return Send("NetRecvAddrDelCmd",iRecvAddrID); }
 	@Implementation protected static int NetRecvAddrGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetRecvAddrGet(CRecvAddrItem recvAddrItem) { return Fill(recvAddrItem); }
 	@Implementation protected static int NetRecvAddr() { return Fill(null); }
 	@Implementation protected static int NetRecvAddrUpdate() { return Fill(null); }
 	@Implementation protected static int NetPostGet(CPostItem postItem) { return Fill(postItem); }
-	@Implementation protected static int NetProductTraceGetCmd(int account, int productTraceId) { return Send("NetProductTraceGetCmd",account,productTraceId); }
-	@Implementation protected static int NetProductTraceUpdateCmd(int account, int productId, String traceCode, int status) { return Send("NetProductTraceUpdateCmd",account,productId,traceCode,status); }
-	@Implementation protected static int NetProductTraceGetListCmd(String searchCondition) { return Send("NetProductTraceGetListCmd",searchCondition); }
+	@Implementation protected static int NetProductTraceGetCmd(int iID, int iUpdateFlag) { return Send("NetProductTraceGetCmd",iID,iUpdateFlag); }
+	@Implementation protected static int NetProductTraceUpdateCmd(int iID, int iType, String sContent, int iCoverFileID) { return Send("NetProductTraceUpdateCmd",iID,iType,sContent,iCoverFileID); }
+	@Implementation protected static int NetProductTraceGetListCmd(String sOutTradeNO) { return Send("NetProductTraceGetListCmd",sOutTradeNO); }
 	@Implementation protected static int NetProductTraceDelCmd(int traceId) { return Send("NetProductTraceDelCmd",traceId); }
 	@Implementation protected static int NetProductTraceSearchCmd(String searchCondition) { return Send("NetProductTraceSearchCmd",searchCondition); }
 	@Implementation protected static int NetProductTraceUpdate() { return Fill(null); }
-	@Implementation protected static int NetProductTraceCmd(String content, int productId, String type, int account) { return Send("NetProductTraceCmd",content,productId,type,account); }
+	@Implementation protected static int NetProductTraceCmd(String sOutTradeNO, int iType, String sContent, int iCoverFileID) { return Send("NetProductTraceCmd",sOutTradeNO,iType,sContent,iCoverFileID); }
 	@Implementation protected static int NetProductTraceGet(CProductTraceItem productTraceItem) { return Fill(productTraceItem); }
 	@Implementation protected static int NetProductTraceGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetProductTrace() { return Fill(null); }
@@ -445,336 +445,336 @@ public class ShadowCJJni {
 	@Implementation protected static int NetSpaceTraceGetCmd(int userId, int traceId) { return Send("NetSpaceTraceGetCmd",userId,traceId); }
 	@Implementation protected static int NetSpaceTraceGetListCmd(int userId) { return Send("NetSpaceTraceGetListCmd",userId); }
 	@Implementation protected static int NetSpaceTraceSetShareLevel(int account, int traceId, int shareLevel) { return Send("NetSpaceTraceSetShareLevel",account,traceId,shareLevel); }
-	@Implementation protected static int NetSpaceTraceForward(int account, int traceId, int toAccount) { return Send("NetSpaceTraceForward",account,traceId,toAccount); }
+	@Implementation protected static int NetSpaceTraceForward(int iSenderID, int iUserID, int iTraceID) { return Send("NetSpaceTraceForward",iSenderID,iUserID,iTraceID); }
 	@Implementation protected static int NetSpaceTraceDetailGetCmd(int account, int traceId, int detailId) { return Send("NetSpaceTraceDetailGetCmd",account,traceId,detailId); }
 	@Implementation protected static int NetSpaceTraceDetailGetListCmd(int account, int traceId) { return Send("NetSpaceTraceDetailGetListCmd",account,traceId); }
-	@Implementation protected static int NetSpaceTraceDetailCmd(int account, int traceId, int detailId, String content, int upId) { return Send("NetSpaceTraceDetailCmd",account,traceId,detailId,content,upId); }
-	@Implementation protected static int NetSpaceTraceNewCmd(int account, int shareLevel, String title, String content) { return Send("NetSpaceTraceNewCmd",account,shareLevel,title,content); }
+	@Implementation protected static int NetSpaceTraceDetailCmd(int iUserID, int traceId, int iType, String content, int iCoverFileID) { return Send("NetSpaceTraceDetailCmd",iUserID,traceId,iType,content,iCoverFileID); }
+	@Implementation protected static int NetSpaceTraceNewCmd(int iUserID, int shareLevel, String sSubmitTime, String sTraceTitle) { return Send("NetSpaceTraceNewCmd",iUserID,shareLevel,sSubmitTime,sTraceTitle); }
 	@Implementation protected static int NetSpaceTraceGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetSpaceTraceGet(CSpaceTraceItem spaceTraceItem) { return Fill(spaceTraceItem); }
 	@Implementation protected static int NetSpaceTraceNew() { return Fill(null); }
 	@Implementation protected static int NetSpaceTraceDetail() { return Fill(null); }
 	@Implementation protected static int NetSpaceTraceDetailGet(CSpaceTraceDetailItem spaceTraceDetailItem) { return Fill(spaceTraceDetailItem); }
 	@Implementation protected static int NetSpaceTraceDetailGetList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetPointsGetCmd(int account) { return Send("NetPointsGetCmd",account); }
-	@Implementation protected static int NetPointsSendCmd(int account, int choiceAccount, int points, int sendType, int isMoneyToPoints, String message) { return Send("NetPointsSendCmd",account,choiceAccount,points,sendType,isMoneyToPoints,message); }
-	@Implementation protected static int NetPointsSendActivieCmd(int pointsRecvId, int account, int isMoneyToPoints, int useMoney) { return Send("NetPointsSendActivieCmd",pointsRecvId,account,isMoneyToPoints,useMoney); }
+	@Implementation protected static int NetPointsGetCmd(int iPointID) { return Send("NetPointsGetCmd",iPointID); }
+	@Implementation protected static int NetPointsSendCmd(int iUserID, int iSenderType, int iReceiverID, int iSum, int iTotal, String sSendTime) { return Send("NetPointsSendCmd",iUserID,iSenderType,iReceiverID,iSum,iTotal,sSendTime); }
+	@Implementation protected static int NetPointsSendActivieCmd(int iUserID, int iPointID, int iSenderType, int iReceiverID) { return Send("NetPointsSendActivieCmd",iUserID,iPointID,iSenderType,iReceiverID); }
 	@Implementation protected static int NetPointsSendGet(CPointSendItem pointSendItem) { return Fill(pointSendItem); }
 	@Implementation protected static int NetPointsRecvGet(CPointRecvItem pointRecvItem) { return Fill(pointRecvItem); }
 	@Implementation protected static int NetPointsRecvGetCmd(int pointsRecvId) { return Send("NetPointsRecvGetCmd",pointsRecvId); }
 	@Implementation protected static int NetPointsRecvGetList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetPointsRecvGetListCmd(int account) { return Send("NetPointsRecvGetListCmd",account); }
+	@Implementation protected static int NetPointsRecvGetListCmd(int iPointID) { return Send("NetPointsRecvGetListCmd",iPointID); }
 	@Implementation protected static int NetSearch(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetFriendSearch(CIDStateList cidsList, int account, String keyword) { return Call(cidsList,"NetFriendSearch",account,keyword); }
-	@Implementation protected static int NetSearchCmd(int account, int subtype, String keyword) { return Send("NetSearchCmd",account,subtype,keyword); }
+	@Implementation protected static int NetSearchCmd(int iUserID, int iType, String sContent) { return Send("NetSearchCmd",iUserID,iType,sContent); }
 	@Implementation protected static int NetUserLoginByIDCmd(int account) { return Send("NetUserLoginByIDCmd",account); }
 	@Implementation protected static int NetServerSysMsg(CServerSysMsgItem serverSysMsgItem) { return Fill(serverSysMsgItem); }
 	@Implementation protected static int NetPayDelCmd(int payId) { return Send("NetPayDelCmd",payId); }
-	@Implementation protected static int NetPayUpdateCmd(int payId, int account, int state, int money_total, float amount, String pay_text) { return Send("NetPayUpdateCmd",payId,account,state,money_total,amount,pay_text); }
-	@Implementation protected static int NetPayGetCmd(int account, int payId) { return Send("NetPayGetCmd",account,payId); }
+	@Implementation protected static int NetPayUpdateCmd(int payId, int iUserID, int iOrderID, int iPayMode, float fPayMoney, String sPayDate) { return Send("NetPayUpdateCmd",payId,iUserID,iOrderID,iPayMode,fPayMoney,sPayDate); }
+	@Implementation protected static int NetPayGetCmd(int iPayID, int iUpdateFlag) { return Send("NetPayGetCmd",iPayID,iUpdateFlag); }
 	@Implementation protected static int NetPayGet(CPayItem payItem) { return Fill(payItem); }
 	@Implementation protected static int NetPayGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetPayUpdate() { return Fill(null); }
-	@Implementation protected static int NetPayCmd(int account, int[] payeeAccount, int payeeCount, int money_total, float amount, String pay_title, String pay_text, String payNo, String pay_account) { return Send("NetPayCmd",account,payeeAccount,payeeCount,money_total,amount,pay_title,pay_text,payNo,pay_account); }
+	@Implementation protected static int NetPayCmd(int iUserID, int[] iOrderIDArray, int iOrderIDTotal, int iPayMode, float fPayMoney, String sPayDate, String sAddr, String sName, String sRelation) { return Send("NetPayCmd",iUserID,iOrderIDArray,iOrderIDTotal,iPayMode,fPayMoney,sPayDate,sAddr,sName,sRelation); }
 	@Implementation protected static int NetPayGetState(CPayItem payItem) { return Fill(payItem); }
 	@Implementation protected static int NetPayGetStateCmd(int account, int payId) { return Send("NetPayGetStateCmd",account,payId); }
 	@Implementation protected static int NetPay(CPayItem payItem) { return Fill(payItem); }
 	@Implementation protected static int NetPayCancelRequest(CPayDetailItem payDetailItem) { return Fill(payDetailItem); }
-	@Implementation protected static int NetPayCancelRequestCmd(int payDetailId, int account, int payId, float amount) { return Send("NetPayCancelRequestCmd",payDetailId,account,payId,amount); }
+	@Implementation protected static int NetPayCancelRequestCmd(int iUserID, int iPayID, int iID, float fMoney) { return Send("NetPayCancelRequestCmd",iUserID,iPayID,iID,fMoney); }
 	@Implementation protected static int NetPayCancelAgree(CPayDetailItem payDetailItem) { return Fill(payDetailItem); }
-	@Implementation protected static int NetPayCancelAgreeCmd(int payDetailId, int account, int payId) { return Send("NetPayCancelAgreeCmd",payDetailId,account,payId); }
+	@Implementation protected static int NetPayCancelAgreeCmd(int iUserID, int iPayID, int iID) { return Send("NetPayCancelAgreeCmd",iUserID,iPayID,iID); }
 	@Implementation protected static int NetPayCancelDisagree(CPayDetailItem payDetailItem) { return Fill(payDetailItem); }
-	@Implementation protected static int NetPayCancelDisagreeCmd(int payDetailId, int account, int payId) { return Send("NetPayCancelDisagreeCmd",payDetailId,account,payId); }
+	@Implementation protected static int NetPayCancelDisagreeCmd(int iUserID, int iPayID, int iID) { return Send("NetPayCancelDisagreeCmd",iUserID,iPayID,iID); }
 	@Implementation protected static int NetPayDetailGet(CPayDetailItem payDetailItem) { return Fill(payDetailItem); }
-	@Implementation protected static int NetPayDetailGetCmd(int payDetailId, int account) { return Send("NetPayDetailGetCmd",payDetailId,account); }
+	@Implementation protected static int NetPayDetailGetCmd(int iID, int iUpdateFlag) { return Send("NetPayDetailGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetPayDetailGetList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetPayDetailConsumerGetListCmd(int account) { return Send("NetPayDetailConsumerGetListCmd",account); }
-	@Implementation protected static int NetPayDetailSellerGetListCmd(int account, int pageIndex) { return Send("NetPayDetailSellerGetListCmd",account,pageIndex); }
+	@Implementation protected static int NetPayDetailConsumerGetListCmd(int iPayID) { return Send("NetPayDetailConsumerGetListCmd",iPayID); }
+	@Implementation protected static int NetPayDetailSellerGetListCmd(int iSellerID, int iState) { return Send("NetPayDetailSellerGetListCmd",iSellerID,iState); }
 	@Implementation protected static int NetProductDetailDelCmd(int productDetailId) { return Send("NetProductDetailDelCmd",productDetailId); }
-	@Implementation protected static int NetProductDetailUpdateCmd(int productDetailId, int productId, String description, int account) { return Send("NetProductDetailUpdateCmd",productDetailId,productId,description,account); }
+	@Implementation protected static int NetProductDetailUpdateCmd(int iID, int iType, String sContent, int iCoverFileID) { return Send("NetProductDetailUpdateCmd",iID,iType,sContent,iCoverFileID); }
 	@Implementation protected static int NetProductDelCmd(int productId) { return Send("NetProductDelCmd",productId); }
-	@Implementation protected static int NetProductUpdateCmd(int productId, String product_name, int product_type, float product_price, float product_weight, String sale_mode, int product_stock, int product_stores, int product_edge, String product_location, int product_testing, String product_barcode, int ein, int product_comment_count, int product_parameters, String product_origin, int product_state, String product_description) { return Send("NetProductUpdateCmd",productId,product_name,product_type,product_price,product_weight,sale_mode,product_stock,product_stores,product_edge,product_location,product_testing,product_barcode,ein,product_comment_count,product_parameters,product_origin,product_state,product_description); }
+	@Implementation protected static int NetProductUpdateCmd(int productId, String product_name, int iCoverFileID, float fPrice, float fOldPrice, String sUnit, int iProductType, int iCompanyID, int iTotal, String sDesp, int iCameraID, String sBeginSaleTime, int iBuyLimit, int iMinBuyTotal, int iPostFee, String sPage, int bOnLine, String sSubmitTime) { return Send("NetProductUpdateCmd",productId,product_name,iCoverFileID,fPrice,fOldPrice,sUnit,iProductType,iCompanyID,iTotal,sDesp,iCameraID,sBeginSaleTime,iBuyLimit,iMinBuyTotal,iPostFee,sPage,bOnLine,sSubmitTime); }
 	@Implementation protected static int NetProductUpdate() { return Fill(null); }
-	@Implementation protected static int NetProductCmd(String product_name, int product_type, float product_price, float product_weight, String sale_mode, int product_stock, int product_stores, int product_edge, String product_location, int product_testing, String product_barcode, int ein, int product_comment_count, int product_parameters, String product_origin, int product_state, String product_description) { return Send("NetProductCmd",product_name,product_type,product_price,product_weight,sale_mode,product_stock,product_stores,product_edge,product_location,product_testing,product_barcode,ein,product_comment_count,product_parameters,product_origin,product_state,product_description); }
+	@Implementation protected static int NetProductCmd(String product_name, int iCoverFileID, float fPrice, float fOldPrice, String sUnit, int iProductType, int iCompanyID, int iTotal, String sDesp, int iCameraID, String sBeginSaleTime, int iBuyLimit, int iMinBuyTotal, int iPostFee, String sPage, int bOnLine, String sSubmitTime) { return Send("NetProductCmd",product_name,iCoverFileID,fPrice,fOldPrice,sUnit,iProductType,iCompanyID,iTotal,sDesp,iCameraID,sBeginSaleTime,iBuyLimit,iMinBuyTotal,iPostFee,sPage,bOnLine,sSubmitTime); }
 	@Implementation protected static int NetPayTraceUpdate() { return Fill(null); }
 	@Implementation protected static int NetPayTrace() { return Fill(null); }
 	@Implementation protected static int NetProductGetListCmd(int account) { return Send("NetProductGetListCmd",account); }
-	@Implementation protected static int NetProductGetCmd(int account, int productId) { return Send("NetProductGetCmd",account,productId); }
+	@Implementation protected static int NetProductGetCmd(int iProductID, int iUpdateFlag) { return Send("NetProductGetCmd",iProductID,iUpdateFlag); }
 	@Implementation protected static int NetProductGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetProductGet(CProductItem productItem) { return Fill(productItem); }
 	@Implementation protected static int NetProduct() { return Fill(null); }
-	@Implementation protected static int NetProductDetailGetCmd(int account, int productDetailId) { return Send("NetProductDetailGetCmd",account,productDetailId); }
+	@Implementation protected static int NetProductDetailGetCmd(int iID, int iUpdateFlag) { return Send("NetProductDetailGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetPayTraceGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetPayTraceGet(CPayTraceItem payTraceItem) { return Fill(payTraceItem); }
-	@Implementation protected static int NetSendMsgCmd(int account, int chatType, String account_list, int account_count, String message, int messageType) { return Send("NetSendMsgCmd",account,chatType,account_list,account_count,message,messageType); }
+	@Implementation protected static int NetSendMsgCmd(int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID) { return Send("NetSendMsgCmd",iSenderID,iSenderType,sSendTime,iMsgType,sMsg,iReceiverID); }
 	@Implementation protected static int NetProductDetailUpdate() { return Fill(null); }
-	@Implementation protected static int NetProductDetailCmd(int account, int productId, String content, int showText) { return Send("NetProductDetailCmd",account,productId,content,showText); }
+	@Implementation protected static int NetProductDetailCmd(int iProductID, int iType, String content, int iCoverFileID) { return Send("NetProductDetailCmd",iProductID,iType,content,iCoverFileID); }
 	@Implementation protected static int NetProductDetailGetListCmd(int productId) { return Send("NetProductDetailGetListCmd",productId); }
 	@Implementation protected static int NetProductDetailGetList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetProductDetailGet(CProductDetailItem productDetailItem) { return Fill(productDetailItem); }
 	@Implementation protected static int NetProductDetail() { return Fill(null); }
 	@Implementation protected static int NetProductDetailSearchCmd(String searchCondition) { return Send("NetProductDetailSearchCmd",searchCondition); }
-	@Implementation protected static int NetUserLoginCmd(String account, String password, String packageName, int subtype) { return Send("NetUserLoginCmd",account,password,packageName,subtype); }
+	@Implementation protected static int NetUserLoginCmd(String sUser, String sPwd, String sChk, int iVer) { return Send("NetUserLoginCmd",sUser,sPwd,sChk,iVer); }
 	@Implementation protected static int NetAppDown(CAppItem appItem) { return Fill(appItem); }
 	@Implementation protected static int NetAppGetVer(CAppItem appItem) { return Fill(appItem); }
 	@Implementation protected static int NetAppDownCmd() { return Send("NetAppDownCmd"); }
 	@Implementation protected static int NetUserLogin(CUserItem userItem) { return Fill(userItem); }
-	@Implementation protected static int NetAppGetVerCmd(int subType, int clientType, int verCode) { return Send("NetAppGetVerCmd",subType,clientType,verCode); }
+	@Implementation protected static int NetAppGetVerCmd(int iMajor, int iMinor0, int iMinor1) { return Send("NetAppGetVerCmd",iMajor,iMinor0,iMinor1); }
 	@Implementation protected static int NetWeiXinLogin(CUserItem userItem) { return Fill(userItem); }
-	@Implementation protected static int NetWeiXinLoginCmd(String code, int subType) { return Send("NetWeiXinLoginCmd",code,subType); }
+	@Implementation protected static int NetWeiXinLoginCmd(String code, int iVer) { return Send("NetWeiXinLoginCmd",code,iVer); }
 	@Implementation protected static int NetWeiXinLoginByOpenID(String openId) { return Send("NetWeiXinLoginByOpenID",openId); }
-	@Implementation protected static int NetSendMsg(int account, int chatType, String account_list, int account_count, String message, int messageType) { return Send("NetSendMsg",account,chatType,account_list,account_count,message,messageType); }
+	@Implementation protected static int NetSendMsg(int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID) { return Send("NetSendMsg",iSenderID,iSenderType,sSendTime,iMsgType,sMsg,iReceiverID); }
 	@Implementation protected static int NetGetFriendList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetGetGroupList(CIDList cidList) { return Fill(cidList); }
 	@Implementation protected static int NetGetFriendListCmd(int userId) { return Send("NetGetFriendListCmd",userId); }
 	@Implementation protected static int NetGetGroupListCmd(int userId) { return Send("NetGetGroupListCmd",userId); }
 	@Implementation protected static int NetGetLiveRoomListCmd(int userId) { return Send("NetGetLiveRoomListCmd",userId); }
-	@Implementation protected static int NetGetFriendLogo(CFriendItem friendItem, int x, int y) { return Call(friendItem,"NetGetFriendLogo",x,y); }
-	@Implementation protected static int NetGroupMemberGetCmd(int account, int groupId) { return Send("NetGroupMemberGetCmd",account,groupId); }
+	@Implementation protected static int NetGetFriendLogo(CFriendItem friendItem, int iSenderID, int iFriendID) { return Call(friendItem,"NetGetFriendLogo",iSenderID,iFriendID); }
+	@Implementation protected static int NetGroupMemberGetCmd(int iGroupID, int iMemberID) { return Send("NetGroupMemberGetCmd",iGroupID,iMemberID); }
 	@Implementation protected static int NetGetFriendState(CFriendItem friendItem) { return Fill(friendItem); }
 	@Implementation protected static int NetGroupGet(CGroupItem groupItem) { return Fill(groupItem); }
-	@Implementation protected static int NetGetGroupLogo1Cmd(int subType, int account) { return Send("NetGetGroupLogo1Cmd",subType,account); }
-	@Implementation protected static int NetLoginUDP(int serverPort) { return Send("NetLoginUDP",serverPort); }
-	@Implementation protected static int NetContestDelCommentItemCmd(int contestId, int contestantId, int commentId, int accountImLogin) { return Send("NetContestDelCommentItemCmd",contestId,contestantId,commentId,accountImLogin); }
+	@Implementation protected static int NetGetGroupLogo1Cmd(int iSenderID, int iGroupID) { return Send("NetGetGroupLogo1Cmd",iSenderID,iGroupID); }
+	@Implementation protected static int NetLoginUDP(int iUserID) { return Send("NetLoginUDP",iUserID); }
+	@Implementation protected static int NetContestDelCommentItemCmd(int iSenderID, int iContestType, int iContestID, int iID) { return Send("NetContestDelCommentItemCmd",iSenderID,iContestType,iContestID,iID); }
 	@Implementation protected static int NetLiveRoomMsg(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
-	@Implementation protected static int NetLiveRoomMsgCmd(int account, int accountImLogin, int liveRoomBusType, String account_name, byte[] liveRoomMessage, int liveRoomId) { return Send("NetLiveRoomMsgCmd",account,accountImLogin,liveRoomBusType,account_name,liveRoomMessage,liveRoomId); }
-	@Implementation protected static int NetContestSetCover(int contestId, int contestantId, int account, byte[] cover, int coverLen) { return Send("NetContestSetCover",contestId,contestantId,account,cover,coverLen); }
+	@Implementation protected static int NetLiveRoomMsgCmd(int iLiveRoomID, int iSenderID, int iMsgType, String sMsg, byte[] btFileData, int iFileLen) { return Send("NetLiveRoomMsgCmd",iLiveRoomID,iSenderID,iMsgType,sMsg,btFileData,iFileLen); }
+	@Implementation protected static int NetContestSetCover(int iSenderID, int iContestType, int iContestID, byte[] btFileData, int iFileLen) { return Send("NetContestSetCover",iSenderID,iContestType,iContestID,btFileData,iFileLen); }
 	@Implementation protected static int NetFileStoreDel() { return Fill(null); }
 	@Implementation protected static int NetFileStoreGetDesp(CFileStoreItem fileStoreItem) { return Fill(fileStoreItem); }
-	@Implementation protected static int NetContestCheckWorksExistCmd(int contestId, int account, int period, String accountAIM) { return Send("NetContestCheckWorksExistCmd",contestId,account,period,accountAIM); }
-	@Implementation protected static int NetContestDownloadWorksCmd(int contestId, int contestantId, int account) { return Send("NetContestDownloadWorksCmd",contestId,contestantId,account); }
-	@Implementation protected static int NetContestUserSetCoverCmd(int contestId, int account, int contestantId) { return Send("NetContestUserSetCoverCmd",contestId,account,contestantId); }
+	@Implementation protected static int NetContestCheckWorksExistCmd(int iSenderID, int iContestType, int iFileLen, String sCurTime) { return Send("NetContestCheckWorksExistCmd",iSenderID,iContestType,iFileLen,sCurTime); }
+	@Implementation protected static int NetContestDownloadWorksCmd(int iSenderID, int iContestType, int iContestID) { return Send("NetContestDownloadWorksCmd",iSenderID,iContestType,iContestID); }
+	@Implementation protected static int NetContestUserSetCoverCmd(int iContestType, int iContestID, int iCoverFileID) { return Send("NetContestUserSetCoverCmd",iContestType,iContestID,iCoverFileID); }
 	@Implementation protected static int NetLiveRoomOwnerAudio(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
-	@Implementation protected static int NetLiveRoomOwnerAudioCmd(int liveRoomId, int nullFlag, byte[] data, int len, int timeStamp) { return Send("NetLiveRoomOwnerAudioCmd",liveRoomId,nullFlag,data,len,timeStamp); }
+	@Implementation protected static int NetLiveRoomOwnerAudioCmd(int liveRoomId, int iOwnerID, byte[] btFileData, int iFileLen, int iFrmID) { return Send("NetLiveRoomOwnerAudioCmd",liveRoomId,iOwnerID,btFileData,iFileLen,iFrmID); }
 	@Implementation protected static int NetContestVote(CVoteItem voteItem) { return Fill(voteItem); }
-	@Implementation protected static int NetFriendGetCmd(int friendId, int account) { return Send("NetFriendGetCmd",friendId,account); }
-	@Implementation protected static int NetContestGetCoversCmd(int contestId, int accountImLogin, int[] coverList, int coverCount) { return Send("NetContestGetCoversCmd",contestId,accountImLogin,coverList,coverCount); }
-	@Implementation protected static int NetGetFriendLogo1Cmd(int accountType, int friendAccount, int accountImLogin) { return Send("NetGetFriendLogo1Cmd",accountType,friendAccount,accountImLogin); }
+	@Implementation protected static int NetFriendGetCmd(int iSenderID, int iFriendID) { return Send("NetFriendGetCmd",iSenderID,iFriendID); }
+	@Implementation protected static int NetContestGetCoversCmd(int iSenderID, int iContestType, int[] iContestIDList, int iTotal) { return Send("NetContestGetCoversCmd",iSenderID,iContestType,iContestIDList,iTotal); }
+	@Implementation protected static int NetGetFriendLogo1Cmd(int iSenderID, int iFriendID, int iOldFileLen) { return Send("NetGetFriendLogo1Cmd",iSenderID,iFriendID,iOldFileLen); }
 	@Implementation protected static int NetContestGetCommentItem(CContestCommentItem contestCommentItem) { return Fill(contestCommentItem); }
-	@Implementation protected static int NetContestGetNotifyMsgList(CIDList cidList) { return Fill(cidList); }
+	@Implementation protected static int NetContestGetNotifyMsgList(CIDList clsNotifyMsgList) { return Fill(clsNotifyMsgList); }
 	@Implementation protected static int NetContestGetNotifyMsgListCmd(int account) { return Send("NetContestGetNotifyMsgListCmd",account); }
-	@Implementation protected static int NetContestWriteCommentItemCmd(int contestId, int accountImLogin, int pageIndex, String comment, String nickName) { return Send("NetContestWriteCommentItemCmd",contestId,accountImLogin,pageIndex,comment,nickName); }
-	@Implementation protected static int NetContestGetCommentItemCmd(int contestId, int contestantId, int commentId, int accountImLogin) { return Send("NetContestGetCommentItemCmd",contestId,contestantId,commentId,accountImLogin); }
-	@Implementation protected static int NetGroupGetCmd(int groupId, int account) { return Send("NetGroupGetCmd",groupId,account); }
-	@Implementation protected static int NetNewCare(int account, int friendId) { return Send("NetNewCare",account,friendId); }
-	@Implementation protected static int NetContestDelNotifyMsgCmd(int contestId, int notifyMsgId) { return Send("NetContestDelNotifyMsgCmd",contestId,notifyMsgId); }
-	@Implementation protected static int NetContestGetNotifyMsgCmd(int contestId, int notifyMsgId) { return Send("NetContestGetNotifyMsgCmd",contestId,notifyMsgId); }
+	@Implementation protected static int NetContestWriteCommentItemCmd(int iSenderID, int iContestType, int iContestID, String sCommentContent, String sCommentTime) { return Send("NetContestWriteCommentItemCmd",iSenderID,iContestType,iContestID,sCommentContent,sCommentTime); }
+	@Implementation protected static int NetContestGetCommentItemCmd(int iSenderID, int iContestType, int iContestID, int iID) { return Send("NetContestGetCommentItemCmd",iSenderID,iContestType,iContestID,iID); }
+	@Implementation protected static int NetGroupGetCmd(int iSenderID, int iGroupID) { return Send("NetGroupGetCmd",iSenderID,iGroupID); }
+	@Implementation protected static int NetNewCare(int iSenderID, int iCareID) { return Send("NetNewCare",iSenderID,iCareID); }
+	@Implementation protected static int NetContestDelNotifyMsgCmd(int iSenderID, int iNotifyID) { return Send("NetContestDelNotifyMsgCmd",iSenderID,iNotifyID); }
+	@Implementation protected static int NetContestGetNotifyMsgCmd(int iSenderID, int iNotifyID) { return Send("NetContestGetNotifyMsgCmd",iSenderID,iNotifyID); }
 	@Implementation protected static int NetContestGetNotifyMsg(CNotifyMsg notifyMsg) { return Fill(notifyMsg); }
 	@Implementation protected static int NetUnRegister(int account) { return Send("NetUnRegister",account); }
-	@Implementation protected static int NetContestGetWorksListCmd(int contestId, int account) { return Send("NetContestGetWorksListCmd",contestId,account); }
-	@Implementation protected static int NetContestGetCommentListCmd(int contestId, int contestantId, int pageIndex) { return Send("NetContestGetCommentListCmd",contestId,contestantId,pageIndex); }
+	@Implementation protected static int NetContestGetWorksListCmd(int iSenderID, int iContestType) { return Send("NetContestGetWorksListCmd",iSenderID,iContestType); }
+	@Implementation protected static int NetContestGetCommentListCmd(int iSenderID, int iContestType, int iContestID) { return Send("NetContestGetCommentListCmd",iSenderID,iContestType,iContestID); }
 	@Implementation protected static int NetContestGetCommentList(CContestCommentList contestCommentList) { return Fill(contestCommentList); }
-	@Implementation protected static int NetFileStoreDownloadCmd(int fileId, int nNullFlag, int nIndex) { return Send("NetFileStoreDownloadCmd",fileId,nNullFlag,nIndex); }
+	@Implementation protected static int NetFileStoreDownloadCmd(int fileId, int iReadPos, int iReadSize) { return Send("NetFileStoreDownloadCmd",fileId,iReadPos,iReadSize); }
 	@Implementation protected static int NetLiveRoomOwnerVideo(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
 	@Implementation protected static int NetLiveRoomOwnerStop(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
-	@Implementation protected static int NetLiveCameraLogoutCmd(int userId) { return Send("NetLiveCameraLogoutCmd",userId); }
+	@Implementation protected static int NetLiveCameraLogoutCmd(int iCameraID) { return Send("NetLiveCameraLogoutCmd",iCameraID); }
 	@Implementation protected static int NetGetFansListCmd(int userId) { return Send("NetGetFansListCmd",userId); }
-	@Implementation protected static int NetContestCancelWorks(int contestId, int contestantId, int contestAccount) { return Send("NetContestCancelWorks",contestId,contestantId,contestAccount); }
+	@Implementation protected static int NetContestCancelWorks(int iSenderID, int iContestType, int iContestID) { return Send("NetContestCancelWorks",iSenderID,iContestType,iContestID); }
 	@Implementation protected static int NetContestGetOrder(CContestOrder contestOrder) { return Fill(contestOrder); }
-	@Implementation protected static int NetLiveWatchPTZLeftCmd(int accountImLogin, int deviveId) { return Send("NetLiveWatchPTZLeftCmd",accountImLogin,deviveId); }
-	@Implementation protected static int NetContestGetOrderCmd(int contestId, int account, int nIndex) { return Send("NetContestGetOrderCmd",contestId,account,nIndex); }
+	@Implementation protected static int NetLiveWatchPTZLeftCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZLeftCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetContestGetOrderCmd(int iSenderID, int iMatchID, int iContestType) { return Send("NetContestGetOrderCmd",iSenderID,iMatchID,iContestType); }
 	@Implementation protected static int NetLiveRoomClientEnter(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
 	@Implementation protected static int NetContestGetCover1(CContestWorks contestWorks) { return Fill(contestWorks); }
-	@Implementation protected static int NetContestGetCover1Cmd(int contestId, int contestantId, int coverId, int accountImLogin) { return Send("NetContestGetCover1Cmd",contestId,contestantId,coverId,accountImLogin); }
-	@Implementation protected static int NetContestUserGetCmd(int contestId, int myId) { return Send("NetContestUserGetCmd",contestId,myId); }
-	@Implementation protected static int NetLiveWatchGetStatusCmd(int openCloseFlag, int accountImLogin) { return Send("NetLiveWatchGetStatusCmd",openCloseFlag,accountImLogin); }
-	@Implementation protected static int NetContestUserCmd(int contestId, String user_name, String phone_num, int gender, int age, int grade, int masterId, int contest_id) { return Send("NetContestUserCmd",contestId,user_name,phone_num,gender,age,grade,masterId,contest_id); }
+	@Implementation protected static int NetContestGetCover1Cmd(int iSenderID, int iMatchID, int iContestType, int iContestID) { return Send("NetContestGetCover1Cmd",iSenderID,iMatchID,iContestType,iContestID); }
+	@Implementation protected static int NetContestUserGetCmd(int iMatchID, int iContestID) { return Send("NetContestUserGetCmd",iMatchID,iContestID); }
+	@Implementation protected static int NetLiveWatchGetStatusCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchGetStatusCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetContestUserCmd(int iSenderID, String sSubmitTime, String sWorksDsp, int iContestType, int iCoverFileID, int iVideoFileID, int iVideoFrmRate, int iDuriation) { return Send("NetContestUserCmd",iSenderID,sSubmitTime,sWorksDsp,iContestType,iCoverFileID,iVideoFileID,iVideoFrmRate,iDuriation); }
 	@Implementation protected static int NetContestUserGetList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetContestUserPassCmd(int contestId, int myId) { return Send("NetContestUserPassCmd",contestId,myId); }
+	@Implementation protected static int NetContestUserPassCmd(int contestId, int iPass) { return Send("NetContestUserPassCmd",contestId,iPass); }
 	@Implementation protected static int NetContestUserGet(CContestWorks contestWorks) { return Fill(contestWorks); }
 	@Implementation protected static int NetFileStoreUpload(CFileStoreItem fileStoreItem) { return Fill(fileStoreItem); }
-	@Implementation protected static int NetFileStoreDelCmd(int index, int nullFlag) { return Send("NetFileStoreDelCmd",index,nullFlag); }
-	@Implementation protected static int NetContestUserGetListCmd(int contestId) { return Send("NetContestUserGetListCmd",contestId); }
-	@Implementation protected static int NetContestSetWorksDsp(int contestId, int contestantId, int myId, String memo) { return Send("NetContestSetWorksDsp",contestId,contestantId,myId,memo); }
-	@Implementation protected static int NetForwardWorksToFriend(int contestId, int contestantId, String message, int friendCount, int[] friendList) { return Send("NetForwardWorksToFriend",contestId,contestantId,message,friendCount,friendList); }
-	@Implementation protected static int NetForwardWorksToGroup(int contestId, int contestantId, String message, int groupCount, int[] groupList) { return Send("NetForwardWorksToGroup",contestId,contestantId,message,groupCount,groupList); }
-	@Implementation protected static int NetForwardWorksToSpaceTrace(int contestId, int contestantId, String message) { return Send("NetForwardWorksToSpaceTrace",contestId,contestantId,message); }
+	@Implementation protected static int NetFileStoreDelCmd(int iFileID, int iUserID) { return Send("NetFileStoreDelCmd",iFileID,iUserID); }
+	@Implementation protected static int NetContestUserGetListCmd(int iPass) { return Send("NetContestUserGetListCmd",iPass); }
+	@Implementation protected static int NetContestSetWorksDsp(int iSenderID, int iContestType, int iContestID, String sWorksDsp) { return Send("NetContestSetWorksDsp",iSenderID,iContestType,iContestID,sWorksDsp); }
+	@Implementation protected static int NetForwardWorksToFriend(int iSenderID, int iContestID, String sSendTime, int iFriendTotal, int[] iFriendIDList) { return Send("NetForwardWorksToFriend",iSenderID,iContestID,sSendTime,iFriendTotal,iFriendIDList); }
+	@Implementation protected static int NetForwardWorksToGroup(int iSenderID, int iContestID, String sSendTime, int iGroupTotal, int[] iGroupIDList) { return Send("NetForwardWorksToGroup",iSenderID,iContestID,sSendTime,iGroupTotal,iGroupIDList); }
+	@Implementation protected static int NetForwardWorksToSpaceTrace(int iSenderID, int iContestID, String sSendTime) { return Send("NetForwardWorksToSpaceTrace",iSenderID,iContestID,sSendTime); }
 	@Implementation protected static int NetContestDownloadWorks(CContestWorks contestWorks) { return Fill(contestWorks); }
-	@Implementation protected static int NetContestGetCover(CContestWorks contestWorks, int contestId, int contestantId, int myId) { return Call(contestWorks,"NetContestGetCover",contestId,contestantId,myId); }
+	@Implementation protected static int NetContestGetCover(CContestWorks contestWorks, int iSenderID, int iContestType, int iContestID) { return Call(contestWorks,"NetContestGetCover",iSenderID,iContestType,iContestID); }
 	@Implementation protected static int NetGroupMemberGet(CGroupMemberItem groupMemberItem) { return Fill(groupMemberItem); }
 	@Implementation protected static int NetContestUserPass(CContestWorks contestWorks) { return Fill(contestWorks); }
 	@Implementation protected static int NetLiveRoomGetState(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
 	@Implementation protected static int NetContestCheckWorksExist() { return Fill(null); }
-	@Implementation protected static int NetLiveWatchGetCameraListCmd(int deviveId) { return Send("NetLiveWatchGetCameraListCmd",deviveId); }
-	@Implementation protected static int NetLiveRoomOwnerStartCmd(int deviveId, int nullFlag) { return Send("NetLiveRoomOwnerStartCmd",deviveId,nullFlag); }
+	@Implementation protected static int NetLiveWatchGetCameraListCmd(int iCompanyID) { return Send("NetLiveWatchGetCameraListCmd",iCompanyID); }
+	@Implementation protected static int NetLiveRoomOwnerStartCmd(int iLiveRoomID, int iOwnerID) { return Send("NetLiveRoomOwnerStartCmd",iLiveRoomID,iOwnerID); }
 	@Implementation protected static int NetLiveRoomOwnerStart(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
-	@Implementation protected static int NetGetGroupMemberLogoCmd(int subType, int groupAccount, int accountImLogin) { return Send("NetGetGroupMemberLogoCmd",subType,groupAccount,accountImLogin); }
+	@Implementation protected static int NetGetGroupMemberLogoCmd(int iSenderID, int iGroupID, int iMemberID) { return Send("NetGetGroupMemberLogoCmd",iSenderID,iGroupID,iMemberID); }
 	@Implementation protected static int NetLiveWatchGetCamera(CLiveCameraItem liveCameraItem) { return Fill(liveCameraItem); }
 	@Implementation protected static int NetLiveWatchGetStatus(CLiveStatusItem liveStatusItem) { return Fill(liveStatusItem); }
-	@Implementation protected static int NetLiveWatchPTZRightCmd(int accountImLogin, int deviveId) { return Send("NetLiveWatchPTZRightCmd",accountImLogin,deviveId); }
+	@Implementation protected static int NetLiveWatchPTZRightCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZRightCmd",iUserID,iCameraID); }
 	@Implementation protected static int NetGetGroupLogo1(CGroupItem groupItem) { return Fill(groupItem); }
-	@Implementation protected static int NetContestGetSupporterListCmd(int contestId, int contestantId, int pageIndex) { return Send("NetContestGetSupporterListCmd",contestId,contestantId,pageIndex); }
+	@Implementation protected static int NetContestGetSupporterListCmd(int iSenderID, int iContestType, int iContestID) { return Send("NetContestGetSupporterListCmd",iSenderID,iContestType,iContestID); }
 	@Implementation protected static int NetGetFansList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetLiveWatchPTZUpCmd(int accountImLogin, int deviveId) { return Send("NetLiveWatchPTZUpCmd",accountImLogin,deviveId); }
+	@Implementation protected static int NetLiveWatchPTZUpCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZUpCmd",iUserID,iCameraID); }
 	@Implementation protected static int NetLiveCameraLogin() { return Fill(null); }
 	@Implementation protected static int NetContestGetSupporterList(CContestWorks contestWorks) { return Fill(contestWorks); }
 	@Implementation protected static int NetContestUser() { return Fill(null); }
-	@Implementation protected static int NetLiveWatchPTZGetOpModeCmd(int accountImLogin, int nIndex) { return Send("NetLiveWatchPTZGetOpModeCmd",accountImLogin,nIndex); }
-	@Implementation protected static int NetGetGroupMemberList(CIDList cidList, int groupAccount, int period) { return Call(cidList,"NetGetGroupMemberList",groupAccount,period); }
-	@Implementation protected static int NetContestGetWorks(CContestWorks contestWorks, int contestId, int contestantId, int myId) { return Call(contestWorks,"NetContestGetWorks",contestId,contestantId,myId); }
-	@Implementation protected static int NetLiveWatchGetCameraCmd(int accountImLogin, int nIndex) { return Send("NetLiveWatchGetCameraCmd",accountImLogin,nIndex); }
+	@Implementation protected static int NetLiveWatchPTZGetOpModeCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZGetOpModeCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetGetGroupMemberList(CIDList clsIDList, int iSenderID, int iGroupID) { return Call(clsIDList,"NetGetGroupMemberList",iSenderID,iGroupID); }
+	@Implementation protected static int NetContestGetWorks(CContestWorks contestWorks, int iSenderID, int iContestType, int iContestID) { return Call(contestWorks,"NetContestGetWorks",iSenderID,iContestType,iContestID); }
+	@Implementation protected static int NetLiveWatchGetCameraCmd(int iCameraID, int iUpdateFlag) { return Send("NetLiveWatchGetCameraCmd",iCameraID,iUpdateFlag); }
 	@Implementation protected static int NetLiveWatchRequest() { return Fill(null); }
-	@Implementation protected static int NetContestVoteCmd(int contestId, String phoneIM, int contestantId, int myId, int star, String comment) { return Send("NetContestVoteCmd",contestId,phoneIM,contestantId,myId,star,comment); }
-	@Implementation protected static int NetLiveRoomOwnerVideoCmd(int deviveId, int nullFlag, byte[] tarPathJByteArray, int x, int y) { return Send("NetLiveRoomOwnerVideoCmd",deviveId,nullFlag,tarPathJByteArray,x,y); }
-	@Implementation protected static int NetLiveCameraLoginCmd(int deviveId) { return Send("NetLiveCameraLoginCmd",deviveId); }
-	@Implementation protected static int NetLiveWatchPTZSetOpModeCmd(int accountImLogin, int deviceCapability, int nIndex) { return Send("NetLiveWatchPTZSetOpModeCmd",accountImLogin,deviceCapability,nIndex); }
+	@Implementation protected static int NetContestVoteCmd(int iSenderID, String sVoteTime, int iMatchID, int iContestType, int iContestID, String sMacStr) { return Send("NetContestVoteCmd",iSenderID,sVoteTime,iMatchID,iContestType,iContestID,sMacStr); }
+	@Implementation protected static int NetLiveRoomOwnerVideoCmd(int iLiveRoomID, int iOwnerID, byte[] btFileData, int iFileLen, int iFrmID) { return Send("NetLiveRoomOwnerVideoCmd",iLiveRoomID,iOwnerID,btFileData,iFileLen,iFrmID); }
+	@Implementation protected static int NetLiveCameraLoginCmd(int iCameraID) { return Send("NetLiveCameraLoginCmd",iCameraID); }
+	@Implementation protected static int NetLiveWatchPTZSetOpModeCmd(int iUserID, int iCameraID, int iOpMode) { return Send("NetLiveWatchPTZSetOpModeCmd",iUserID,iCameraID,iOpMode); }
 	@Implementation protected static int NetLiveWatchGetCameraList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetDelCare(int accountImLogin, int friendId) { return Send("NetDelCare",accountImLogin,friendId); }
+	@Implementation protected static int NetDelCare(int iSenderID, int iCareID) { return Send("NetDelCare",iSenderID,iCareID); }
 	@Implementation protected static int NetLiveWatchPTZGetOpModeACK(CPTZItem ptzItem) { return Fill(ptzItem); }
 	@Implementation protected static int NetLiveWatchPTZSetOpModeACK(CPTZItem ptzItem) { return Fill(ptzItem); }
 	@Implementation protected static int NetLiveCameraGetPreview(CPreviewPic previewPic) { return Fill(previewPic); }
-	@Implementation protected static int NetContestGetWorksList(CContestOrder contestOrderContestInfoItem) { return Fill(contestOrderContestInfoItem); }
-	@Implementation protected static int NetLiveCameraGetPreviewCmd(int cameraType, int heightPx, int widthPx) { return Send("NetLiveCameraGetPreviewCmd",cameraType,heightPx,widthPx); }
+	@Implementation protected static int NetContestGetWorksList(CContestOrder clsWorksList) { return Fill(clsWorksList); }
+	@Implementation protected static int NetLiveCameraGetPreviewCmd(int iUserID, int iCompanyID, int iCameraID) { return Send("NetLiveCameraGetPreviewCmd",iUserID,iCompanyID,iCameraID); }
 	@Implementation protected static int NetGetUserDetailInfo(CUserDetailInfo userDetailInfo, int accountImLogin) { return Call(userDetailInfo,"NetGetUserDetailInfo",accountImLogin); }
 	@Implementation protected static int NetSetUserDetailInfo(CUserDetailInfo userDetailInfo, int accountImLogin) { return Call(userDetailInfo,"NetSetUserDetailInfo",userDetailInfo,accountImLogin); }
 	@Implementation protected static int NetLiveRoomClientExit(CLiveRoomItem1 liveRoomItem1) { return Fill(liveRoomItem1); }
-	@Implementation protected static int NetLiveRoomClientExitCmd(int liveRoomId, int nullFlag) { return Send("NetLiveRoomClientExitCmd",liveRoomId,nullFlag); }
-	@Implementation protected static int NetLiveRoomClientEnterCmd(int deviveId, int nullFlag) { return Send("NetLiveRoomClientEnterCmd",deviveId,nullFlag); }
+	@Implementation protected static int NetLiveRoomClientExitCmd(int liveRoomId, int iClientID) { return Send("NetLiveRoomClientExitCmd",liveRoomId,iClientID); }
+	@Implementation protected static int NetLiveRoomClientEnterCmd(int iLiveRoomID, int iClientID) { return Send("NetLiveRoomClientEnterCmd",iLiveRoomID,iClientID); }
 	@Implementation protected static int NetLiveCameraLogout() { return Fill(null); }
 	@Implementation protected static int NetLiveWatchClose() { return Fill(null); }
-	@Implementation protected static int NetLiveWatchRequestCmd(int liveRoomId, int nullFlag) { return Send("NetLiveWatchRequestCmd",liveRoomId,nullFlag); }
-	@Implementation protected static int NetLiveWatchRequestThumpCmd(int liveRoomId, int nullFlag) { return Send("NetLiveWatchRequestThumpCmd",liveRoomId,nullFlag); }
-	@Implementation protected static int NetLiveRoomOwnerStopCmd(int liveRoomId, int nullFlag) { return Send("NetLiveRoomOwnerStopCmd",liveRoomId,nullFlag); }
-	@Implementation protected static int NetLiveWatchPTZOpRequestCmd(int accountImLogin, int nIndex) { return Send("NetLiveWatchPTZOpRequestCmd",accountImLogin,nIndex); }
-	@Implementation protected static int NetLiveWatchPTZFarCmd(int accountImLogin, int deviveId) { return Send("NetLiveWatchPTZFarCmd",accountImLogin,deviveId); }
+	@Implementation protected static int NetLiveWatchRequestCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchRequestCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetLiveWatchRequestThumpCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchRequestThumpCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetLiveRoomOwnerStopCmd(int liveRoomId, int iOwnerID) { return Send("NetLiveRoomOwnerStopCmd",liveRoomId,iOwnerID); }
+	@Implementation protected static int NetLiveWatchPTZOpRequestCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZOpRequestCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetLiveWatchPTZFarCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZFarCmd",iUserID,iCameraID); }
 	@Implementation protected static int NetLiveWatchPTZOpRequestACK(CPTZItem ptzItem) { return Fill(ptzItem); }
-	@Implementation protected static int NetLiveWatchPTZNearCmd(int accountImLogin, int deviveId) { return Send("NetLiveWatchPTZNearCmd",accountImLogin,deviveId); }
-	@Implementation protected static int NetLiveWatchCloseCmd(int accountImLogin, int accountType) { return Send("NetLiveWatchCloseCmd",accountImLogin,accountType); }
-	@Implementation protected static int NetLiveWatchCloseThumpCmd(int accountImLogin, int accountType) { return Send("NetLiveWatchCloseThumpCmd",accountImLogin,accountType); }
+	@Implementation protected static int NetLiveWatchPTZNearCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZNearCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetLiveWatchCloseCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchCloseCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetLiveWatchCloseThumpCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchCloseThumpCmd",iUserID,iCameraID); }
 	@Implementation protected static int NetGetUserDetailInfo1(CUserDetailInfo userDetailInfo) { return Fill(userDetailInfo); }
 	@Implementation protected static int NetGetUserDetailInfo1Cmd(int imId) { return Send("NetGetUserDetailInfo1Cmd",imId); }
 	@Implementation protected static int NetLiveRoomGetStateCmd(int liveRoomID) { return Send("NetLiveRoomGetStateCmd",liveRoomID); }
-	@Implementation protected static int NetLiveWatchPTZDownCmd(int imId, int optType) { return Send("NetLiveWatchPTZDownCmd",imId,optType); }
-	@Implementation protected static int NetSendMediaChatRequest(int windowId, int subType, String account, int accountType, String src, int audioSampleRate, int videoWidth, int videoHeight) { return Send("NetSendMediaChatRequest",windowId,subType,account,accountType,src,audioSampleRate,videoWidth,videoHeight); }
-	@Implementation protected static int NetSendMediaChatClose(int windowId, int subType, String account, int accountType, String src, int compData) { return Send("NetSendMediaChatClose",windowId,subType,account,accountType,src,compData); }
+	@Implementation protected static int NetLiveWatchPTZDownCmd(int iUserID, int iCameraID) { return Send("NetLiveWatchPTZDownCmd",iUserID,iCameraID); }
+	@Implementation protected static int NetSendMediaChatRequest(int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID, int iVideoFrmRate, int iAudioSampleRate) { return Send("NetSendMediaChatRequest",iSenderID,iSenderType,sSendTime,iMsgType,sMsg,iReceiverID,iVideoFrmRate,iAudioSampleRate); }
+	@Implementation protected static int NetSendMediaChatClose(int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID) { return Send("NetSendMediaChatClose",iSenderID,iSenderType,sSendTime,iMsgType,sMsg,iReceiverID); }
 	@Implementation protected static int NetFileStoreUploadRequest() { return Fill(null); }
 	@Implementation protected static int NetFileStoreDownload(CFileStoreItem fileStoreItem) { return Fill(fileStoreItem); }
 	@Implementation protected static int NetFileStoreCheckExist(CFileStoreItem fileStoreItem) { return Fill(fileStoreItem); }
 	@Implementation protected static int NetFileStoreGetDespCmd(int fileID) { return Send("NetFileStoreGetDespCmd",fileID); }
-	@Implementation protected static int NetLogin(String xxUserName, String xxPassword, String appUpdate, CUserItem userItem, int updateTimeStamp) { return Send("NetLogin",xxUserName,xxPassword,appUpdate,userItem,updateTimeStamp); }
+	@Implementation protected static int NetLogin(String sUser, String sPwd, String sChk, CUserItem userItem, int iVer) { return Send("NetLogin",sUser,sPwd,sChk,userItem,iVer); }
 	@Implementation protected static int NetRegister() { return Fill(null); }
-	@Implementation protected static int NetRegisterCmd(String account3rd, String name, String phoneNumber, int source3rd) { return Send("NetRegisterCmd",account3rd,name,phoneNumber,source3rd); }
+	@Implementation protected static int NetRegisterCmd(String sUser, String sPwd, String sPhone, int iUserType) { return Send("NetRegisterCmd",sUser,sPwd,sPhone,iUserType); }
 	@Implementation protected static int NetLogout(int userId) { return Send("NetLogout",userId); }
 	@Implementation protected static int NetGetAll(int account) { return Send("NetGetAll",account); }
 	@Implementation protected static int NetGetCaresList(CIDList cidList) { return Fill(cidList); }
-	@Implementation protected static int NetGetUserCareFansTicketsInfoCmd(int dataId, int accountImLogin) { return Send("NetGetUserCareFansTicketsInfoCmd",dataId,accountImLogin); }
+	@Implementation protected static int NetGetUserCareFansTicketsInfoCmd(int iSenderID, int iFriendID) { return Send("NetGetUserCareFansTicketsInfoCmd",iSenderID,iFriendID); }
 	@Implementation protected static int NetGetCareFansTicketsInfo(CCareFansInfo careFansInfo) { return Fill(careFansInfo); }
 	@Implementation protected static int NetGetCaresListCmd(int userId) { return Send("NetGetCaresListCmd",userId); }
 	@Implementation protected static int NetGetOffLineMsg() { return Fill(null); }
-	@Implementation protected static int NetGetOffLineMsgCmd(int msgType, int beginId) { return Send("NetGetOffLineMsgCmd",msgType,beginId); }
-	@Implementation protected static int NetDelOffLineMsgCmd(int msgType, int motionId) { return Send("NetDelOffLineMsgCmd",msgType,motionId); }
+	@Implementation protected static int NetGetOffLineMsgCmd(int iSenderID, int iMsgID) { return Send("NetGetOffLineMsgCmd",iSenderID,iMsgID); }
+	@Implementation protected static int NetDelOffLineMsgCmd(int iSenderID, int iMsgID) { return Send("NetDelOffLineMsgCmd",iSenderID,iMsgID); }
 	@Implementation protected static int NetGetOffLineMsgList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetGetOffLineMsgListCmd(int accountImLogin) { return Send("NetGetOffLineMsgListCmd",accountImLogin); }
-	@Implementation protected static int NetGetPwdSms(String phone) { return Send("NetGetPwdSms",phone); }
-	@Implementation protected static int NetSetFriendFolder(int accountImLogin, int friendId, int listType) { return Send("NetSetFriendFolder",accountImLogin,friendId,listType); }
-	@Implementation protected static int NetSetFriendRelation(int accountImLogin, int friendId, int actType) { return Send("NetSetFriendRelation",accountImLogin,friendId,actType); }
-	@Implementation protected static int NetSetFriendName(int accountImLogin, int friendId, String nameModify) { return Send("NetSetFriendName",accountImLogin,friendId,nameModify); }
+	@Implementation protected static int NetGetPwdSms(String sUser) { return Send("NetGetPwdSms",sUser); }
+	@Implementation protected static int NetSetFriendFolder(int iSenderID, int friendId, int iFolderID) { return Send("NetSetFriendFolder",iSenderID,friendId,iFolderID); }
+	@Implementation protected static int NetSetFriendRelation(int iSenderID, int friendId, int iRelation) { return Send("NetSetFriendRelation",iSenderID,friendId,iRelation); }
+	@Implementation protected static int NetSetFriendName(int iSenderID, int friendId, String sName) { return Send("NetSetFriendName",iSenderID,friendId,sName); }
 	@Implementation protected static int NetFriendGet(CFriendItem friendItem) { return Fill(friendItem); }
-	@Implementation protected static int NetFriendSetLogoCmd(int account, int friendId) { return Send("NetFriendSetLogoCmd",account,friendId); }
+	@Implementation protected static int NetFriendSetLogoCmd(int iFriendID, int iLogoFileID) { return Send("NetFriendSetLogoCmd",iFriendID,iLogoFileID); }
 	@Implementation protected static int NetFriendSetLogo(CFriendItem friendItem) { return Fill(friendItem); }
-	@Implementation protected static int NetGroupSearch(CIDStateList idList, int type, String nexPageId) { return Call(idList,"NetGroupSearch",type,nexPageId); }
-	@Implementation protected static int NetSetAccount(int account, String xxIM, String xxPassword) { return Send("NetSetAccount",account,xxIM,xxPassword); }
-	@Implementation protected static int NetSpaceTraceGetAll(int FatherId) { return Send("NetSpaceTraceGetAll",FatherId); }
-	@Implementation protected static int NetSpaceTraceDel(int FatherId, int ParentMolbilId) { return Send("NetSpaceTraceDel",FatherId,ParentMolbilId); }
-	@Implementation protected static int NetNewGroupCmd(int FatherId, String subMolList, int ParentMolbilId) { return Send("NetNewGroupCmd",FatherId,subMolList,ParentMolbilId); }
-	@Implementation protected static int NetMusicGetCmd(int FatherId, int ParentMolbilId) { return Send("NetMusicGetCmd",FatherId,ParentMolbilId); }
+	@Implementation protected static int NetGroupSearch(CIDStateList clsIDStateList, int iSenderID, String sSearch) { return Call(clsIDStateList,"NetGroupSearch",iSenderID,sSearch); }
+	@Implementation protected static int NetSetAccount(int iSenderID, String sNewUser, String sNewPwd) { return Send("NetSetAccount",iSenderID,sNewUser,sNewPwd); }
+	@Implementation protected static int NetSpaceTraceGetAll(int iUserID) { return Send("NetSpaceTraceGetAll",iUserID); }
+	@Implementation protected static int NetSpaceTraceDel(int iUserID, int iTraceID) { return Send("NetSpaceTraceDel",iUserID,iTraceID); }
+	@Implementation protected static int NetNewGroupCmd(int iSenderID, String sGroupName, int iLogoFileID) { return Send("NetNewGroupCmd",iSenderID,sGroupName,iLogoFileID); }
+	@Implementation protected static int NetMusicGetCmd(int iID, int iUpdateFlag) { return Send("NetMusicGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetMusicGet(CMusicItem musicItem) { return Fill(musicItem); }
 	@Implementation protected static int NetMusicSearch(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetMusicSearchCmd(String searchCondition) { return Send("NetMusicSearchCmd",searchCondition); }
 	@Implementation protected static int NetWeiXinMPGetList(CIDList idList) { return Fill(idList); }
-	@Implementation protected static int NetWeiXinMPGetListCmd(int FatherId) { return Send("NetWeiXinMPGetListCmd",FatherId); }
+	@Implementation protected static int NetWeiXinMPGetListCmd(int iUserID) { return Send("NetWeiXinMPGetListCmd",iUserID); }
 	@Implementation protected static int NetWeiXinMPGet(CWeiXinMPItem weiXinMPItem) { return Fill(weiXinMPItem); }
 	@Implementation protected static int NetWeiXinMPGetCmd(int mpId) { return Send("NetWeiXinMPGetCmd",mpId); }
 	@Implementation protected static int NetWeiXinMPRecvMsg(CWeiXinMPMsgItem weiXinMPMsgItem) { return Fill(weiXinMPMsgItem); }
-	@Implementation protected static int NetWeiXinMPSendMsg(int account, int mpId, String toUser, String msgType, String title, String content, int contentLen, String url) { return Send("NetWeiXinMPSendMsg",account,mpId,toUser,msgType,title,content,contentLen,url,ReadFile(content,0,-1)); }
+	@Implementation protected static int NetWeiXinMPSendMsg(int iSenderID, int iWeiXinMPID, String sFromUser, String sToUser, String sContent, String sFile, int iMsgType, String sSendTime) { return Send("NetWeiXinMPSendMsg",iSenderID,iWeiXinMPID,sFromUser,sToUser,sContent,sFile,iMsgType,sSendTime,ReadFile(sFile,0,-1)); }
 	@Implementation protected static int NetWeiXinPayGetPrePayID(CWeiXinPayItem weiXinPayItem) { return Fill(weiXinPayItem); }
 	@Implementation protected static int NetWeiXinPayGetPrePayIDCmd(int account, int payId) { return Send("NetWeiXinPayGetPrePayIDCmd",account,payId); }
 	@Implementation protected static int NetZhiFuPayGetPrePayID(CZhiFuPayItem zhiFuPayItem) { return Fill(zhiFuPayItem); }
 	@Implementation protected static int NetZhiFuPayGetPrePayIDCmd(int account, int payId) { return Send("NetZhiFuPayGetPrePayIDCmd",account,payId); }
 	@Implementation protected static int NetNewGroup() { return Fill(null); }
-	@Implementation protected static int NetGetGroupLogo(CGroupItem groupItem, int subType, int account) { return Call(groupItem,"NetGetGroupLogo",subType,account); }
-	@Implementation protected static int NetGetFriendStateCmd(int friendId, int account) { return Send("NetGetFriendStateCmd",friendId,account); }
+	@Implementation protected static int NetGetGroupLogo(CGroupItem groupItem, int iSenderID, int iGroupID) { return Call(groupItem,"NetGetGroupLogo",iSenderID,iGroupID); }
+	@Implementation protected static int NetGetFriendStateCmd(int iSenderID, int iFriendID) { return Send("NetGetFriendStateCmd",iSenderID,iFriendID); }
 	@Implementation protected static int NetGetFriendLogo1(CFriendItem friendItem) { return Fill(friendItem); }
 	@Implementation protected static int NetGetGroupMemberLogo(CGroupMemberItem groupMemberItem) { return Fill(groupMemberItem); }
 	@Implementation protected static int NetGetGroupMembersState1(CIDStateList statusIDList) { return Fill(statusIDList); }
-	@Implementation protected static int NetGetGroupMembersState(CIDStateList idStateList, int moblId, int flag) { return Call(idStateList,"NetGetGroupMembersState",moblId,flag); }
+	@Implementation protected static int NetGetGroupMembersState(CIDStateList idStateList, int iSenderID, int iGroupID) { return Call(idStateList,"NetGetGroupMembersState",iSenderID,iGroupID); }
 	@Implementation protected static int NetGetFriendsState(CIDStateList statusIDList, int account) { return Call(statusIDList,"NetGetFriendsState",account); }
 	@Implementation protected static int NetGetFriendsState1(CIDStateList watchIDStateList) { return Fill(watchIDStateList); }
 	@Implementation protected static int NetGetFriendsState1Cmd(int account) { return Send("NetGetFriendsState1Cmd",account); }
 	@Implementation protected static int NetChatAudio(CChatAudioItem chatItem) { return Fill(chatItem); }
-	@Implementation protected static int NetFieldSetStatusCmd(int dataId, int noticeBarMsg, int beginId, int endId) { return Send("NetFieldSetStatusCmd",dataId,noticeBarMsg,beginId,endId); }
-	@Implementation protected static int NetFieldGetStatusCmd(int subMolList, int FatherId) { return Send("NetFieldGetStatusCmd",subMolList,FatherId); }
-	@Implementation protected static int NetFieldGetStatusACK(CFieldStatusItem statusNoticeBar) { return Fill(statusNoticeBar); }
+	@Implementation protected static int NetFieldSetStatusCmd(int iUserID, int iFieldID, int iOutID, int iStatus) { return Send("NetFieldSetStatusCmd",iUserID,iFieldID,iOutID,iStatus); }
+	@Implementation protected static int NetFieldGetStatusCmd(int iUserID, int iFieldID) { return Send("NetFieldGetStatusCmd",iUserID,iFieldID); }
+	@Implementation protected static int NetFieldGetStatusACK(CFieldStatusItem clsFieldStatusItem) { return Fill(clsFieldStatusItem); }
 	@Implementation protected static int NetFieldWarning(CFieldWarningItem warningObjItem) { return Fill(warningObjItem); }
 	@Implementation protected static int NetOrder() { return Fill(null); }
-	@Implementation protected static int NetOrderCmd(int account, int productId, int count, float amount, int payType, int recvAddrId, String memo, int sellerAccount) { return Send("NetOrderCmd",account,productId,count,amount,payType,recvAddrId,memo,sellerAccount); }
+	@Implementation protected static int NetOrderCmd(int iConsumerID, int iSellerID, int iProductID, float fPrice, int iBuyTotal, int recvAddrId, String sOrderDate, int iOrderState) { return Send("NetOrderCmd",iConsumerID,iSellerID,iProductID,fPrice,iBuyTotal,recvAddrId,sOrderDate,iOrderState); }
 	@Implementation protected static int NetOrderUpdate() { return Fill(null); }
-	@Implementation protected static int NetOrderUpdateCmd(int orderId, int account, int productId, int count, float amount, int payType, int recvAddrId, String memo, int state) { return Send("NetOrderUpdateCmd",orderId,account,productId,count,amount,payType,recvAddrId,memo,state); }
+	@Implementation protected static int NetOrderUpdateCmd(int orderId, int iConsumerID, int iSellerID, int iProductID, float fPrice, int iBuyTotal, int recvAddrId, String sOrderDate, int iOrderState) { return Send("NetOrderUpdateCmd",orderId,iConsumerID,iSellerID,iProductID,fPrice,iBuyTotal,recvAddrId,sOrderDate,iOrderState); }
 	@Implementation protected static int NetOrderDelCmd(int orderId) { return Send("NetOrderDelCmd",orderId); }
 	@Implementation protected static int NetOrderGet(COrderItem orderItem) { return Fill(orderItem); }
-	@Implementation protected static int NetOrderGetCmd(int orderId, int account) { return Send("NetOrderGetCmd",orderId,account); }
+	@Implementation protected static int NetOrderGetCmd(int orderId, int iUpdateFlag) { return Send("NetOrderGetCmd",orderId,iUpdateFlag); }
 	@Implementation protected static int NetOrderGetList(CIDList idList) { return Fill(idList); }
-	@Implementation protected static int NetOrderConsumerGetListCmd(int account, int pageIndex) { return Send("NetOrderConsumerGetListCmd",account,pageIndex); }
-	@Implementation protected static int NetOrderSellerGetListCmd(int account, int pageIndex) { return Send("NetOrderSellerGetListCmd",account,pageIndex); }
+	@Implementation protected static int NetOrderConsumerGetListCmd(int iConsumerID, int iOrderState) { return Send("NetOrderConsumerGetListCmd",iConsumerID,iOrderState); }
+	@Implementation protected static int NetOrderSellerGetListCmd(int iSellerID, int iOrderState) { return Send("NetOrderSellerGetListCmd",iSellerID,iOrderState); }
 	@Implementation protected static int NetOrderSearchCmd(String searchCondition) { return Send("NetOrderSearchCmd",searchCondition); }
 	@Implementation protected static int NetCompanyGetList(CIDList idList) { return Fill(idList); }
-	@Implementation protected static int NetCompanyGetListCmd(int app_manager_Id) { return Send("NetCompanyGetListCmd",app_manager_Id); }
+	@Implementation protected static int NetCompanyGetListCmd(int iUserID) { return Send("NetCompanyGetListCmd",iUserID); }
 	@Implementation protected static int NetCompany() { return Fill(null); }
-	@Implementation protected static int NetCompanyCmd(int account, String name, String address, String phone, String contact, String description, int category, double longitude, double latitude) { return Send("NetCompanyCmd",account,name,address,phone,contact,description,category,longitude,latitude); }
+	@Implementation protected static int NetCompanyCmd(int iUserID, String name, String sDesp, String sAddr, String sRelation, String sPicID, int iFileID, double dbLatitude, double dbLongitude) { return Send("NetCompanyCmd",iUserID,name,sDesp,sAddr,sRelation,sPicID,iFileID,dbLatitude,dbLongitude); }
 	@Implementation protected static int NetCompanyGet(CCompanyItem companyItem) { return Fill(companyItem); }
 	@Implementation protected static int NetCompanySearchCmd(String searchKeyWord) { return Send("NetCompanySearchCmd",searchKeyWord); }
-	@Implementation protected static int NetCompanyDelCmd(int ID) { return Send("NetCompanyDelCmd",ID); }
+	@Implementation protected static int NetCompanyDelCmd(int iCompanyID) { return Send("NetCompanyDelCmd",iCompanyID); }
 	@Implementation protected static int NetCompanyUpdate() { return Fill(null); }
-	@Implementation protected static int NetCompanyUpdateCmd(int companyId, int account, String name, String address, String phone, String contact, String description, int category, double longitude, double latitude) { return Send("NetCompanyUpdateCmd",companyId,account,name,address,phone,contact,description,category,longitude,latitude); }
+	@Implementation protected static int NetCompanyUpdateCmd(int companyId, int iUserID, String name, String sDesp, String sAddr, String sRelation, String sPicID, int iFileID, double dbLatitude, double dbLongitude) { return Send("NetCompanyUpdateCmd",companyId,iUserID,name,sDesp,sAddr,sRelation,sPicID,iFileID,dbLatitude,dbLongitude); }
 	@Implementation protected static int NetRegisterSms() { return Fill(null); }
-	@Implementation protected static int NetClickSearchCmd(int account, int pageIndex, int deviceId, int deviceType, int x, int y, byte[] searchData, int dataLen) { return Send("NetClickSearchCmd",account,pageIndex,deviceId,deviceType,x,y,searchData,dataLen); }
+	@Implementation protected static int NetClickSearchCmd(int iUserID, int iCameraID, int iClickX, int iClickY, int iScrnWidth, int iScrnHeight, byte[] btFileData, int iFileLen) { return Send("NetClickSearchCmd",iUserID,iCameraID,iClickX,iClickY,iScrnWidth,iScrnHeight,btFileData,iFileLen); }
 	@Implementation protected static int NetJob() { return Fill(null); }
-	@Implementation protected static int NetJobCmd(int companyId, String title, String requirement, String address, int salary, int count, int category, String description) { return Send("NetJobCmd",companyId,title,requirement,address,salary,count,category,description); }
+	@Implementation protected static int NetJobCmd(int companyId, String sJob, String sJobDesp, String sSubmitTime, int iSalaryType, int iSalarySum0, int iSalarySum1, String sSalaryDesp) { return Send("NetJobCmd",companyId,sJob,sJobDesp,sSubmitTime,iSalaryType,iSalarySum0,iSalarySum1,sSalaryDesp); }
 	@Implementation protected static int NetJobUpdate() { return Fill(null); }
-	@Implementation protected static int NetJobUpdateCmd(int jobId, int companyId, String title, String requirement, String address, int salary, int count, int category, String description) { return Send("NetJobUpdateCmd",jobId,companyId,title,requirement,address,salary,count,category,description); }
+	@Implementation protected static int NetJobUpdateCmd(int jobId, int companyId, String sJob, String sJobDesp, String sSubmitTime, int iSalaryType, int iSalarySum0, int iSalarySum1, String sSalaryDesp) { return Send("NetJobUpdateCmd",jobId,companyId,sJob,sJobDesp,sSubmitTime,iSalaryType,iSalarySum0,iSalarySum1,sSalaryDesp); }
 	@Implementation protected static int NetJobDelCmd(int jobId) { return Send("NetJobDelCmd",jobId); }
 	@Implementation protected static int NetJobGet(CJobItem jobItem) { return Fill(jobItem); }
-	@Implementation protected static int NetJobGetCmd(int jobId, int account) { return Send("NetJobGetCmd",jobId,account); }
+	@Implementation protected static int NetJobGetCmd(int jobId, int iUpdateFlag) { return Send("NetJobGetCmd",jobId,iUpdateFlag); }
 	@Implementation protected static int NetJobGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetJobGetListCmd(int companyId) { return Send("NetJobGetListCmd",companyId); }
 	@Implementation protected static int NetJobSearch(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetJobSearchCmd(String searchCondition) { return Send("NetJobSearchCmd",searchCondition); }
 	@Implementation protected static int NetResume() { return Fill(null); }
-	@Implementation protected static int NetResumeCmd(String name, int gender, String phone, String email, int age, int education, int workYears, String school, String major, String expectJob, String description) { return Send("NetResumeCmd",name,gender,phone,email,age,education,workYears,school,major,expectJob,description); }
+	@Implementation protected static int NetResumeCmd(String sResumeName, int iUserID, String sRealName, String sID, int iGender, int education, int iBornDate, String sBornAddr, String sTelephone, String sEmailBox, String sEvaluation) { return Send("NetResumeCmd",sResumeName,iUserID,sRealName,sID,iGender,education,iBornDate,sBornAddr,sTelephone,sEmailBox,sEvaluation); }
 	@Implementation protected static int NetResumeUpdate() { return Fill(null); }
-	@Implementation protected static int NetResumeUpdateCmd(int resumeId, String name, int gender, String phone, String email, int age, int education, int workYears, String school, String major, String expectJob, String description) { return Send("NetResumeUpdateCmd",resumeId,name,gender,phone,email,age,education,workYears,school,major,expectJob,description); }
+	@Implementation protected static int NetResumeUpdateCmd(int resumeId, String sResumeName, int iUserID, String sRealName, String sID, int iGender, int education, int iBornDate, String sBornAddr, String sTelephone, String sEmailBox, String sEva) { return Send("NetResumeUpdateCmd",resumeId,sResumeName,iUserID,sRealName,sID,iGender,education,iBornDate,sBornAddr,sTelephone,sEmailBox,sEva); }
 	@Implementation protected static int NetResumeDelCmd(int resumeId) { return Send("NetResumeDelCmd",resumeId); }
 	@Implementation protected static int NetResumeGet(CResumeItem resumeItem) { return Fill(resumeItem); }
-	@Implementation protected static int NetResumeGetCmd(int resumeId, int account) { return Send("NetResumeGetCmd",resumeId,account); }
+	@Implementation protected static int NetResumeGetCmd(int resumeId, int iUpdateFlag) { return Send("NetResumeGetCmd",resumeId,iUpdateFlag); }
 	@Implementation protected static int NetResumeGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetResumeGetListCmd(int account) { return Send("NetResumeGetListCmd",account); }
 	@Implementation protected static int NetResumeExperience() { return Fill(null); }
-	@Implementation protected static int NetResumeExperienceCmd(int resumeId, int startDate, int endDate, String company, String position, String description) { return Send("NetResumeExperienceCmd",resumeId,startDate,endDate,company,position,description); }
+	@Implementation protected static int NetResumeExperienceCmd(int resumeId, int iBegDate, int endDate, String company, String sJob, String sDesp) { return Send("NetResumeExperienceCmd",resumeId,iBegDate,endDate,company,sJob,sDesp); }
 	@Implementation protected static int NetResumeExperienceUpdate() { return Fill(null); }
-	@Implementation protected static int NetResumeExperienceUpdateCmd(int experienceId, int resumeId, int startDate, int endDate, String company, String position, String description) { return Send("NetResumeExperienceUpdateCmd",experienceId,resumeId,startDate,endDate,company,position,description); }
+	@Implementation protected static int NetResumeExperienceUpdateCmd(int experienceId, int resumeId, int iBegDate, int endDate, String company, String sJob, String sDesp) { return Send("NetResumeExperienceUpdateCmd",experienceId,resumeId,iBegDate,endDate,company,sJob,sDesp); }
 	@Implementation protected static int NetResumeExperienceDelCmd(int experienceId) { return Send("NetResumeExperienceDelCmd",experienceId); }
 	@Implementation protected static int NetResumeExperienceGet(CResumeExperienceItem resumeExperienceItem) { return Fill(resumeExperienceItem); }
-	@Implementation protected static int NetResumeExperienceGetCmd(int experienceId, int account) { return Send("NetResumeExperienceGetCmd",experienceId,account); }
+	@Implementation protected static int NetResumeExperienceGetCmd(int experienceId, int iUpdateFlag) { return Send("NetResumeExperienceGetCmd",experienceId,iUpdateFlag); }
 	@Implementation protected static int NetResumeExperienceGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetResumeExperienceGetListCmd(int resumeId) { return Send("NetResumeExperienceGetListCmd",resumeId); }
 	@Implementation protected static int NetResumeSend() { return Fill(null); }
-	@Implementation protected static int NetResumeSendCmd(int account, int resumeId, int jobId, String memo) { return Send("NetResumeSendCmd",account,resumeId,jobId,memo); }
+	@Implementation protected static int NetResumeSendCmd(int iUserID, int resumeId, int jobId, String sSendDate) { return Send("NetResumeSendCmd",iUserID,resumeId,jobId,sSendDate); }
 	@Implementation protected static int NetResumeSendDelCmd(int resumeSendId) { return Send("NetResumeSendDelCmd",resumeSendId); }
 	@Implementation protected static int NetResumeSendGet(CResumeSendItem resumeSendItem) { return Fill(resumeSendItem); }
-	@Implementation protected static int NetResumeSendGetCmd(int resumeSendId, int account) { return Send("NetResumeSendGetCmd",resumeSendId,account); }
+	@Implementation protected static int NetResumeSendGetCmd(int iID, int iUpdateFlag) { return Send("NetResumeSendGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetResumeSendGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetResumeSendGetListCmd(int account) { return Send("NetResumeSendGetListCmd",account); }
 	@Implementation protected static int NetResumeRecv() { return Fill(null); }
 	@Implementation protected static int NetResumeRecvDelCmd(int resumeRecvId) { return Send("NetResumeRecvDelCmd",resumeRecvId); }
 	@Implementation protected static int NetResumeRecvGet(CResumeRecvItem resumeRecvItem) { return Fill(resumeRecvItem); }
-	@Implementation protected static int NetResumeRecvGetCmd(int resumeRecvId, int account) { return Send("NetResumeRecvGetCmd",resumeRecvId,account); }
+	@Implementation protected static int NetResumeRecvGetCmd(int iID, int iUpdateFlag) { return Send("NetResumeRecvGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetResumeRecvGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetResumeRecvGetListCmd(int account) { return Send("NetResumeRecvGetListCmd",account); }
 	@Implementation protected static int NetResumeVideo() { return Fill(null); }
-	@Implementation protected static int NetResumeVideoCmd(int account, int resumeId, int fileId, String title, int duration) { return Send("NetResumeVideoCmd",account,resumeId,fileId,title,duration); }
+	@Implementation protected static int NetResumeVideoCmd(int iResumeID, int iCoverFileID, int iVideoFileID, String sVideoDesp, int iDuriation) { return Send("NetResumeVideoCmd",iResumeID,iCoverFileID,iVideoFileID,sVideoDesp,iDuriation); }
 	@Implementation protected static int NetResumeVideoDelCmd(int resumeVideoId) { return Send("NetResumeVideoDelCmd",resumeVideoId); }
 	@Implementation protected static int NetResumeVideoGet(CResumeVideoItem resumeVideoItem) { return Fill(resumeVideoItem); }
-	@Implementation protected static int NetResumeVideoGetCmd(int resumeVideoId, int account) { return Send("NetResumeVideoGetCmd",resumeVideoId,account); }
+	@Implementation protected static int NetResumeVideoGetCmd(int iID, int iUpdateFlag) { return Send("NetResumeVideoGetCmd",iID,iUpdateFlag); }
 	@Implementation protected static int NetResumeVideoGetList(CIDList idList) { return Fill(idList); }
 	@Implementation protected static int NetResumeVideoGetListCmd(int resumeId) { return Send("NetResumeVideoGetListCmd",resumeId); }
 	@Implementation protected static int NetProhibitWords() { return Fill(null); }
