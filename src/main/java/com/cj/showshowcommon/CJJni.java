@@ -99,7 +99,7 @@ public class CJJni {
 	/**
 	 * iOrderIDTotal travels separately from iOrderIDArray. Java does not check that it matches
 	 * iOrderIDArray.length, so callers must keep the two consistent themselves. Example: an array
-	 * of 3 accounts sent with iOrderIDTotal 3.
+	 * of 3 orders sent with iOrderIDTotal 3.
 	 */
 	public static native int NetPaySelfCmd(int iUserID, int[] iOrderIDArray, int iOrderIDTotal, int iPayMode,
 			float fPayMoney, String sPayDate, String sAddr, String sName, String sRelation);
@@ -260,7 +260,7 @@ public class CJJni {
 	public static native int NetPayUpdate();
 
 	/**
-	 * Same argument layout as NetPaySelfCmd: an account array plus a separate count, iPayMode
+	 * Same argument layout as NetPaySelfCmd: an order array plus a separate count, iPayMode
 	 * as int and fPayMoney as float. The float holds about 7 significant decimal digits, so a value
 	 * like 12345.67 is near the limit of exact representation.
 	 */
@@ -340,11 +340,8 @@ public class CJJni {
 
 	public static native int NetPayTraceGet(CPayTraceItem payTraceItem);
 
-	/**
-	 * sSendTime is a String while iMsgType is a separate int. Nothing in Java ties the
-	 * count to the contents of the string.
-	 */
-	public static native int NetSendMsgCmd(int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID);
+	public static native int NetSendMsgCmd(
+int iSenderID, int iSenderType, String sSendTime, int iMsgType, String sMsg, int iReceiverID);
 
 	public static native int NetProductDetailUpdate();
 

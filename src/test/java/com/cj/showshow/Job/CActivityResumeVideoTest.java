@@ -74,7 +74,7 @@ public class CActivityResumeVideoTest extends CServerTestBase {
 		LoginNew("13500000005");
 		CActivityResumeVideo activity=Robolectric.buildActivity(CActivityResumeVideo.class).setup().get();
 		CMsgItem clsMsgItem=new CMsgItem();
-		clsMsgItem.iCmdID=12325;
+		clsMsgItem.iCmdID=CMsgItem.COMM_CMDID_CONTEST_DOWNLOAD_WORKS;
 		activity.Handle_Msg(clsMsgItem);
 	}
 }
