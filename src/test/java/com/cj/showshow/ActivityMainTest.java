@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.cj.showshow.server.CAreaA;
+import com.cj.showshow.server.CAccounts;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityMainTest extends CAreaBTestBase {
+public class ActivityMainTest extends CPopupTestBase {
 	private ActivityMain Start() throws Exception {
 		CClient clsA=new CClient();
 		int iA=clsA.Register("13100000001","pwa");
@@ -62,7 +62,7 @@ public class ActivityMainTest extends CAreaBTestBase {
 	public void UpgradeDownloadsThePublishedPackageAndOpensTheInstaller() throws Exception {
 		byte[] btApk=new byte[200000];
 		for (int i=0;i<btApk.length;i++) btApk[i]=(byte)(i*7);
-		m_clsServer.m_clsAreaA.PublishApp(9,5,btApk);
+		m_clsServer.m_clsAccounts.PublishApp(9,5,btApk);
 		ActivityMain activity=Start();
 		activity.onBtnUpgrade(null);
 		File file=new File(CBase.GetWorkPath()+"showshow.apk");
@@ -85,7 +85,7 @@ public class ActivityMainTest extends CAreaBTestBase {
 		int iGroup=(Integer)clsB.Next(CMsgItem.COMM_CMDID_NEW_GROUP).get("ret");
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),iA);
 		clsB.Close();
-		m_clsServer.m_clsAreaA.NotifyMsg(iA,0,"2026-01-01 10:00:00","you won");
+		m_clsServer.m_clsAccounts.NotifyMsg(iA,0,"2026-01-01 10:00:00","you won");
 		Login("13100000001","pw");
 		Robolectric.buildActivity(ActivityMain.class).setup();
 
@@ -103,11 +103,11 @@ public class ActivityMainTest extends CAreaBTestBase {
 		assertEquals("com.android.camera.action.CROP",intentCrop.getAction());
 		shadowOf(activity).receiveResult(intentCrop,Activity.RESULT_OK,new Intent().putExtra("data",Bitmap.createBitmap(144,144,Bitmap.Config.ARGB_8888)));
 
-		CAreaA.CUser clsUser=m_clsServer.m_clsAreaA.m_mapUser.get(CNETHelper.m_iID);
+		CAccounts.CUser clsUser=m_clsServer.m_clsAccounts.m_mapUser.get(CNETHelper.m_iID);
 		WaitFor(()->clsUser.iLogoFileID>0);
 		File[] files=new File(CBase.GetWorkPath()).listFiles((dir,sName)->sName.endsWith(".png"));
 		assertEquals(1,files.length);
-		assertArrayEquals(Files.readAllBytes(files[0].toPath()),m_clsServer.m_clsAreaA.m_mapFile.get(clsUser.iLogoFileID).bos.toByteArray());
+		assertArrayEquals(Files.readAllBytes(files[0].toPath()),m_clsServer.m_clsAccounts.m_mapFile.get(clsUser.iLogoFileID).bos.toByteArray());
 	}
 
 	/** Exit, confirmed, stops the message service and closes the link: the server has the user offline. */

@@ -33,6 +33,6 @@ public class CActivityCaresListTest extends CServerTestBase {
 		ViewGroup vgWindow=(ViewGroup)shadowOf(m_app).getLatestPopupWindow().getContentView();
 		((ViewGroup)vgWindow.getChildAt(2)).getChildAt(0).performClick();
 
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.isEmpty() && lv.getAdapter().getCount()==0);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).lstCare.isEmpty() && lv.getAdapter().getCount()==0);
 	}
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityFansListTest extends CAreaBTestBase {
+public class CActivityFansListTest extends CPopupTestBase {
 	/** B follows A; A's fans list brings B from the server into the list and the local care table, and its button asks B for friendship. */
 	@Test
 	public void FansListShowsWhoFollows() throws Exception {

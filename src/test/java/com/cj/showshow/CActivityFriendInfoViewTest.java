@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityFriendInfoViewTest extends CAreaBTestBase {
+public class CActivityFriendInfoViewTest extends CPopupTestBase {
 	/** A user's profile shows the server's details, and the logo the user set is downloaded from the file store; its add-friend button sends a friend request. */
 	@Test
 	public void ProfileShowsDetailsAndDownloadsTheLogo() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cj.showshow.server.CAreaE;
+import com.cj.showshow.server.CLive;
 import com.cj.showshowcommon.CDBHelper;
 
 import org.junit.Test;
@@ -29,10 +29,10 @@ public class CActivityLiveCameraSelTest extends CServerTestBase {
 	/** The company's cameras are listed with their states; an online one opens to watch, an offline one does not. */
 	@Test
 	public void CompanyCamerasListAndOnlyAnOnlineOneOpens() throws Exception {
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		int iGate=clsAreaE.AddCamera(7,"gate",1,0);
-		int iYard=clsAreaE.AddCamera(7,"yard",0,0);
-		clsAreaE.AddCamera(8,"elsewhere",1,0);
+		CLive clsLive=m_clsServer.m_clsLive;
+		int iGate=clsLive.AddCamera(7,"gate",1,0);
+		int iYard=clsLive.AddCamera(7,"yard",0,0);
+		clsLive.AddCamera(8,"elsewhere",1,0);
 		CActivityLiveCameraSel activity=Open(7);
 		GridView gv=(GridView)activity.findViewById(R.id.gvLiveCameraSel);
 		WaitFor(()->gv.getAdapter().getCount()==2 && CDBHelper.LiveCamera_queryOne(iGate)!=null && CDBHelper.LiveCamera_queryOne(iYard)!=null);
@@ -56,8 +56,8 @@ public class CActivityLiveCameraSelTest extends CServerTestBase {
 		clsA.Register("13700000021","pwa");
 		clsA.Close();
 		Login("13700000021","pwa");
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		clsAreaE.FieldInput(7,1,1);
+		CLive clsLive=m_clsServer.m_clsLive;
+		clsLive.FieldInput(7,1,1);
 		CActivityLiveCameraSel activity=Open(7);
 		Button btnIn1=(Button)activity.findViewById(R.id.btnLiveCameraSelWarnIn1);
 		Button btnOpen0=(Button)activity.findViewById(R.id.btnLiveCameraSelWarnOutOpen0);
@@ -67,9 +67,9 @@ public class CActivityLiveCameraSelTest extends CServerTestBase {
 
 		activity.onBtnWarnOutOpen0(null);
 		WaitFor(()->btnOpen0.getCurrentTextColor()==0xffff0000 && btnClose0.getCurrentTextColor()==0xff000000);
-		assertEquals(1,clsAreaE.m_mapField.get(7).btOutStatusArray[0]);
+		assertEquals(1,clsLive.m_mapField.get(7).btOutStatusArray[0]);
 
-		clsAreaE.FieldInput(7,2,1);
+		clsLive.FieldInput(7,2,1);
 		Button btnIn2=(Button)activity.findViewById(R.id.btnLiveCameraSelWarnIn2);
 		WaitFor(()->btnIn2.getBackground() instanceof ColorDrawable && ((ColorDrawable)btnIn2.getBackground()).getColor()==0xffff0000);
 	}

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 
-import com.cj.showshow.server.CAreaE;
+import com.cj.showshow.server.CLive;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityLiveTest extends CAreaBTestBase {
+public class CActivityLiveTest extends CPopupTestBase {
 	/** Watching a camera: PTZ waits for another user's control to end, then moves and switches mode; a click-search sends the touched point; leaving ends the watch. */
 	@Test
 	public void WatchPtzAndClickSearch() throws Exception {
@@ -44,14 +44,14 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		clsA.Register("13700000031","pwa");
 		clsA.Close();
 		int iA=Login("13700000031","pwa");
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		int iCam=clsAreaE.AddCamera(7,"gate",1,1);
+		CLive clsLive=m_clsServer.m_clsLive;
+		int iCam=clsLive.AddCamera(7,"gate",1,1);
 		CNETHelper.LiveWatch_GetCameraCmd(iCam,-1);
 		WaitFor(()->CDBHelper.LiveCamera_queryOne(iCam)!=null);
 
 		CActivityLive activity=Robolectric.buildActivity(CActivityLive.class,new Intent(m_app,CActivityLive.class).putExtra("CameraID",iCam)).setup().get();
 		Button btnMode=(Button)activity.findViewById(R.id.btnLivePTZMiddle);
-		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA) && btnMode.getText().toString().equals("自"));
+		WaitFor(()->clsLive.m_mapCamera.get(iCam).setWatcher.contains(iA) && btnMode.getText().toString().equals("自"));
 		clsB.Send("NetLiveWatchRequestCmd",iB,iCam);
 		clsB.Send("NetLiveWatchPTZOpRequestCmd",iB,iCam);
 		assertEquals(1,((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_PTZ_OP_REQUEST_ACK).get("body")).get("iOpAllow"));
@@ -60,9 +60,9 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		clsB.Send("NetLiveWatchCloseCmd",iB,iCam);
 		clsB.Next(CMsgItem.COMM_CMDID_LIVE_WATCH_CLOSE);
 		activity.onBtnPTZUp(null);
-		WaitFor(()->clsAreaE.m_mapCamera.get(iCam).lstMove.equals(Arrays.asList("Up")));
+		WaitFor(()->clsLive.m_mapCamera.get(iCam).lstMove.equals(Arrays.asList("Up")));
 		activity.onBtnPTZMiddle(null);
-		WaitFor(()->btnMode.getText().toString().equals("手") && clsAreaE.m_mapCamera.get(iCam).iOpMode==0);
+		WaitFor(()->btnMode.getText().toString().equals("手") && clsLive.m_mapCamera.get(iCam).iOpMode==0);
 
 		((CheckBox)activity.findViewById(R.id.chkLiveClickSel)).setChecked(true);
 		View vEmpty=activity.findViewById(R.id.ivLiveEmpty);
@@ -71,27 +71,27 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(View.VISIBLE,activity.findViewById(R.id.rlLiveClickSend).getVisibility());
 		activity.onBtnSend(null);
-		WaitFor(()->clsAreaE.m_lstClickSearch.size()==1);
-		Object[] search=clsAreaE.m_lstClickSearch.get(0);
+		WaitFor(()->clsLive.m_lstClickSearch.size()==1);
+		Object[] search=clsLive.m_lstClickSearch.get(0);
 		assertEquals(Arrays.asList(iA,iCam,120,80),Arrays.asList(search).subList(0,4));
 
 		activity.onBtnReturn(null);
-		WaitFor(()->!clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iA));
+		WaitFor(()->!clsLive.m_mapCamera.get(iCam).setWatcher.contains(iA));
 		assertTrue(activity.isFinishing());
-		assertFalse(clsAreaE.m_mapCamera.get(iCam).setWatcher.contains(iB));
+		assertFalse(clsLive.m_mapCamera.get(iCam).setWatcher.contains(iB));
 	}
 
 	/** In a live screen, "other cameras" picks another camera of the company: the watch moves to it on the server. */
 	@Test
 	public void PickingAnotherCameraMovesTheWatch() throws Exception {
 		int iA=LoginNew("13700000031");
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		int iGate=clsAreaE.AddCamera(7,"gate",1,1);
-		int iYard=clsAreaE.AddCamera(7,"yard",1,1);
+		CLive clsLive=m_clsServer.m_clsLive;
+		int iGate=clsLive.AddCamera(7,"gate",1,1);
+		int iYard=clsLive.AddCamera(7,"yard",1,1);
 		CNETHelper.LiveWatch_GetCameraCmd(iGate,-1);
 		WaitFor(()->CDBHelper.LiveCamera_queryOne(iGate)!=null);
 		CActivityLive activity=Robolectric.buildActivity(CActivityLive.class,new Intent(m_app,CActivityLive.class).putExtra("CameraID",iGate)).setup().get();
-		WaitFor(()->clsAreaE.m_mapCamera.get(iGate).setWatcher.contains(iA));
+		WaitFor(()->clsLive.m_mapCamera.get(iGate).setWatcher.contains(iA));
 
 		activity.OnBtnMenuClick(activity.findViewById(R.id.ivLiveEmpty));
 		PopupMenu menu=ShadowPopupMenu.getLatestPopupMenu();
@@ -107,6 +107,6 @@ public class CActivityLiveTest extends CAreaBTestBase {
 		assertTrue(activitySel.isFinishing());
 		shadowOf(activity).receiveResult(intentSel.intent,shadowOf(activitySel).getResultCode(),shadowOf(activitySel).getResultIntent());
 
-		WaitFor(()->clsAreaE.m_mapCamera.get(iYard).setWatcher.contains(iA) && !clsAreaE.m_mapCamera.get(iGate).setWatcher.contains(iA));
+		WaitFor(()->clsLive.m_mapCamera.get(iYard).setWatcher.contains(iA) && !clsLive.m_mapCamera.get(iGate).setWatcher.contains(iA));
 	}
 }

@@ -42,14 +42,14 @@ public class CActivityLoginTest extends CServerTestBase {
 		activity.onBtnRegister(null);
 		Type(activity,R.id.etRegisterUser,"13800000001");
 		activity.onBtnGetCode1(null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapSms.containsKey("13800000001"));
-		Type(activity,R.id.etRegisterCode,m_clsServer.m_clsAreaA.m_mapSms.get("13800000001"));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapSms.containsKey("13800000001"));
+		Type(activity,R.id.etRegisterCode,m_clsServer.m_clsAccounts.m_mapSms.get("13800000001"));
 		Type(activity,R.id.etRegisterPwd,"secret");
 		((CheckBox)activity.findViewById(R.id.ckbRegister)).setChecked(true);
 		activity.onBtnRegister1(null);
 		WaitFor(activity::isFinishing);
 
-		int iID=m_clsServer.m_clsAreaA.FindUser("13800000001").iID;
+		int iID=m_clsServer.m_clsAccounts.FindUser("13800000001").iID;
 		assertEquals(iID,CNETHelper.m_iID);
 		assertEquals(0,shadowOf(activity).getResultCode());
 		assertEquals(1,shadowOf(activity).getResultIntent().getIntExtra("Para",-1));
@@ -122,9 +122,9 @@ public class CActivityLoginTest extends CServerTestBase {
 		ViewGroup vgWindow=(ViewGroup)pw.getContentView();
 		((EditText)((ViewGroup)vgWindow.getChildAt(1)).getChildAt(1)).setText("13800000005");
 		((ViewGroup)vgWindow.getChildAt(2)).getChildAt(0).performClick();
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapSms.containsKey("13800000005"));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapSms.containsKey("13800000005"));
 
-		assertEquals("pw5",m_clsServer.m_clsAreaA.m_mapSms.get("13800000005"));
+		assertEquals("pw5",m_clsServer.m_clsAccounts.m_mapSms.get("13800000005"));
 	}
 
 	/** The error report button sends the log file to the server and then removes it. */
@@ -133,9 +133,9 @@ public class CActivityLoginTest extends CServerTestBase {
 		File file=new File(CBase.GetWorkPath()+"log.txt");
 		Files.write(file.toPath(),"crash at 10:00".getBytes());
 		StartLogin().onBtnErrReport(null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_lstErrReport.size()==1);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_lstErrReport.size()==1);
 
-		assertEquals("crash at 10:00",new String((byte[])m_clsServer.m_clsAreaA.m_lstErrReport.get(0)[4]));
+		assertEquals("crash at 10:00",new String((byte[])m_clsServer.m_clsAccounts.m_lstErrReport.get(0)[4]));
 		assertFalse(file.exists());
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.My.CActivityMy;
-import com.cj.showshow.server.CAreaA;
+import com.cj.showshow.server.CAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityPointsListTest extends CAreaBTestBase {
+public class CActivityPointsListTest extends CPopupTestBase {
 	/** From My: the points ledger lists a grant, then points are asked to be paid out and the request is listed. */
 	@Test
 	public void PointsAreListedAndCashedOut() throws Exception {
 		int iA=NewUser("12600000001");
-		m_clsServer.m_clsAreaB.GrantPoints(iA,30,"2026-01-01 10:00:00");
+		m_clsServer.m_clsContests.GrantPoints(iA,30,"2026-01-01 10:00:00");
 		Login("12600000001","pw");
 		CActivityMy activityMy=Robolectric.buildActivity(CActivityMy.class).setup().get();
 		WaitFor(()->"30".contentEquals(((TextView)activityMy.findViewById(R.id.tvMyPoints)).getText()));
@@ -43,9 +43,9 @@ public class CActivityPointsListTest extends CAreaBTestBase {
 		((EditText)activity.findViewById(R.id.etPointsToMoneyName)).setText("Ann");
 		activity.onBtnOK(null);
 		WaitFor(()->ShadowToast.showedToast("提示：你的申请提交成功！"));
-		CAreaA.CUser clsUser=m_clsServer.m_clsAreaA.m_mapUser.get(iA);
+		CAccounts.CUser clsUser=m_clsServer.m_clsAccounts.m_mapUser.get(iA);
 		assertEquals(10,clsUser.iPoints);
-		Map<String,Object> mapRequest=m_clsServer.m_clsAreaB.m_mapToMoney.values().iterator().next();
+		Map<String,Object> mapRequest=m_clsServer.m_clsContests.m_mapToMoney.values().iterator().next();
 		assertEquals(20,mapRequest.get("iPoints"));
 		assertEquals("6222",mapRequest.get("sCardID"));
 		ListView lvRecord=(ListView)activity.findViewById(R.id.lvPointsToMoneyRecordList);

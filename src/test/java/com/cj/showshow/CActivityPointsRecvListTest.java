@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityPointsRecvListTest extends CAreaBTestBase {
+public class CActivityPointsRecvListTest extends CPopupTestBase {
 	/** A red packet sent in a group is split into shares; the sender's quick second tap is refused, a member takes the rest, and the packet's row lists the receipts. */
 	@Test
 	public void RedPacketSharesRunOutAndReceiptsAreListed() throws Exception {
@@ -39,8 +39,8 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 		CClient clsMember=new CClient();
 		clsMember.Register("12400000010","pw");
 		clsOwner.Send("NetSendMsgCmd",iA,1,"2026-01-01 10:00:00",22,String.valueOf(iGroup),clsMember.m_iUserID);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapGroup.get(iGroup).lstMember.size()==2);
-		m_clsServer.m_clsAreaB.GrantPoints(iA,20,"2026-01-01 10:00:00");
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapGroup.get(iGroup).lstMember.size()==2);
+		m_clsServer.m_clsContests.GrantPoints(iA,20,"2026-01-01 10:00:00");
 		Login("12400000001","pw");
 		CActivityMy activityMy=Robolectric.buildActivity(CActivityMy.class).setup().get();
 		WaitFor(()->"20".contentEquals(((TextView)activityMy.findViewById(R.id.tvMyPoints)).getText()));
@@ -59,17 +59,17 @@ public class CActivityPointsRecvListTest extends CAreaBTestBase {
 
 		int[] iShareIDs=(int[])Body(clsMember.Next(CMsgItem.COMM_CMDID_POINTS_SEND)).get("iPointIDList");
 		assertEquals(2,iShareIDs.length);
-		assertEquals(0,m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints);
+		assertEquals(0,m_clsServer.m_clsAccounts.m_mapUser.get(iA).iPoints);
 		View vPackets=activityChat.findViewById(R.id.fvGroupChatPointsPacketDown);
 		WaitFor(()->vPackets.getVisibility()==View.VISIBLE);
 		Tap(vPackets,45);
 		Tap(vPackets,125);
 		WaitFor(()->ShadowToast.showedToast("提示：你之前已经抢过红包了"));
 		clsMember.Send("NetSendMsgCmd",clsMember.m_iUserID,2,"2026-01-01 10:01:00",50,String.valueOf(iShareIDs[0]),iGroup);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints+m_clsServer.m_clsAreaA.m_mapUser.get(clsMember.m_iUserID).iPoints==20);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).iPoints+m_clsServer.m_clsAccounts.m_mapUser.get(clsMember.m_iUserID).iPoints==20);
 
 		// The packet's row follows the chat's safety tip: the first tap fetches it, the next opens its receipts.
-		int iPointID=m_clsServer.m_clsAreaB.m_mapPacket.keySet().iterator().next();
+		int iPointID=m_clsServer.m_clsContests.m_mapPacket.keySet().iterator().next();
 		ListView lvChat=(ListView)activityChat.findViewById(R.id.lvGroupChatContentList);
 		lvChat.performItemClick(null,1,1);
 		WaitFor(()->CDBHelper.Points_queryOne(iPointID)!=null);

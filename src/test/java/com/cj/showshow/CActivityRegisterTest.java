@@ -20,14 +20,14 @@ public class CActivityRegisterTest extends CServerTestBase {
 		CActivityRegister activity=Robolectric.buildActivity(CActivityRegister.class).setup().get();
 		((EditText)activity.findViewById(R.id.etRegisterUser)).setText("13200000001");
 		activity.onGetCode(null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapSms.containsKey("13200000001"));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapSms.containsKey("13200000001"));
 		((EditText)activity.findViewById(R.id.etRegisterPwd)).setText("pw");
-		((EditText)activity.findViewById(R.id.etRegisterCode)).setText(m_clsServer.m_clsAreaA.m_mapSms.get("13200000001"));
+		((EditText)activity.findViewById(R.id.etRegisterCode)).setText(m_clsServer.m_clsAccounts.m_mapSms.get("13200000001"));
 		((CheckBox)activity.findViewById(R.id.ckbRegister)).setChecked(true);
 		activity.onBtnRegister(null);
 
 		WaitFor(activity::isFinishing);
 		assertTrue(ShadowToast.showedToast("OK:恭喜你注册成功!"));
-		assertEquals(m_clsServer.m_clsAreaA.FindUser("13200000001").iID,Login("13200000001","pw"));
+		assertEquals(m_clsServer.m_clsAccounts.FindUser("13200000001").iID,Login("13200000001","pw"));
 	}
 }

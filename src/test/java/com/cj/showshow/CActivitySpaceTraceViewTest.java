@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivitySpaceTraceViewTest extends CAreaBTestBase {
+public class CActivitySpaceTraceViewTest extends CPopupTestBase {
 	/** Another user's public trace is listed with its text; the one not public is not. */
 	@Test
 	public void AUsersPublicTracesAreShown() throws Exception {
@@ -59,13 +59,13 @@ public class CActivitySpaceTraceViewTest extends CAreaBTestBase {
 		vTag.setTag(0);
 		activity.onBtnShareLevel(vTag);
 		PopupMenuPick(2);
-		WaitFor(()->m_clsServer.m_clsAreaB.m_mapTrace.get(iTrace).iShareLevel==2);
+		WaitFor(()->m_clsServer.m_clsContests.m_mapTrace.get(iTrace).iShareLevel==2);
 
 		activity.onBtnDel(vTag);
 		PopupOK(null);
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapTrace.containsKey(iTrace));
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapTrace.containsKey(iTrace));
 		assertEquals(0,lv.getAdapter().getCount());
-		assertFalse(m_clsServer.m_clsAreaB.m_mapTrace.containsKey(iTrace));
+		assertFalse(m_clsServer.m_clsContests.m_mapTrace.containsKey(iTrace));
 	}
 
 	/** A trace with one text detail, written by the client's user; returns its ID. */

@@ -38,8 +38,8 @@ public class CActivityVideoRecordMusicTest extends CServerTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource->new ShadowMediaPlayer.MediaInfo(30000,0));
 		byte[] btSun=new byte[3000];
 		btSun[7]=7;
-		m_clsServer.m_clsAreaB.AddMusic("Rain song",125,new byte[100]);
-		int iSun=m_clsServer.m_clsAreaB.AddMusic("Sun song",30,btSun);
+		m_clsServer.m_clsContests.AddMusic("Rain song",125,new byte[100]);
+		int iSun=m_clsServer.m_clsContests.AddMusic("Sun song",30,btSun);
 		CActivityVideoRecord activity=Robolectric.buildActivity(CActivityVideoRecord.class).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvVideoRecordMusicList);
 		WaitFor(()->lv.getAdapter().getCount()==4 && Row(lv,1).equals("Rain song 02:05") && Row(lv,2).equals("Sun song 00:30"));

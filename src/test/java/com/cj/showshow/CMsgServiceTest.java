@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CMsgServiceTest extends CAreaBTestBase {
+public class CMsgServiceTest extends CPopupTestBase {
 	/** A server system message of the URL kind opens the system message screen on that URL. */
 	@Test
 	public void ServerSystemMessageOpensItsPage() throws Exception {
@@ -24,7 +24,7 @@ public class CMsgServiceTest extends CAreaBTestBase {
 		clsA.Close();
 		Login("13000000001","pwa");
 		while (shadowOf(m_app).getNextStartedActivity()!=null);
-		m_clsServer.m_clsAreaA.SysMsg(iA,1,"http://127.0.0.1/notice.html");
+		m_clsServer.m_clsAccounts.SysMsg(iA,1,"http://127.0.0.1/notice.html");
 		Intent[] intent=new Intent[1];
 		WaitFor(()->(intent[0]=shadowOf(m_app).getNextStartedActivity())!=null);
 

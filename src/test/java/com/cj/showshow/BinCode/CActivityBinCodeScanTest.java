@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.cj.showshow.CActivityFriendInfoView;
 import com.cj.showshow.CActivityID;
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
 import com.google.zxing.BarcodeFormat;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityBinCodeScanTest extends CAreaBTestBase {
+public class CActivityBinCodeScanTest extends CPopupTestBase {
 	/** A friend's code scanned from the messages menu opens that user's info screen. */
 	@Test
 	public void ScannedUserCodeOpensTheUsersInfo() throws Exception {

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cj.showshow.CActivityGroupInfoView;
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.FrdMsg.CActivityFrdMsg;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CBase;
@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityGroupChatTest extends CAreaBTestBase {
+public class CActivityGroupChatTest extends CPopupTestBase {
 	private void Join(CClient clsOwner,CClient clsMember,int iGroupID) throws Exception {
 		clsMember.Send("NetSendMsg",clsMember.m_iUserID,2,"2026-01-01 09:00:00",21,"let me in",iGroupID);
 		clsOwner.Next(CMsgItem.COMM_CMDID_MSG);
@@ -75,7 +75,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		assertEquals("hello team",mapMsg.get("sMsg"));
 		assertEquals(iA,mapMsg.get("iSenderID"));
 		assertEquals(iGroupID,mapMsg.get("iReceiverID"));
-		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapOffLineMsg.values().stream().anyMatch(map->"hello team".equals(map.get("sMsg"))));
+		assertTrue(m_clsServer.m_clsAccounts.m_mapUser.get(iB).mapOffLineMsg.values().stream().anyMatch(map->"hello team".equals(map.get("sMsg"))));
 
 		ListView lv=(ListView)activity.findViewById(R.id.lvGroupChatContentList);
 		int iRows=lv.getAdapter().getCount();
@@ -97,7 +97,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		assertEquals(CDBHelper.GroupFileStore_query(iMsgID)[0].iFileID,iFileID);
 		byte[] btLocal=Files.readAllBytes(Paths.get(CDBHelper.FileStore_queryOne(iFileID).sFilePath));
 		assertTrue(btLocal.length>0);
-		assertArrayEquals(btLocal,m_clsServer.m_clsAreaA.m_mapFile.get(iFileID).bos.toByteArray());
+		assertArrayEquals(btLocal,m_clsServer.m_clsAccounts.m_mapFile.get(iFileID).bos.toByteArray());
 	}
 
 	private static void Touch(View v,int iAction) {
@@ -202,7 +202,7 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		int iA=clsA.Register("13300000001","pwa");
 		Join(clsC,clsA,iGroupID);
 		clsA.Close();
-		m_clsServer.m_clsAreaB.GrantPoints(iC,5,"2026-01-01 10:00:00");
+		m_clsServer.m_clsContests.GrantPoints(iC,5,"2026-01-01 10:00:00");
 		Login("13300000001","pwa");
 		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
 		WaitFor(()->CDBHelper.Groups_exist(iGroupID));
@@ -213,6 +213,6 @@ public class CActivityGroupChatTest extends CAreaBTestBase {
 		clsC.Send("NetPointsSendCmd",iC,2,iGroupID,5,1,"2026-01-01 10:01:00");
 		WaitFor(()->vPackets.getVisibility()==View.VISIBLE);
 		vPackets.dispatchTouchEvent(MotionEvent.obtain(0,SystemClock.uptimeMillis(),MotionEvent.ACTION_DOWN,CBase.dip2px(45),CBase.dip2px(30),0));
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints==5);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).iPoints==5);
 	}
 }

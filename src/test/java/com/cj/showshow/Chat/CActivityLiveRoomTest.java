@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.FrdMsg.CActivityNewLiveRoom;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaE;
+import com.cj.showshow.server.CLive;
 import com.cj.showshowcommon.CMsgItem;
 
 import org.junit.Test;
@@ -58,8 +58,8 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		activityNew.onBtnNewLiveRoom(null);
 		Intent intent=shadowOf(activityNew).getNextStartedActivity();
 		CActivityLiveRoom activity=Robolectric.buildActivity(CActivityLiveRoom.class,intent).setup().get();
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		WaitFor(()->clsAreaE.m_mapLiveRoom.containsKey(iA) && clsAreaE.m_mapLiveRoom.get(iA).bLive);
+		CLive clsLive=m_clsServer.m_clsLive;
+		WaitFor(()->clsLive.m_mapLiveRoom.containsKey(iA) && clsLive.m_mapLiveRoom.get(iA).bLive);
 
 		clsB.Send("NetLiveRoomClientEnterCmd",iA,iB);
 		View vRoot=activity.getWindow().getDecorView();
@@ -81,7 +81,7 @@ public class CActivityLiveRoomTest extends CServerTestBase {
 		clsB.Send("NetLiveRoomClientExitCmd",iA,iB);
 		WaitFor(()->Text(vRoot,R.id.tvLiveRoomClientTotal).equals("人数：0"));
 		activity.onBtnReturn(null);
-		WaitFor(()->!clsAreaE.m_mapLiveRoom.get(iA).bLive);
+		WaitFor(()->!clsLive.m_mapLiveRoom.get(iA).bLive);
 	}
 
 	/** A viewer enters when the video surface comes up, sees the owner and the owner's words, and leaving lowers the count. */

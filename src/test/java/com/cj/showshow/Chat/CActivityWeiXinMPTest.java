@@ -15,9 +15,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaE;
+import com.cj.showshow.server.CLive;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityWeiXinMPTest extends CAreaBTestBase {
+public class CActivityWeiXinMPTest extends CPopupTestBase {
 	private static String RecvText(ListView lv,int iPosition) {
 		View vRow=lv.getAdapter().getView(iPosition,null,lv);
 		return ((TextView)vRow.findViewById(R.id.tvChatItemRecvMsgMsg)).getText().toString();
@@ -45,10 +45,10 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		CClient clsA=new CClient();
 		int iA=clsA.Register("13700000041","pwa");
 		clsA.Close();
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
-		int iMP=clsAreaE.AddWeiXinMP("gh_shop","Shop",iA,iB);
+		CLive clsLive=m_clsServer.m_clsLive;
+		int iMP=clsLive.AddWeiXinMP("gh_shop","Shop",iA,iB);
 		Login("13700000041","pwa");
-		clsAreaE.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
+		clsLive.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
 		assertEquals("is it open?",((Map<?,?>)clsB.Next(CMsgItem.COMM_CMDID_WEIXINMP_MSG).get("body")).get("sContent"));
 		CNETHelper.WeiXinMP_GetListCmd(iA);
 		WaitFor(()->CDBHelper.WeiXinMP_query(iMP)!=null && CDBHelper.WeiXinMPMsg_query(iMP).length==1);
@@ -68,9 +68,9 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 		assertEquals(iMP,mapBody.get("iWeiXinMPID"));
 		assertEquals(2,CDBHelper.WeiXinMPMsg_query(iMP).length);
 
-		int iOtherMP=clsAreaE.AddWeiXinMP("gh_other","Other",iA);
-		clsAreaE.WeiXinUserMsg(iOtherMP,"wxuser3","other account","2026-01-01 09:04:00");
-		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
+		int iOtherMP=clsLive.AddWeiXinMP("gh_other","Other",iA);
+		clsLive.WeiXinUserMsg(iOtherMP,"wxuser3","other account","2026-01-01 09:04:00");
+		clsLive.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
 		WaitFor(()->RecvText(lv,lv.getAdapter().getCount()-1).equals("thanks"));
 		assertEquals(iRows+2,lv.getAdapter().getCount());
 		assertEquals(3,CDBHelper.WeiXinMPMsg_query(iMP).length);
@@ -93,19 +93,19 @@ public class CActivityWeiXinMPTest extends CAreaBTestBase {
 	/** 删除 on a message that came in live removes exactly its row; 删除全部, confirmed on this screen, leaves none of the account's. */
 	@Test
 	public void DeleteALiveMessageThenAll() throws Exception {
-		CAreaE clsAreaE=m_clsServer.m_clsAreaE;
+		CLive clsLive=m_clsServer.m_clsLive;
 		int iA=NewUser("13700000041");
 		// the server numbers the messages of all accounts, so its IDs and the phone's differ
-		clsAreaE.WeiXinUserMsg(clsAreaE.AddWeiXinMP("gh_other","Other"),"wxuser3","hello","2026-01-01 08:00:00");
-		int iMP=clsAreaE.AddWeiXinMP("gh_shop","Shop",iA);
+		clsLive.WeiXinUserMsg(clsLive.AddWeiXinMP("gh_other","Other"),"wxuser3","hello","2026-01-01 08:00:00");
+		int iMP=clsLive.AddWeiXinMP("gh_shop","Shop",iA);
 		Login("13700000041","pw");
-		clsAreaE.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
+		clsLive.WeiXinUserMsg(iMP,"wxuser1","is it open?","2026-01-01 09:00:00");
 		CNETHelper.WeiXinMP_GetListCmd(iA);
 		WaitFor(()->CDBHelper.WeiXinMP_query(iMP)!=null && CDBHelper.WeiXinMPMsg_query(iMP).length==1);
 		CActivityWeiXinMP activity=Robolectric.buildActivity(CActivityWeiXinMP.class,
 				new Intent(m_app,CActivityWeiXinMP.class).putExtra("weixinmp_id",iMP)).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvWeiXinMPContentList);
-		clsAreaE.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
+		clsLive.WeiXinUserMsg(iMP,"wxuser2","thanks","2026-01-01 09:05:00");
 		WaitFor(()->lv.getAdapter().getCount()==2 && RecvText(lv,1).equals("thanks"));
 
 		LongPressMenuPick(lv,1,0);

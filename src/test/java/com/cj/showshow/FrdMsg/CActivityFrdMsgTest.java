@@ -30,11 +30,11 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 		int iB=clsB.Register("13700000002","pwb");
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:00",CMsgItem.MSG_TYPE_TEXT,"hello A",iA);
 		clsB.Send("NetSendMsgCmd",iB,1,"2026-01-01 10:00:01",CMsgItem.MSG_TYPE_TEXT,"are you there",iA);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapOffLineMsg.size()==2);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).mapOffLineMsg.size()==2);
 		Login("13700000001","pwa");
 
 		Robolectric.buildActivity(CActivityFrdMsg.class).setup();
-		WaitFor(()->CDBHelper.MsgStore_queryBySenderIDTotal(iB)==2 && m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapOffLineMsg.isEmpty());
+		WaitFor(()->CDBHelper.MsgStore_queryBySenderIDTotal(iB)==2 && m_clsServer.m_clsAccounts.m_mapUser.get(iA).mapOffLineMsg.isEmpty());
 
 		CMsgItem[] clsNewMsgArray=CDBHelper.MsgStore_queryNewMsg();
 		assertEquals(1,clsNewMsgArray.length);
@@ -64,7 +64,7 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 
 		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_ACCEPT,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));
 		assertTrue(CDBHelper.Friends_exist(iB));
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iB).mapFriend.containsKey(iA));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iB).mapFriend.containsKey(iA));
 	}
 
 	/** B asks to join A's group; A accepts on the request row and the server makes B a member. */
@@ -92,6 +92,6 @@ public class CActivityFrdMsgTest extends CServerTestBase {
 		assertEquals(CMsgItem.MSG_TYPE_NEWGROUP_ACCEPT,mapMsg.get("iMsgType"));
 		assertEquals(String.valueOf(iGroupID),mapMsg.get("sMsg"));
 		assertTrue(CDBHelper.GroupMembers_query(iGroupID,iB)!=null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapGroup.get(iGroupID).lstMember.contains(iB));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapGroup.get(iGroupID).lstMember.contains(iB));
 	}
 }

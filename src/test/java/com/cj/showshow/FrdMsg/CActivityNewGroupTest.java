@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaA;
+import com.cj.showshow.server.CAccounts;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CFileStoreItem;
 import com.cj.showshowcommon.CGroupItem;
@@ -41,12 +41,12 @@ public class CActivityNewGroupTest extends CServerTestBase {
 		activity.onBtnNewGroup(null);
 		WaitFor(activity::isFinishing);
 
-		CAreaA.CGroup clsGroup=m_clsServer.m_clsAreaA.m_mapGroup.values().iterator().next();
+		CAccounts.CGroup clsGroup=m_clsServer.m_clsAccounts.m_mapGroup.values().iterator().next();
 		CGroupItem clsGroupItem=CDBHelper.Groups_queryByID(clsGroup.iGroupID);
 		assertEquals("Hikers",clsGroupItem.sGroupName);
 		assertEquals(iA,clsGroup.iOwnID);
 		CFileStoreItem clsFileStoreItem=CDBHelper.FileStore_queryOne(clsGroup.iLogoFileID);
-		assertArrayEquals(Files.readAllBytes(Paths.get(clsFileStoreItem.sFilePath)),m_clsServer.m_clsAreaA.m_mapFile.get(clsGroup.iLogoFileID).bos.toByteArray());
+		assertArrayEquals(Files.readAllBytes(Paths.get(clsFileStoreItem.sFilePath)),m_clsServer.m_clsAccounts.m_mapFile.get(clsGroup.iLogoFileID).bos.toByteArray());
 		assertTrue(CDBHelper.GroupMembers_query(clsGroup.iGroupID,iA)!=null);
 	}
 }

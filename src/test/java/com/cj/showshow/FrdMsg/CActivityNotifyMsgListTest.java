@@ -26,8 +26,8 @@ public class CActivityNotifyMsgListTest extends CServerTestBase {
 		int iA=clsA.Register("12600000001","pwa");
 		clsA.Close();
 		Login("12600000001","pwa");
-		m_clsServer.m_clsAreaA.NotifyMsg(iA,0,"2026-01-01 10:00:00","Your work passed review");
-		int iNotifyID=m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapNotifyMsg.keySet().iterator().next();
+		m_clsServer.m_clsAccounts.NotifyMsg(iA,0,"2026-01-01 10:00:00","Your work passed review");
+		int iNotifyID=m_clsServer.m_clsAccounts.m_mapUser.get(iA).mapNotifyMsg.keySet().iterator().next();
 		WaitFor(()->CDBHelper.ContestNotifyMsg_query(iNotifyID)!=null);
 		assertEquals("Your work passed review",CDBHelper.ContestNotifyMsg_query(iNotifyID).sNotifyMsg);
 
@@ -39,7 +39,7 @@ public class CActivityNotifyMsgListTest extends CServerTestBase {
 		ListView lvMenu=MenuList(shadowOf(m_app).getLatestPopupWindow().getContentView());
 		lvMenu.performItemClick(lvMenu.getAdapter().getView(0,null,lvMenu),0,0);
 
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapNotifyMsg.isEmpty());
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).mapNotifyMsg.isEmpty());
 		assertEquals(null,CDBHelper.ContestNotifyMsg_query(iNotifyID));
 	}
 

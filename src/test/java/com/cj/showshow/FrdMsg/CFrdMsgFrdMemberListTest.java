@@ -89,7 +89,7 @@ public class CFrdMsgFrdMemberListTest extends CServerTestBase {
 		PopupOK("Bob");
 
 		assertEquals("Bob",CDBHelper.Friends_queryByID(m_iB).sFriendName);
-		WaitFor(()->"Bob".equals(m_clsServer.m_clsAreaA.m_mapUser.get(m_iA).mapFriend.get(m_iB).sName));
+		WaitFor(()->"Bob".equals(m_clsServer.m_clsAccounts.m_mapUser.get(m_iA).mapFriend.get(m_iB).sName));
 	}
 
 	/** A deletes friend B; the server ends the friendship on both sides and tells B. */
@@ -101,7 +101,7 @@ public class CFrdMsgFrdMemberListTest extends CServerTestBase {
 		Map<String,Object> mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		while (!Integer.valueOf(CMsgItem.MSG_TYPE_FRIEND_DEL).equals(mapMsg.get("iMsgType"))) mapMsg=m_clsB.Next(CMsgItem.COMM_CMDID_MSG);
 		assertEquals(m_iA,mapMsg.get("iSenderID"));
-		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iA).mapFriend.isEmpty());
-		assertTrue(m_clsServer.m_clsAreaA.m_mapUser.get(m_iB).mapFriend.isEmpty());
+		assertTrue(m_clsServer.m_clsAccounts.m_mapUser.get(m_iA).mapFriend.isEmpty());
+		assertTrue(m_clsServer.m_clsAccounts.m_mapUser.get(m_iB).mapFriend.isEmpty());
 	}
 }

@@ -43,8 +43,8 @@ public class CActivityCompanyTest extends CServerTestBase {
 		CActivityCompany activity=Robolectric.buildActivity(CActivityCompany.class,new Intent(m_app,CActivityCompany.class).putExtra("CompanyID",-1)).setup().get();
 		activity.onCompanyPicFileClick(null);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,0,new Intent().putExtra("FileNameArray",new String[]{filePic.getPath()}));
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapFile.size()==1 && CDBHelper.FileStore_queryOne(m_clsServer.m_clsAreaA.m_mapFile.keySet().iterator().next())!=null);
-		int iFileID=m_clsServer.m_clsAreaA.m_mapFile.keySet().iterator().next();
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapFile.size()==1 && CDBHelper.FileStore_queryOne(m_clsServer.m_clsAccounts.m_mapFile.keySet().iterator().next())!=null);
+		int iFileID=m_clsServer.m_clsAccounts.m_mapFile.keySet().iterator().next();
 		Edit(activity,R.id.etCompanyName).setText("Acme");
 		Edit(activity,R.id.etCompanyAddr).setText("1 Main St");
 		// without a position the company is not saved

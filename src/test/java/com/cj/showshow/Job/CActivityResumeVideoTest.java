@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.cj.showshow.CRecordSurfaceView;
 import com.cj.showshow.CServerTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaB;
+import com.cj.showshow.server.CContests;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -52,11 +52,11 @@ public class CActivityResumeVideoTest extends CServerTestBase {
 		ViewGroup vgBox=(ViewGroup)shadowOf(m_app).getLatestPopupWindow().getContentView();
 		((EditText)((ViewGroup)vgBox.getChildAt(1)).getChildAt(1)).setText("Li Lei, welder");
 		((ViewGroup)vgBox.getChildAt(2)).getChildAt(0).performClick();
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapWork.isEmpty() && CDBHelper.ContestWorksMng_query()[0].iContestID>0);
-		CAreaB.CWork clsWork=m_clsServer.m_clsAreaB.m_mapWork.values().iterator().next();
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapWork.isEmpty() && CDBHelper.ContestWorksMng_query()[0].iContestID>0);
+		CContests.CWork clsWork=m_clsServer.m_clsContests.m_mapWork.values().iterator().next();
 		assertEquals(iID,clsWork.iUserID);
 		assertEquals("Li Lei, welder",clsWork.sWorksDsp);
-		assertArrayEquals("moov".getBytes(),m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iVideoFileID).bos.toByteArray());
+		assertArrayEquals("moov".getBytes(),m_clsServer.m_clsAccounts.m_mapFile.get(clsWork.iVideoFileID).bos.toByteArray());
 		assertEquals(clsWork.iContestID,CDBHelper.ContestWorksMng_query()[0].iContestID);
 		assertEquals("Li Lei, welder",CDBHelper.ContestUser_queryByContestID(clsWork.iContestID).sWorksDsp);
 
@@ -65,7 +65,7 @@ public class CActivityResumeVideoTest extends CServerTestBase {
 		PopupWindow pwInput=shadowOf(m_app).getLatestPopupWindow();
 		((ViewGroup)((ViewGroup)pwInput.getContentView()).getChildAt(2)).getChildAt(0).performClick();
 		WaitFor(()->shadowOf(m_app).getLatestPopupWindow()!=pwInput);
-		assertEquals(1,m_clsServer.m_clsAreaB.m_mapWork.size());
+		assertEquals(1,m_clsServer.m_clsContests.m_mapWork.size());
 	}
 
 	/** The reply to the screen's cover request closes its progress box, on a first run too. */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityContestUserPassTest extends CAreaBTestBase {
+public class CActivityContestUserPassTest extends CPopupTestBase {
 	/** The operator sees the pending work, passes it, and finds it among the passed ones. */
 	@Test
 	public void APendingWorkIsPassed() throws Exception {
@@ -30,11 +30,11 @@ public class CActivityContestUserPassTest extends CAreaBTestBase {
 		WaitFor(()->"waiting".contentEquals(tvName.getText()));
 		activity.onBtnAgree(null);
 		WaitFor(()->ShadowToast.showedToast("审核通过"));
-		assertEquals(1,m_clsServer.m_clsAreaB.m_mapWork.get(iWork).iPass);
+		assertEquals(1,m_clsServer.m_clsContests.m_mapWork.get(iWork).iPass);
 
 		activity.onBtnDisagree(null);
 		WaitFor(()->ShadowToast.showedToast("审核没通过"));
-		assertEquals(2,m_clsServer.m_clsAreaB.m_mapWork.get(iWork).iPass);
+		assertEquals(2,m_clsServer.m_clsContests.m_mapWork.get(iWork).iPass);
 		tvName.setText("");
 		activity.OnBtnMenu(tvName);
 		PopupMenuPick(1);

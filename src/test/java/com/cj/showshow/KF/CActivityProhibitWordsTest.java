@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityProhibitWordsTest extends CAreaBTestBase {
+public class CActivityProhibitWordsTest extends CPopupTestBase {
 	/** The server's words are listed; a new word is added and a checked one deleted. */
 	@Test
 	public void WordsAreListedAddedAndDeleted() throws Exception {
@@ -34,13 +34,13 @@ public class CActivityProhibitWordsTest extends CAreaBTestBase {
 		activity.onBtnProhibitWordsNew(null);
 		((EditText)activity.findViewById(R.id.etProhibitWordsEditName)).setText("spam");
 		activity.onBtnProhibitWordsSave(null);
-		WaitFor(()->m_clsServer.m_clsAreaB.m_mapWords.containsValue("spam") && lv.getAdapter().getCount()==2);
+		WaitFor(()->m_clsServer.m_clsContests.m_mapWords.containsValue("spam") && lv.getAdapter().getCount()==2);
 
 		int iSpam="spam".equals(Words(lv,0)) ? 0 : 1;
 		((CheckBox)lv.getAdapter().getView(iSpam,null,lv).findViewById(R.id.ckbItemProhibitWordsSel)).setChecked(true);
 		activity.onBtnProhibitWordsDel(null);
 		PopupOK(null);
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapWords.containsValue("spam"));
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapWords.containsValue("spam"));
 		assertEquals(1,lv.getAdapter().getCount());
 		assertEquals("badword",Words(lv,0));
 	}

@@ -13,9 +13,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cj.showshow.CActivityLiveCameraSel;
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaA;
+import com.cj.showshow.server.CAccounts;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CFileStoreItem;
 import com.cj.showshowcommon.CMsgItem;
@@ -30,12 +30,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityMyTest extends CAreaBTestBase {
+public class CActivityMyTest extends CPopupTestBase {
 	/** My points come from the server; a new nickname, sex and logo are saved there. */
 	@Test
 	public void ProfileShowsPointsAndSavesNicknameSexAndLogo() throws Exception {
 		int iA=NewUser("13000000001");
-		m_clsServer.m_clsAreaB.GrantPoints(iA,25,"2026-01-01 10:00:00");
+		m_clsServer.m_clsContests.GrantPoints(iA,25,"2026-01-01 10:00:00");
 		Login("13000000001","pw");
 
 		CActivityMy activity=Robolectric.buildActivity(CActivityMy.class).setup().get();
@@ -44,7 +44,7 @@ public class CActivityMyTest extends CAreaBTestBase {
 
 		activity.onBtnWriteNiceName(null);
 		PopupOK("Lily");
-		CAreaA.CUser clsUser=m_clsServer.m_clsAreaA.m_mapUser.get(iA);
+		CAccounts.CUser clsUser=m_clsServer.m_clsAccounts.m_mapUser.get(iA);
 		assertEquals("Lily",clsUser.sNice);
 		assertEquals("Lily",CDBHelper.UserDetailInfos_query(iA).sNice);
 		assertTrue(ShadowToast.showedToast("OK:保存成功!"));
@@ -58,7 +58,7 @@ public class CActivityMyTest extends CAreaBTestBase {
 		WaitFor(()->clsUser.iLogoFileID>0);
 		assertEquals(clsUser.iLogoFileID,CDBHelper.Friends_queryByID(iA).iLogoFileID);
 		CFileStoreItem clsFileStoreItem=CDBHelper.FileStore_queryOne(clsUser.iLogoFileID);
-		assertArrayEquals(Files.readAllBytes(Paths.get(clsFileStoreItem.sFilePath)),m_clsServer.m_clsAreaA.m_mapFile.get(clsUser.iLogoFileID).bos.toByteArray());
+		assertArrayEquals(Files.readAllBytes(Paths.get(clsFileStoreItem.sFilePath)),m_clsServer.m_clsAccounts.m_mapFile.get(clsUser.iLogoFileID).bos.toByteArray());
 	}
 
 	/** Unregistering asks for the password: a wrong one is refused, the right one removes the account. */
@@ -73,7 +73,7 @@ public class CActivityMyTest extends CAreaBTestBase {
 		activity.onBtnUnregister(null);
 		PopupOK("pw");
 		WaitFor(()->ShadowToast.showedToast("提示：注销成功"));
-		assertFalse(m_clsServer.m_clsAreaA.m_mapUser.containsKey(iA));
+		assertFalse(m_clsServer.m_clsAccounts.m_mapUser.containsKey(iA));
 	}
 
 	/** A company's account gets the shop entries; its monitoring room opens the cameras of the company the server lists for it. */

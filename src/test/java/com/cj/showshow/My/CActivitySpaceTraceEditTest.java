@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaB;
+import com.cj.showshow.server.CContests;
 import com.cj.showshowcommon.CBase;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivitySpaceTraceEditTest extends CAreaBTestBase {
+public class CActivitySpaceTraceEditTest extends CPopupTestBase {
 	/** A trace goes up with its title, level, text and a picture (through the file store). */
 	@Test
 	public void ATraceIsPublishedWithTextAndPicture() throws Exception {
@@ -44,7 +44,7 @@ public class CActivitySpaceTraceEditTest extends CAreaBTestBase {
 
 		activity.onBtnSend(null);
 		WaitFor(()->ShadowToast.showedToast("OK: 保存动态成功"));
-		CAreaB.CTrace clsTrace=m_clsServer.m_clsAreaB.m_mapTrace.values().iterator().next();
+		CContests.CTrace clsTrace=m_clsServer.m_clsContests.m_mapTrace.values().iterator().next();
 		assertEquals(iA,clsTrace.iUserID);
 		assertEquals("Trip",clsTrace.sTraceTitle);
 		assertEquals(2,clsTrace.iShareLevel);
@@ -52,6 +52,6 @@ public class CActivitySpaceTraceEditTest extends CAreaBTestBase {
 		assertEquals("hi all",clsTrace.lstDetail.get(0).get("sContent"));
 		Map<String,Object> mapPicture=clsTrace.lstDetail.get(1);
 		assertEquals(2,mapPicture.get("iType"));
-		assertArrayEquals(Files.readAllBytes(Paths.get(sPicture)),m_clsServer.m_clsAreaA.m_mapFile.get(Integer.valueOf((String)mapPicture.get("sContent"))).bos.toByteArray());
+		assertArrayEquals(Files.readAllBytes(Paths.get(sPicture)),m_clsServer.m_clsAccounts.m_mapFile.get(Integer.valueOf((String)mapPicture.get("sContent"))).bos.toByteArray());
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityOrderTest extends CAreaBTestBase {
+public class CActivityOrderTest extends CPopupTestBase {
 	private static String Text(ListView lv,int iPosition,int iViewID) {
 		View view=lv.getAdapter().getView(iPosition,null,lv);
 		return ((TextView)view.findViewById(iViewID)).getText().toString();

@@ -35,7 +35,7 @@ public class CActivityMyPayTest extends CShopTestBase {
 		CActivityMyPay activity=Robolectric.buildActivity(CActivityMyPay.class).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvMyOrderOrderList);
 		WaitFor(()->lv.getAdapter().getCount()>0 && Line(lv)!=null);
-		assertEquals(m_clsServer.m_clsAreaC.m_tabPay.Get(iPayID).get("sOutTradeNo"),((TextView)Cell(lv,0).findViewById(R.id.tvItemMyPayOutTradeNO)).getText().toString());
+		assertEquals(m_clsServer.m_clsShop.m_tabPay.Get(iPayID).get("sOutTradeNo"),((TextView)Cell(lv,0).findViewById(R.id.tvItemMyPayOutTradeNO)).getText().toString());
 		assertEquals("已付款",((Button)Cell(lv,0).findViewById(R.id.btnItemMyPayState)).getText().toString());
 		assertEquals("Eggs",((TextView)Line(lv).findViewById(R.id.tvItemMyPayDetailName)).getText().toString());
 
@@ -43,7 +43,7 @@ public class CActivityMyPayTest extends CShopTestBase {
 		assertEquals("申请退款",btnRefund.getText().toString());
 		btnRefund.performClick();
 		PopupOK("3.00");
-		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabPayDetail.Get(1);
+		Map<String,Object> mapDetail=m_clsServer.m_clsShop.m_tabPayDetail.Get(1);
 		WaitFor(()->(Integer)mapDetail.get("iState")==2 && "退款中...".contentEquals(((Button)Line(lv).findViewById(R.id.btnItemMyPayDetailState)).getText()));
 		assertEquals(3f,(Float)mapDetail.get("fRefund"),0.001f);
 		activity.OnBtnMenuClick(lv);

@@ -46,7 +46,7 @@ public class CActivityPayTraceMngTest extends CShopTestBase {
 		((EditText)activityEdit.findViewById(R.id.etPayTraceEdit)).setText("packed");
 		activityEdit.onBtnText(null);
 		WaitFor(()->lvEdit.getAdapter().getCount()>0 && "packed".equals(Text(lvEdit,0)));
-		assertEquals(iPayID,m_clsServer.m_clsAreaC.m_tabPayTrace.Get(1).get("iPayID"));
+		assertEquals(iPayID,m_clsServer.m_clsShop.m_tabPayTrace.Get(1).get("iPayID"));
 
 		shadowOf(activity).receiveResult(intent,0,new Intent());
 		ListView lvTrace=(ListView)activity.findViewById(R.id.lvPayTraceMngTraceList);
@@ -54,7 +54,7 @@ public class CActivityPayTraceMngTest extends CShopTestBase {
 
 		Cell(lvEdit,0).findViewById(R.id.rlItemProductTraceDel).performClick();
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabPayTrace.m_map.isEmpty());
+		WaitFor(()->m_clsServer.m_clsShop.m_tabPayTrace.m_map.isEmpty());
 	}
 
 	/** Two audio files already in the file store become two trace entries, each stored with its own file. */

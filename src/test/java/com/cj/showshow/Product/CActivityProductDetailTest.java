@@ -44,7 +44,7 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		((EditText)activity.findViewById(R.id.etProductDetail)).setText("laid today");
 		activity.onBtnText(null);
 		WaitFor(()->lv.getAdapter().getCount()>0 && "laid today".contentEquals(((TextView)Cell(lv,0).findViewById(R.id.tvItemProductDetailText)).getText()));
-		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabProductDetail.Get(1);
+		Map<String,Object> mapDetail=m_clsServer.m_clsShop.m_tabProductDetail.Get(1);
 		assertEquals(iProductID,mapDetail.get("iProductID"));
 		assertEquals(1,mapDetail.get("iType"));
 
@@ -53,15 +53,15 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		activity.onBtnPicture(null);
 		Intent intentPic=shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(intentPic,0,new Intent().putExtra("FileNameArray",new String[]{file.getPath()}));
-		WaitFor(()->lv.getAdapter().getCount()==2 && m_clsServer.m_clsAreaC.m_tabProductDetail.m_map.size()==2);
-		Map<String,Object> mapPic=m_clsServer.m_clsAreaC.m_tabProductDetail.Get(2);
+		WaitFor(()->lv.getAdapter().getCount()==2 && m_clsServer.m_clsShop.m_tabProductDetail.m_map.size()==2);
+		Map<String,Object> mapPic=m_clsServer.m_clsShop.m_tabProductDetail.Get(2);
 		assertEquals(2,mapPic.get("iType"));
-		assertEquals(4,m_clsServer.m_clsAreaA.m_mapFile.get(mapPic.get("iCoverFileID")).bos.size());
+		assertEquals(4,m_clsServer.m_clsAccounts.m_mapFile.get(mapPic.get("iCoverFileID")).bos.size());
 
 		int iText="laid today".contentEquals(((TextView)Cell(lv,0).findViewById(R.id.tvItemProductDetailText)).getText()) ? 0 : 1;
 		Cell(lv,iText).findViewById(R.id.rlItemProductDetailDel).performClick();
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductDetail.Get(1)==null);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabProductDetail.Get(1)==null);
 	}
 
 	/** Two audio files already in the file store become two detail entries, each stored with its own file. */
@@ -103,9 +103,9 @@ public class CActivityProductDetailTest extends CShopTestBase {
 
 		((EditText)activity.findViewById(R.id.etProductDetailViewProductDespBuyTotal)).setText("2");
 		activity.onBtnBuy(null);
-		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null && !m_clsServer.m_clsAreaC.m_tabOrder.m_map.isEmpty());
+		WaitFor(()->shadowOf(activity).peekNextStartedActivity()!=null && !m_clsServer.m_clsShop.m_tabOrder.m_map.isEmpty());
 		assertEquals(CActivityShopBox.class.getName(),shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		Map<String,Object> mapOrder=m_clsServer.m_clsAreaC.m_tabOrder.Get(1);
+		Map<String,Object> mapOrder=m_clsServer.m_clsShop.m_tabOrder.Get(1);
 		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
 		assertEquals(iSellerID,mapOrder.get("iSellerID"));
 		assertEquals(2,mapOrder.get("iBuyTotal"));
@@ -124,13 +124,13 @@ public class CActivityProductDetailTest extends CShopTestBase {
 		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
 		CDBHelper.Company_del(m_iCompanyID);
 		activity.onBtnBuy(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.size()==1);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabOrder.m_map.size()==1);
 		CDBHelper.Company_del(m_iCompanyID);
 		CNETHelper.Company_GetCmd(m_iCompanyID,0,-1);
 		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Thread.sleep(300);
-		assertEquals(1,m_clsServer.m_clsAreaC.m_tabOrder.m_map.size());
+		assertEquals(1,m_clsServer.m_clsShop.m_tabOrder.m_map.size());
 	}
 
 	/** Asking about a product opens a chat with the owner of the product's company. */

@@ -54,18 +54,18 @@ public class CActivityProductMngTest extends CShopTestBase {
 		CActivityProduct activityProduct=Robolectric.buildActivity(CActivityProduct.class,intent).setup().get();
 		((EditText)activityProduct.findViewById(R.id.etProductPrice)).setText("3.5");
 		activityProduct.onBtnSave(null);
-		Map<String,Object> mapProduct=m_clsServer.m_clsAreaC.m_tabProduct.Get(1);
+		Map<String,Object> mapProduct=m_clsServer.m_clsShop.m_tabProduct.Get(1);
 		WaitFor(()->(Float)mapProduct.get("fPrice")==3.5f);
 		assertEquals(3,mapProduct.get("iProductType"));
 		assertEquals("2026-01-01 08",mapProduct.get("sBeginSaleTime"));
 
 		activity.onBtnProductDel(null);
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProduct.Get(1)==null);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabProduct.Get(1)==null);
 
 		activity.onBtnCompanyDel(null);
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabCompany.m_map.isEmpty());
+		WaitFor(()->m_clsServer.m_clsShop.m_tabCompany.m_map.isEmpty());
 	}
 
 	/** The cover button takes a picture from the gallery; it goes up to the file store and becomes the product's cover. */
@@ -78,9 +78,9 @@ public class CActivityProductMngTest extends CShopTestBase {
 		CActivityProduct activity=Robolectric.buildActivity(CActivityProduct.class,new Intent().putExtra("CompanyID",m_iCompanyID).putExtra("ProductID",iProductID)).setup().get();
 		activity.onBtnUpdateCover(null);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,new Intent().setData(GalleryPicture()));
-		Map<String,Object> mapProduct=m_clsServer.m_clsAreaC.m_tabProduct.Get(iProductID);
+		Map<String,Object> mapProduct=m_clsServer.m_clsShop.m_tabProduct.Get(iProductID);
 		WaitFor(()->(Integer)mapProduct.get("iCoverFileID")>0);
-		byte[] byCover=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
+		byte[] byCover=m_clsServer.m_clsAccounts.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
 		Bitmap bmp=BitmapFactory.decodeByteArray(byCover,0,byCover.length);
 		assertTrue(bmp.getWidth()==40 && bmp.getHeight()==30);
 
@@ -95,7 +95,7 @@ public class CActivityProductMngTest extends CShopTestBase {
 		}
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,Activity.RESULT_OK,null);
 		WaitFor(()->(Integer)mapProduct.get("iCoverFileID")!=iGalleryCoverID);
-		byte[] byShot=m_clsServer.m_clsAreaA.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
+		byte[] byShot=m_clsServer.m_clsAccounts.m_mapFile.get(mapProduct.get("iCoverFileID")).bos.toByteArray();
 		assertEquals(64,BitmapFactory.decodeByteArray(byShot,0,byShot.length).getWidth());
 	}
 
@@ -118,6 +118,6 @@ public class CActivityProductMngTest extends CShopTestBase {
 		activity.onBtnDetail(null);
 		Intent intent=shadowOf(activity).getNextStartedActivity();
 		assertEquals(CActivityProductDetail.class.getName(),intent.getComponent().getClassName());
-		assertEquals("Milk",m_clsServer.m_clsAreaC.m_tabProduct.Get(intent.getIntExtra("ProductID",0)).get("sProductName"));
+		assertEquals("Milk",m_clsServer.m_clsShop.m_tabProduct.Get(intent.getIntExtra("ProductID",0)).get("sProductName"));
 	}
 }

@@ -45,7 +45,7 @@ public class CActivityProductTraceTest extends CShopTestBase {
 				&& ((TextView)Cell(lvLine,0).findViewById(R.id.tvItemRecvOrderListDate)).getText().length()>0);
 		Cell(lvLine,0).findViewById(R.id.btnItemRecvOrderListProductTrace).performClick();
 		Intent intent=shadowOf(activityList).getNextStartedActivity();
-		String sOutTradeNO=m_clsServer.m_clsAreaC.m_tabPay.Get(iPayID).get("sOutTradeNo")+"-1";
+		String sOutTradeNO=m_clsServer.m_clsShop.m_tabPay.Get(iPayID).get("sOutTradeNo")+"-1";
 		assertEquals(sOutTradeNO,intent.getStringExtra("OutTradeNO"));
 
 		CActivityProductTrace activity=Robolectric.buildActivity(CActivityProductTrace.class,intent).setup().get();
@@ -53,10 +53,10 @@ public class CActivityProductTraceTest extends CShopTestBase {
 		((EditText)activity.findViewById(R.id.etProductTrace)).setText("shipped by truck");
 		activity.onBtnText(null);
 		WaitFor(()->lv.getAdapter().getCount()>0 && "shipped by truck".contentEquals(((TextView)Cell(lv,0).findViewById(R.id.tvItemProductTraceText)).getText()));
-		assertEquals(sOutTradeNO,m_clsServer.m_clsAreaC.m_tabProductTrace.Get(1).get("sOutTradeNO"));
+		assertEquals(sOutTradeNO,m_clsServer.m_clsShop.m_tabProductTrace.Get(1).get("sOutTradeNO"));
 
 		Cell(lv,0).findViewById(R.id.rlItemProductTraceDel).performClick();
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabProductTrace.m_map.isEmpty());
+		WaitFor(()->m_clsServer.m_clsShop.m_tabProductTrace.m_map.isEmpty());
 	}
 }

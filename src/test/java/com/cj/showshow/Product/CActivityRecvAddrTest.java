@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaC;
+import com.cj.showshow.server.CShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class CActivityRecvAddrTest extends CShopTestBase {
 		int iUserID=LoginNew("13300000041");
 		CActivityRecvAddr activity=Robolectric.buildActivity(CActivityRecvAddr.class).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvRecvAddrList);
-		CAreaC clsShop=m_clsServer.m_clsAreaC;
+		CShop clsShop=m_clsServer.m_clsShop;
 
 		Type(activity,"Road 1","Ann","111");
 		activity.onBtnRecvAddrSave(null);

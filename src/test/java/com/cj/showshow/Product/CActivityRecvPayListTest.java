@@ -41,8 +41,8 @@ public class CActivityRecvPayListTest extends CShopTestBase {
 		((EditText)activity.findViewById(R.id.etRecvPayListPostCode)).setText("SF123");
 		activity.onBtnPostSave(null);
 		PopupOK(null);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_mapPost.containsKey(1));
-		assertEquals("SF123",m_clsServer.m_clsAreaC.m_mapPost.get(1).get("sPostCode"));
+		WaitFor(()->m_clsServer.m_clsShop.m_mapPost.containsKey(1));
+		assertEquals("SF123",m_clsServer.m_clsShop.m_mapPost.get(1).get("sPostCode"));
 
 		clsBuyer.Send("NetPayCancelRequestCmd",iBuyerID,iPayID,1,2f);
 		assertEquals(0,clsBuyer.Next(CMsgItem.COMM_CMDID_PAY_CANCEL_REQUEST).get("ret"));
@@ -52,7 +52,7 @@ public class CActivityRecvPayListTest extends CShopTestBase {
 		WaitFor(()->lvAgain.getAdapter().getCount()>0 && "申请退款".equals(State(lvAgain)));
 		Cell(lvAgain,0).findViewById(R.id.btnItemRecvOrderListCancelAgree).performClick();
 		PopupOK(null);
-		Map<String,Object> mapDetail=m_clsServer.m_clsAreaC.m_tabPayDetail.Get(1);
+		Map<String,Object> mapDetail=m_clsServer.m_clsShop.m_tabPayDetail.Get(1);
 		WaitFor(()->(Integer)mapDetail.get("iState")==3 && "同意退款".equals(State(lvAgain)));
 	}
 

@@ -56,9 +56,9 @@ public class CActivitySeekProductTest extends CShopTestBase {
 		shadowOf(activity).receiveResult(intentLogin,0,new Intent().putExtra("Para",3));
 		WaitFor(()->CDBHelper.Company_queryOne(m_iCompanyID)!=null);
 		Cell(gv,0).findViewById(R.id.rlItemSeekProductShopBox).performClick();
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.size()==1);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabOrder.m_map.size()==1);
 
-		Map<String,Object> mapOrder=m_clsServer.m_clsAreaC.m_tabOrder.Get(1);
+		Map<String,Object> mapOrder=m_clsServer.m_clsShop.m_tabOrder.Get(1);
 		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
 		assertEquals(iSellerID,mapOrder.get("iSellerID"));
 		assertEquals(iProductID,mapOrder.get("iProductID"));
@@ -92,7 +92,7 @@ public class CActivitySeekProductTest extends CShopTestBase {
 		int iA=NewUser("13300000001");
 		CClient clsB=new CClient();
 		clsB.Send("NetSendMsgCmd",clsB.Register("13300000002","pw"),1,"2026-01-01 10:00:00",CMsgItem.MSG_TYPE_TEXT,"hi",iA);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).mapOffLineMsg.size()==1);
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).mapOffLineMsg.size()==1);
 		CActivitySeekProduct activity=Robolectric.buildActivity(CActivitySeekProduct.class).setup().get();
 		WaitFor(()->CNETHelper.m_bConnect);
 		activity.onBtnMy(null);

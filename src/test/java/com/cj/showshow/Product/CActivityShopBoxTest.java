@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaC;
+import com.cj.showshow.server.CShop;
 import com.cj.showshow.wxapi.WXPayEntryActivity;
 import com.cj.showshow.zfapi.CActivityZFPay;
 import com.cj.showshowcommon.CDBHelper;
@@ -65,7 +65,7 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		TextView tvState=(TextView)activityPay.findViewById(R.id.tvZFPayState);
 		activityPay.onBtnPay(null);
 		WaitFor(()->"支付失败".contentEquals(tvState.getText()));
-		CAreaC clsShop=m_clsServer.m_clsAreaC;
+		CShop clsShop=m_clsServer.m_clsShop;
 		Map<String,Object> mapPay=clsShop.m_tabPay.Get(1);
 		assertEquals(0,mapPay.get("iState"));
 		assertEquals(iBuyerID,mapPay.get("iUserID"));
@@ -109,11 +109,11 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		PopupOK(null);
 		ListView lvOrder=(ListView)activity.findViewById(R.id.lvShopBoxOrderList);
 		WaitFor(()->"提示：免支付成功，商品已在定单里！".equals(ShadowToast.getTextOfLatestToast()) && lvOrder.getAdapter().getCount()==1);
-		Map<String,Object> mapPay=m_clsServer.m_clsAreaC.m_tabPay.Get(1);
+		Map<String,Object> mapPay=m_clsServer.m_clsShop.m_tabPay.Get(1);
 		assertEquals(1,mapPay.get("iState"));
 		assertEquals(-1,mapPay.get("iPayMode"));
 		assertEquals("Road 3",mapPay.get("sAddr"));
-		assertEquals(8,m_clsServer.m_clsAreaC.m_tabProduct.Get(iProductID).get("iTotal"));
+		assertEquals(8,m_clsServer.m_clsShop.m_tabProduct.Get(iProductID).get("iTotal"));
 	}
 
 	/** The selected order is deleted from the cart and the server. */
@@ -129,7 +129,7 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		activity.onBtnOrderDel(null);
 		PopupOK(null);
 		ListView lvOrder=(ListView)activity.findViewById(R.id.lvShopBoxOrderList);
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.isEmpty() && lvOrder.getAdapter().getCount()==1);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabOrder.m_map.isEmpty() && lvOrder.getAdapter().getCount()==1);
 	}
 
 	/** WeChat: the payment is made and its prepay asked for, but without a WeChat app it stays unpaid. */
@@ -144,7 +144,7 @@ public class CActivityShopBoxTest extends CShopTestBase {
 		WXPayEntryActivity activity=Robolectric.buildActivity(WXPayEntryActivity.class,intent).setup().get();
 		activity.onBtnPay(null);
 		WaitFor(()->"微信APP未安装，不能微信支付".contentEquals(((TextView)activity.findViewById(R.id.tvWXPayState)).getText()));
-		Map<String,Object> mapPay=m_clsServer.m_clsAreaC.m_tabPay.Get(1);
+		Map<String,Object> mapPay=m_clsServer.m_clsShop.m_tabPay.Get(1);
 		assertEquals(0,mapPay.get("iPayMode"));
 		assertEquals("wx"+mapPay.get("sOutTradeNo"),mapPay.get("sPrePayID"));
 		assertEquals(0,mapPay.get("iState"));
@@ -172,6 +172,6 @@ public class CActivityShopBoxTest extends CShopTestBase {
 			activity.onBtnPay(null);
 			WaitFor(()->objCase[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
-		assertEquals(0,m_clsServer.m_clsAreaC.m_tabPay.m_map.size());
+		assertEquals(0,m_clsServer.m_clsShop.m_tabPay.m_map.size());
 	}
 }

@@ -44,8 +44,8 @@ public class CActivityShopTest extends CShopTestBase {
 		activity.onBtnSearch(null);
 		WaitFor(()->gv.getAdapter().getCount()==1 && "Duck".equals(Name(gv,0)));
 		Cell(gv,0).findViewById(R.id.rlItemSeekProductShopBox).performClick();
-		WaitFor(()->m_clsServer.m_clsAreaC.m_tabOrder.m_map.size()==1);
-		Map<String,Object> mapOrder=m_clsServer.m_clsAreaC.m_tabOrder.Get(1);
+		WaitFor(()->m_clsServer.m_clsShop.m_tabOrder.m_map.size()==1);
+		Map<String,Object> mapOrder=m_clsServer.m_clsShop.m_tabOrder.Get(1);
 		assertEquals(iBuyerID,mapOrder.get("iConsumerID"));
 		assertEquals(iDuckID,mapOrder.get("iProductID"));
 		assertEquals(2,mapOrder.get("iBuyTotal"));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
 import com.cj.showshowcommon.CNETHelper;
@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Area C's tests: a seller's company and product stored through the server by another client. */
-public abstract class CShopTestBase extends CAreaBTestBase {
+/** The shop's tests: a seller's company and product stored through the server by another client. */
+public abstract class CShopTestBase extends CPopupTestBase {
 	protected int m_iCompanyID;
 
 	/** A product of the client's company (made on first use), on sale from now on; returns its ID. */
@@ -37,9 +37,9 @@ public abstract class CShopTestBase extends CAreaBTestBase {
 		int iOrderID=(Integer)clsSeller.Next(CMsgItem.COMM_CMDID_ORDER).get("ret");
 		clsSeller.Send("NetPayCmd",iBuyerID,new int[]{iOrderID},1,0,0f,"2026-01-02 10:00:00","Road 9","Ann","123");
 		Map<String,Object> mapPay=Body(clsSeller.Next(CMsgItem.COMM_CMDID_PAY));
-		m_clsServer.m_clsAreaC.BillingPaid((String)mapPay.get("sOutTradeNo"));
+		m_clsServer.m_clsShop.BillingPaid((String)mapPay.get("sOutTradeNo"));
 		clsSeller.Send("NetPayGetStateCmd",iBuyerID,mapPay.get("iPayID"));
-		WaitFor(()->(Integer)m_clsServer.m_clsAreaC.m_tabPay.Get(mapPay.get("iPayID")).get("iState")==1);
+		WaitFor(()->(Integer)m_clsServer.m_clsShop.m_tabPay.Get(mapPay.get("iPayID")).get("iState")==1);
 		return (Integer)mapPay.get("iPayID");
 	}
 

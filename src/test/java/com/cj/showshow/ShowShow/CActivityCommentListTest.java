@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityCommentListTest extends CAreaBTestBase {
+public class CActivityCommentListTest extends CPopupTestBase {
 	/** The list shows an earlier comment, a new one goes to the top and counts, one's own can be deleted; the author is followed and asked to be a friend. */
 	@Test
 	public void CommentsAreListedWrittenAndDeleted() throws Exception {
@@ -41,16 +41,16 @@ public class CActivityCommentListTest extends CAreaBTestBase {
 		WaitFor(()->lv.getAdapter().getCount()==3);
 		assertEquals("nice",Content(lv,0));
 		assertEquals("1",((TextView)activity.findViewById(R.id.tvCommentListCommentTotal)).getText().toString());
-		int iComment=(Integer)m_clsServer.m_clsAreaB.m_mapComment.values().stream().filter(m->m.get("iUserID").equals(iA)).findFirst().get().get("iID");
+		int iComment=(Integer)m_clsServer.m_clsContests.m_mapComment.values().stream().filter(m->m.get("iUserID").equals(iA)).findFirst().get().get("iID");
 
 		lv.getAdapter().getView(0,null,lv).findViewById(R.id.rlCommentItemDelete).performClick();
 		PopupOK(null);
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapComment.containsKey(iComment));
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapComment.containsKey(iComment));
 		assertEquals(2,lv.getAdapter().getCount());
-		assertFalse(m_clsServer.m_clsAreaB.m_mapComment.isEmpty());
+		assertFalse(m_clsServer.m_clsContests.m_mapComment.isEmpty());
 
 		activity.onBtnCare(null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.contains(iB));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).lstCare.contains(iB));
 		activity.onBtnMsg(null);
 		PopupOK("I like it");
 		assertTrue(ShadowToast.showedToast("提示：发送添加为好友申请成功"));

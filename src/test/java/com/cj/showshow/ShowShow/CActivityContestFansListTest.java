@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityContestFansListTest extends CAreaBTestBase {
+public class CActivityContestFansListTest extends CPopupTestBase {
 	/** A work's supporters are listed with their tickets, and one is asked to be a friend. */
 	@Test
 	public void SupportersOfAWorkAreListed() throws Exception {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.Camera.CameraPreviewFragment;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CBase;
@@ -27,12 +27,12 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityContestPartInTest extends CAreaBTestBase {
+public class CActivityContestPartInTest extends CPopupTestBase {
 	/** The entry recorder's backing-track search finds the server's track. */
 	@Test
 	public void BackingTracksAreSearched() throws Exception {
-		m_clsServer.m_clsAreaB.AddMusic("Rain song",125,new byte[100]);
-		m_clsServer.m_clsAreaB.AddMusic("Sun song",30,new byte[100]);
+		m_clsServer.m_clsContests.AddMusic("Rain song",125,new byte[100]);
+		m_clsServer.m_clsContests.AddMusic("Sun song",30,new byte[100]);
 		LoginNew("12200000001");
 		CActivityContestPartIn activity=Robolectric.buildActivity(CActivityContestPartIn.class).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvContestPartInMusicList);
@@ -48,7 +48,7 @@ public class CActivityContestPartInTest extends CAreaBTestBase {
 		shadowOf(m_app).grantPermissions(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource->new ShadowMediaPlayer.MediaInfo(30000,0));
-		int iSong=m_clsServer.m_clsAreaB.AddMusic("Rain song",30,new byte[100]);
+		int iSong=m_clsServer.m_clsContests.AddMusic("Rain song",30,new byte[100]);
 		LoginNew("12200000002");
 		CActivityContestPartIn activity=Robolectric.buildActivity(CActivityContestPartIn.class).setup().get();
 		ListView lv=(ListView)activity.findViewById(R.id.lvContestPartInMusicList);

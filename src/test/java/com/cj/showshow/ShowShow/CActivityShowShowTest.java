@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.cj.showshow.CActivityFrdSel;
 import com.cj.showshow.CActivityID;
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaB;
+import com.cj.showshow.server.CContests;
 import com.cj.showshowcommon.CDBHelper;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityShowShowTest extends CAreaBTestBase {
+public class CActivityShowShowTest extends CPopupTestBase {
 	/** The ranking lists passed works by tickets; the first is shown, and a vote counts (every 2nd vote wins a prize). */
 	@Test
 	public void RankingShowsTheLeaderAndAVoteCounts() throws Exception {
@@ -34,9 +34,9 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		clsB.Next(CMsgItem.COMM_CMDID_CONTEST_USER);
 		clsB.Send("NetContestVoteCmd",iB,"2026-01-01 11:00:00",-1,1,iSong,"mac-b");
 		assertEquals(0,clsB.Next(CMsgItem.COMM_CMDID_CONTEST_VOTE).get("iErrID"));
-		CAreaB clsAreaB=m_clsServer.m_clsAreaB;
-		clsAreaB.m_iPrizeEvery=2;
-		clsAreaB.m_iPrizePoints=5;
+		CContests clsContests=m_clsServer.m_clsContests;
+		clsContests.m_iPrizeEvery=2;
+		clsContests.m_iPrizePoints=5;
 		int iA=LoginNew("13800000001");
 
 		CActivityShowShow activity=Robolectric.buildActivity(CActivityShowShow.class).setup().get();
@@ -48,9 +48,9 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 
 		activity.onBtnVote(null);
 		WaitFor(()->"2".contentEquals(tvTickets.getText()));
-		assertEquals(2,clsAreaB.m_mapWork.get(iSong).iTickets);
-		assertEquals(1,(int)(Integer)clsAreaB.m_mapWork.get(iSong).mapSupporter.get(iA)[0]);
-		assertEquals(5,m_clsServer.m_clsAreaA.m_mapUser.get(iA).iPoints);
+		assertEquals(2,clsContests.m_mapWork.get(iSong).iTickets);
+		assertEquals(1,(int)(Integer)clsContests.m_mapWork.get(iSong).mapSupporter.get(iA)[0]);
+		assertEquals(5,m_clsServer.m_clsAccounts.m_mapUser.get(iA).iPoints);
 	}
 
 	/** A second vote from the same device on the same day, and a vote outside the voting period, are refused. */
@@ -70,12 +70,12 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		WaitFor(()->"song".contentEquals(((TextView)activity2.findViewById(R.id.tvShowShowUseWay)).getText()));
 		activity2.onBtnVote(null);
 		WaitFor(()->ShadowToast.showedToast("提示：每个作品，每天只能投一票！"));
-		m_clsServer.m_clsAreaB.m_sVoteBeg="2100-01-01 00:00:00";
+		m_clsServer.m_clsContests.m_sVoteBeg="2100-01-01 00:00:00";
 		CActivityShowShow activity3=Robolectric.buildActivity(CActivityShowShow.class).setup().get();
 		WaitFor(()->"song".contentEquals(((TextView)activity3.findViewById(R.id.tvShowShowUseWay)).getText()));
 		activity3.onBtnVote(null);
 		WaitFor(()->ShadowToast.showedToast("提示：不在投票期间，请关注投票时间！"));
-		assertEquals(1,m_clsServer.m_clsAreaB.m_mapWork.get(iWork).iTickets);
+		assertEquals(1,m_clsServer.m_clsContests.m_mapWork.get(iWork).iTickets);
 	}
 
 	/** A closed match's ranking is chosen from the menu and shows its works, which take no more votes. */
@@ -84,7 +84,7 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 		CClient clsB=new CClient();
 		clsB.Register("13800000002","pwb");
 		PassedWork(clsB,"old song");
-		assertEquals(1,m_clsServer.m_clsAreaB.EndMatch());
+		assertEquals(1,m_clsServer.m_clsContests.EndMatch());
 		LoginNew("13800000001");
 		CActivityShowShow activity=Robolectric.buildActivity(CActivityShowShow.class).setup().get();
 		TextView tvName=(TextView)activity.findViewById(R.id.tvShowShowUseWay);
@@ -115,8 +115,8 @@ public class CActivityShowShowTest extends CAreaBTestBase {
 
 		activity.onBtnForward(null);
 		PopupMenuPick(4);
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapTrace.isEmpty());
-		CAreaB.CTrace clsTrace=m_clsServer.m_clsAreaB.m_mapTrace.values().iterator().next();
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapTrace.isEmpty());
+		CContests.CTrace clsTrace=m_clsServer.m_clsContests.m_mapTrace.values().iterator().next();
 		assertEquals(iA,clsTrace.iUserID);
 		assertEquals(40,clsTrace.lstDetail.get(0).get("iType"));
 		assertEquals(String.valueOf(iWork),clsTrace.lstDetail.get(0).get("sContent"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityWorksListTest extends CAreaBTestBase {
+public class CActivityWorksListTest extends CPopupTestBase {
 	/** Another user's passed works fill the grid (a pending one does not), with the user's fans total. */
 	@Test
 	public void AUsersPassedWorksAndFansAreShown() throws Exception {
@@ -46,7 +46,7 @@ public class CActivityWorksListTest extends CAreaBTestBase {
 		CActivityWorksList activity=Robolectric.buildActivity(CActivityWorksList.class,
 				new Intent().putExtra("friend_type",1).putExtra("friend_id",iB).putExtra("friend_name","b")).setup().get();
 		activity.onBtnCare(null);
-		WaitFor(()->m_clsServer.m_clsAreaA.m_mapUser.get(iA).lstCare.contains(iB));
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapUser.get(iA).lstCare.contains(iB));
 		activity.onBtnMsg(null);
 		PopupOK("a fan");
 		assertEquals(CMsgItem.MSG_TYPE_NEWFRIEND_REQUEST,clsB.Next(CMsgItem.COMM_CMDID_MSG).get("iMsgType"));

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.R;
-import com.cj.showshow.server.CAreaB;
+import com.cj.showshow.server.CContests;
 import com.cj.showshowcommon.CBase;
 import com.cj.showshowcommon.CContestWorks;
 import com.cj.showshowcommon.CDBHelper;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivityWorksMngTest extends CAreaBTestBase {
+public class CActivityWorksMngTest extends CPopupTestBase {
 	/** A new recording goes up with its cover and video and a title; its title and cover are then changed, and it is taken down. */
 	@Test
 	public void ARecordingIsUploadedRetitledAndTakenDown() throws Exception {
@@ -53,12 +53,12 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		PopupOK("my song");
 		WaitFor(()->CDBHelper.ContestWorksMng_query()[0].iContestID>0);
 		CContestWorks clsRow=CDBHelper.ContestWorksMng_query()[0];
-		CAreaB.CWork clsWork=m_clsServer.m_clsAreaB.m_mapWork.get(clsRow.iContestID);
+		CContests.CWork clsWork=m_clsServer.m_clsContests.m_mapWork.get(clsRow.iContestID);
 		assertEquals(iA,clsWork.iUserID);
 		assertEquals("my song",clsWork.sWorksDsp);
 		assertEquals(12,clsWork.iDuriation);
-		assertArrayEquals(new byte[]{1,2,3,4},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray());
-		assertArrayEquals(new byte[]{5,6,7,8,9},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iVideoFileID).bos.toByteArray());
+		assertArrayEquals(new byte[]{1,2,3,4},m_clsServer.m_clsAccounts.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray());
+		assertArrayEquals(new byte[]{5,6,7,8,9},m_clsServer.m_clsAccounts.m_mapFile.get(clsWork.iVideoFileID).bos.toByteArray());
 
 		MenuItem(activity,0);
 		PopupOK("new title");
@@ -68,11 +68,11 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		Uri uriCrop=shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(Paths.get(uriCrop.getPath()),new byte[]{9,9,9});
 		activity.onActivityResult(CActivityWorksMng.PICTURE_CROP,Activity.RESULT_OK,new Intent());
-		WaitFor(()->Arrays.equals(new byte[]{9,9,9},m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray()));
+		WaitFor(()->Arrays.equals(new byte[]{9,9,9},m_clsServer.m_clsAccounts.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray()));
 		MenuItem(activity,3);
 		PopupOK(null);
 		WaitFor(()->ShadowToast.showedToast("提示：下架成功"));
-		assertFalse(m_clsServer.m_clsAreaB.m_mapWork.containsKey(clsRow.iContestID));
+		assertFalse(m_clsServer.m_clsContests.m_mapWork.containsKey(clsRow.iContestID));
 	}
 
 	/** Works of mine that the server has and this phone lacks are fetched into the list. */
@@ -115,11 +115,11 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		Item(activity,1).performClick();
 		activity.onBtnContestPartInSend(null);
 		PopupOK("second");
-		WaitFor(()->m_clsServer.m_clsAreaB.m_mapWork.size()==2);
+		WaitFor(()->m_clsServer.m_clsContests.m_mapWork.size()==2);
 		MenuItem(activity,3);
 		PopupOK(null);
-		WaitFor(()->!m_clsServer.m_clsAreaB.m_mapWork.containsKey(iWork));
-		assertEquals("second",m_clsServer.m_clsAreaB.m_mapWork.values().iterator().next().sWorksDsp);
+		WaitFor(()->!m_clsServer.m_clsContests.m_mapWork.containsKey(iWork));
+		assertEquals("second",m_clsServer.m_clsContests.m_mapWork.values().iterator().next().sWorksDsp);
 	}
 
 	/** A picture picked as a new recording's cover goes through the duration stamp and up with the work as a JPEG of the frame. */
@@ -142,8 +142,8 @@ public class CActivityWorksMngTest extends CAreaBTestBase {
 		PopupOK("my song");
 		WaitFor(()->CDBHelper.ContestWorksMng_query()[0].iContestID>0);
 
-		CAreaB.CWork clsWork=m_clsServer.m_clsAreaB.m_mapWork.get(CDBHelper.ContestWorksMng_query()[0].iContestID);
-		byte[] btCover=m_clsServer.m_clsAreaA.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray();
+		CContests.CWork clsWork=m_clsServer.m_clsContests.m_mapWork.get(CDBHelper.ContestWorksMng_query()[0].iContestID);
+		byte[] btCover=m_clsServer.m_clsAccounts.m_mapFile.get(clsWork.iCoverFileID).bos.toByteArray();
 		assertArrayEquals(Files.readAllBytes(Paths.get(uriCrop.getPath())),btCover);
 		assertFalse(Arrays.equals(btPicked,btCover));
 		assertEquals(640,ImageIO.read(new ByteArrayInputStream(btCover)).getHeight());

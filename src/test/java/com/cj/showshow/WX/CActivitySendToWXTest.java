@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.cj.showshow.CAreaBTestBase;
+import com.cj.showshow.CPopupTestBase;
 import com.cj.showshow.Chat.CActivityFriendChat;
 import com.cj.showshow.R;
 import com.cj.showshowcommon.CDBHelper;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CActivitySendToWXTest extends CAreaBTestBase {
+public class CActivitySendToWXTest extends CPopupTestBase {
 	/** A friend's text forwarded to WeChat from the chat: without a WeChat app the share screen says so and stays open. */
 	@Test
 	public void ForwardedTextTellsWeChatIsMissing() throws Exception {

@@ -47,10 +47,10 @@ public class WXEntryActivityTest extends CServerTestBase {
 		WaitFor(activity::isFinishing);
 
 		int iID=CNETHelper.m_iID;
-		assertEquals("openid-1",m_clsServer.m_clsAreaA.m_mapUser.get(iID).sOpenID);
+		assertEquals("openid-1",m_clsServer.m_clsAccounts.m_mapUser.get(iID).sOpenID);
 		assertEquals(0,shadowOf(activity).getResultCode());
 		DropLink(iID);
-		assertEquals(1,m_clsServer.m_clsAreaA.m_mapUser.size());
+		assertEquals(1,m_clsServer.m_clsAccounts.m_mapUser.size());
 
 		int iPwdID=LoginNew("13900000001");
 		DropLink(iPwdID);

@@ -15,8 +15,8 @@ import com.cj.showshowcommon.CMsgItem;
 
 import java.util.Map;
 
-/** Area B's tests: the server, the service and a way to answer the app's input and confirm boxes. */
-public abstract class CAreaBTestBase extends CServerTestBase {
+/** Tests with the server, the service and a way to answer the app's input and confirm boxes. */
+public abstract class CPopupTestBase extends CServerTestBase {
 	/** Answers the input box (sText) or confirm box (null) on screen with OK. */
 	protected void PopupOK(String sText) {
 		ViewGroup vgWindow=(ViewGroup)shadowOf(m_app).getLatestPopupWindow().getContentView();

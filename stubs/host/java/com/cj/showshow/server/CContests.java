@@ -1,7 +1,7 @@
 package com.cj.showshow.server;
 
-import com.cj.showshow.server.CAreaA.CFile;
-import com.cj.showshow.server.CAreaA.CUser;
+import com.cj.showshow.server.CAccounts.CFile;
+import com.cj.showshow.server.CAccounts.CUser;
 import com.cj.showshow.server.ShowShowServer.CSession;
 import com.cj.showshowcommon.CMsgItem;
 
@@ -15,11 +15,11 @@ import java.util.Random;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area B: contest works, rankings, votes, supporters and comments; forwarding
+ * Server stand-in: contest works, rankings, votes, supporters and comments; forwarding
  * works; space traces; user details, logo, account and unregister; points, red packets and points
- * to money; prohibited words; backing-track music. Users and files are area A's.
+ * to money; prohibited words; backing-track music. Users and files are CAccounts'.
  */
-public class CAreaB {
+public class CContests {
 	public static class CWork {
 		public int iContestID, iMatchID=-1, iUserID, iContestType, iDuriation, iCoverFileID, iVideoFileID, iUseWay, iPass, iVideoFrmRate, iTickets;
 		public String sSubmitTime, sWorksDsp;
@@ -42,7 +42,7 @@ public class CAreaB {
 	}
 
 	private final ShowShowServer m_clsServer;
-	private final CAreaA m_clsAreaA;
+	private final CAccounts m_clsAccounts;
 	public final Map<Integer,CWork> m_mapWork=new LinkedHashMap<Integer,CWork>();
 	public final Map<Integer,Map<String,Object>> m_mapComment=new LinkedHashMap<Integer,Map<String,Object>>();
 	public final Map<Integer,CTrace> m_mapTrace=new LinkedHashMap<Integer,CTrace>();
@@ -59,9 +59,9 @@ public class CAreaB {
 	private int m_iVotes=0, m_iLastMatchID=0, m_iNextID=1;
 	private final Random m_Random=new Random();
 
-	public CAreaB(ShowShowServer clsServer) {
+	public CContests(ShowShowServer clsServer) {
 		m_clsServer=clsServer;
-		m_clsAreaA=clsServer.m_clsAreaA;
+		m_clsAccounts=clsServer.m_clsAccounts;
 		// contest works ------------------------------------------------------------------------
 		clsServer.On("NetContestUserCmd",(s,a)->{
 			CWork clsWork=new CWork();
@@ -105,7 +105,7 @@ public class CAreaB {
 		clsServer.On("NetContestSetCover",(s,a)->{
 			CWork clsWork=OwnWork(s,a[0],a[2]);
 			if (clsWork==null) return;
-			CFile clsFile=m_clsAreaA.NewFile(clsWork.iUserID,"jpg","",(Integer)a[4]);
+			CFile clsFile=m_clsAccounts.NewFile(clsWork.iUserID,"jpg","",(Integer)a[4]);
 			clsFile.bos.write((byte[])a[3],0,(Integer)a[4]);
 			clsWork.iCoverFileID=clsFile.iFileID;
 		});
@@ -116,7 +116,7 @@ public class CAreaB {
 		clsServer.On("NetContestUserGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CWork clsWork:m_mapWork.values()) if (clsWork.iMatchID<0 && ((Integer)a[0]<0 || clsWork.iPass==(Integer)a[0])) lst.add(clsWork.iContestID);
-			s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER_GET_LIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_CONTEST_USER_GET_LIST,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetContestUserPassCmd",(s,a)->{
 			CWork clsWork=m_mapWork.get((Integer)a[0]);
@@ -139,7 +139,7 @@ public class CAreaB {
 			} else {
 				clsWork.lstVoteKey.add(a[5]+" "+sTime.substring(0,Math.min(10,sTime.length())));
 				clsWork.iTickets++;
-				m_clsAreaA.User(clsWork.iUserID).iTicketsTotal++;
+				m_clsAccounts.User(clsWork.iUserID).iTicketsTotal++;
 				if (iSenderID>0) {
 					Object[] supporter=clsWork.mapSupporter.get(iSenderID);
 					clsWork.mapSupporter.put(iSenderID,new Object[]{supporter==null ? 1 : (Integer)supporter[0]+1,sTime});
@@ -168,7 +168,7 @@ public class CAreaB {
 		clsServer.On("NetContestGetCommentListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> mapComment:m_mapComment.values()) if (mapComment.get("iContestID").equals(a[2])) lst.add(0,(Integer)mapComment.get("iID"));
-			Map<String,Object> map=CAreaA.IDList(lst);
+			Map<String,Object> map=CAccounts.IDList(lst);
 			map.put("iContestType",a[1]);
 			map.put("iContestID",a[2]);
 			s.Reply(CMsgItem.COMM_CMDID_CONTEST_GET_COMMENT_LIST,0,map);
@@ -188,10 +188,10 @@ public class CAreaB {
 		});
 		// forwarding a work: messages of type 40 carrying the contest ID, or a trace of one's own
 		clsServer.On("NetForwardWorksToFriend",(s,a)->{
-			for (int iFriendID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_FRIEND,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
+			for (int iFriendID:(int[])a[4]) m_clsAccounts.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_FRIEND,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iFriendID));
 		});
 		clsServer.On("NetForwardWorksToGroup",(s,a)->{
-			for (int iGroupID:(int[])a[4]) m_clsAreaA.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_GROUP,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
+			for (int iGroupID:(int[])a[4]) m_clsAccounts.SendMsg(Msg("iSenderID",a[0],"iSenderType",CMsgItem.MSG_SENDER_TYPE_GROUP,"sSendTime",a[2],"iMsgType",CMsgItem.MSG_TYPE_CONTEST_WORKS,"sMsg",String.valueOf(a[1]),"iReceiverID",iGroupID));
 		});
 		clsServer.On("NetForwardWorksToSpaceTrace",(s,a)->{
 			if (!m_mapWork.containsKey((Integer)a[1])) return;
@@ -202,7 +202,7 @@ public class CAreaB {
 		clsServer.On("NetMusicSearchCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> mapMusic:m_mapMusic.values()) if (((String)mapMusic.get("sMusicDesp")).contains((String)a[0])) lst.add((Integer)mapMusic.get("iID"));
-			s.Reply(CMsgItem.COMM_CMDID_MUSIC_SEARCH,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_MUSIC_SEARCH,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetMusicGetCmd",(s,a)->{
 			Map<String,Object> mapMusic=m_mapMusic.get((Integer)a[0]);
@@ -221,7 +221,7 @@ public class CAreaB {
 		clsServer.On("NetSpaceTraceGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CTrace clsTrace:m_mapTrace.values()) if (clsTrace.iUserID==(Integer)a[0] && Visible(s,clsTrace)) lst.add(0,clsTrace.iTraceID);
-			Map<String,Object> map=CAreaA.IDList(lst);
+			Map<String,Object> map=CAccounts.IDList(lst);
 			map.put("iParentID",a[0]);
 			s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_GET_LIST,0,map);
 		});
@@ -235,7 +235,7 @@ public class CAreaB {
 			if (clsTrace==null || !Visible(s,clsTrace)) return;
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> mapDetail:clsTrace.lstDetail) lst.add((Integer)mapDetail.get("iID"));
-			Map<String,Object> map=CAreaA.IDList(lst);
+			Map<String,Object> map=CAccounts.IDList(lst);
 			map.put("iParentID",clsTrace.iTraceID);
 			s.Reply(CMsgItem.COMM_CMDID_SPACE_TRACE_DETAIL_GET_LIST,0,map);
 		});
@@ -256,7 +256,7 @@ public class CAreaB {
 		clsServer.On("NetSetUserDetailInfo",(s,a)->{
 			@SuppressWarnings("unchecked")
 			Map<String,Object> mapInfo=(Map<String,Object>)a[0];
-			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[1]);
+			CUser clsUser=m_clsAccounts.m_mapUser.get((Integer)a[1]);
 			if (clsUser==null || s.iUserID!=clsUser.iID) {
 				s.Reply(CMsgItem.COMM_CMDID_SET_USER_DETAIL_INFO,-1,null);
 				return;
@@ -267,29 +267,29 @@ public class CAreaB {
 			s.Reply(CMsgItem.COMM_CMDID_SET_USER_DETAIL_INFO,0,null);
 		});
 		clsServer.On("NetFriendSetLogoCmd",(s,a)->{
-			if (s.iUserID==(Integer)a[0] && m_clsAreaA.m_mapFile.containsKey((Integer)a[1])) m_clsAreaA.User(a[0]).iLogoFileID=(Integer)a[1];
+			if (s.iUserID==(Integer)a[0] && m_clsAccounts.m_mapFile.containsKey((Integer)a[1])) m_clsAccounts.User(a[0]).iLogoFileID=(Integer)a[1];
 		});
 		clsServer.On("NetSetAccount",(s,a)->{
-			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[0]);
+			CUser clsUser=m_clsAccounts.m_mapUser.get((Integer)a[0]);
 			if (clsUser==null || s.iUserID!=clsUser.iID) return;
-			CUser clsOther=m_clsAreaA.FindUser((String)a[1]);
+			CUser clsOther=m_clsAccounts.FindUser((String)a[1]);
 			if (clsOther==null || clsOther==clsUser) {
 				clsUser.sUser=(String)a[1];
 				clsUser.sPwd=(String)a[2];
 			}
 		});
 		clsServer.On("NetUnRegister",(s,a)->{
-			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[0]);
+			CUser clsUser=m_clsAccounts.m_mapUser.get((Integer)a[0]);
 			if (clsUser==null || s.iUserID!=clsUser.iID) {
 				s.Reply(CMsgItem.COMM_CMDID_UNREGISTER,-1,null);
 				return;
 			}
-			m_clsAreaA.m_mapUser.remove(clsUser.iID);
-			for (CUser clsOther:m_clsAreaA.m_mapUser.values()) {
+			m_clsAccounts.m_mapUser.remove(clsUser.iID);
+			for (CUser clsOther:m_clsAccounts.m_mapUser.values()) {
 				clsOther.mapFriend.remove(clsUser.iID);
 				clsOther.lstCare.remove((Integer)clsUser.iID);
 			}
-			for (CAreaA.CGroup clsGroup:m_clsAreaA.m_mapGroup.values()) clsGroup.lstMember.remove((Integer)clsUser.iID);
+			for (CAccounts.CGroup clsGroup:m_clsAccounts.m_mapGroup.values()) clsGroup.lstMember.remove((Integer)clsUser.iID);
 			s.Reply(CMsgItem.COMM_CMDID_UNREGISTER,0,null);
 		});
 		// points and red packets -------------------------------------------------------------------
@@ -302,7 +302,7 @@ public class CAreaB {
 		});
 		clsServer.On("NetPointsSendCmd",(s,a)->{
 			int iUserID=(Integer)a[0], iSum=(Integer)a[3], iTotal=(Integer)a[4];
-			CUser clsUser=m_clsAreaA.m_mapUser.get(iUserID);
+			CUser clsUser=m_clsAccounts.m_mapUser.get(iUserID);
 			if (clsUser==null || s.iUserID!=iUserID || iTotal<1 || iSum<iTotal || clsUser.iPoints<iSum) return;
 			CPacket clsPacket=new CPacket();
 			clsPacket.iPointID=AddPoint(iUserID,101,-iSum,(String)a[5]);
@@ -322,7 +322,7 @@ public class CAreaB {
 					"sMsg",String.valueOf(clsPacket.iPointID),"iReceiverID",clsPacket.iReceiverID);
 			for (int iMemberID:Members(clsPacket)) {
 				mapMsg.put("iRecvMsgID",m_iNextID++);
-				m_clsAreaA.Deliver(iMemberID,new HashMap<String,Object>(mapMsg));
+				m_clsAccounts.Deliver(iMemberID,new HashMap<String,Object>(mapMsg));
 				m_clsServer.Push(iMemberID,Msg("iCmdID",CMsgItem.COMM_CMDID_POINTS_SEND,"ret",0,"body",PacketItem(clsPacket)));
 			}
 		});
@@ -333,7 +333,7 @@ public class CAreaB {
 		clsServer.On("NetSendMsgCmd",(s,a)->{
 			Map<String,Object> mapMsg=Msg("iSenderID",a[0],"iSenderType",a[1],"sSendTime",a[2],"iMsgType",a[3],"sMsg",a[4],"iReceiverID",a[5]);
 			if ((Integer)a[3]==50) Grab(s,mapMsg);
-			else m_clsAreaA.SendMsg(mapMsg);
+			else m_clsAccounts.SendMsg(mapMsg);
 		});
 		clsServer.On("NetPointsRecvGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
@@ -343,7 +343,7 @@ public class CAreaB {
 				lst.add((Integer)mapRecv.get("iID"));
 				iGot+=(Integer)mapRecv.get("iSum");
 			}
-			s.Reply(CMsgItem.COMM_CMDID_POINTS_RECV_GET_LIST,iGot,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_RECV_GET_LIST,iGot,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetPointsRecvGetCmd",(s,a)->{
 			Map<String,Object> mapRecv=m_mapPointsRecv.get((Integer)a[0]);
@@ -351,7 +351,7 @@ public class CAreaB {
 		});
 		// points to money: asked for by the user, agreed (1) or refused (2) by the operator ---------
 		clsServer.On("NetPointsToMoneyCmd",(s,a)->{
-			CUser clsUser=m_clsAreaA.m_mapUser.get((Integer)a[0]);
+			CUser clsUser=m_clsAccounts.m_mapUser.get((Integer)a[0]);
 			int iPoints=(Integer)a[1];
 			if (clsUser==null || s.iUserID!=clsUser.iID || iPoints<=0 || clsUser.iPoints<iPoints) {
 				s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY,-1,null);
@@ -366,12 +366,12 @@ public class CAreaB {
 		clsServer.On("NetPointsToMoneyGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> map:m_mapToMoney.values()) if (map.get("iUserID").equals(a[0])) lst.add((Integer)map.get("iID"));
-			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET_LIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_GET_LIST,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetPointsToMoneyHandleGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map<String,Object> map:m_mapToMoney.values()) if (map.get("iState").equals(a[0])) lst.add((Integer)map.get("iID"));
-			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_HANDLE_GET_LIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_POINTS_TO_MONEY_HANDLE_GET_LIST,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetPointsToMoneyGetCmd",(s,a)->{
 			Map<String,Object> map=m_mapToMoney.get((Integer)a[0]);
@@ -390,7 +390,7 @@ public class CAreaB {
 			m_mapWords.put(m_iNextID,(String)a[0]);
 			s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS,m_iNextID++,null);
 		});
-		clsServer.On("NetProhibitWordsGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET_LIST,0,CAreaA.IDList(m_mapWords.keySet())));
+		clsServer.On("NetProhibitWordsGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET_LIST,0,CAccounts.IDList(m_mapWords.keySet())));
 		clsServer.On("NetProhibitWordsGetCmd",(s,a)->{
 			if (m_mapWords.containsKey((Integer)a[0])) s.Reply(CMsgItem.COMM_CMDID_PROHIBIT_WORDS_GET,0,Msg("iID",a[0],"sWords",m_mapWords.get((Integer)a[0])));
 		});
@@ -439,13 +439,13 @@ public class CAreaB {
 	/** Share level as the trace screens offer it: 0 public, 1 not public, 2 friends only (3, chosen friends, has no list: the owner). */
 	boolean Visible(CSession clsSession,CTrace clsTrace) {
 		return clsTrace.iShareLevel==0 || clsSession.iUserID==clsTrace.iUserID
-				|| clsTrace.iShareLevel==2 && m_clsAreaA.User(clsTrace.iUserID).mapFriend.containsKey(clsSession.iUserID);
+				|| clsTrace.iShareLevel==2 && m_clsAccounts.User(clsTrace.iUserID).mapFriend.containsKey(clsSession.iUserID);
 	}
 
 	/** Books points to a user (a negative sum takes them) and returns the record's ID. */
 	int AddPoint(int iUserID,int iReason,int iSum,String sTime) {
-		if (!m_clsAreaA.m_mapUser.containsKey(iUserID)) return -1;
-		m_clsAreaA.User(iUserID).iPoints+=iSum;
+		if (!m_clsAccounts.m_mapUser.containsKey(iUserID)) return -1;
+		m_clsAccounts.User(iUserID).iPoints+=iSum;
 		int iPointID=m_iNextID++;
 		m_mapPoint.put(iPointID,Msg("iPointID",iPointID,"iUserID",iUserID,"iReason",iReason,"iSum",iSum,"sTime",sTime));
 		return iPointID;
@@ -461,12 +461,12 @@ public class CAreaB {
 			lst.add(0,(Integer)mapPoint.get("iPointID"));
 			iSum+=iPointSum;
 		}
-		clsSession.Reply(iCmdID,iSum,CAreaA.IDList(lst));
+		clsSession.Reply(iCmdID,iSum,CAccounts.IDList(lst));
 	}
 
 	List<Integer> Members(CPacket clsPacket) {
 		if (clsPacket.iSenderType==CMsgItem.MSG_SENDER_TYPE_GROUP) {
-			CAreaA.CGroup clsGroup=m_clsAreaA.m_mapGroup.get(clsPacket.iReceiverID);
+			CAccounts.CGroup clsGroup=m_clsAccounts.m_mapGroup.get(clsPacket.iReceiverID);
 			return clsGroup!=null ? new ArrayList<Integer>(clsGroup.lstMember) : new ArrayList<Integer>();
 		}
 		List<Integer> lst=new ArrayList<Integer>();
@@ -524,7 +524,7 @@ public class CAreaB {
 		mapMsg.put("iErrID",0);
 		for (int iMemberID:Members(clsPacket)) {
 			mapMsg.put("iRecvMsgID",m_iNextID++);
-			m_clsAreaA.Deliver(iMemberID,new HashMap<String,Object>(mapMsg));
+			m_clsAccounts.Deliver(iMemberID,new HashMap<String,Object>(mapMsg));
 		}
 	}
 
@@ -569,7 +569,7 @@ public class CAreaB {
 	/** Adds a backing track: its file goes to the file store. */
 	public int AddMusic(String sMusicDesp,int iDuriation,byte[] btData) {
 		synchronized (m_clsServer) {
-			CFile clsFile=m_clsAreaA.NewFile(0,"aac","",btData.length);
+			CFile clsFile=m_clsAccounts.NewFile(0,"aac","",btData.length);
 			clsFile.bos.write(btData,0,btData.length);
 			int iID=m_iNextID++;
 			m_mapMusic.put(iID,Msg("iID",iID,"iMusicFileID",clsFile.iFileID,"sMusicDesp",sMusicDesp,"iDuriation",iDuriation));

@@ -15,10 +15,10 @@ import java.util.TreeMap;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area A: accounts, WeChat sign-in, friends, groups, chat messages (relayed, or
+ * Server stand-in: accounts, WeChat sign-in, friends, groups, chat messages (relayed, or
  * kept offline), file store, cares and fans, notices, call signalling and server system messages.
  */
-public class CAreaA {
+public class CAccounts {
 	public static class CUser {
 		public int iID, iType, iSex, iPoints, iLogoFileID, iTicketsTotal;
 		public String sUser, sPwd, sPhone, sNice, sSignName="", sOpenID;
@@ -57,7 +57,7 @@ public class CAreaA {
 	public int m_iAppMajor=-1, m_iAppMinor=-1;
 	public byte[] m_btAppData=new byte[0];
 
-	public CAreaA(ShowShowServer clsServer) {
+	public CAccounts(ShowShowServer clsServer) {
 		m_clsServer=clsServer;
 		// accounts ---------------------------------------------------------------------------
 		clsServer.On("NetRegisterSmsCmd",(s,a)->{

@@ -17,13 +17,13 @@ import java.util.Set;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area C (shop): companies, products and their detail pages, receiving addresses,
+ * Server stand-in, the shop: companies, products and their detail pages, receiving addresses,
  * cart orders, payments with their lines, shipping and refunds, product and payment traces.
  * Each record is a Map named by the fields of the app's item class, so a reply's body is the record.
  * WeChat and Alipay are billing: a payment stays unpaid until the billing side reports its trade
  * number paid, which only a test's own call does (BillingPaid).
  */
-public class CAreaC {
+public class CShop {
 	/** Records of one kind by ID; new IDs count up from 1. */
 	public static class CTable {
 		private final String m_sKey;
@@ -74,17 +74,17 @@ public class CAreaC {
 	/** The billing services' record of trade numbers paid. */
 	private final Set<String> m_setPaidTradeNo=Collections.synchronizedSet(new HashSet<String>());
 
-	public CAreaC(ShowShowServer clsServer) {
+	public CShop(ShowShowServer clsServer) {
 		// companies (shared with the jobs area) ---------------------------------------------------
 		clsServer.On("NetCompanyCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY,(Integer)m_tabCompany.New(Fields(COMPANY,a,0)).get("iCompanyID"),null));
 		clsServer.On("NetCompanyUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY_UPDATE,Update(m_tabCompany.Get(a[0]),COMPANY,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetCompanyGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY_GET_LIST,0,CAreaA.IDList(m_tabCompany.Where("iUserID",a[0]))));
+		clsServer.On("NetCompanyGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_COMPANY_GET_LIST,0,CAccounts.IDList(m_tabCompany.Where("iUserID",a[0]))));
 		clsServer.On("NetCompanyGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_COMPANY_GET,m_tabCompany.Get(a[0])));
 		clsServer.On("NetCompanyDelCmd",(s,a)->m_tabCompany.m_map.remove((Integer)a[0]));
 		// products and detail pages ---------------------------------------------------------------
 		clsServer.On("NetProductCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT,(Integer)m_tabProduct.New(Fields(PRODUCT,a,0)).get("iProductID"),null));
 		clsServer.On("NetProductUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_UPDATE,Update(m_tabProduct.Get(a[0]),PRODUCT,a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetProductGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_GET_LIST,0,CAreaA.IDList(m_tabProduct.Where("iCompanyID",a[0]))));
+		clsServer.On("NetProductGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_GET_LIST,0,CAccounts.IDList(m_tabProduct.Where("iCompanyID",a[0]))));
 		clsServer.On("NetProductGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_GET,m_tabProduct.Get(a[0])));
 		clsServer.On("NetProductSearchCmd",(s,a)->{
 			String sText=(String)a[0];
@@ -94,20 +94,20 @@ public class CAreaC {
 						: ((String)mapProduct.get("sProductName")).contains(sText) || String.valueOf(mapProduct.get("sDesp")).contains(sText);
 				if (bMatch) lst.add((Integer)mapProduct.get("iProductID"));
 			}
-			s.Reply(CMsgItem.COMM_CMDID_PRODUCT_SEARCH,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_PRODUCT_SEARCH,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetProductDelCmd",(s,a)->{
 			m_tabProduct.m_map.remove((Integer)a[0]);
 			m_tabProductDetail.m_map.keySet().removeAll(m_tabProductDetail.Where("iProductID",a[0]));
 		});
 		clsServer.On("NetProductDetailCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_DETAIL,(Integer)m_tabProductDetail.New(Fields("iProductID,iType,sContent,iCoverFileID",a,0)).get("iID"),null));
-		clsServer.On("NetProductDetailGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST,0,CAreaA.IDList(m_tabProductDetail.Where("iProductID",a[0]))));
+		clsServer.On("NetProductDetailGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET_LIST,0,CAccounts.IDList(m_tabProductDetail.Where("iProductID",a[0]))));
 		clsServer.On("NetProductDetailGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_DETAIL_GET,m_tabProductDetail.Get(a[0])));
 		clsServer.On("NetProductDetailDelCmd",(s,a)->m_tabProductDetail.m_map.remove((Integer)a[0]));
 		// receiving addresses ---------------------------------------------------------------------
 		clsServer.On("NetRecvAddrCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR,(Integer)m_tabRecvAddr.New(Fields("iUserID,sAddr,sName,sRelation",a,0)).get("iRecvAddrID"),null));
 		clsServer.On("NetRecvAddrUpdateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR_UPDATE,Update(m_tabRecvAddr.Get(a[0]),"sAddr,sName,sRelation",a,1) ? (Integer)a[0] : -1,null));
-		clsServer.On("NetRecvAddrGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST,0,CAreaA.IDList(m_tabRecvAddr.Where("iUserID",a[0]))));
+		clsServer.On("NetRecvAddrGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_RECV_ADDR_GET_LIST,0,CAccounts.IDList(m_tabRecvAddr.Where("iUserID",a[0]))));
 		clsServer.On("NetRecvAddrGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_RECV_ADDR_GET,m_tabRecvAddr.Get(a[0])));
 		clsServer.On("NetRecvAddrDelCmd",(s,a)->m_tabRecvAddr.m_map.remove((Integer)a[0]));
 		// cart orders: -18 no product, -15 out of stock, -4 on sale later --------------------------
@@ -118,8 +118,8 @@ public class CAreaC {
 			int iOrderID=iErrID==0 ? (Integer)m_tabOrder.New(Fields(ORDER,a,0)).get("iOrderID") : 0;
 			s.Send(Msg("iCmdID",CMsgItem.COMM_CMDID_ORDER,"iErrID",iErrID,"ret",iOrderID));
 		});
-		clsServer.On("NetOrderConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_CONSUMER_GET_LIST,0,CAreaA.IDList(Filter(m_tabOrder,"iConsumerID",a[0],"iOrderState",a[1]))));
-		clsServer.On("NetOrderSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_SELLER_GET_LIST,0,CAreaA.IDList(Filter(m_tabOrder,"iSellerID",a[0],"iOrderState",a[1]))));
+		clsServer.On("NetOrderConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_CONSUMER_GET_LIST,0,CAccounts.IDList(Filter(m_tabOrder,"iConsumerID",a[0],"iOrderState",a[1]))));
+		clsServer.On("NetOrderSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_ORDER_SELLER_GET_LIST,0,CAccounts.IDList(Filter(m_tabOrder,"iSellerID",a[0],"iOrderState",a[1]))));
 		clsServer.On("NetOrderGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_ORDER_GET,m_tabOrder.Get(a[0])));
 		clsServer.On("NetOrderDelCmd",(s,a)->m_tabOrder.m_map.remove((Integer)a[0]));
 		// payments --------------------------------------------------------------------------------
@@ -154,26 +154,26 @@ public class CAreaC {
 			if ((Integer)a[1]==2) for (int iPayID:m_tabPay.Where("iUserID",a[0])) {
 				if (!lst.contains(iPayID) && Filter(m_tabPayDetail,"iPayID",iPayID,"iState",2).size()>0) lst.add(iPayID);
 			}
-			s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(lst));
 		});
-		clsServer.On("NetPayCustomerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(0),Day(0)))));
-		clsServer.On("NetPayCustomerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(-6),Day(0)))));
-		clsServer.On("NetPayCustomerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),(String)a[2],(String)a[3]))));
-		clsServer.On("NetPayGetListSellerCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(SellerPays(a[0],a[1]))));
-		clsServer.On("NetPayGetListSellerOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(0),Day(0)))));
-		clsServer.On("NetPayGetListSellerSevenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(-6),Day(0)))));
-		clsServer.On("NetPayGetListSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAreaA.IDList(PaysByDate(SellerPays(a[0],a[1]),(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayCustomerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(0),Day(0)))));
+		clsServer.On("NetPayCustomerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),Day(-6),Day(0)))));
+		clsServer.On("NetPayCustomerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(m_tabPay.Where("iUserID",a[0]),(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayGetListSellerCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(SellerPays(a[0],a[1]))));
+		clsServer.On("NetPayGetListSellerOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(0),Day(0)))));
+		clsServer.On("NetPayGetListSellerSevenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(SellerPays(a[0],a[1]),Day(-6),Day(0)))));
+		clsServer.On("NetPayGetListSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_GET_LIST,0,CAccounts.IDList(PaysByDate(SellerPays(a[0],a[1]),(String)a[2],(String)a[3]))));
 		clsServer.On("NetPayGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_GET,m_tabPay.Get(a[0])));
 		clsServer.On("NetPayDelCmd",(s,a)->{
 			m_tabPay.m_map.remove((Integer)a[0]);
 			m_tabPayDetail.m_map.keySet().removeAll(m_tabPayDetail.Where("iPayID",a[0]));
 		});
 		// payment lines: the buyer's by payment, the seller's by state or date of payment ---------
-		clsServer.On("NetPayDetailConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_CONSUMER_GET_LIST,0,CAreaA.IDList(m_tabPayDetail.Where("iPayID",a[0]))));
-		clsServer.On("NetPayDetailSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(Filter(m_tabPayDetail,"iSellerID",a[0],"iState",a[1]))));
-		clsServer.On("NetPaySellerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],Day(0),Day(0)))));
-		clsServer.On("NetPaySellerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],Day(-6),Day(0)))));
-		clsServer.On("NetPaySellerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAreaA.IDList(LinesByDate(a[0],(String)a[2],(String)a[3]))));
+		clsServer.On("NetPayDetailConsumerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_CONSUMER_GET_LIST,0,CAccounts.IDList(m_tabPayDetail.Where("iPayID",a[0]))));
+		clsServer.On("NetPayDetailSellerGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAccounts.IDList(Filter(m_tabPayDetail,"iSellerID",a[0],"iState",a[1]))));
+		clsServer.On("NetPaySellerSearchOneDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAccounts.IDList(LinesByDate(a[0],Day(0),Day(0)))));
+		clsServer.On("NetPaySellerSearchServenDayCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAccounts.IDList(LinesByDate(a[0],Day(-6),Day(0)))));
+		clsServer.On("NetPaySellerSearchDateCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_DETAIL_SELLER_GET_LIST,0,CAccounts.IDList(LinesByDate(a[0],(String)a[2],(String)a[3]))));
 		clsServer.On("NetPayDetailGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_DETAIL_GET,m_tabPayDetail.Get(a[0])));
 		// refunds: line states 1 paid, 2 refund asked, 3 agreed, 4 refused
 		clsServer.On("NetPayCancelRequestCmd",(s,a)->{
@@ -206,11 +206,11 @@ public class CAreaC {
 		});
 		// traces of a sold line (by trade number) and of a payment ---------------------------------
 		clsServer.On("NetProductTraceCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_TRACE,(Integer)m_tabProductTrace.New(Trace(Fields("sOutTradeNO,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
-		clsServer.On("NetProductTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST,0,CAreaA.IDList(m_tabProductTrace.Where("sOutTradeNO",a[0]))));
+		clsServer.On("NetProductTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET_LIST,0,CAccounts.IDList(m_tabProductTrace.Where("sOutTradeNO",a[0]))));
 		clsServer.On("NetProductTraceGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PRODUCT_TRACE_GET,m_tabProductTrace.Get(a[0])));
 		clsServer.On("NetProductTraceDelCmd",(s,a)->m_tabProductTrace.m_map.remove((Integer)a[0]));
 		clsServer.On("NetPayTraceCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_TRACE,(Integer)m_tabPayTrace.New(Trace(Fields("iPayID,iType,sContent,iCoverFileID",a,0))).get("iID"),null));
-		clsServer.On("NetPayTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST,0,CAreaA.IDList(m_tabPayTrace.Where("iPayID",a[0]))));
+		clsServer.On("NetPayTraceGetListCmd",(s,a)->s.Reply(CMsgItem.COMM_CMDID_PAY_TRACE_GET_LIST,0,CAccounts.IDList(m_tabPayTrace.Where("iPayID",a[0]))));
 		clsServer.On("NetPayTraceGetCmd",(s,a)->ReplyRec(s,CMsgItem.COMM_CMDID_PAY_TRACE_GET,m_tabPayTrace.Get(a[0])));
 		clsServer.On("NetPayTraceDelCmd",(s,a)->m_tabPayTrace.m_map.remove((Integer)a[0]));
 	}

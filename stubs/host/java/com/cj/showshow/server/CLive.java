@@ -13,7 +13,7 @@ import java.util.Set;
 import static com.cj.showshow.server.ShowShowServer.Msg;
 
 /**
- * Server stand-in, area E: live rooms (the list of those live, state, owner start and stop,
+ * Server stand-in: live rooms (the list of those live, state, owner start and stop,
  * viewers entering and leaving with the online count, room chat to everyone in the room; the
  * owner's video and audio frames are passed on to the viewers as they are, a plain media relay);
  * live cameras and field boxes, which are devices: plain stand-ins that keep a company's cameras,
@@ -21,7 +21,7 @@ import static com.cj.showshow.server.ShowShowServer.Msg;
  * official accounts (MP): list, get, and messages kept and pushed to the account's followers
  * (12401).
  */
-public class CAreaE {
+public class CLive {
 	public static class CLiveRoom {
 		public boolean bLive=false;
 		public final Set<Integer> setClient=new LinkedHashSet<Integer>();
@@ -58,7 +58,7 @@ public class CAreaE {
 	public final List<Object[]> m_lstClickSearch=new ArrayList<Object[]>();
 	private int m_iNextCameraID=1, m_iNextMPID=1, m_iNextMsgID=1;
 
-	public CAreaE(ShowShowServer clsServer) {
+	public CLive(ShowShowServer clsServer) {
 		m_clsServer=clsServer;
 		// live rooms ---------------------------------------------------------------------------
 		clsServer.On("NetLiveRoomGetStateCmd",(s,a)->{
@@ -68,7 +68,7 @@ public class CAreaE {
 		clsServer.On("NetGetLiveRoomListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (Map.Entry<Integer,CLiveRoom> entry:m_mapLiveRoom.entrySet()) if (entry.getValue().bLive) lst.add(entry.getKey());
-			s.Reply(CMsgItem.COMM_CMDID_GET_LIVEROOMLIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_GET_LIVEROOMLIST,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetLiveRoomOwnerStartCmd",(s,a)->{
 			boolean bOwner=a[0].equals(a[1]) && a[1].equals(s.iUserID);
@@ -102,7 +102,7 @@ public class CAreaE {
 		clsServer.On("NetLiveWatchGetCameraListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CCamera clsCamera:m_mapCamera.values()) if (a[0].equals(clsCamera.iCompanyID)) lst.add(clsCamera.iCameraID);
-			Map<String,Object> mapBody=CAreaA.IDList(lst);
+			Map<String,Object> mapBody=CAccounts.IDList(lst);
 			mapBody.put("iParentID",a[0]);
 			s.Reply(CMsgItem.COMM_CMDID_LIVE_WATCH_GET_CAMERA_LIST,0,mapBody);
 		});
@@ -174,7 +174,7 @@ public class CAreaE {
 		clsServer.On("NetWeiXinMPGetListCmd",(s,a)->{
 			List<Integer> lst=new ArrayList<Integer>();
 			for (CWeiXinMP clsMP:m_mapWeiXinMP.values()) if (clsMP.lstFollower.contains((Integer)a[0])) lst.add(clsMP.iID);
-			s.Reply(CMsgItem.COMM_CMDID_WEIXINMP_GET_LIST,0,CAreaA.IDList(lst));
+			s.Reply(CMsgItem.COMM_CMDID_WEIXINMP_GET_LIST,0,CAccounts.IDList(lst));
 		});
 		clsServer.On("NetWeiXinMPGetCmd",(s,a)->{
 			CWeiXinMP clsMP=m_mapWeiXinMP.get((Integer)a[0]);
