@@ -165,18 +165,9 @@ public class CActivityPicSel extends AppCompatActivity {
             if (data != null) {
                 //得到图片的全路径
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 // The path comes from the first row's file path column; a pick without one is
                 // ignored.
-
-                String sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0)
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                String sSrcSelFileName = CBase.GetGalleryFilePath(this, selectedImage);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;

@@ -5,13 +5,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -821,6 +824,22 @@ public class CBase {
     public static void ShowMsg(String sMsg){
     	Toast.makeText(m_context, sMsg, Toast.LENGTH_LONG).show();
     }
+
+	/**
+	 * The file path of a gallery pick, read from the media DATA column of the query's first row; null
+	 * when the provider gives no cursor, no row or no such column.
+	 */
+	public static String GetGalleryFilePath(Context context, Uri uri) {
+		String sPath = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor != null) {
+			int iColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst() && iColumn >= 0)
+				sPath = cursor.getString(iColumn);
+			cursor.close();
+		}
+		return sPath;
+	}
 
 	/**
 	 * Caps the longer side near 2048: a 5000x3000 image gives be = 2.44, inSampleSize 2 for the

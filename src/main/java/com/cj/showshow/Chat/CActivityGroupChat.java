@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1534,18 +1533,9 @@ public class CActivityGroupChat extends AppCompatActivity implements IKeyboardHe
                 // 得到图片的全路径
                 uri = data.getData();
 
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
                 // The picked image is resolved to a file path through the media DATA column. A
                 // compressed copy named by the current time is then sent.
-                Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0)
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                sSrcSelFileName = CBase.GetGalleryFilePath(this, uri);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -888,17 +887,9 @@ public class CActivityWeiXinMP extends AppCompatActivity {
             if (data != null) {
                 // 得到图片的全路径
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 // Uses the first row of the query. The file path comes from the image's data
                 // column.
-                String sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0)
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                String sSrcSelFileName = CBase.GetGalleryFilePath(this, selectedImage);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;

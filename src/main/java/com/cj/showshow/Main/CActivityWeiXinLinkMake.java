@@ -2,12 +2,10 @@ package com.cj.showshow.Main;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
@@ -99,20 +97,9 @@ public class CActivityWeiXinLinkMake extends AppCompatActivity {
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
                 // Resolves the gallery URI to a file path through the DATA column; the cursor is
                 // read at its first row only.
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-                    if (cursor.moveToFirst() && columnIndex >= 0) {
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    }
-                    cursor.close();
-                }
+                String sSrcSelFileName = CBase.GetGalleryFilePath(this, selectedImage);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;

@@ -499,15 +499,7 @@ public class CActivitySpaceTraceEdit extends AppCompatActivity {
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                String sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0)
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                String sSrcSelFileName = CBase.GetGalleryFilePath(this, selectedImage);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -584,20 +583,11 @@ public class CActivityProduct extends AppCompatActivity
             if(data!=null)
             {
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                 // The picked image is turned into a file path through the media DATA column; the
                 // picture is then compressed into a copy under the work path with a millisecond
                 // timestamp name, so each pick gets its own file.
-                Cursor cursor = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                String sSrcSelFileName = null;
-                if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (cursor.moveToFirst() && columnIndex >= 0)
-                        sSrcSelFileName = cursor.getString(columnIndex);
-                    cursor.close();
-                }
+                String sSrcSelFileName = CBase.GetGalleryFilePath(this, selectedImage);
                 if (sSrcSelFileName == null) {
                     super.onActivityResult(requestCode, resultCode, data);
                     return;
