@@ -421,7 +421,6 @@ public class CActivityVideoSel extends AppCompatActivity {
 		String sDate = MediaStore.MediaColumns.DATE_ADDED + " DESC";
 		// The LIMIT and OFFSET are not appended to the sort order, because newer media providers
 		// reject them there. With Integer.MAX_VALUE and 0, no row would be dropped anyway.
-		String sLimit = " LIMIT " + String.valueOf(Integer.MAX_VALUE) + " OFFSET " + String.valueOf(0);
 		String sOrder = sDate;
 
         Cursor curVideo = null;
