@@ -115,6 +115,8 @@ public class CActivityFriendInfoView extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        unbindService(m_ServiceConn);
         super.onDestroy();
     }
 

@@ -102,6 +102,7 @@ public class CActivityRegister extends AppCompatActivity {
         m_Handler.removeCallbacks(m_clsRunnableSetBtnGetCode);
         if( m_clsMsgService != null ) m_clsMsgService.RemoveOnMsg( m_IMsgNotify );
         if( m_clsMsgService != null ) m_clsMsgService.RemoveOnNetState( m_INetState );
+        unbindService( m_ServiceConn );
         super.onDestroy();
     }
 

@@ -71,6 +71,8 @@ public class CActivityResumeExperience extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        unbindService(m_ServiceConn);
         super.onDestroy();
     }
     public void onBackPressed(){

@@ -87,6 +87,8 @@ public class CActivityResumeView extends AppCompatActivity {
     }
     @Override
     protected void onDestroy(){
+        if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
+        unbindService(m_ServiceConn);
         super.onDestroy();
     }
 
