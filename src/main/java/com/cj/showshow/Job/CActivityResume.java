@@ -162,11 +162,17 @@ public class CActivityResume extends AppCompatActivity {
         if(rdoResumeFemale.isChecked()) iGender=1;
 
         // Packs the birth date as year<<9 | month<<5 | day, so day takes bits 0-4 and month bits
-        // 5-8. For example 1990-06-15 gives 1990*512 + 6*32 + 15 = 1019087. Integer.valueOf throws
-        // NumberFormatException if any of the three fields is empty or not a number.
-        int iBorn=Integer.valueOf(etResumeBornDateYear.getText().toString())<<9|
-                Integer.valueOf(etResumeBornDateMon.getText().toString())<<5|
-                Integer.valueOf(etResumeBornDateDay.getText().toString());
+        // 5-8. For example 1990-06-15 gives 1990*512 + 6*32 + 15 = 1019087. An empty or
+        // non-numeric field is refused with a message.
+        int iBorn;
+        try {
+            iBorn=Integer.valueOf(etResumeBornDateYear.getText().toString())<<9|
+                    Integer.valueOf(etResumeBornDateMon.getText().toString())<<5|
+                    Integer.valueOf(etResumeBornDateDay.getText().toString());
+        } catch (NumberFormatException e) {
+            CBase.ShowMsg("请输入有效的出生日期");
+            return;
+        }
         String sTelephone=etResumeTelephone.getText().toString().trim();
         String sEvaluation=etResumeEvaluation.getText().toString().trim();
         // A resume ID of zero or less means no resume is known yet, so the create command is sent.

@@ -122,16 +122,21 @@ public class CActivityResumeExperience extends AppCompatActivity {
         EditText         etJob        = (EditText)findViewById(R.id.etResumeExperienceJob);
         EditText         etDesp        = (EditText)findViewById(R.id.etResumeExperienceDesp);
 
-        int iBegYear =Integer.valueOf(etBegYear.getText().toString());
-        int iBegMon  =Integer.valueOf(etBegMon.getText().toString());
-        int iEndYear =Integer.valueOf(etEndYear.getText().toString());
-        int iEndMon  =Integer.valueOf(etEndMon.getText().toString());
+        int iBegYear, iBegMon, iEndYear, iEndMon;
+        try {
+            iBegYear =Integer.valueOf(etBegYear.getText().toString());
+            iBegMon  =Integer.valueOf(etBegMon.getText().toString());
+            iEndYear =Integer.valueOf(etEndYear.getText().toString());
+            iEndMon  =Integer.valueOf(etEndMon.getText().toString());
+        } catch (NumberFormatException e) {
+            CBase.ShowMsg("请输入有效的年月");
+            return;
+        }
         String sCompany=etCompany.getText().toString().trim();
         String sJob=etJob.getText().toString().trim();
         String sDesp = etDesp.getText().toString().trim();
         // Packs the date as year<<9 | month<<5 with the day bits zero. For example, March 2015
-        // gives 2015*512 + 3*32 = 1031776. An empty or non-numeric field throws
-        // NumberFormatException.
+        // gives 2015*512 + 3*32 = 1031776.
         int iBegDate=(iBegYear<<9) |(iBegMon<<5);
         int iEndDate=(iEndYear<<9)|(iEndMon<<5);
         // A negative ID sends a create command. The server reply (12423) carries the new ID and

@@ -192,6 +192,9 @@ public class CActivitySeekJobTest extends CServerTestBase {
 	public void ResumeIsSavedAndLoadedBackFromTheServer() throws Exception {
 		CActivityResume activity=SeekerWithResume();
 		int iID=CNETHelper.m_iID;
+		SetText(activity,R.id.etResumeBornDateYear,"");
+		activity.onBtnResumeSave(null); // refused: the birth year is empty
+		SetText(activity,R.id.etResumeBornDateYear,"1990");
 		SetText(activity,R.id.etResumeTelephone,"555-0142");
 		activity.onBtnResumeSave(null);
 		WaitFor(()->"555-0142".equals(CDBHelper.Resume_queryOnePerson(iID).sTelephone));
@@ -225,6 +228,8 @@ public class CActivitySeekJobTest extends CServerTestBase {
 		activity.onBtnExperienceNew(null);
 		Intent intent=shadowOf(activity).getNextStartedActivityForResult().intent;
 		CActivityResumeExperience clsExperience=Robolectric.buildActivity(CActivityResumeExperience.class,intent).setup().get();
+		SetText(clsExperience,R.id.etResumeExperienceBegMon,"March");
+		clsExperience.onBtnSave(null); // refused: the dates are not numbers yet
 		SetText(clsExperience,R.id.etResumeExperienceBegYear,"2015");
 		SetText(clsExperience,R.id.etResumeExperienceBegMon,"3");
 		SetText(clsExperience,R.id.etResumeExperienceEndYear,"2019");
