@@ -265,14 +265,14 @@ public class CPlayAudio {
     }
     
     private void InitAudioTrack() {
-    	int iMinBuffSize = AudioTrack.getMinBufferSize(m_clsAACItem.iSampleRate,AudioFormat.CHANNEL_OUT_STEREO,AudioFormat.ENCODING_PCM_16BIT);
+    	int iChannelConfig = m_clsAACItem.iChnCnt == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+    	int iMinBuffSize = AudioTrack.getMinBufferSize(m_clsAACItem.iSampleRate,iChannelConfig,AudioFormat.ENCODING_PCM_16BIT);
         // The buffer is twenty times the minimum so the 50 ms read cycle does not starve the
-        // track. The track is always stereo whatever channel count the decoder was given.
-        m_AudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,m_clsAACItem.iSampleRate,AudioFormat.CHANNEL_OUT_STEREO,AudioFormat.ENCODING_PCM_16BIT,iMinBuffSize * 20,AudioTrack.MODE_STREAM);
+        // track. The track has the decoder's channel count, mono or stereo.
+        m_AudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,m_clsAACItem.iSampleRate,iChannelConfig,AudioFormat.ENCODING_PCM_16BIT,iMinBuffSize * 20,AudioTrack.MODE_STREAM);
               
-        // A callback every 4000 frames is counted as 500 ms of play below, which holds only at
-        // 8000 frames per second; at other sample rates the reported time drifts from real time.
-        m_AudioTrack.setPositionNotificationPeriod(4000);    //每4000帧回调一次通知
+        // A callback every half second's frames is counted as 500 ms of play below.
+        m_AudioTrack.setPositionNotificationPeriod(m_clsAACItem.iSampleRate / 2);    //每半秒的帧数回调一次通知
           
         m_lPlayTimeBeg = 0;
       	m_iPlayTimeMS = 0;
@@ -357,6 +357,13 @@ public class CPlayAudio {
         	if ( iPacketLen != 2 ){
                	m_btAACFlag[0] = 0x15;
                	m_btAACFlag[1] = (byte) 0x90;
+        	}
+        	// With no file opened by Play, the decoder and track take the 8000 Hz stereo that the
+        	// fixed config above describes.
+        	if ( m_clsAACItem == null ){
+        		m_clsAACItem = new CAACItem();
+        		m_clsAACItem.iSampleRate = 8000;
+        		m_clsAACItem.iChnCnt = 2;
         	}
            	InitMediaCodec();
             InitAudioTrack();

@@ -31,4 +31,13 @@ public class CPlayAudioTest {
 		assertEquals(1,iStarts[0]);
 		clsPlayAudio.Stop();
 	}
+
+	/** A stream's AAC frame (ADTS, 16 bytes) is decoded by a player that never opened a file. */
+	@Test
+	public void OnlineFrameDecodesWithoutAFile() {
+		byte[] btFrame={(byte)0xFF,(byte)0xF9,0x6C,(byte)0x80,0x02,0x1F,(byte)0xFC,0,0,0,0,0,0,0,0,0};
+		CPlayAudio clsPlayAudio=new CPlayAudio();
+		clsPlayAudio.decode_online(btFrame,0,btFrame.length);
+		clsPlayAudio.Stop();
+	}
 }
