@@ -90,9 +90,8 @@ public class CFriendChatListView {
             @Override
             public void OnStart(int iTotalTimeMS) {
                 // OnStart, OnPlay and OnFinish index m_generals by m_iPlayingAudioPosition, so the
-                // click handler must set that position before it calls Play. If a callback runs
-                // after the position is reset to -1, or after the list shrinks, get() throws
-                // IndexOutOfBoundsException.
+                // click handler must set that position before it calls Play. RemoveMsg and
+                // RemoveAll stop playback before the list shrinks.
                 General general = m_generals.get(m_iPlayingAudioPosition);
                 general.m_iTotalTimeMS = iTotalTimeMS;
                 general.m_iPlayTimeMS = 0;
@@ -247,11 +246,22 @@ public class CFriendChatListView {
         m_generals.add(general);
     }
 
+    /** Stops a playing clip before rows go, since its callbacks find their row by position. */
+    private void StopPlayingAudio() {
+        if (m_iPrevPlayingAudioPosition != -1) {
+            m_generals.get(m_iPrevPlayingAudioPosition).bPlaying = false;
+            m_clsPlayAudio.Stop();
+        }
+        m_iPlayingAudioPosition = m_iPrevPlayingAudioPosition = -1;
+    }
+
     public void RemoveMsg(int iPosition) {
+        StopPlayingAudio();
         m_GeneralAdapt.remove(iPosition);
     }
 
     public void RemoveAll() {
+        StopPlayingAudio();
         int iCnt;
         // Removes items from the end so that each index stays valid while the list shrinks.
         for (iCnt = m_generals.size(); iCnt > 0; iCnt--) {

@@ -81,9 +81,8 @@ public class CGroupChatListView {
         m_infPlayAudio = new IPlayAudio() {
             @Override
             public void OnStart(int iTotalTimeMS) {
-                // The callbacks index m_generals by m_iPlayingAudioPosition. That is only valid
-                // while a row is playing and the list has not been shortened. If RemoveMsg or
-                // RemoveAll runs during playback, get() can throw or hit the wrong row.
+                // The callbacks index m_generals by m_iPlayingAudioPosition, which is valid while
+                // a row is playing: RemoveMsg and RemoveAll stop playback first.
                 General general = m_generals.get(m_iPlayingAudioPosition);
                 general.m_iTotalTimeMS = iTotalTimeMS;
                 general.m_iPlayTimeMS = 0;
@@ -270,7 +269,17 @@ public class CGroupChatListView {
         m_generals.add(general);
     }
 
+    /** Stops a playing clip before rows go, since its callbacks find their row by position. */
+    private void StopPlayingAudio() {
+        if (m_iPrevPlayingAudioPosition != -1) {
+            m_generals.get(m_iPrevPlayingAudioPosition).bPlaying = false;
+            m_clsPlayAudio.Stop();
+        }
+        m_iPlayingAudioPosition = m_iPrevPlayingAudioPosition = -1;
+    }
+
     public void RemoveMsg(int iPosition) {
+        StopPlayingAudio();
         m_GeneralAdapt.remove(iPosition);
     }
 
@@ -279,6 +288,7 @@ public class CGroupChatListView {
      * end.
      */
     public void RemoveAll() {
+        StopPlayingAudio();
         int iCnt = m_generals.size();
         while (iCnt > 0) {
             m_generals.remove(iCnt - 1);

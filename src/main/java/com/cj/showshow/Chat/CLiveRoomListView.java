@@ -122,13 +122,26 @@ public class CLiveRoomListView
 		m_generals.add(clsGeneral);
 	}
 	
+	/** Stops a playing clip before rows go, since its callbacks find their row by position. */
+	private void StopPlayingAudio()
+	{
+		if (m_iPrevPlayingAudioPosition != -1)
+		{
+			m_generals.get(m_iPrevPlayingAudioPosition).bPlaying = false;
+			m_clsPlayAudio.Stop();
+		}
+		m_iPlayingAudioPosition = m_iPrevPlayingAudioPosition = -1;
+	}
+
 	public void RemoveMsg(int iPosition)
 	{
+		StopPlayingAudio();
 		m_GeneralAdapt.remove(iPosition);
 	}
 	
 	public void RemoveAll()
 	{
+		StopPlayingAudio();
 		// Removes from the end so the indices of the remaining entries do not shift during the
 		// loop.
 		for(int iIndex = m_generals.size(); iIndex > 0; iIndex--)
@@ -549,10 +562,13 @@ public class CLiveRoomListView
 		}
 		
 		tvTime.setText(general.getTime());
-		// Rows are recycled and setupView_ParseMsg appends to tvMsg, so the old background and
-		// text must be cleared first.
+		// Rows are recycled and setupView_ParseMsg appends to tvMsg, so the old background, text,
+		// listener and tag must be cleared first.
 		tvMsg.setBackground(null);
 		tvMsg.setText("");
+		tvMsg.setOnClickListener(null);
+		tvMsg.setClickable(false);
+		tvMsg.setTag(null);
 		setupView_ParseMsg(iPosition, tvMsg);
 		if(direction == MSG_DIRECTION_RECV)
 		{

@@ -76,8 +76,7 @@ public class CWeiXinMPListView
             public void OnStart(int iTotalTimeMS)
             {
                 // All three callbacks index by m_iPlayingAudioPosition, so it must be set before
-                // Play is called, as the click listener does. A removal that shifts rows while
-                // audio plays makes this index point at another message.
+                // Play is called, as the click listener does. A removal stops playback first.
                 General general = m_generals.get(m_iPlayingAudioPosition);
                 general.m_iTotalTimeMS = iTotalTimeMS;
                 general.m_iPlayTimeMS = 0;
@@ -128,13 +127,26 @@ public class CWeiXinMPListView
         m_generals.add(general);
     }
 
+    /** Stops a playing clip before rows go, since its callbacks find their row by position. */
+    private void StopPlayingAudio()
+    {
+        if (m_iPrevPlayingAudioPosition != -1)
+        {
+            m_generals.get(m_iPrevPlayingAudioPosition).bPlaying = false;
+            m_clsPlayAudio.Stop();
+        }
+        m_iPlayingAudioPosition = m_iPrevPlayingAudioPosition = -1;
+    }
+
     public void RemoveMsg(int iPosition)
     {
+        StopPlayingAudio();
         m_GeneralAdapt.remove(iPosition);
     }
 
     public void RemoveAll()
     {
+        StopPlayingAudio();
         // Remove from the end so no remaining elements shift, then notify once after the list is
         // empty.
         for (int iCnt = m_generals.size(); iCnt > 0; iCnt--)
