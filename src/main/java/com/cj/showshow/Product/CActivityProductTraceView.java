@@ -146,6 +146,10 @@ public class CActivityProductTraceView extends AppCompatActivity
 		}
 		unbindService(m_ServiceConn);
 		Music_Stop();
+		// Downloads still running report to no one, so the progress box is not shown again.
+		CRecvFile.RemoveCallback(m_hRecvFile);
+		m_hRecvFile.removeCallbacksAndMessages(null);
+		m_pd.dismiss();
 		super.onDestroy();
 	}
 	//捕捉back键事件
@@ -215,9 +219,9 @@ public class CActivityProductTraceView extends AppCompatActivity
 				if(clsRecvFileItem.iRecvPos>=clsRecvFileItem.iFileSize)
 				{
 					m_pd.hide();
-					// Row 0 is never auto-played here, even when it was the row clicked, because
-					// the check is strictly greater than zero.
-					if(m_iCurSel>0)
+					// A list refreshed from the server may be shorter than the selection, or its
+					// row not loaded yet; then nothing is played.
+					if(m_iCurSel>=0 && m_iCurSel<m_ProductTraceList.size() && m_ProductTraceList.get(m_iCurSel).clsProductTraceItem!=null)
 					{
 						ProductTraceItem cItem = m_ProductTraceList.get(m_iCurSel);
 						CProductTraceItem clsProductTraceItem = cItem.clsProductTraceItem;
