@@ -198,7 +198,10 @@ public class CRecvFile {
                     randomFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    // A chunk that can't be written is not asked for again: the file leaves the queue.
+                    m_RecvingFileList.remove(0);
+                    StartRecvingNextItem();
+                    return;
                 }
 
                 //回调
