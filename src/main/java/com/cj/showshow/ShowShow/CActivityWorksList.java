@@ -60,6 +60,7 @@ public class CActivityWorksList extends AppCompatActivity {
     private IMsgNotify m_IMsgNotify = null;
     private ServiceConnection m_ServiceConn;
     private List<WorksItem> m_WorksList;
+    private List<CMediaPlay> m_lstMediaPlay = new ArrayList<CMediaPlay>(); // each cell's player, released on destroy
     private WorksAdapter m_WorksAdapt;
     private GridView m_gvWorksList;
     private TextView m_tvCare = null;
@@ -229,6 +230,7 @@ public class CActivityWorksList extends AppCompatActivity {
         // only if it was added.
         if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
         unbindService(m_ServiceConn);
+        for (CMediaPlay clsMediaPlay : m_lstMediaPlay) clsMediaPlay.Release();
         super.onDestroy();
     }
 
@@ -489,6 +491,7 @@ public class CActivityWorksList extends AppCompatActivity {
                 // 1080 px width and dip2px(15) = 45 px, (1080 - 45) / 2 gives a 517 px cell width.
                 // The CMediaPlay view is reused through the tag.
                 vh.clsMediaPlay = new CMediaPlay(m_Context,(m_iScrnWidth - CBase.dip2px(15)) / 2,(m_iScrnHeight - CBase.dip2px(20))/2,false,m_ICallback,true);
+                m_lstMediaPlay.add(vh.clsMediaPlay);
                 convertView = vh.clsMediaPlay.view;
                 convertView.setTag(vh);
             } else vh = (ViewHolder) convertView.getTag();
