@@ -25,6 +25,15 @@ public class CSendFile {
     }
 
 
+    public static boolean RemoveCallback(Handler hCallback){
+        for(int i=0;i<m_SendingFileList.size();i++){
+            if(m_SendingFileList.get(i).hCallback==hCallback){
+                m_SendingFileList.get(i).hCallback=null;
+            }
+        }
+        return true;
+    }
+
     private static void NotifyCallbacker(){
         CSendFileItem clsSendFileItem= m_SendingFileList.get (0);
         Handler hCallback =clsSendFileItem.hCallback;

@@ -213,9 +213,12 @@ public class CActivityWorksMng extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Removing the receive callback and the message listener before unbinding stops late file
-		// or service events from reaching this finished activity.
+		// Removing the file callbacks and the message listener before unbinding stops late file
+		// or service events from reaching this finished activity. An upload still running then
+		// neither queues the video nor registers the work, whose reply no one would store.
 		CRecvFile.RemoveCallback(m_hRecvFile);
+		CSendFile.RemoveCallback(m_hSendFile);
+		m_hSendFile.removeCallbacksAndMessages(null);
 		if (m_clsMsgService != null) m_clsMsgService.RemoveOnMsg(m_IMsgNotify);
 		if (m_ServiceConn != null) this.unbindService(m_ServiceConn);
 		if (m_clsMediaPlay != null) m_clsMediaPlay.Release();

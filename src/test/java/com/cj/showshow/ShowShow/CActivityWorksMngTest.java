@@ -3,11 +3,13 @@ package com.cj.showshow.ShowShow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +75,26 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 		PopupOK(null);
 		WaitFor(()->ShadowToast.showedToast("提示：下架成功"));
 		assertFalse(m_clsServer.m_clsContests.m_mapWork.containsKey(clsRow.iContestID));
+	}
+
+	/** Leaving the screen while the cover goes up sends no video and registers nothing, so the row may still be uploaded. */
+	@Test
+	public void LeavingDuringTheUploadRegistersNothing() throws Exception {
+		LoginNew("13300000001");
+		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
+		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
+		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
+		ActivityController<CActivityWorksMng> controller=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
+				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup();
+
+		controller.get().onBtnContestPartInSend(null);
+		PopupOK("my song");
+		controller.pause().stop().destroy();
+		WaitFor(()->m_clsServer.m_clsAccounts.m_mapFile.values().stream().anyMatch(f->f.bos.size()==4));
+		for (int i=0;i<50;i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+		assertEquals(1,m_clsServer.m_clsAccounts.m_mapFile.size());
+		assertTrue(m_clsServer.m_clsContests.m_mapWork.isEmpty());
+		assertEquals(-1,CDBHelper.ContestWorksMng_query()[0].iContestID);
 	}
 
 	/** Works of mine that the server has and this phone lacks are fetched into the list. */
