@@ -45,11 +45,7 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 	@Test
 	public void ARecordingIsUploadedRetitledAndTakenDown() throws Exception {
 		int iA=LoginNew("13300000001");
-		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
-		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
-		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
-		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
-				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+		CActivityWorksMng activity=NewRecording().get();
 
 		activity.onBtnContestPartInSend(null);
 		PopupOK("my song");
@@ -81,11 +77,7 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 	@Test
 	public void LeavingDuringTheUploadRegistersNothing() throws Exception {
 		LoginNew("13300000001");
-		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
-		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
-		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
-		ActivityController<CActivityWorksMng> controller=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
-				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup();
+		ActivityController<CActivityWorksMng> controller=NewRecording();
 
 		controller.get().onBtnContestPartInSend(null);
 		PopupOK("my song");
@@ -128,11 +120,7 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 		ActivityController<CActivityWorksMng> controller=Robolectric.buildActivity(CActivityWorksMng.class).setup();
 		WaitFor(()->((LinearLayout)controller.get().findViewById(R.id.llWorksMngWorksList)).getChildCount()==1);
 		controller.pause().stop().destroy();
-		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
-		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
-		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
-		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
-				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+		CActivityWorksMng activity=NewRecording().get();
 
 		Item(activity,1).performClick();
 		activity.onBtnContestPartInSend(null);
@@ -148,11 +136,7 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 	@Test
 	public void APictureCoverOfANewRecordingIsStampedAndUploaded() throws Exception {
 		LoginNew("13300000001");
-		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
-		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
-		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
-		CActivityWorksMng activity=Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
-				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup().get();
+		CActivityWorksMng activity=NewRecording().get();
 
 		MenuItem(activity,1);
 		activity.onActivityResult(CActivityWorksMng.GALLERY_PICK,Activity.RESULT_OK,new Intent().setData(Uri.parse("content://media/1")));
@@ -169,6 +153,15 @@ public class CActivityWorksMngTest extends CPopupTestBase {
 		assertArrayEquals(Files.readAllBytes(Paths.get(uriCrop.getPath())),btCover);
 		assertFalse(Arrays.equals(btPicked,btCover));
 		assertEquals(640,ImageIO.read(new ByteArrayInputStream(btCover)).getHeight());
+	}
+
+	/** Opens the screen on a new 12 s recording whose cover holds 1,2,3,4 and whose video 5,6,7,8,9. */
+	private static ActivityController<CActivityWorksMng> NewRecording() throws Exception {
+		String sCover=CBase.GetWorkPath()+"rec.jpg", sVideo=CBase.GetWorkPath()+"rec.mp4";
+		Files.write(Paths.get(sCover),new byte[]{1,2,3,4});
+		Files.write(Paths.get(sVideo),new byte[]{5,6,7,8,9});
+		return Robolectric.buildActivity(CActivityWorksMng.class,new Intent().putExtra("bNewRecord",true)
+				.putExtra("CoverFile",sCover).putExtra("VideoFile",sVideo).putExtra("Duriation",12)).setup();
 	}
 
 	/** Long-presses the first work and picks the menu entry at iIndex. */
